@@ -1,0 +1,6 @@
+package com.galrelio.archive;
+
+public interface StateListener {
+
+    void stateChanged(TaskEvent event);
+}

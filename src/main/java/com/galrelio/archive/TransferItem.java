@@ -1,0 +1,22 @@
+package com.galrelio.archive;
+
+import java.io.File;
+
+public interface TransferItem {
+
+    File getDestination();
+
+    boolean isComplete();
+
+    String getSubject();
+
+    int getPartCount();
+
+    File getTempFile();
+
+    boolean isSkipped();
+
+    void setSourceFile(File fileName);
+
+    File getSourceFile();
+}

@@ -1,0 +1,5 @@
+package com.galrelio.download;
+
+public interface ArticleListener {
+	void onHeadersFetched(Article article);
+}

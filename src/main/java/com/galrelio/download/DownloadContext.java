@@ -1,0 +1,24 @@
+package com.galrelio.download;
+
+import com.galrelio.events.ProgressView;
+import com.galrelio.media.Entry;
+
+public interface DownloadContext extends ProgressView {
+	DownloadSink getEventSink();
+
+	DownloadState getState();
+
+	float getProgress();
+
+	void recordProgress(long amount, int segment);
+
+	void setTotalSize(long value);
+
+	Entry getSegmentTable();
+
+	DownloadSettings getSettings();
+
+	boolean isRunning();
+
+	void reset();
+}

@@ -1,0 +1,421 @@
+package com.galrelio.download;
+
+import com.galrelio.newsgroup.download.DownloadListener;
+import com.galrelio.archive.FileStartEvent;
+import com.galrelio.archive.ProgressEvent;
+import com.galrelio.archive.StateEvent;
+import com.galrelio.nntp.archive.TransferFactory;
+import com.galrelio.nntp.article.ServerSettings;
+import com.galrelio.nntp.article.ServerSettingsFactory;
+
+import de.innosystec.unrar.exception.RarException;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.lang.Validate;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+import unnamed.StringDecoder;
+
+class DownloadManager implements ExtractionJob {
+	private ExtractionManager fileManager;
+	private List<DownloadListener> listeners;
+	private boolean paused;
+	private DownloadContext context;
+	private File tempFile;
+	private File destDir;
+	private int totalDownloaded;
+	private AtomicInteger completedCount;
+	private boolean recovering;
+	private int[] segmentIndexes;
+	private static final Logger log = LoggerFactory.getLogger(DownloadManager.class);
+
+	class FileDownloaderListenerImpl implements com.galrelio.archive.TransferListener {
+
+		@Override
+		public void onStart(ProgressEvent event) {
+			notifyProgress(event.getSubject(), event.getSegment(), event.getCount());
+			context.setDoneCount(completedCount.addAndGet(1));
+		}
+
+		@Override
+		public void onFinish(FileStartEvent event) {
+			log.debug(StringDecoder.decode("") + event);
+			
+			File sourceFile = event.getTarget().getSourceFile();
+			notifyFileComplete(sourceFile, event.getTarget().getTempFile());
+		}
+
+		@Override
+		public void onFileDone(StateEvent arg0) {
+
+			// nothing to do
+		}
+	}
+
+	private void finish() {
+		log.info(StringDecoder.decode(""));
+		
+		context.isRunning();
+		DirectoryEvent event = new DirectoryEvent(this, destDir);
+		
+		for (Object listener : listeners) {
+			((DownloadEventListener) listener).onDownloadFinished(event);
+		}
+		
+		setPaused(false);
+	}
+
+	protected ExecutorService createExecutor() {
+		int threadCount = context.getSettings().getThreadCount();
+		
+		assert (threadCount >= 1) : StringDecoder.decode("");
+		
+		return Executors.newFixedThreadPool(threadCount);
+	}
+
+	private com.galrelio.archive.Transfer[] createDownloaders(com.galrelio.archive.TransferListener callback) {
+		int threadCount = context.getSettings().getThreadCount();
+		
+		if (threadCount > getCounts().length)
+			threadCount = getCounts().length;
+		
+		com.galrelio.archive.Transfer[] result = new com.galrelio.archive.Transfer[threadCount];
+		
+		for (int i = 0; i < result.length; i++) {
+			result[i] = createDownloader(callback, i);
+		}
+		
+		return result;
+	}
+
+	protected com.galrelio.archive.TransferItem createFileDownloader(int index, String subject, File destDir) {
+		return new ArchiveVolume(index, subject, this.destDir);
+	}
+
+	private int[] allSegmentIndexes() {
+		Validate.notNull(context, StringDecoder.decode(""));
+		Validate.notNull(context.getSegmentTable(), StringDecoder.decode(""));
+		Validate.isTrue(context.getSegmentTable().getSize() > 0, StringDecoder.decode(""));
+		
+		int[] results = new int[context.getSegmentTable().getSize()];
+		int i;
+		
+		for (i = 0; i < results.length; i++) {
+			results[i] = i;
+		}
+		
+		return results;
+	}
+
+	public static class Builder {
+		private final DownloadContext context;
+		private int[] segmentIndexes = null;
+		private boolean recovering = false;
+
+		public Builder setRecovering(boolean recovering) {
+			this.recovering = recovering;
+			return this;
+		}
+		
+		public DownloadManager build() {
+			return new DownloadManager(this);
+		}
+
+		public Builder(DownloadContext context) {
+			this.context = context;
+		}
+
+		public Builder setSegmentIndexes(int[] segmentIndexes) {
+			this.segmentIndexes = segmentIndexes;
+			return this;
+		}
+	}
+
+	protected DownloadManager(Builder builder) {
+		context = null;
+		tempFile = null;
+		listeners = new CopyOnWriteArrayList<DownloadListener>();
+		paused = false;
+		recovering = false;
+		totalDownloaded = 0;
+		completedCount = new AtomicInteger(0);
+		destDir = null;
+		segmentIndexes = new int[] {};
+
+		context = builder.context;
+		recovering = builder.recovering;
+
+		if (builder.segmentIndexes == null)
+			builder.segmentIndexes = allSegmentIndexes();
+
+		segmentIndexes = builder.segmentIndexes;
+		fileManager = new ExtractionManager(context.getSettings(), context.getSegmentTable(), context.getState());
+	}
+
+	@Override
+	public void addListener(DownloadEventListener listener) {
+		((List) listeners).add(listener);
+	}
+
+	@Override
+	public File getOutputFile() {
+		return fileManager.getWorkDir();
+	}
+
+	private void assignSegments(com.galrelio.archive.Transfer[] downloaders, int[] segmentIndexes) {
+		StringDecoder.decode("");
+		
+		for (int index : segmentIndexes) {
+			Validate.isTrue(index >= 0, StringDecoder.decode(""));
+			Validate.isTrue(index < context.getSegmentTable().getSize(), StringDecoder.decode(""));
+		}
+		
+		Validate.notEmpty(downloaders, StringDecoder.decode(""));
+		
+		int downloaderIndex = 0;
+		int threadCount = context.getSettings().getThreadCount();
+		
+		if (threadCount > segmentIndexes.length)
+			threadCount = segmentIndexes.length;
+		
+		for (int i : segmentIndexes) {
+			String subject = context.getSegmentTable().get(i).getSubject();
+			
+			log.debug(StringDecoder.decode("") + subject);
+			com.galrelio.archive.TransferItem downloader = createFileDownloader(i, subject, destDir);
+			
+			downloaders[downloaderIndex++].setSourceFile(downloader);
+			
+			if (downloaderIndex >= threadCount) {
+				downloaderIndex = 0;
+			}
+		}
+	}
+
+	private void notifyProgress(String subject, int index, int total) {
+		ProgressEvent event = new ProgressEvent(this, subject, index, total);
+		
+		for (Object listener : listeners) {
+			((DownloadEventListener) listener).onSegmentUpdate(event);
+		}
+	}
+
+	private void notifyStatusChanged() {
+		StateChangeEvent event = new StateChangeEvent(this, isFinished());
+		
+		for (Object listener : listeners) {
+			((DownloadEventListener) listener).onStateChanged(event);
+		}
+	}
+
+	private void notifyFileComplete(File newsGroupsFile, File outFile) {
+		FilePairEvent event = new FilePairEvent(this, newsGroupsFile, outFile);
+		
+		for (Object listener : listeners) {
+			((DownloadEventListener) listener).onFileComplete(event);
+		}
+	}
+
+	private void downloadSegment(int i) throws Exception {
+		String subject = context.getSegmentTable().get(i).getSubject();
+		log.info(StringDecoder.decode("") + subject);
+		destDir = fileManager.getTargetDir();
+		Validate.notNull(destDir, StringDecoder.decode(""));
+		
+		com.galrelio.archive.TransferItem newsGroupsDownloader = new ArchiveVolume(i, subject, destDir);
+		log.info(StringDecoder.decode("") + newsGroupsDownloader);
+		
+		com.galrelio.archive.TransferListener downloaderCallback = new FileDownloaderListenerImpl();
+		com.galrelio.archive.Transfer downloader = createDownloader(downloaderCallback, 0);
+		
+		if (newsGroupsDownloader.isSkipped()) {
+			log.debug(newsGroupsDownloader.getPartCount() + StringDecoder.decode(""));
+			downloader.setPaused(true);
+		}
+		
+		downloader.setSourceFile(newsGroupsDownloader);
+		
+		DownloadTask callable = new DownloadTask(downloader);
+		ExecutorService executor = Executors.newSingleThreadExecutor();
+		Future<Boolean> task = executor.submit((Callable<Boolean>) callable);
+		boolean result = task.get();
+		executor.shutdown();
+		
+		if (!result) {
+			log.warn(StringDecoder.decode(""));
+		}
+		else {
+			log.info(newsGroupsDownloader + StringDecoder.decode(""));
+		}
+		
+		downloader.removeListener(downloaderCallback);
+		
+		if (!result) {
+			log.debug(StringDecoder.decode(""));
+			return;
+		}
+
+		finish();
+	}
+	
+	private com.galrelio.archive.Transfer createDownloader(com.galrelio.archive.TransferListener callback, int index) {
+		ServerSettings settings = ServerSettingsFactory.fromSettings(context.getSettings());
+		com.galrelio.archive.Transfer result = TransferFactory.create(context, settings, index);
+		result.setPaused(isActive());
+		result.addListener(callback);
+		return result;
+	}
+
+	private void setPaused(boolean value) {
+		log.info(StringDecoder.decode("") + value);
+		paused = value;
+		notifyStatusChanged();
+	}
+
+	@Override
+	public void dispose() throws Exception {
+		log.trace(StringDecoder.decode(""));
+		setPaused(true);
+		completedCount.set(0);
+		
+		if (log.isDebugEnabled()) {
+			for (Integer index : getCounts()) {
+				log.debug(StringDecoder.decode("") + index);
+			}
+		}
+
+		if (getCounts().length == 1) {
+			downloadSegment(getCounts()[0]);
+			
+			return;
+		}
+
+		try {
+			fileManager.cleanTempFiles();
+			destDir = fileManager.getTargetDir();
+			tempFile = fileManager.getTempFile();
+			
+			Validate.notNull(destDir, StringDecoder.decode(""));
+			
+			com.galrelio.archive.TransferListener downloaderCallback = new FileDownloaderListenerImpl();
+			com.galrelio.archive.Transfer[] downloaders = createDownloaders(downloaderCallback);
+			
+			startDownloads(downloaders);
+			
+			long totalBytes = 0;
+			
+			for (com.galrelio.archive.Transfer downloader : downloaders) {
+				totalDownloaded += downloader.getActiveCount();
+				totalBytes += downloader.getTotalBytes();
+			}
+			
+			log.info(StringDecoder.decode("") + totalDownloaded);
+			
+			context.setTotalCount(totalDownloaded);
+			context.setPaused(true);
+			context.setTotalSize(totalBytes);
+
+			ExecutorService executor = createExecutor();
+			List<Callable<Boolean>> tasks = new ArrayList<Callable<Boolean>>();
+			
+			for (com.galrelio.archive.Transfer downloader : downloaders) {
+				Callable<Boolean> callable = new DownloadTask(downloader);
+				tasks.add(callable);
+			}
+			
+			log.debug(StringDecoder.decode(""));
+			
+			List<Future<Boolean>> results = executor.invokeAll(tasks);
+			int failedTasks = 0;
+			
+			for (Future<Boolean> result : results) {
+				try {
+					log.debug(StringDecoder.decode(""));
+					
+					if (!(result.get())) {
+						log.warn(StringDecoder.decode(""));
+						
+						++failedTasks;
+						
+						continue;
+					}
+					
+					log.info(StringDecoder.decode(""));
+				}
+				catch (Exception ex) {
+					log.error(StringDecoder.decode(""), ex);
+				}
+			}
+			
+			log.debug(StringDecoder.decode(""));
+			
+			executor.shutdown();
+			
+			log.debug(StringDecoder.decode(""));
+			
+			for (int i = 0; i < downloaders.length; i++) {
+				downloaders[i].removeListener(downloaderCallback);
+			}
+		}
+		finally {
+			log.debug(StringDecoder.decode(""));
+			FileUtils.deleteQuietly(tempFile);
+			finish();
+		}
+	}
+
+	@Override
+	public boolean isFinished() {
+		return paused;
+	}
+
+	@Override
+	public void removeListener(DownloadEventListener listener) {
+		listeners.remove(listener);
+	}
+
+	@Override
+	public boolean isActive() {
+		return recovering;
+	}
+
+	@Override
+	public void extract() throws IOException, RarException {
+		context.getState().setStatus(DownloadState2.Unraring);
+		fileManager.extract();
+		
+		if (context.getSettings().isEnabled())
+			fileManager.extractArchives();
+	}
+
+	private void startDownloads(com.galrelio.archive.Transfer[] downloaders) {
+		Validate.notNull(downloaders);
+		Validate.isTrue(downloaders.length > 0);
+
+		int[] ids;
+		
+		if (getCounts().length == 0)
+			ids = allSegmentIndexes();
+		else
+			ids = getCounts();
+
+		assignSegments(downloaders, ids);
+	}
+
+	@Override
+	public int[] getCounts() {
+		return segmentIndexes;
+	}
+}

@@ -1,0 +1,11 @@
+package com.galrelio.download;
+
+import com.galrelio.nntp.article.ConnectionSettings;
+
+import java.io.File;
+
+public interface DownloadSettings extends ConnectionSettings {
+	File getOutputDir();
+	boolean isEnabled();
+	int getThreadCount();
+}

@@ -1,0 +1,28 @@
+package com.galrelio.download;
+
+import com.galrelio.events.ProgressView;
+
+import java.io.File;
+
+import unnamed.StringDecoder;
+
+public interface DownloadState extends ProgressView {
+	String DEFAULT_NAME = StringDecoder.decode("");
+	String DEFAULT_PATH = StringDecoder.decode("");
+
+	int getSegmentCount();
+	DownloadState2 getStatus();
+	int getProgress();
+	void setTotalCount(int totalCount);
+	void setStatus(DownloadState2 status);
+	
+	File getOutputFile();
+
+	int getDoneCount();
+
+	boolean isFinished();
+	File getTempFile();
+
+	int getTotalBytes();
+	void setDoneCount(int value);
+}

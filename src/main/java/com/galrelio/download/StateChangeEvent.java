@@ -1,0 +1,28 @@
+package com.galrelio.download;
+
+import java.util.EventObject;
+
+import unnamed.StringResources;
+
+public class StateChangeEvent extends EventObject {
+
+    private static final long serialVersionUID = -6357886387921208795L;
+    private boolean state; 
+
+    public void setState(boolean state) { this.state = state; }
+
+    public StateChangeEvent(Object newValue, boolean state) {
+        super(newValue);
+        this.state = state;
+    }
+
+    @Override
+    public String toString() {
+        return String.format(StringResources.get(""),
+                this.getState());
+    }
+
+    public boolean getState() {
+        return state;
+    }
+}

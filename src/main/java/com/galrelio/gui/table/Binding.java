@@ -1,0 +1,10 @@
+package com.galrelio.gui.table;
+
+public interface Binding
+ {
+
+ 	/**
+ 	 * Unbind from list
+ 	 */
+ 	void unbind();
+ }

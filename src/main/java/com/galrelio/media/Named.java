@@ -1,0 +1,7 @@
+package com.galrelio.media;
+
+public interface Named {
+
+	public abstract String getLabel();
+
+}

@@ -1,0 +1,5 @@
+package com.galrelio.support.functional;
+
+public interface Mapper<S, D>  {
+	public D apply(S a);
+}

@@ -1,0 +1,35 @@
+package com.galrelio.tvdb.model;
+
+import com.galrelio.tvdb.data.Banner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.StringResources;
+
+public class BannerList
+{
+
+	public static final String TAG;
+	private List<Banner> banners;
+
+	public BannerList()
+	{
+		banners = new ArrayList();
+	}
+
+	public List<BannerInfo> getBanners()
+	{
+		return (List<BannerInfo>) (List) banners;
+	}
+
+	public void setBanners(List<BannerInfo> banners)
+	{
+		this.banners = (List<Banner>) (List) banners;
+	}
+
+	static
+	{
+		TAG = StringResources.get("");
+	}
+}

@@ -1,0 +1,55 @@
+package com.galrelio.tvdb.model;
+
+import com.galrelio.tvdb.data.Mirror;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Random;
+
+public class MirrorPool
+{
+
+	private List<Mirror> mirrors;
+
+	public MirrorPool()
+	{
+		mirrors = new ArrayList();
+	}
+
+	public void setMirrors(List<MirrorInfo> mirrors)
+	{
+		this.mirrors = (List<Mirror>) (List) mirrors;
+	}
+
+	public MirrorInfo selectMirror(MirrorFilter filter)
+	{
+		List filteredMirrors = new ArrayList();
+		// collects mirrors in order until the first one lacking the requested type
+		for (Iterator it = mirrors.iterator(); it.hasNext(); )
+		{
+			MirrorInfo mirror = (MirrorInfo)it.next();
+			if ((mirror.getBitMask() & filter.getBitMask()) == 0)
+			{
+				break;
+			}
+			filteredMirrors.add(mirror);
+		}
+
+		if (filteredMirrors.size() == 0)
+		{
+			return (MirrorInfo)mirrors.get(0);
+		}
+		else
+		{
+			Random generator = new Random(System.currentTimeMillis());
+			int index = generator.nextInt(filteredMirrors.size());
+			return (MirrorInfo)filteredMirrors.get(index);
+		}
+	}
+
+	public List<MirrorInfo> getMirrors()
+	{
+		return (List<MirrorInfo>) (List) mirrors;
+	}
+}

@@ -1,0 +1,10 @@
+package nntp.MainWindow;
+
+import java.util.List;
+
+import nntp.download.controller.ViewHost;
+
+public interface ItemProvider {
+	List<ViewHost> getItems2();
+	ViewHost getSelectedItem();
+}

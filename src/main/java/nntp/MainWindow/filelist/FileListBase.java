@@ -1,0 +1,4 @@
+package nntp.MainWindow.filelist;
+
+public class FileListBase {
+}

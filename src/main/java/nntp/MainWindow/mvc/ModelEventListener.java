@@ -1,0 +1,5 @@
+package nntp.MainWindow.mvc;
+
+public interface ModelEventListener {
+   void onModelEvent(ModelEvent event);
+}

@@ -1,0 +1,50 @@
+package nntp.MainWindow.mvc;
+
+import com.galrelio.events.PropertyChangeSource;
+
+import java.beans.PropertyChangeListener;
+
+public interface PopupView extends PropertyChangeSource {
+   String label = unnamed.a.a("");
+
+   /**
+    * Adds a listener to the view
+    * 
+    * @param listener
+    *           property change listener
+    */
+   void addListener(PropertyChangeListener listener);
+
+   /**
+    * Refresh the data display
+    */
+   void refresh();
+
+   /**
+    * Set active for view
+    * 
+    * @param active
+    *           active status
+    */
+   void setActive(boolean active);
+
+   /**
+    * Retrieve whether the view is visible or not
+    */
+
+   boolean isShown();
+
+   /**
+    * Set whether the view is shown or not
+    * 
+    * @param active
+    */
+   void setShown(boolean active);
+
+   /**
+    * @param l
+    *           property change listener
+    */
+   @Override
+   void attachListener(PropertyChangeListener l);
+}

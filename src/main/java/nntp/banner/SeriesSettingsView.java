@@ -1,0 +1,848 @@
+package nntp.banner;
+
+import com.galrelio.gui.utility.PopupMenus;
+import com.galrelio.gui.utility.StripingHighlighters;
+import com.galrelio.newsgroupdb.NZBServerType;
+
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.GridLayout;
+import java.awt.Image;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.ItemListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+import javax.swing.AbstractListModel;
+import javax.swing.Action;
+import javax.swing.BorderFactory;
+import javax.swing.ComboBoxModel;
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.GroupLayout;
+import javax.swing.GroupLayout.Alignment;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.JScrollPane;
+import javax.swing.JSeparator;
+import javax.swing.JSpinner;
+import javax.swing.JTable;
+import javax.swing.LayoutStyle.ComponentPlacement;
+import javax.swing.SpinnerModel;
+import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
+import javax.swing.event.ChangeListener;
+import javax.swing.event.ListSelectionListener;
+import javax.swing.table.AbstractTableModel;
+import javax.swing.table.DefaultTableModel;
+import javax.swing.table.TableModel;
+
+import nntp.SeriesSettings.mvc.TextToFind;
+import nntp.banner.model.Alias;
+import nntp.banner.model.ConnectionState;
+import nntp.banner.model.SeriesEntry;
+
+import org.apache.commons.lang.Validate;
+import org.jdesktop.swingx.JXHyperlink;
+import org.jdesktop.swingx.JXList;
+import org.jdesktop.swingx.JXPanel;
+import org.jdesktop.swingx.JXTable;
+import org.jdesktop.swingx.JXTitledPanel;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+import unnamed.StringResources;
+
+public class SeriesSettingsView extends JPanel implements ConnectionState {
+	private JSpinner countSpinner;
+	private JMenuItem removeItem;
+	private JCheckBox autoCheckBox;
+	private JXList seriesList;
+	private JLabel portLabel;
+	private final SeriesBannerRenderer seriesRenderer = new SeriesBannerRenderer();
+	private JLabel groupLabel;
+	private JMenuItem toolbarItem;
+	private JMenuItem addItem;
+	private JMenuItem copyItem;
+	private JMenuItem deleteItem;
+	private JPopupMenu tableMenu;
+	private JLabel serverLabel;
+	private JMenuItem moveItem;
+	private JPopupMenu listMenu;
+	private JXTitledPanel settingsPanel;
+	private JXPanel listPanel;
+	private static final long serialVersionUID = -6100197834180895443L;
+	private JXPanel tablePanel;
+	private JPopupMenu buttonMenu;
+	private JSeparator listSeparator;
+	private JXPanel hostPanel;
+	private JMenu dropdownMenu;
+	private JButton okButton, applyButton, saveButton;
+	private JMenuItem renameItem;
+	private static final Logger logger = LoggerFactory.getLogger(SeriesSettingsView.class);
+	private JCheckBox flagCheckBox;
+	private JButton cancelButton;
+	private JSeparator menuSeparator;
+	private JXHyperlink linkLabel;
+	private JScrollPane tableScroll;
+	private JMenuItem exportItem;
+	private WeakReference<JDialog> dialogRef;
+	private JPanel contentPanel;
+	private JCheckBox ignoreCheckBox;
+	private JComboBox serverCombo, groupCombo;
+	private JLabel titleLabel;
+	private JSeparator tableSeparator;
+	private JLabel spinnerLabel;
+	private JMenuItem sortItem;
+	private JScrollPane listScroll;
+	private JXTable newsTable;
+
+	@Override
+	public void setHint(String tip) {
+	}
+
+	@Override
+	public void setSeries(SeriesEntry[] items) {
+		SwingUtilities.invokeLater(new Runnable() {
+			@Override
+			public void run() {
+				okButton.setEnabled(items.length > 0);
+				seriesList.setModel(new SeriesViewNameListModel(items));
+				if (items.length > 0) {
+					seriesList.getSelectionModel().setSelectionInterval(0, 0);
+				}
+			}
+		});
+	}
+
+	private void buildLayout() {
+		listMenu = new JPopupMenu();
+		copyItem = new JMenuItem();
+		toolbarItem = new JMenuItem();
+		listSeparator = new JSeparator();
+		exportItem = new JMenuItem();
+		renameItem = new JMenuItem();
+		menuSeparator = new JSeparator();
+		sortItem = new JMenuItem();
+		tableMenu = new JPopupMenu();
+		deleteItem = new JMenuItem();
+		removeItem = new JMenuItem();
+		buttonMenu = new JPopupMenu();
+		addItem = new JMenuItem();
+		moveItem = new JMenuItem();
+		tableSeparator = new JSeparator();
+		dropdownMenu = new JMenu();
+		contentPanel = new JPanel();
+		settingsPanel = new JXTitledPanel();
+		countSpinner = new JSpinner();
+		spinnerLabel = new JLabel();
+		flagCheckBox = new JCheckBox();
+		ignoreCheckBox = new JCheckBox();
+		titleLabel = new JLabel();
+		listPanel = new JXTitledPanel();
+		saveButton = new JButton();
+		okButton = new JButton();
+		listScroll = new JScrollPane();
+		seriesList = new JXList();
+		tablePanel = new JXPanel();
+		tableScroll = new JScrollPane();
+		newsTable = new JXTable();
+		groupCombo = new JComboBox();
+		groupLabel = new JLabel();
+		hostPanel = new JXPanel();
+		serverLabel = new JLabel();
+		linkLabel = new JXHyperlink();
+		portLabel = new JLabel();
+		serverCombo = new JComboBox();
+		applyButton = new JButton();
+		cancelButton = new JButton();
+		autoCheckBox = new JCheckBox();
+
+		copyItem.setText(StringResources.get(""));
+		listMenu.add(copyItem);
+
+		toolbarItem.setText(StringResources.get(""));
+		listMenu.add(toolbarItem);
+		listMenu.add(listSeparator);
+
+		exportItem.setText(StringResources.get(""));
+		listMenu.add(exportItem);
+
+		renameItem.setText(StringResources.get(""));
+		listMenu.add(renameItem);
+		listMenu.add(menuSeparator);
+
+		sortItem.setText(StringResources.get(""));
+		listMenu.add(sortItem);
+
+		deleteItem.setText(StringResources.get(""));
+		tableMenu.add(deleteItem);
+
+		removeItem.setText(StringResources.get(""));
+		tableMenu.add(removeItem);
+
+		addItem.setText(StringResources.get(""));
+		buttonMenu.add(addItem);
+
+		moveItem.setText(StringResources.get(""));
+		buttonMenu.add(moveItem);
+		buttonMenu.add(tableSeparator);
+
+		dropdownMenu.setText(StringResources.get(""));
+		buttonMenu.add(dropdownMenu);
+
+		setLayout(new GridLayout(1, 0));
+
+		settingsPanel.setBorder(BorderFactory.createTitledBorder(StringResources.get("")));
+		settingsPanel.setTitle(StringResources.get(""));
+
+		spinnerLabel.setText(StringResources.get(""));
+
+		flagCheckBox.setText(StringResources.get(""));
+
+		ignoreCheckBox.setText(StringResources.get(""));
+
+		titleLabel.setText(StringResources.get(""));
+
+		GroupLayout settingsLayout = new GroupLayout(settingsPanel);
+		settingsPanel.setLayout(settingsLayout);
+		settingsLayout.setHorizontalGroup(settingsLayout.createParallelGroup(Alignment.LEADING).addGroup(
+			Alignment.TRAILING,
+			settingsLayout.createSequentialGroup().addContainerGap().addComponent(spinnerLabel)
+				.addPreferredGap(ComponentPlacement.UNRELATED).addComponent(countSpinner, GroupLayout.PREFERRED_SIZE, 66,
+					GroupLayout.PREFERRED_SIZE).addPreferredGap(ComponentPlacement.RELATED).addComponent(titleLabel)
+				.addPreferredGap(ComponentPlacement.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+				.addGroup(
+					settingsLayout.createParallelGroup(Alignment.LEADING)
+						.addComponent(flagCheckBox, GroupLayout.PREFERRED_SIZE, 140, GroupLayout.PREFERRED_SIZE)
+						.addComponent(ignoreCheckBox)).addContainerGap()));
+		settingsLayout.setVerticalGroup(settingsLayout.createParallelGroup(Alignment.LEADING).addGroup(
+			settingsLayout
+				.createSequentialGroup()
+				.addGroup(
+					settingsLayout
+						.createParallelGroup(Alignment.LEADING)
+						.addGroup(
+							settingsLayout
+								.createSequentialGroup()
+								.addContainerGap()
+								.addGroup(
+									settingsLayout.createParallelGroup(Alignment.CENTER).addComponent(spinnerLabel)
+										.addComponent(countSpinner, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+										.addComponent(titleLabel)))
+						.addGroup(
+							settingsLayout.createSequentialGroup().addGap(6, 6, 6).addComponent(flagCheckBox).addGap(11, 11, 11)
+								.addComponent(ignoreCheckBox))).addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
+
+		listPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createTitledBorder(StringResources.get("")),
+			StringResources.get("")));
+
+		saveButton.setText(StringResources.get(""));
+		saveButton.setToolTipText(StringResources.get(""));
+		saveButton.setName(StringResources.get(""));
+
+		okButton.setText(StringResources.get(""));
+		okButton.setToolTipText(StringResources.get(""));
+		seriesList.addMouseListener(new MouseAdapter() {
+			@Override
+			public void mouseReleased(MouseEvent evt) {
+				handleListRelease(evt);
+			}
+
+			@Override
+			public void mouseClicked(MouseEvent evt) {
+				handleListMouse(evt);
+			}
+
+			@Override
+			public void mousePressed(MouseEvent evt) {
+				handleListPress(evt);
+			}
+		});
+		listScroll.setViewportView(seriesList);
+
+		GroupLayout listLayout = new GroupLayout(listPanel);
+		listPanel.setLayout(listLayout);
+		listLayout.setHorizontalGroup(listLayout.createParallelGroup(Alignment.LEADING).addGroup(
+			listLayout
+				.createSequentialGroup()
+				.addGroup(
+					listLayout
+						.createParallelGroup(Alignment.LEADING)
+						.addGroup(
+							listLayout.createSequentialGroup().addContainerGap().addComponent(saveButton)
+								.addPreferredGap(ComponentPlacement.RELATED).addComponent(okButton))
+						.addGroup(
+							listLayout.createSequentialGroup().addGap(6, 6, 6)
+								.addComponent(listScroll, GroupLayout.DEFAULT_SIZE, 221, Short.MAX_VALUE))).addContainerGap()));
+		listLayout.setVerticalGroup(listLayout.createParallelGroup(Alignment.LEADING).addGroup(
+			Alignment.TRAILING,
+			listLayout.createSequentialGroup().addComponent(listScroll, GroupLayout.DEFAULT_SIZE, 380, Short.MAX_VALUE)
+				.addPreferredGap(ComponentPlacement.RELATED)
+				.addGroup(listLayout.createParallelGroup(Alignment.BASELINE).addComponent(okButton).addComponent(saveButton))));
+
+		tablePanel.setBorder(BorderFactory.createTitledBorder(StringResources.get("")));
+
+		newsTable.setModel(new DefaultTableModel(new Object[][] { { null, null, null, null }, { null, null, null, null },
+			{ null, null, null, null }, { null, null, null, null } }, new String[] { StringResources.get(""),
+			StringResources.get(""), StringResources.get(""), StringResources.get("") }));
+		newsTable.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
+		newsTable.addMouseListener(new MouseAdapter() {
+			@Override
+			public void mouseReleased(MouseEvent evt) {
+				handleTableRelease(evt);
+			}
+
+			@Override
+			public void mousePressed(MouseEvent evt) {
+				handleTablePress(evt);
+			}
+		});
+		tableScroll.setViewportView(newsTable);
+
+		groupCombo.setModel(new DefaultComboBoxModel(new String[] { StringResources.get(""), StringResources.get(""),
+			StringResources.get(""), StringResources.get("") }));
+
+		groupLabel.setText(StringResources.get(""));
+
+		GroupLayout tableLayout = new GroupLayout(tablePanel);
+		tablePanel.setLayout(tableLayout);
+		tableLayout.setHorizontalGroup(tableLayout.createParallelGroup(Alignment.LEADING).addGroup(
+			Alignment.TRAILING,
+			tableLayout.createSequentialGroup().addContainerGap()
+				.addGroup(
+					tableLayout.createParallelGroup(Alignment.TRAILING)
+						.addComponent(tableScroll, Alignment.LEADING, -1, 315, Short.MAX_VALUE)
+						.addGroup(
+							tableLayout.createSequentialGroup().addComponent(groupLabel).addPreferredGap(ComponentPlacement.RELATED)
+								.addComponent(groupCombo, 0, 0, Short.MAX_VALUE))).addContainerGap()));
+		tableLayout.setVerticalGroup(tableLayout.createParallelGroup(Alignment.LEADING).addGroup(
+			tableLayout
+				.createSequentialGroup()
+				.addContainerGap()
+				.addGroup(
+					tableLayout.createParallelGroup(Alignment.BASELINE)
+						.addComponent(groupCombo, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+						.addComponent(groupLabel, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE))
+				.addPreferredGap(ComponentPlacement.RELATED)
+				.addComponent(tableScroll, GroupLayout.DEFAULT_SIZE, 119, Short.MAX_VALUE).addContainerGap()));
+
+		hostPanel.setBorder(BorderFactory.createTitledBorder(StringResources.get("")));
+
+		serverLabel.setText(StringResources.get(""));
+
+		linkLabel.setText(StringResources.get(""));
+
+		portLabel.setText(StringResources.get(""));
+
+		serverCombo.setModel(new DefaultComboBoxModel(new String[] { StringResources.get(""), StringResources.get(""),
+			StringResources.get(""), StringResources.get("") }));
+
+		applyButton.setText(StringResources.get(""));
+		applyButton.addActionListener(new ActionListener() {
+		@Override
+				public void actionPerformed(ActionEvent ae) {
+					onApplyClicked(ae);
+
+				}
+				
+				
+			});
+
+		cancelButton.setText(StringResources.get(""));
+		cancelButton.setName(StringResources.get(""));
+
+		autoCheckBox.setText(StringResources.get(""));
+		autoCheckBox.setToolTipText(StringResources.get(""));
+
+		GroupLayout hostLayout = new GroupLayout(hostPanel);
+		hostPanel.setLayout(hostLayout);
+		hostLayout.setHorizontalGroup(hostLayout.createParallelGroup(Alignment.LEADING).addGroup(
+			Alignment.TRAILING,
+			hostLayout
+				.createSequentialGroup()
+				.addContainerGap()
+				.addGroup(
+					hostLayout
+						.createParallelGroup(Alignment.TRAILING)
+						.addComponent(autoCheckBox, GroupLayout.DEFAULT_SIZE, 318, Short.MAX_VALUE)
+						.addGroup(
+							hostLayout
+								.createSequentialGroup()
+								.addGroup(
+									hostLayout.createParallelGroup(Alignment.LEADING).addComponent(serverLabel)
+										.addComponent(portLabel, GroupLayout.PREFERRED_SIZE, 92, GroupLayout.PREFERRED_SIZE)).addPreferredGap(
+									ComponentPlacement.RELATED)
+								.addGroup(
+									hostLayout.createParallelGroup(Alignment.LEADING)
+										.addComponent(serverCombo, Alignment.TRAILING, 0, 82, Short.MAX_VALUE)
+										.addComponent(linkLabel, Alignment.TRAILING, -1, 82, Short.MAX_VALUE)).addGap(12, 12, 12)
+								.addGroup(
+									hostLayout.createParallelGroup(Alignment.LEADING).addComponent(applyButton, Alignment.TRAILING)
+										.addComponent(cancelButton, Alignment.TRAILING, GroupLayout.PREFERRED_SIZE, 117,
+											GroupLayout.PREFERRED_SIZE)))).addContainerGap()));
+		hostLayout.linkSize(SwingConstants.HORIZONTAL, new Component[] { applyButton, cancelButton });
+		hostLayout.setVerticalGroup(hostLayout.createParallelGroup(Alignment.LEADING).addGroup(
+			hostLayout
+				.createSequentialGroup()
+				.addGap(0, 0, Short.MAX_VALUE)
+				.addGroup(
+					hostLayout.createParallelGroup(Alignment.BASELINE).addComponent(applyButton).addComponent(serverLabel)
+						.addComponent(linkLabel, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE))
+				.addPreferredGap(ComponentPlacement.RELATED)
+				.addGroup(
+					hostLayout.createParallelGroup(Alignment.BASELINE).addComponent(portLabel)
+						.addComponent(serverCombo, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+						.addComponent(cancelButton)).addPreferredGap(ComponentPlacement.RELATED).addComponent(autoCheckBox)
+				.addGap(87, 87, 87)));
+
+		GroupLayout contentLayout = new GroupLayout(contentPanel);
+		contentPanel.setLayout(contentLayout);
+		contentLayout.setHorizontalGroup(contentLayout.createParallelGroup(Alignment.LEADING).addGroup(
+			contentLayout
+				.createSequentialGroup()
+				.addContainerGap()
+				.addComponent(listPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+				.addPreferredGap(ComponentPlacement.RELATED)
+				.addGroup(
+					contentLayout.createParallelGroup(Alignment.LEADING)
+						.addComponent(tablePanel, GroupLayout.DEFAULT_SIZE, -1, Short.MAX_VALUE)
+						.addComponent(settingsPanel, 0, 367, Short.MAX_VALUE)
+						.addComponent(hostPanel, Alignment.TRAILING, 0, -1, Short.MAX_VALUE)).addContainerGap()));
+		contentLayout.setVerticalGroup(contentLayout.createParallelGroup(Alignment.LEADING).addGroup(
+			contentLayout.createSequentialGroup().addContainerGap().addGroup(
+				contentLayout.createParallelGroup(Alignment.LEADING).addGroup(
+					contentLayout.createSequentialGroup().addComponent(tablePanel, GroupLayout.DEFAULT_SIZE, -1, Short.MAX_VALUE)
+						.addPreferredGap(ComponentPlacement.RELATED)
+						.addComponent(hostPanel, GroupLayout.PREFERRED_SIZE, 124, GroupLayout.PREFERRED_SIZE)
+						.addPreferredGap(ComponentPlacement.RELATED)
+						.addComponent(settingsPanel, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)).addComponent(
+					listPanel, GroupLayout.DEFAULT_SIZE, -1, Short.MAX_VALUE)).addContainerGap()));
+
+		this.add(contentPanel);
+	}
+
+	@Override
+	public Dimension getViewSize() {
+		return null;
+	}
+
+	@Override
+	public void reset() {
+		seriesList.setCellRenderer(null);
+		seriesRenderer.clearCache();
+	}
+
+	@Override
+	public void setMessage(String messageText) {
+	}
+
+	@Override
+	public void setAddAction(Action a) {
+		addItem.setAction(a);
+	}
+
+	@Override
+	public void addSpinnerListener(ChangeListener li) {
+		countSpinner.addChangeListener(li);
+	}
+
+	@Override
+	public void ensureEdt(String reason) {
+		Validate.isTrue(SwingUtilities.isEventDispatchThread());
+	}
+
+	@Override
+	public void setServerType(final NZBServerType serverType) {
+		if (serverType == null) {
+			serverCombo.setSelectedItem(null);
+			return;
+		}
+		boolean select = false;
+		if (serverCombo.getSelectedItem() != null) {
+			if (!serverCombo.getSelectedItem().equals(serverType)) {
+				select = true;
+			}
+		}
+		else {
+			select = true;
+		}
+		if (select) {
+			logger.info(StringResources.get("") + serverType);
+			serverCombo.setSelectedItem(serverType);
+		}
+	}
+
+	@Override
+	public void setEditAction(Action a) {
+		moveItem.setAction(a);
+	}
+
+	@Override
+	public void setSortAction(Action a) {
+		sortItem.setAction(a);
+	}
+
+	@Override
+	public void removeServerListener(ItemListener li) {
+		serverCombo.removeItemListener(li);
+	}
+
+	@Override
+	public void selectSeries(final SeriesEntry item) {
+		SwingUtilities.invokeLater(new Runnable() {
+			@Override
+			public void run() {
+				seriesList.setSelectedValue(item, true);
+			}
+		});
+	}
+
+	@Override
+	public void setAutoAction(Action a) {
+		autoCheckBox.setAction(a);
+	}
+
+	@Override
+	public void setGroupIndex(Integer index) {
+		logger.info(StringResources.get("") + index);
+		groupCombo.setEnabled(index >= 0);
+		if (index >= 0) {
+			groupCombo.setSelectedItem(index);
+		}
+	}
+
+	public SeriesSettingsView() {
+		buildLayout();
+		seriesList.setCellRenderer(seriesRenderer);
+		newsTable.addHighlighter(StripingHighlighters.createHighlighter());
+	}
+
+	@Override
+	public void setCancelAction(Action a) {
+		cancelButton.setAction(a);
+	}
+
+	private void showListPopup(MouseEvent evt) {
+		if (evt.isPopupTrigger()) {
+			seriesList.setSelectedIndex(seriesList.locationToIndex(evt.getPoint()));
+			listMenu.show(seriesList, evt.getX(), evt.getY());
+		}
+
+	}
+
+	@Override
+	public void setServerModel(ComboBoxModel model) {
+		serverCombo.setModel(model);
+	}
+
+	@Override
+	public void setControlsEnabled(boolean enable) {
+		serverCombo.setEnabled(enable);
+		applyButton.setEnabled(enable);
+	}
+
+	@Override
+	public void setHintText(String hint) {
+	}
+
+	@Override
+	public void setSpinnerModel(SpinnerModel spinModel) {
+		countSpinner.setModel(spinModel);
+	}
+
+	@Override
+	public void setRenameAction(Action a) {
+		renameItem.setAction(a);
+	}
+
+	@Override
+	public void setAutoSelected(boolean b) {
+		autoCheckBox.setSelected(b);
+	}
+
+	@Override
+	public void addServerListener(ItemListener li) {
+		serverCombo.addItemListener(li);
+	}
+	private void onApplyClicked(ActionEvent ae) {
+		
+	}
+
+	private void handleListMouse(MouseEvent evt) {
+		showListPopup(evt);
+
+	}
+
+	@Override
+	public int getGroupIndex() {
+		return (Integer) groupCombo.getSelectedItem();
+	}
+
+	@Override
+	public void setLinkAction(Action a) {
+		linkLabel.setAction(a);
+	}
+
+	@Override
+	public void setApplyAction(Action a) {
+		okButton.setAction(a);
+		toolbarItem.setAction(a);
+	}
+
+	@Override
+	public Component getRootView() {
+		return this;
+	}
+
+	@Override
+	public JDialog getDialog() {
+		return dialogRef.get();
+	}
+
+	@Override
+	public NZBServerType getServerType() {
+		return (NZBServerType) serverCombo.getSelectedItem();
+	}
+
+	@Override
+	public void setRetryAction(Action a) {
+		removeItem.setAction(a);
+	}
+
+	@Override
+	public void setLinkText(String name) {
+		linkLabel.setText(name);
+	}
+
+	@Override
+	public void setSaveAction(Action a) {
+		saveButton.setAction(a);
+		copyItem.setAction(a);
+	}
+
+	@Override
+	public void removeSeriesListener(ListSelectionListener li) {
+		seriesList.removeListSelectionListener(li);
+	}
+
+	@Override
+	public void setDeleteAction(Action a) {
+		deleteItem.setAction(a);
+	}
+
+	@Override
+	public void removeAutoListener(ChangeListener li) {
+		autoCheckBox.removeChangeListener(li);
+	}
+
+	@Override
+	public void setFlagAction(Action a) {
+		flagCheckBox.setAction(a);
+	}
+
+	private void handleTablePress(MouseEvent evt) {
+		showTablePopup(evt);
+	}
+
+	@Override
+	public void setSubtitle(String subtitleText) {
+	}
+
+	@Override
+	public void setMenuActions(List<Action> actions) {
+		dropdownMenu.removeAll();
+		for (Action a : actions) {
+			dropdownMenu.add(a);
+		}
+		PopupMenus.showBelow(applyButton, buttonMenu);
+	}
+
+	@Override
+	public void setRemoveAction(Action a) {
+		removeItem.setAction(a);
+	}
+
+	@Override
+	public void addSeriesListener(ListSelectionListener li) {
+		seriesList.addListSelectionListener(li);
+	}
+
+	@Override
+	public void addAutoListener(ChangeListener listener) {
+		autoCheckBox.addChangeListener(listener);
+	}
+
+	private void handleListRelease(MouseEvent evt) {
+		showListPopup(evt);
+	}
+
+	@Override
+	public void setExportAction(Action a) {
+		exportItem.setAction(a);
+	}
+	
+	@Override
+	public void removeSpinnerListener(ChangeListener li) {
+		countSpinner.removeChangeListener(li);
+	}
+
+	@Override
+	public void setTableModel(final TableModel model) {
+		SwingUtilities.invokeLater(new Runnable() {
+			@Override
+			public void run() {
+				newsTable.setModel(model);
+				
+			}
+		});
+	}
+
+	@Override
+	public void setDialog(JDialog dia) {
+		dialogRef = new WeakReference<JDialog>(dia);
+	}
+
+	@Override
+	public void addServerActionListener(ActionListener li) {
+		groupCombo.addActionListener(li);
+	}
+
+	@Override
+	public void setAutoCheckAction(Action a) {
+		ignoreCheckBox.setAction(a);
+	}
+
+	@Override
+	public void setGroupModel(ComboBoxModel m) {
+		groupCombo.setModel(m);
+	}
+
+	private void handleTableRelease(MouseEvent evt) {
+		showTablePopup(evt);
+	}
+
+	@Override
+	public void setIcon(Image img) {
+	}
+
+	private void showTablePopup(MouseEvent evt) {
+		if (evt.isPopupTrigger()) {
+			if ((newsTable.getSelectedRowCount() == 0)) {
+				int index = newsTable.rowAtPoint(evt.getPoint());
+				if (index >= 0) {
+					newsTable.getSelectionModel().setSelectionInterval(index, index);
+				}
+			}
+			tableMenu.show(newsTable, evt.getX(), evt.getY());
+		}
+	}
+
+	private void handleListPress(MouseEvent evt) {
+		showListPopup(evt);
+	}
+
+	@Override
+	public void setTooltip(String text) {
+	}
+
+	@Override
+	public void setOkAction(Action a) {
+		applyButton.setAction(a);
+	}
+
+	private class TextInNameTableModel extends AbstractTableModel {
+		private static final long serialVersionUID = -2305917755348823115L;
+
+		@Override
+		public int getColumnCount() {
+			return 1;
+		}
+
+		private final List<TextToFind> textItems;
+
+		@Override
+		public Object getValueAt(int rowIndex, int columnIndex) {
+			return ((Alias) textItems.get(rowIndex)).getValue();
+		}
+
+		@Override
+		public String getColumnName(int column) {
+			return StringResources.get("");
+		}
+
+		@Override
+		public Class<?> getColumnClass(int columnIndex) {
+			return String.class;
+		}
+
+		@Override
+		public int getRowCount() {
+			return textItems.size();
+		}
+
+		public TextInNameTableModel(List<Alias> items) {
+			this.textItems = (List<TextToFind>) (Object) items;
+		}
+
+		@Override
+		public void setValueAt(Object aValue, int rowIndex, int columnIndex) {
+			if (columnIndex == 0) {
+				((Alias) textItems.get(rowIndex)).setValue((String) aValue);
+			}
+		}
+
+		@Override
+		public boolean isCellEditable(int rowIndex, int columnIndex) {
+			return (columnIndex == 0);
+		}
+	}
+
+	private class SeriesViewNameListModel extends AbstractListModel {
+		private final SeriesEntry[] seriesItems;
+		private static final long serialVersionUID = 4828916624057141079L;
+
+		public SeriesViewNameListModel(SeriesEntry[] items) {
+			this.seriesItems = items;
+
+		}
+
+		@Override
+		public Object getElementAt(int index) {
+			return seriesItems[index];
+		}
+
+		@Override
+		public int getSize() {
+			return seriesItems.length;
+		}
+	}
+
+	private class AvailableFileExtensionListModel extends AbstractListModel {
+		private final String[] extensions;
+		private static final long serialVersionUID = 5241826812815274783L;
+
+		public AvailableFileExtensionListModel(String[] extensions) {
+			this.extensions = extensions;
+		}
+
+		@Override
+		public Object getElementAt(int index) {
+			return extensions[index];
+		}
+
+		@Override
+		public int getSize() {
+			return extensions.length;
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package nntp.banner.model;
+
+import com.galrelio.gui.utility.ValidityListener;
+
+import java.io.IOException;
+
+public class SeriesModelFactory {
+
+	public static SeriesSelectionListener create(ConnectionState list,
+			ValidityListener listener) throws IOException,
+			ClassNotFoundException {
+		return new SeriesPanelController(list, new SeriesCatalogImpl(),
+				listener);
+	}
+
+	private SeriesModelFactory() {
+		// no op
+	}
+
+}

@@ -1,0 +1,7 @@
+package nntp.banner.model;
+
+public interface SeriesSelectionListener {
+	void selectionChanged(SeriesEntry entry);
+
+	void selectionCleared();
+}

@@ -1,0 +1,1137 @@
+package nntp.config;
+
+import com.galrelio.events.Dialogs;
+import com.galrelio.gui.utility.BusyLayerUI;
+import com.galrelio.gui.utility.ContextMenuTextField;
+import com.galrelio.gui.utility.VerifierFactory;
+
+import de.javasoft.swing.JYPreferencesPanel;
+import de.javasoft.swing.JYTabbedPane;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Cursor;
+import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+
+import javax.swing.Action;
+import javax.swing.BorderFactory;
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.GroupLayout;
+import javax.swing.GroupLayout.Alignment;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JTabbedPane;
+import javax.swing.LayoutStyle.ComponentPlacement;
+import javax.swing.ListModel;
+import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
+import javax.swing.event.ChangeListener;
+import javax.swing.event.ListSelectionListener;
+
+import nntp.banner.SeriesSettingsView;
+import nntp.banner.model.ConnectionState;
+
+import org.jdesktop.jxlayer.JXLayer;
+import org.jdesktop.jxlayer.plaf.ext.LockableUI;
+import org.jdesktop.swingx.JXTitledSeparator;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+import unnamed.StringResources;
+
+class SettingsDialog extends JDialog implements ServerConfigView {
+
+	private javax.swing.JLabel timeoutLabel;
+	private javax.swing.JScrollPane newsgroupScrollPane;
+	private javax.swing.JTextField hostField;
+	private javax.swing.JLabel pathLabel;
+	private javax.swing.JPasswordField secretField;
+	private javax.swing.JCheckBox autoLoginCheck;
+	private JXTitledSeparator separator;
+	private javax.swing.JTextField descriptionField;
+	private javax.swing.JLabel hostLabel;
+	private javax.swing.JLabel spoolLabel;
+	private LockableUI lockLayerUI;
+	private javax.swing.JCheckBox expertCheck;
+	private javax.swing.JPanel descriptionPanel;
+	private javax.swing.JComboBox encodingCombo;
+	private javax.swing.JPasswordField passwordField;
+	private javax.swing.JTextField timeoutField;
+	private javax.swing.JLabel userLabel;
+	private javax.swing.JButton applyButton;
+	private javax.swing.JLabel descriptionLabel;
+	private javax.swing.JPanel advancedPanel;
+	private javax.swing.JPanel tlsPanel;
+	private javax.swing.JPanel serverPanel;
+	private javax.swing.JCheckBox serverCheck;
+	private javax.swing.JCheckBox passwordCheck;
+	private javax.swing.JCheckBox spoolCheck;
+	private javax.swing.JTextField certificateField;
+	private javax.swing.JCheckBox certificateButtonCheck;
+	private javax.swing.JLabel descriptionFieldLabel;
+	private javax.swing.JButton browseButton;
+	private javax.swing.JButton chooseDirButton;
+	private SeriesSettingsView preferencesPanel;
+	private javax.swing.JLabel encodingLabel;
+	private javax.swing.JCheckBox deleteCheck;
+	private javax.swing.JLabel secretLabel;
+	private javax.swing.JTextField userField;
+	private javax.swing.JPanel tabPanel;
+	private JXLayer<JComponent> lockLayer;
+	private javax.swing.JLabel passwordLabelTwo;
+	private javax.swing.JButton connectButton;
+	private javax.swing.JPanel certificatePanel;
+	private javax.swing.JTextField spoolField;
+	private javax.swing.JList newsgroupList;
+	private javax.swing.JCheckBox sslCheck;
+	private javax.swing.JButton removeButton;
+	private javax.swing.JLabel passwordLabelOne;
+	private javax.swing.JButton testButton;
+	private javax.swing.JTextField nameField;
+	private boolean locked = false;
+	private javax.swing.JPanel contentPanel;
+	private javax.swing.JTextField downloadDirField;
+	private javax.swing.JLabel userLabelTwo;
+	private javax.swing.JLabel nameLabel;
+	private javax.swing.JTextField retryField;
+	private JTabbedPane tabbedPane;
+	private static final long serialVersionUID = -4642941904930790262L;
+	private javax.swing.JTextField descriptionAreaField;
+	private javax.swing.JButton okButton;
+	private javax.swing.JPanel buttonPanel;
+	private javax.swing.JTextField maxConnectionsField;
+	private javax.swing.JTextField hostAliasField;
+	private javax.swing.JTextField passwordFieldTwo;
+	private javax.swing.JLabel retryLabel;
+	private javax.swing.JLabel descriptionAreaLabel;
+	private javax.swing.JPanel newsgroupPanel;
+	private final static Logger logger = LoggerFactory.getLogger(SettingsDialog.class);
+	private javax.swing.JPasswordField passwordFieldThree;
+	private javax.swing.JPanel descriptionTabPanel;
+	private javax.swing.JTextField descriptionTextField;
+	private javax.swing.JLabel passwordLabelThree;
+	private javax.swing.JTextField userFieldTwo;
+	private JTabbedPane mainTabbedPane;
+	private javax.swing.JLabel userLabelThree;
+	private javax.swing.JLabel maxConnectionsLabel;
+	private javax.swing.JCheckBox cancelCheck;
+	private javax.swing.JPanel downloadPanel;
+	private javax.swing.JTextField nameFieldTwo;
+	private javax.swing.JButton cancelButton;
+
+	@Override
+	public void setPortText(final String arg0) {
+		passwordField.setText(arg0);
+	}
+
+	@Override
+	public void setPort(final int arg0) {
+		maxConnectionsField.setText(Integer.toString(arg0));
+	}
+
+	@Override
+	public void setCertificateFile(final File arg0) {
+		downloadDirField.setText(arg0.getPath());
+	}
+
+	@Override
+	public void setSslEnabled(final boolean arg0) {
+		spoolCheck.setSelected(arg0);
+	}
+
+	@Override
+	public void setAddAction(final Action arg0) {
+		cancelButton.setAction(arg0);
+	}
+
+	@Override
+	public String getServerUrl() {
+		return passwordFieldTwo.getText();
+	}
+
+	@Override
+	public void setCompressionEnabled(final boolean arg0) {
+		if (!arg0) {
+			newsgroupList.setToolTipText(StringResources.get(""));
+		} else {
+			newsgroupList.setToolTipText(StringResources.get(""));
+		}
+		newsgroupList.setEnabled(arg0);
+	}
+
+	@Override
+	public void setAuthRequired(final boolean arg0) {
+		passwordCheck.setSelected(arg0);
+
+	}
+
+	@Override
+	public boolean isAutoConnect() {
+		return sslCheck.isSelected();
+	}
+
+	@Override
+	public void setSubject(final String arg0) {
+		userField.setText(arg0);
+	}
+
+	@Override
+	public void setAutoConnect(final boolean arg0) {
+		sslCheck.setSelected(arg0);
+
+	}
+
+	@Override
+	public Component getPanel() {
+		return this;
+	}
+
+	@Override
+	public Article getConfig() {
+		return (Article) newsgroupList.getSelectedValue();
+	}
+
+	@Override
+	public int getMaxConnections() {
+		return Integer.parseInt(maxConnectionsField.getText());
+	}
+
+	@Override
+	public void setDescription(final String arg0) {
+		hostAliasField.setText(arg0);
+	}
+
+	@Override
+	public boolean isAuthRequired() {
+		return deleteCheck.isSelected();
+	}
+
+	@Override
+	public int getTimeout() {
+		return Integer.parseInt(timeoutField.getText());
+	}
+
+	private void initRetryCombo() {
+		Integer values[] = new Integer[20];
+		for (int count = 1, value = 1; count <= 20; count = value) {
+			values[value - 1] = new Integer(value++);
+		}
+		encodingCombo.setModel(new DefaultComboBoxModel<Integer>(values));
+	}
+
+	@Override
+	public String getPortText() {
+		return descriptionAreaField.getText();
+	}
+
+	@Override
+	public void removeChangeListener(ChangeListener arg0) {
+		mainTabbedPane.removeChangeListener(arg0);
+	}
+
+	@Override
+	public File getLogFile() {
+		return new File(spoolField.getText());
+	}
+
+	@Override
+	public void setFilter(final String arg0) {
+		passwordFieldThree.setText(arg0);
+	}
+
+	@Override
+	public void setRefreshAction(final Action arg0) {
+		connectButton.setAction(arg0);
+	}
+
+	@Override
+	public boolean isCompressionEnabled() {
+		return spoolCheck.isSelected();
+	}
+
+	@Override
+	public void setUsername(final String arg0) {
+		secretField.setText(arg0);
+	}
+
+	@Override
+	public String getNewsgroup() {
+		return new String(passwordFieldThree.getPassword());
+	}
+
+	@Override
+	public int getRetryCount() {
+		return Integer.parseInt(retryField.getText());
+	}
+
+	@Override
+	public String getPassword() {
+		return userFieldTwo.getText();
+	}
+
+	@Override
+	public void setBindAddress(final String arg0) {
+		userFieldTwo.setText(arg0);
+	}
+
+	@Override
+	public void onHide() {
+		logger.info(StringResources.get(""));
+	}
+
+	@Override
+	public void setPostingEnabled(final boolean arg0) {
+		passwordCheck.setVisible(arg0);
+	}
+
+	@Override
+	public void setRemoveAction(final Action arg0) {
+		okButton.setAction(arg0);
+	}
+
+	@Override
+	public void setSender(final String arg0) {
+		descriptionTextField.setText(arg0);
+	}
+
+	private void buildLayout() {
+
+		buttonPanel = new javax.swing.JPanel();
+		okButton = new javax.swing.JButton();
+		cancelButton = new javax.swing.JButton();
+		mainTabbedPane = new JYPreferencesPanel();
+		tabPanel = new javax.swing.JPanel();
+		tabbedPane = new JYTabbedPane();
+		serverPanel = new javax.swing.JPanel();
+		hostLabel = new javax.swing.JLabel();
+		hostField = new javax.swing.JTextField();
+		userLabelThree = new javax.swing.JLabel();
+		userFieldTwo = new javax.swing.JTextField();
+		nameLabel = new javax.swing.JLabel();
+		nameField = new javax.swing.JTextField();
+		passwordLabelOne = new javax.swing.JLabel();
+		passwordField = new javax.swing.JPasswordField();
+		timeoutLabel = new javax.swing.JLabel();
+		timeoutField = new javax.swing.JTextField();
+		passwordCheck = new javax.swing.JCheckBox();
+		testButton = new javax.swing.JButton();
+		encodingLabel = new javax.swing.JLabel();
+		encodingCombo = new javax.swing.JComboBox();
+		serverCheck = new javax.swing.JCheckBox();
+		maxConnectionsField = new javax.swing.JTextField();
+		maxConnectionsLabel = new javax.swing.JLabel();
+		advancedPanel = new javax.swing.JPanel();
+		autoLoginCheck = new javax.swing.JCheckBox();
+		userLabelTwo = new javax.swing.JLabel();
+		userLabel = new javax.swing.JLabel();
+		userField = new javax.swing.JTextField();
+		nameFieldTwo = new javax.swing.JTextField();
+		secretField = new javax.swing.JPasswordField();
+		secretLabel = new javax.swing.JLabel();
+		passwordLabelTwo = new javax.swing.JLabel();
+		passwordFieldTwo = new javax.swing.JTextField();
+		connectButton = new javax.swing.JButton();
+		retryLabel = new javax.swing.JLabel();
+		retryField = new javax.swing.JTextField();
+		descriptionTabPanel = new javax.swing.JPanel();
+		descriptionFieldLabel = new javax.swing.JLabel();
+		descriptionField = new javax.swing.JTextField();
+		passwordLabelThree = new javax.swing.JLabel();
+		passwordFieldThree = new javax.swing.JPasswordField();
+		descriptionPanel = new javax.swing.JPanel();
+		descriptionLabel = new javax.swing.JLabel();
+		descriptionTextField = new javax.swing.JTextField();
+		descriptionAreaLabel = new javax.swing.JLabel();
+		descriptionAreaField = new ContextMenuTextField();
+		contentPanel = new javax.swing.JPanel();
+		certificatePanel = new javax.swing.JPanel();
+		certificateField = new javax.swing.JTextField();
+		applyButton = new javax.swing.JButton();
+		certificateButtonCheck = new javax.swing.JCheckBox();
+		tlsPanel = new javax.swing.JPanel();
+		sslCheck = new javax.swing.JCheckBox();
+		cancelCheck = new javax.swing.JCheckBox();
+		expertCheck = new javax.swing.JCheckBox();
+		newsgroupPanel = new javax.swing.JPanel();
+		newsgroupScrollPane = new javax.swing.JScrollPane();
+		newsgroupList = new javax.swing.JList();
+		downloadPanel = new javax.swing.JPanel();
+		pathLabel = new javax.swing.JLabel();
+		browseButton = new javax.swing.JButton();
+		hostAliasField = new javax.swing.JTextField();
+		spoolField = new javax.swing.JTextField();
+		removeButton = new javax.swing.JButton();
+		spoolLabel = new javax.swing.JLabel();
+		spoolCheck = new javax.swing.JCheckBox();
+		separator = new JXTitledSeparator();
+		deleteCheck = new javax.swing.JCheckBox();
+		downloadDirField = new javax.swing.JTextField();
+		chooseDirButton = new javax.swing.JButton();
+		preferencesPanel = new SeriesSettingsView();
+
+		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+		setTitle(StringResources.get(""));
+		getContentPane().setLayout(new GridLayout());
+
+		okButton.setText(StringResources.get(""));
+
+		cancelButton.setText(StringResources.get(""));
+
+		serverPanel.setBorder(BorderFactory.createTitledBorder(StringResources.get("")));
+
+		hostLabel.setLabelFor(hostField);
+		hostLabel.setText(StringResources.get(""));
+
+		userLabelThree.setLabelFor(userFieldTwo);
+		userLabelThree.setText(StringResources.get(""));
+
+		nameLabel.setLabelFor(nameField);
+		nameLabel.setText(StringResources.get(""));
+
+		passwordLabelOne.setLabelFor(passwordField);
+		passwordLabelOne.setText(StringResources.get(""));
+
+		passwordField.setText(StringResources.get(""));
+
+		timeoutLabel.setLabelFor(timeoutField);
+		timeoutLabel.setText(StringResources.get(""));
+
+		passwordCheck.setText(StringResources.get(""));
+
+		testButton.setText(StringResources.get(""));
+
+		encodingLabel.setLabelFor(encodingCombo);
+		encodingLabel.setText(StringResources.get(""));
+
+		encodingCombo.setModel(new DefaultComboBoxModel<String>(new String[] { StringResources.get(""), StringResources.get(""),
+				StringResources.get(""), StringResources.get("") }));
+
+		serverCheck.setText(StringResources.get(""));
+
+		maxConnectionsLabel.setText(StringResources.get(""));
+
+		final GroupLayout serverLayout = new GroupLayout(serverPanel);
+		serverPanel.setLayout(serverLayout);
+		serverLayout.setHorizontalGroup(serverLayout
+				.createParallelGroup(Alignment.LEADING)
+				.addGroup(
+						serverLayout
+								.createSequentialGroup()
+								.addGroup(
+										serverLayout
+												.createParallelGroup(Alignment.LEADING)
+												.addGroup(serverLayout.createSequentialGroup().addContainerGap().addComponent(serverCheck))
+												.addGroup(
+														serverLayout
+																.createSequentialGroup()
+																.addGap(14)
+																.addGroup(
+																		serverLayout.createParallelGroup(Alignment.LEADING)
+																				.addComponent(timeoutLabel).addComponent(encodingLabel)
+																				.addComponent(passwordLabelOne).addComponent(nameLabel)
+																				.addComponent(userLabelThree).addComponent(hostLabel))))
+								.addPreferredGap(ComponentPlacement.RELATED)
+								.addGroup(
+										serverLayout
+												.createParallelGroup(Alignment.LEADING)
+												.addComponent(testButton, GroupLayout.PREFERRED_SIZE, 157, GroupLayout.PREFERRED_SIZE)
+												.addComponent(userFieldTwo, GroupLayout.DEFAULT_SIZE, 482, Short.MAX_VALUE)
+												.addComponent(nameField, GroupLayout.DEFAULT_SIZE, 482, Short.MAX_VALUE)
+												.addComponent(passwordField, GroupLayout.DEFAULT_SIZE, 482, Short.MAX_VALUE)
+												.addGroup(
+														javax.swing.GroupLayout.Alignment.TRAILING,
+														serverLayout.createSequentialGroup()
+																.addComponent(encodingCombo, 0, 428, Short.MAX_VALUE).addGap(54))
+												.addGroup(
+														serverLayout.createSequentialGroup()
+																.addComponent(maxConnectionsField, GroupLayout.PREFERRED_SIZE, 112, GroupLayout.PREFERRED_SIZE)
+																.addPreferredGap(ComponentPlacement.RELATED)
+																.addComponent(maxConnectionsLabel))
+												.addComponent(hostField, GroupLayout.DEFAULT_SIZE, 482, Short.MAX_VALUE)
+												.addGroup(
+														serverLayout.createSequentialGroup()
+																.addComponent(timeoutField, GroupLayout.PREFERRED_SIZE, 107, GroupLayout.PREFERRED_SIZE)
+																.addPreferredGap(ComponentPlacement.RELATED)
+																.addComponent(passwordCheck))).addContainerGap()));
+		serverLayout.setVerticalGroup(serverLayout.createParallelGroup(Alignment.LEADING).addGroup(
+				serverLayout
+						.createSequentialGroup()
+						.addGroup(
+								serverLayout.createParallelGroup(Alignment.BASELINE)
+										.addComponent(hostField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+										.addComponent(hostLabel))
+						.addPreferredGap(ComponentPlacement.RELATED)
+						.addGroup(
+								serverLayout.createParallelGroup(Alignment.BASELINE)
+										.addComponent(userFieldTwo, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+										.addComponent(userLabelThree))
+						.addGap(18)
+						.addGroup(
+								serverLayout.createParallelGroup(Alignment.BASELINE)
+										.addComponent(nameField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+										.addComponent(nameLabel))
+						.addPreferredGap(ComponentPlacement.RELATED)
+						.addGroup(
+								serverLayout.createParallelGroup(Alignment.BASELINE)
+										.addComponent(passwordField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+										.addComponent(passwordLabelOne))
+						.addPreferredGap(ComponentPlacement.RELATED)
+						.addGroup(
+								serverLayout.createParallelGroup(Alignment.BASELINE)
+										.addComponent(timeoutField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+										.addComponent(timeoutLabel).addComponent(passwordCheck))
+						.addPreferredGap(ComponentPlacement.UNRELATED)
+						.addGroup(
+								serverLayout.createParallelGroup(Alignment.BASELINE)
+										.addComponent(encodingCombo, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+										.addComponent(encodingLabel)).addPreferredGap(ComponentPlacement.UNRELATED)
+						.addGroup(
+								serverLayout.createParallelGroup(Alignment.CENTER).addComponent(serverCheck)
+										.addComponent(maxConnectionsField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+										.addComponent(maxConnectionsLabel)).addPreferredGap(ComponentPlacement.RELATED)
+						.addComponent(testButton, GroupLayout.PREFERRED_SIZE, 40, GroupLayout.PREFERRED_SIZE).addContainerGap(89, Short.MAX_VALUE)));
+
+		tabbedPane.addTab(StringResources.get(""), serverPanel);
+
+		advancedPanel.setBorder(BorderFactory.createTitledBorder(StringResources.get("")));
+
+		autoLoginCheck.setText(StringResources.get(""));
+
+		userLabelTwo.setText(StringResources.get(""));
+
+		userLabel.setText(StringResources.get(""));
+
+		secretField.setText(StringResources.get(""));
+
+		secretLabel.setText(StringResources.get(""));
+
+		passwordLabelTwo.setText(StringResources.get(""));
+
+		connectButton.setText(StringResources.get(""));
+
+		retryLabel.setText(StringResources.get(""));
+
+		retryField.setText(StringResources.get(""));
+
+		final GroupLayout advancedLayout = new GroupLayout(advancedPanel);
+		advancedPanel.setLayout(advancedLayout);
+		advancedLayout.setHorizontalGroup(advancedLayout.createParallelGroup(Alignment.LEADING).addGroup(
+				advancedLayout
+						.createSequentialGroup()
+						.addContainerGap()
+						.addGroup(
+								advancedLayout.createParallelGroup(Alignment.LEADING).addComponent(userLabelTwo).addComponent(secretLabel)
+										.addComponent(userLabel).addComponent(passwordLabelTwo).addComponent(retryLabel))
+						.addPreferredGap(ComponentPlacement.RELATED)
+						.addGroup(
+								advancedLayout
+										.createParallelGroup(Alignment.LEADING)
+										.addGroup(
+												advancedLayout.createSequentialGroup()
+														.addComponent(autoLoginCheck, GroupLayout.DEFAULT_SIZE, 319, Short.MAX_VALUE)
+														.addGap(211))
+										.addComponent(retryField, GroupLayout.PREFERRED_SIZE, 43, GroupLayout.PREFERRED_SIZE)
+										.addComponent(secretField, GroupLayout.DEFAULT_SIZE, 530, Short.MAX_VALUE)
+										.addComponent(nameFieldTwo, GroupLayout.DEFAULT_SIZE, 530, Short.MAX_VALUE)
+										.addComponent(userField, GroupLayout.DEFAULT_SIZE, 530, Short.MAX_VALUE)
+										.addComponent(passwordFieldTwo, GroupLayout.DEFAULT_SIZE, 530, Short.MAX_VALUE)
+										.addComponent(connectButton, GroupLayout.PREFERRED_SIZE, 155, GroupLayout.PREFERRED_SIZE)).addContainerGap()));
+		advancedLayout.setVerticalGroup(advancedLayout
+				.createParallelGroup(Alignment.LEADING)
+				.addGroup(
+						advancedLayout
+								.createSequentialGroup()
+								.addContainerGap()
+								.addGroup(
+										advancedLayout.createParallelGroup(Alignment.CENTER).addComponent(userLabelTwo)
+												.addComponent(userField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE))
+								.addPreferredGap(ComponentPlacement.RELATED)
+								.addGroup(
+										advancedLayout.createParallelGroup(Alignment.CENTER).addComponent(userLabel)
+												.addComponent(nameFieldTwo, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE))
+								.addPreferredGap(ComponentPlacement.RELATED)
+								.addGroup(
+										advancedLayout.createParallelGroup(Alignment.CENTER).addComponent(secretLabel)
+												.addComponent(secretField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE))
+								.addPreferredGap(ComponentPlacement.RELATED)
+								.addGroup(
+										advancedLayout.createParallelGroup(Alignment.CENTER).addComponent(passwordLabelTwo)
+												.addComponent(passwordFieldTwo, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE))
+								.addPreferredGap(ComponentPlacement.RELATED)
+								.addGroup(
+										advancedLayout.createParallelGroup(Alignment.BASELINE)
+												.addComponent(retryField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+												.addComponent(retryLabel)).addGap(3).addComponent(autoLoginCheck)
+								.addPreferredGap(ComponentPlacement.UNRELATED)
+								.addComponent(connectButton, GroupLayout.PREFERRED_SIZE, 39, GroupLayout.PREFERRED_SIZE).addContainerGap(132, Short.MAX_VALUE)));
+
+		tabbedPane.addTab(StringResources.get(""), advancedPanel);
+
+		descriptionFieldLabel.setLabelFor(descriptionField);
+		descriptionFieldLabel.setText(StringResources.get(""));
+
+		passwordLabelThree.setLabelFor(passwordFieldThree);
+		passwordLabelThree.setText(StringResources.get(""));
+
+		passwordFieldThree.setText(StringResources.get(""));
+
+		final GroupLayout descriptionTabLayout = new GroupLayout(descriptionTabPanel);
+		descriptionTabPanel.setLayout(descriptionTabLayout);
+		descriptionTabLayout.setHorizontalGroup(descriptionTabLayout.createParallelGroup(Alignment.LEADING).addGroup(
+				descriptionTabLayout
+						.createSequentialGroup()
+						.addContainerGap()
+						.addGroup(
+								descriptionTabLayout.createParallelGroup(Alignment.LEADING).addComponent(passwordLabelThree)
+										.addComponent(descriptionFieldLabel)).addPreferredGap(ComponentPlacement.RELATED)
+						.addGroup(
+								descriptionTabLayout.createParallelGroup(Alignment.TRAILING)
+										.addComponent(descriptionField, GroupLayout.DEFAULT_SIZE, 558, Short.MAX_VALUE)
+										.addComponent(passwordFieldThree, GroupLayout.DEFAULT_SIZE, 558, Short.MAX_VALUE)).addContainerGap()));
+		descriptionTabLayout.setVerticalGroup(descriptionTabLayout.createParallelGroup(Alignment.LEADING).addGroup(
+				descriptionTabLayout
+						.createSequentialGroup()
+						.addContainerGap()
+						.addGroup(
+								descriptionTabLayout.createParallelGroup(Alignment.BASELINE)
+										.addComponent(descriptionField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+										.addComponent(descriptionFieldLabel))
+						.addPreferredGap(ComponentPlacement.RELATED)
+						.addGroup(
+								descriptionTabLayout.createParallelGroup(Alignment.BASELINE)
+										.addComponent(passwordFieldThree, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+										.addComponent(passwordLabelThree)).addContainerGap(339, Short.MAX_VALUE)));
+
+		tabbedPane.addTab(StringResources.get(""), descriptionTabPanel);
+
+		descriptionLabel.setText(StringResources.get(""));
+
+		descriptionAreaLabel.setText(StringResources.get(""));
+
+		final GroupLayout descriptionLayout = new GroupLayout(descriptionPanel);
+		descriptionPanel.setLayout(descriptionLayout);
+		descriptionLayout.setHorizontalGroup(descriptionLayout.createParallelGroup(Alignment.LEADING).addGroup(
+				descriptionLayout
+						.createSequentialGroup()
+						.addContainerGap()
+						.addGroup(
+								descriptionLayout.createParallelGroup(Alignment.LEADING).addComponent(descriptionLabel)
+										.addComponent(descriptionAreaLabel)).addPreferredGap(ComponentPlacement.RELATED)
+						.addGroup(
+								descriptionLayout.createParallelGroup(Alignment.LEADING)
+										.addComponent(descriptionAreaField, GroupLayout.DEFAULT_SIZE, 553, Short.MAX_VALUE)
+										.addComponent(descriptionTextField, GroupLayout.DEFAULT_SIZE, 553, Short.MAX_VALUE)).addContainerGap()));
+		descriptionLayout.setVerticalGroup(descriptionLayout.createParallelGroup(Alignment.LEADING).addGroup(
+				descriptionLayout
+						.createSequentialGroup()
+						.addContainerGap()
+						.addGroup(
+								descriptionLayout.createParallelGroup(Alignment.BASELINE).addComponent(descriptionLabel)
+										.addComponent(descriptionTextField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE))
+						.addPreferredGap(ComponentPlacement.RELATED)
+						.addGroup(
+								descriptionLayout.createParallelGroup(Alignment.BASELINE).addComponent(descriptionAreaLabel)
+										.addComponent(descriptionAreaField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE))
+						.addContainerGap(339, Short.MAX_VALUE)));
+
+		tabbedPane.addTab(StringResources.get(""), descriptionPanel);
+
+		final GroupLayout tabLayout = new GroupLayout(tabPanel);
+		tabPanel.setLayout(tabLayout);
+		tabLayout.setHorizontalGroup(tabLayout.createParallelGroup(Alignment.LEADING).addGroup(
+				tabLayout.createSequentialGroup().addContainerGap()
+						.addComponent(tabbedPane, GroupLayout.DEFAULT_SIZE, 692, Short.MAX_VALUE).addContainerGap()));
+		tabLayout.setVerticalGroup(tabLayout.createParallelGroup(Alignment.LEADING).addGroup(
+				tabLayout.createSequentialGroup().addContainerGap().addComponent(tabbedPane, GroupLayout.DEFAULT_SIZE, 469, Short.MAX_VALUE)
+						.addContainerGap()));
+
+		mainTabbedPane.addTab(StringResources.get(""),
+				new javax.swing.ImageIcon(getClass().getResource(StringResources.get(""))), tabPanel);
+
+		certificatePanel.setBorder(BorderFactory.createTitledBorder(StringResources.get("")));
+
+		certificateField.setEditable(false);
+
+		applyButton.setText(StringResources.get(""));
+
+		certificateButtonCheck.setText(StringResources.get(""));
+
+		final GroupLayout certificateLayout = new GroupLayout(certificatePanel);
+		certificatePanel.setLayout(certificateLayout);
+		certificateLayout.setHorizontalGroup(certificateLayout.createParallelGroup(Alignment.LEADING).addGroup(
+				certificateLayout
+						.createSequentialGroup()
+						.addContainerGap()
+						.addGroup(
+								certificateLayout
+										.createParallelGroup(Alignment.LEADING)
+										.addGroup(
+												certificateLayout.createSequentialGroup()
+														.addComponent(certificateField, GroupLayout.DEFAULT_SIZE, 565, Short.MAX_VALUE)
+														.addPreferredGap(ComponentPlacement.RELATED).addComponent(applyButton))
+										.addComponent(certificateButtonCheck)).addContainerGap()));
+		certificateLayout.setVerticalGroup(certificateLayout.createParallelGroup(Alignment.LEADING).addGroup(
+				certificateLayout
+						.createSequentialGroup()
+						.addContainerGap()
+						.addGroup(
+								certificateLayout.createParallelGroup(Alignment.BASELINE)
+										.addComponent(certificateField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+										.addComponent(applyButton)).addPreferredGap(ComponentPlacement.RELATED).addComponent(certificateButtonCheck)
+						.addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
+
+		tlsPanel.setBorder(BorderFactory.createTitledBorder(StringResources.get("")));
+
+		sslCheck.setText(StringResources.get(""));
+		sslCheck.setToolTipText(StringResources.get(""));
+
+		cancelCheck.setText(StringResources.get(""));
+
+		expertCheck.setText(StringResources.get(""));
+		expertCheck.setHorizontalAlignment(SwingConstants.TRAILING);
+
+		final GroupLayout tlsLayout = new GroupLayout(tlsPanel);
+		tlsPanel.setLayout(tlsLayout);
+		tlsLayout.setHorizontalGroup(tlsLayout.createParallelGroup(Alignment.LEADING).addGroup(
+				tlsLayout.createSequentialGroup().addContainerGap()
+						.addGroup(tlsLayout.createParallelGroup(Alignment.LEADING).addComponent(cancelCheck, GroupLayout.DEFAULT_SIZE, 653, Short.MAX_VALUE)
+						.addGroup(tlsLayout.createSequentialGroup().addComponent(sslCheck).addPreferredGap(ComponentPlacement.RELATED, 268, Short.MAX_VALUE).addComponent(expertCheck, GroupLayout.PREFERRED_SIZE, 211, GroupLayout.PREFERRED_SIZE))).addContainerGap()));
+		tlsLayout.setVerticalGroup(tlsLayout.createParallelGroup(Alignment.LEADING).addGroup(
+				tlsLayout.createSequentialGroup()
+						.addGroup(tlsLayout.createParallelGroup(Alignment.BASELINE).addComponent(sslCheck).addComponent(expertCheck))
+						.addPreferredGap(ComponentPlacement.RELATED).addComponent(cancelCheck).addContainerGap(20, Short.MAX_VALUE)));
+
+		newsgroupPanel.setBorder(BorderFactory.createTitledBorder(StringResources.get("")));
+
+		newsgroupList.setModel(new javax.swing.AbstractListModel() {
+
+			String[] items = { StringResources.get(""), StringResources.get(""), StringResources.get(""), StringResources.get(""), StringResources.get("") };
+
+			@Override
+			public Object getElementAt(int i) {
+				return items[i];
+			}
+
+			@Override
+			public int getSize() {
+				return items.length;
+			}
+		});
+		newsgroupScrollPane.setViewportView(newsgroupList);
+
+		final GroupLayout newsgroupLayout = new GroupLayout(newsgroupPanel);
+		newsgroupPanel.setLayout(newsgroupLayout);
+		newsgroupLayout.setHorizontalGroup(newsgroupLayout.createParallelGroup(Alignment.LEADING).addGroup(
+				newsgroupLayout.createSequentialGroup().addContainerGap()
+						.addComponent(newsgroupScrollPane, GroupLayout.DEFAULT_SIZE, 233, Short.MAX_VALUE).addContainerGap()));
+		newsgroupLayout.setVerticalGroup(newsgroupLayout.createParallelGroup(Alignment.LEADING).addGroup(
+				newsgroupLayout.createSequentialGroup()
+						.addComponent(newsgroupScrollPane, GroupLayout.DEFAULT_SIZE, 184, Short.MAX_VALUE).addContainerGap()));
+
+		downloadPanel.setBorder(BorderFactory.createTitledBorder(StringResources.get("")));
+
+		pathLabel.setText(StringResources.get(""));
+
+		browseButton.setText(StringResources.get(""));
+
+		hostAliasField.setEditable(false);
+
+		spoolField.setEditable(false);
+
+		removeButton.setText(StringResources.get(""));
+
+		spoolLabel.setText(StringResources.get(""));
+
+		spoolCheck.setText(StringResources.get(""));
+
+		separator.setTitle(StringResources.get(""));
+
+		deleteCheck.setText(StringResources.get(""));
+
+		downloadDirField.setEditable(false);
+
+		chooseDirButton.setText(StringResources.get(""));
+		chooseDirButton.addActionListener(new ActionListener() {
+
+			@Override
+			public void actionPerformed(final ActionEvent event) {
+				chooseDownloadDir(event);
+
+			}
+		});
+
+		final GroupLayout downloadLayout = new GroupLayout(downloadPanel);
+		downloadPanel.setLayout(downloadLayout);
+		downloadLayout
+				.setHorizontalGroup(downloadLayout
+						.createParallelGroup(Alignment.LEADING)
+						.addGroup(
+								downloadLayout
+										.createSequentialGroup()
+										.addGroup(
+												downloadLayout
+														.createParallelGroup(Alignment.LEADING)
+														.addGroup(
+																downloadLayout
+																		.createSequentialGroup()
+																		.addContainerGap()
+																		.addGroup(
+																				downloadLayout.createParallelGroup(Alignment.LEADING)
+																						.addComponent(pathLabel).addComponent(spoolLabel)
+																						.addComponent(spoolCheck).addComponent(deleteCheck))
+																		.addPreferredGap(ComponentPlacement.RELATED)
+																		.addGroup(
+																				downloadLayout
+																						.createParallelGroup(Alignment.LEADING)
+																						.addComponent(hostAliasField, GroupLayout.DEFAULT_SIZE, 99, Short.MAX_VALUE)
+																						.addComponent(spoolField, GroupLayout.DEFAULT_SIZE, 99, Short.MAX_VALUE)
+																						.addGroup(
+																								downloadLayout.createSequentialGroup()
+																										.addComponent(downloadDirField, GroupLayout.DEFAULT_SIZE, 96, Short.MAX_VALUE)
+																										.addGap(3)))
+																		.addPreferredGap(ComponentPlacement.RELATED)
+																		.addGroup(
+																				downloadLayout.createParallelGroup(Alignment.LEADING)
+																						.addComponent(browseButton).addComponent(removeButton)
+																						.addComponent(chooseDirButton)))
+														.addGroup(downloadLayout.createSequentialGroup().addGap(6)
+																.addComponent(separator, GroupLayout.DEFAULT_SIZE, 375, Short.MAX_VALUE)))
+										.addContainerGap()));
+		downloadLayout.setVerticalGroup(downloadLayout.createParallelGroup(Alignment.LEADING).addGroup(
+				downloadLayout
+						.createSequentialGroup()
+						.addContainerGap()
+						.addGroup(
+								downloadLayout.createParallelGroup(Alignment.CENTER).addComponent(pathLabel)
+										.addComponent(hostAliasField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE).addComponent(browseButton))
+						.addPreferredGap(ComponentPlacement.RELATED)
+						.addGroup(
+								downloadLayout.createParallelGroup(Alignment.CENTER).addComponent(spoolLabel)
+										.addComponent(spoolField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE).addComponent(removeButton))
+						.addGap(18).addComponent(separator, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+						.addPreferredGap(ComponentPlacement.RELATED)
+						.addGroup(
+								downloadLayout.createParallelGroup(Alignment.BASELINE).addComponent(spoolCheck)
+										.addComponent(downloadDirField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+										.addComponent(chooseDirButton)).addPreferredGap(ComponentPlacement.RELATED).addComponent(deleteCheck)
+						.addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
+
+		final GroupLayout contentLayout = new GroupLayout(contentPanel);
+		contentPanel.setLayout(contentLayout);
+		contentLayout.setHorizontalGroup(contentLayout
+				.createParallelGroup(Alignment.LEADING)
+				.addGroup(
+						contentLayout
+								.createSequentialGroup()
+								.addGroup(
+										contentLayout
+												.createParallelGroup(Alignment.LEADING)
+												.addGroup(
+														contentLayout
+																.createSequentialGroup()
+																.addComponent(newsgroupPanel, GroupLayout.PREFERRED_SIZE, -1,
+																		GroupLayout.PREFERRED_SIZE).addPreferredGap(ComponentPlacement.RELATED)
+																.addComponent(downloadPanel, GroupLayout.DEFAULT_SIZE, -1, Short.MAX_VALUE))
+												.addComponent(tlsPanel, GroupLayout.DEFAULT_SIZE, -1, Short.MAX_VALUE)
+												.addComponent(certificatePanel, GroupLayout.DEFAULT_SIZE, -1, Short.MAX_VALUE)).addContainerGap()));
+		contentLayout.setVerticalGroup(contentLayout.createParallelGroup(Alignment.LEADING).addGroup(
+				contentLayout
+						.createSequentialGroup()
+						.addContainerGap()
+						.addComponent(tlsPanel, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE).addPreferredGap(ComponentPlacement.RELATED)
+						.addComponent(certificatePanel, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE).addPreferredGap(ComponentPlacement.RELATED)
+						.addGroup(
+								contentLayout
+										.createParallelGroup(Alignment.LEADING)
+										.addComponent(newsgroupPanel, GroupLayout.DEFAULT_SIZE, -1, Short.MAX_VALUE)
+										.addComponent(downloadPanel, GroupLayout.DEFAULT_SIZE, -1, Short.MAX_VALUE)).addContainerGap()));
+
+		mainTabbedPane.addTab(StringResources.get(""),
+				new javax.swing.ImageIcon(getClass().getResource(StringResources.get(""))), contentPanel);
+
+		mainTabbedPane.addTab(StringResources.get(""),
+				new javax.swing.ImageIcon(getClass().getResource(StringResources.get(""))), preferencesPanel);
+
+		final GroupLayout buttonLayout = new GroupLayout(buttonPanel);
+		buttonPanel.setLayout(buttonLayout);
+		buttonLayout.setHorizontalGroup(buttonLayout
+				.createParallelGroup(Alignment.LEADING)
+				.addGroup(
+						javax.swing.GroupLayout.Alignment.TRAILING,
+						buttonLayout.createSequentialGroup().addContainerGap(448, Short.MAX_VALUE).addComponent(okButton, GroupLayout.PREFERRED_SIZE, 138, GroupLayout.PREFERRED_SIZE)
+								.addPreferredGap(ComponentPlacement.RELATED)
+								.addComponent(cancelButton, GroupLayout.PREFERRED_SIZE, 156, GroupLayout.PREFERRED_SIZE).addContainerGap())
+				.addGroup(
+						buttonLayout.createParallelGroup(Alignment.LEADING)
+								.addGroup(
+										buttonLayout.createSequentialGroup().addContainerGap()
+												.addComponent(mainTabbedPane, GroupLayout.DEFAULT_SIZE, 739, Short.MAX_VALUE).addContainerGap())));
+		buttonLayout.setVerticalGroup(buttonLayout.createParallelGroup(Alignment.LEADING).addGroup(
+				buttonLayout
+						.createSequentialGroup()
+						.addContainerGap(538, Short.MAX_VALUE)
+						.addGroup(
+								buttonLayout.createParallelGroup(Alignment.BASELINE).addComponent(cancelButton).addComponent(okButton))
+						.addContainerGap())
+				.addGroup(
+						buttonLayout.createParallelGroup(Alignment.LEADING)
+								.addGroup(
+										buttonLayout.createSequentialGroup().addContainerGap()
+												.addComponent(mainTabbedPane, GroupLayout.DEFAULT_SIZE, 535, Short.MAX_VALUE).addGap(39))));
+
+		getContentPane().add(buttonPanel);
+
+		pack();
+
+	}
+
+	@Override
+	public void setEditAction(Action arg0) {
+		removeButton.setAction(arg0);
+	}
+
+	@Override
+	public void removeSelectionListener(ListSelectionListener arg0) {
+		newsgroupList.removeListSelectionListener(arg0);
+	}
+
+	@Override
+	public void setMaxConnections(int arg0) {
+		retryField.setText(Integer.toString(arg0));
+	}
+
+	@Override
+	public void setServerUrl(final String arg0) {
+		assert SwingUtilities.isEventDispatchThread();
+		certificateField.setText(arg0);
+	}
+
+	@Override
+	public String getFilter() {
+		return nameFieldTwo.getText();
+
+	}
+
+	@Override
+	public void setCloseAction(final Action arg0) {
+		applyButton.setAction(arg0);
+	}
+
+	@Override
+	public void setHelpAction(final Action arg0) {
+		autoLoginCheck.setAction(arg0);
+	}
+
+	@Override
+	public ConnectionState getConnectionState() {
+		return preferencesPanel;
+	}
+
+	@Override
+	public String getBindAddress() {
+		return descriptionTextField.getText();
+	}
+
+	@Override
+	public void setHostName(final String arg0) {
+		descriptionField.setText(arg0);
+
+	}
+
+	@Override
+	public void setSaveAction(final Action arg0) {
+		testButton.setAction(arg0);
+	}
+
+	@Override
+	public void setServerName(final String arg0) {
+		nameField.setText(arg0);
+	}
+
+	@Override
+	public void setLogFile(final File arg0) {
+		spoolField.setText(arg0.getPath());
+	}
+
+	@Override
+	public void setServerList(final ListModel arg0) {
+		newsgroupList.setModel(arg0);
+	}
+
+	@Override
+	public void setTestAction(final Action arg0) {
+		cancelCheck.setAction(arg0);
+	}
+
+	@Override
+	public void setConnectAction(final Action arg0) {
+		certificateButtonCheck.setAction(arg0);
+	}
+
+	@Override
+	public void setConfig(final Article arg0) {
+		newsgroupList.setSelectedValue(arg0, true);
+	}
+
+	@Override
+	public void setRetryCount(final int arg0) {
+		timeoutField.setText(Integer.toString(arg0));
+	}
+
+	@Override
+	public void setDisconnectAction(final Action arg0) {
+		serverCheck.setAction(arg0);
+	}
+
+	@Override
+	public String getDescription() {
+		return hostField.getText();
+	}
+
+	@Override
+	public File getCertificateFile() {
+		return new File(downloadDirField.getText());
+	}
+
+	@Override
+	public String getPassword2() {
+		return new String(secretField.getPassword());
+	}
+
+	@Override
+	public boolean isSslEnabled() {
+		return passwordCheck.isSelected();
+	}
+
+	@Override
+	public void addSelectionListener(ListSelectionListener arg0) {
+		newsgroupList.addListSelectionListener(arg0);
+	}
+
+	@Override
+	public void setMaxConnectionsValue(int arg0) {
+		encodingCombo.setSelectedItem(arg0);
+
+	}
+
+	private void chooseDownloadDir(ActionEvent actionEvent) {
+
+		File swatDir = new File(downloadDirField.getText());
+
+		if ((!swatDir.exists()) || (!swatDir.isDirectory())) {
+			swatDir = null;
+		}
+
+		File selectedDir;
+		if ((selectedDir = Dialogs.chooseDirectory(StringResources.get(""), this, swatDir)) != null) {
+			downloadDirField.setText(selectedDir.getPath());
+		}
+	}
+
+	@Override
+	public String getEncoding() {
+		return nameField.getText();
+	}
+
+	@Override
+	public void addChangeListener(ChangeListener changeListener) {
+		mainTabbedPane.addChangeListener(changeListener);
+	}
+
+	protected SettingsDialog(final java.awt.Frame parent, final boolean modal) {
+		super(parent, modal);
+		lockLayerUI = new BusyLayerUI();
+		buildLayout();
+		((JYTabbedPane) tabbedPane).setTabPlacement(SwingConstants.TOP);
+		((JYTabbedPane) tabbedPane).putClientProperty(StringResources.get(""), Color.RED);
+		((JYTabbedPane) tabbedPane).putClientProperty(StringResources.get(""), Color.GREEN);
+		((JYTabbedPane) tabbedPane).putClientProperty(StringResources.get(""), Color.BLUE);
+		lockLayer = new JXLayer<JComponent>(buttonPanel, lockLayerUI);
+		final JComponent component = lockLayer;
+		getContentPane().add(component);
+		timeoutField.setInputVerifier(VerifierFactory.create(this, timeoutField, StringResources.get("")));
+		retryField.setInputVerifier(VerifierFactory.create(this, retryField, StringResources.get("")));
+		maxConnectionsField.setInputVerifier(VerifierFactory.create(this, maxConnectionsField, StringResources.get("")));
+		initRetryCombo();
+		preferencesPanel.setDialog(this);
+		setLocationRelativeTo(parent);
+
+	}
+
+	@Override
+	public void setApplyAction(final Action arg0) {
+		expertCheck.setAction(arg0);
+
+	}
+
+	@Override
+	public void setDefaultAction(final Action arg0) {
+		browseButton.setAction(arg0);
+
+	}
+
+	@Override
+	public String getServerName() {
+		return userField.getText();
+	}
+
+	@Override
+	public void setEncoding(final String arg0) {
+		hostField.setText(arg0);
+	}
+
+	@Override
+	public void setReadOnly(final boolean arg0) {
+		deleteCheck.setSelected(arg0);
+	}
+
+	@Override
+	public String getSubject() {
+		return descriptionField.getText();
+	}
+
+	@Override
+	public void onShow() {
+		logger.info(StringResources.get(""));
+	}
+
+	@Override
+	public void setAuthToken(final String arg0) {
+		descriptionAreaField.setText(arg0);
+	}
+
+	public boolean isLocked() {
+		return locked;
+	}
+
+	@Override
+	public String getUsername() {
+		return new String(passwordField.getPassword());
+	}
+
+	@Override
+	public int getPort() {
+		return (int) encodingCombo.getSelectedItem();
+	}
+
+	@Override
+	public void setServerUrl2(final String arg0) {
+		passwordFieldTwo.setText(arg0);
+	}
+
+	@Override
+	public void onValidityChanged(boolean valid) {
+		setCursor(valid ? Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR) : Cursor.getDefaultCursor());
+		lockLayerUI.setLocked(valid);
+	}
+
+	@Override
+	public void setPassword(final String arg0) {
+		nameFieldTwo.setText(arg0);
+	}
+
+}

@@ -1,0 +1,24 @@
+package nntp.download.state;
+
+import java.lang.ref.WeakReference;
+
+import nntp.NZBView.mvc.NZBViewModel;
+import nntp.download.controller.DownloadContext;
+
+/** Defines common state and methods */
+abstract class BaseDownloadState implements DownloadState
+{
+    private final WeakReference<NZBViewModel> contextRef;
+
+    protected final DownloadContext context()
+    {
+        return (DownloadContext) contextRef.get();
+    }
+
+    public BaseDownloadState(DownloadContext context)
+    {
+        this.contextRef = new WeakReference<NZBViewModel>(context);
+    }
+
+    abstract public void execute();
+}

@@ -1,0 +1,5 @@
+package nntp.eventlog;
+
+public interface LogEventListener {
+	void onEntryEvent(EntryEvent ev);
+}

@@ -1,0 +1,153 @@
+package nntp.feed;
+
+import java.net.URI;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.apache.commons.lang.builder.EqualsBuilder;
+import org.apache.commons.lang.builder.HashCodeBuilder;
+import org.apache.commons.lang.builder.ToStringBuilder;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+import unnamed.StringResources;
+
+class FeedItem2 implements FeedItem {
+
+	private final String title;
+
+	private final URI link;
+
+	private final String guid;
+
+	private final Date pubDate;
+
+	private static final Logger logger = LoggerFactory
+			.getLogger(FeedItem2.class);
+
+	public FeedItem2(final String title, final URI link, final String guid,
+			final String stringDate) {
+		this.title = title;
+		this.link = link;
+		this.guid = guid;
+
+		this.pubDate = parseDate(stringDate);
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see java.lang.Object#equals(java.lang.Object)
+	 */
+	@Override
+	public boolean equals(final Object obj) {
+		if (!(obj instanceof FeedItem2)) {
+			throw new IllegalArgumentException(StringResources.get(""));
+		}
+
+		final FeedItem2 item = (FeedItem2) obj;
+		return new EqualsBuilder()
+				.appendSuper(super.equals(obj))
+				.append(guid, item.guid)
+				.append(link, item.link)
+				.append(pubDate, item.pubDate)
+				.append(title, item.title)
+				.isEquals();
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see nntp.feed.FeedItem#getDescription()
+	 */
+	@Override
+	public String getDescription() {
+		return title;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see java.lang.Object#hashCode()
+	 */
+	@Override
+	public int hashCode() {
+		return new HashCodeBuilder(519, 143)
+				.append(guid)
+				.append(link)
+				.append(pubDate)
+				.append(title)
+				.toHashCode();
+	}
+
+	private static final SimpleDateFormat dateFormat = new SimpleDateFormat(
+			StringResources.get(""));
+
+	private Date parseDate(final String stringDate) {
+		Date date = null;
+		if (stringDate.equals(StringResources.get(""))) {
+			logger.info(StringResources.get(""));
+			date = new Date();
+		} else {
+			try {
+				date = dateFormat.parse(stringDate);
+				logger.debug(StringResources.get("") + stringDate);
+			} catch (final ParseException ex) {
+				logger.error(
+						StringResources.get("") + stringDate
+								+ StringResources.get(""), ex);
+				date = new Date();
+			} catch (final NullPointerException ex) {
+				logger.error(StringResources.get(""), ex);
+				date = new Date();
+			}
+		}
+		return date;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see nntp.feed.FeedItem#getDate()
+	 */
+	@Override
+	public Date getDate() {
+		return pubDate;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see java.lang.Object#toString()
+	 */
+	@Override
+	public String toString() {
+		return new ToStringBuilder(this)
+				.append(StringResources.get(""), title)
+				.append(StringResources.get(""), pubDate)
+				.append(StringResources.get(""), guid)
+				.append(StringResources.get(""), link)
+				.toString();
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see nntp.feed.FeedItem#getTitle()
+	 */
+	@Override
+	public String getTitle() {
+		return guid;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see nntp.feed.FeedItem#getUri()
+	 */
+	@Override
+	public URI getUri() {
+		return link;
+	}
+}

@@ -1,0 +1,5 @@
+package nntp.search.ui;
+
+public interface CancelToken {
+	boolean isCancelled();
+}

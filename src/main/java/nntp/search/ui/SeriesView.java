@@ -1,0 +1,55 @@
+package nntp.search.ui;
+
+import java.awt.Component;
+import java.awt.event.KeyListener;
+import java.awt.event.WindowListener;
+
+import javax.swing.Action;
+import javax.swing.ListModel;
+import javax.swing.event.DocumentListener;
+import javax.swing.event.ListSelectionListener;
+
+import com.galrelio.tvdb.model.SeriesInfo;
+import nntp.preview.state.PreviewView;
+
+public interface SeriesView {
+
+	void setModel(ListModel nameList);
+
+	Component getComponent();
+
+	void removeDocumentListener2(DocumentListener documentListener);
+
+	void removeListSelectionListener(ListSelectionListener listSelectionListener);
+
+	void dispose();
+
+	void addWindowListener(WindowListener windowListener);
+
+	void addDocumentListener2(DocumentListener documentListener);
+
+	void addListSelectionListener(ListSelectionListener listSelectionListener);
+
+	void setSelectedItem(SeriesInfo seriesInfo);
+
+	void setAction(Action importAction);
+
+	void removeAction(Action cancelAction);
+
+	void removeWindowListener(WindowListener windowListener);
+
+	SeriesInfo getSelectedItem();
+
+	void removeViewKeyListener(KeyListener keyListener);
+
+	void addViewKeyListener(KeyListener keyListener);
+
+	void setVisible(boolean b);
+
+	void addAction(Action cancelAction);
+
+	PreviewView getProgressTracker();
+
+	void setLoading(boolean loaded);
+
+}

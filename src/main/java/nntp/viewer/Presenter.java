@@ -1,0 +1,5 @@
+package nntp.viewer;
+
+public interface Presenter {
+
+}
