@@ -32,12 +32,10 @@ interface FeedsController extends PropertyChangeSource
 
     boolean isLoading();
 
-    void addListener(PropertyChangeListener modelListener);
-
     void removeFeed(FeedNode selectedFeed);
 
     @Override
-    void removeListener(PropertyChangeListener modelListener);
+    void removePropertyChangeListener(PropertyChangeListener modelListener);
 
     static final String PROMPT_TITLE = StringResources.get("");
     static final String PROMPT_MESSAGE = StringResources.get("");

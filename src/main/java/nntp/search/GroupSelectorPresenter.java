@@ -1,7 +1,6 @@
 package nntp.search;
 
 import com.galrelio.events.Dialogs;
-import com.galrelio.gui.utility.BusyView;
 import com.galrelio.gui.utility.ValidityListener;
 import com.galrelio.simpledbcache.SimpleDBStore;
 import com.xerox.amazonws.sdb.SDBException;
@@ -45,7 +44,7 @@ class GroupSelectorPresenter {
 	private PropertyChangeListener modelListener;
 	private Action searchAction;
 	
-	private final WeakReference<BusyView> busyViewRef;
+	private final WeakReference<ValidityListener> busyViewRef;
 
 	public Action getSearchAction() {
 		return searchAction;
@@ -60,7 +59,7 @@ class GroupSelectorPresenter {
 		// news group selector
 		this.groupSelectorView = newsGroupComboBox;
 		this.model = model;
-		this.busyViewRef = new WeakReference<BusyView>(busyView);
+		this.busyViewRef = new WeakReference<ValidityListener>(busyView);
 		model.addPropertyChangeListener(modelListener);
 
 		

@@ -1,7 +1,5 @@
 package com.galrelio.events;
 
-import com.galrelio.utility.ProgressModel;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -25,7 +23,7 @@ public class FileCopyTask extends SwingWorker<Boolean, Integer> {
 	private final long sourceLength;
 	private final static Logger log = LoggerFactory.getLogger(FileCopyTask.class);
 	private String fileName;
-	private final WeakReference<ProgressModel> progressRef;
+	private final WeakReference<ProgressView> progressRef;
 	private final File destDir;
 	private final File source;
 

@@ -8,6 +8,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.spec.AlgorithmParameterSpec;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.KeySpec;
+import java.util.Base64;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -17,9 +18,6 @@ import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.PBEParameterSpec;
-
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 import unnamed.StringResources;
 
@@ -51,7 +49,7 @@ public class StringEncryptor {
 
 	public String decrypt(String data) {
 		try {
-			byte[] enc = new BASE64Decoder().decodeBuffer(data);
+			byte[] enc = Base64.getMimeDecoder().decode(data);
 
 			byte[] utf8 = decryptCipher.doFinal(enc);
 
@@ -68,7 +66,7 @@ public class StringEncryptor {
 		try {
 			byte[] utf8 = data.getBytes(StringResources.get(""));
 			byte[] enc = encryptCipher.doFinal(utf8);
-			return new BASE64Encoder().encode(enc);
+			return Base64.getMimeEncoder().encodeToString(enc);
 		} catch (BadPaddingException e) {
 		} catch (IllegalBlockSizeException e) {
 		} catch (UnsupportedEncodingException e) {

@@ -1,6 +1,6 @@
 package nntp.MainWindow.mvc;
 
-import com.galrelio.events.Answer;
+import com.galrelio.events.DialogResult;
 import com.galrelio.events.Dialogs;
 import com.galrelio.events.ValueEvent;
 import com.galrelio.support.functional.Lists;
@@ -249,7 +249,7 @@ class MainWindowController2 implements SourceHandler {
 
 	private void confirmAndExit() {
 		if (model.getSelectedItem() != null) {
-			if (Dialogs.confirm(StringResources.implement("")) != Answer.Yes) {
+			if (Dialogs.confirm(StringResources.implement("")) != DialogResult.Yes) {
 				return;
 			}
 		}
@@ -523,7 +523,7 @@ class MainWindowController2 implements SourceHandler {
 		}
 
 		public void actionPerformed(final ActionEvent e) {
-			if (Dialogs.confirm(StringResources.implement("")) == Answer.Yes) {
+			if (Dialogs.confirm(StringResources.implement("")) == DialogResult.Yes) {
 				model.cancelDownload();
 			}
 		}

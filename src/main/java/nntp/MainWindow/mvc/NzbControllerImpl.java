@@ -34,7 +34,7 @@ import org.slf4j.LoggerFactory;
  */
 class NzbControllerImpl implements PopupView {
 	@Override
-	public synchronized void addListener(PropertyChangeListener listener) {
+	public synchronized void addPropertyChangeListener(PropertyChangeListener listener) {
 		logger.info(unnamed.a.a("") + listener);
 		changeSupport.addPropertyChangeListener(listener);
 	}

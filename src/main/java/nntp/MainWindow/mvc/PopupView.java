@@ -8,14 +8,6 @@ public interface PopupView extends PropertyChangeSource {
    String label = unnamed.a.a("");
 
    /**
-    * Adds a listener to the view
-    * 
-    * @param listener
-    *           property change listener
-    */
-   void addListener(PropertyChangeListener listener);
-
-   /**
     * Refresh the data display
     */
    void refresh();
@@ -46,5 +38,5 @@ public interface PopupView extends PropertyChangeSource {
     *           property change listener
     */
    @Override
-   void attachListener(PropertyChangeListener l);
+   void addPropertyChangeListener(PropertyChangeListener l);
 }

@@ -4,7 +4,6 @@ import com.galrelio.tvdb.ApiException;
 import com.galrelio.events.DateFormatter;
 import com.galrelio.events.DialogResult;
 import com.galrelio.events.Dialogs;
-import com.galrelio.gui.utility.BusyView;
 import com.galrelio.gui.utility.ValidityListener;
 import com.galrelio.newsgroupdb.Episode;
 import com.galrelio.newsgroupdb.NZBServerType;
@@ -75,7 +74,7 @@ class SeriesPanelController implements SeriesSelectionListener
 {
 	private boolean initialized;
 	
-	private final WeakReference<BusyView> busyViewRef;
+	private final WeakReference<ValidityListener> busyViewRef;
 	private static final Logger logger = LoggerFactory.getLogger(SeriesPanelController.class);
 	
 	private Map<String,String>presetCache;
@@ -119,7 +118,7 @@ class SeriesPanelController implements SeriesSelectionListener
 		this.presetCache    = new Hashtable<String, String>();
 		this.seriesDestinationAction  = new SeriesDestinationSelectionAction();
 		this.view	= view;
-		this.busyViewRef = new WeakReference<BusyView>(validityListener);		
+		this.busyViewRef = new WeakReference<ValidityListener>(validityListener);		
 		this.advancedAction = new AdvancedAction();
 		this.renameSeriesAction = new RenameSeriesAction();
 		this.serverTypeListener = new NZBServerTypeItemListener();
