@@ -39,7 +39,7 @@ public class Lists {
 
 	public static <T> List<T> last(List<T> list, int count) {
 		List<T> mostRecent = new ArrayList<>();
-		int start = list.size() - count - 1;
+		int start = list.size() - count;
 		if (start < 0)
 			start = 0;
 		
