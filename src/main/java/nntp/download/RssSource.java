@@ -8,7 +8,6 @@ import java.util.List;
 
 import nntp.feed.FeedItem;
 import nntp.feed.FeedSource;
-import nntp.rss.RssFeed;
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.lang.Validate;
@@ -25,7 +24,7 @@ class RssSource extends BaseEpisodeSource {
 
 	private static final Logger logger = LoggerFactory
 			.getLogger(RssSource.class);
-	private final List<RssFeed> feeds;
+	private final List<FeedSource> feeds;
 
 	private File downloadFeedItem(FeedItem matchedItem, Episode episode) {
 		Validate.notNull(matchedItem, StringResources.decode(""));
@@ -47,7 +46,7 @@ class RssSource extends BaseEpisodeSource {
 
 	public RssSource(Episode episode, List<FeedSource> feeds) {
 		super(episode);
-		this.feeds = (List<RssFeed>) (List) feeds;
+		this.feeds = feeds;
 	}
 
 	@Override

@@ -99,7 +99,7 @@ class FeedActions implements ListActions {
 			final RssFeed feed = controller.getFeed(index);
 
 			if (FeedEditor.editFeed(ApplicationImpl.getMainFrame(), feed)) {
-				controller.addFeed(feed);
+				controller.updateFeed(feed);
 			}
 		}
 	}
@@ -119,7 +119,7 @@ class FeedActions implements ListActions {
 			final RssFeed feed = new RssFeed();
 
 			if (FeedEditor.editFeed(ApplicationImpl.getMainFrame(), feed)) {
-				controller.updateFeed(feed);
+				controller.addFeed(feed);
 				logger.info(StringResources.get("") + feed);
 			} else {
 				logger.debug(StringResources.get(""));

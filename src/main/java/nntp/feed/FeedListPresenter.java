@@ -22,7 +22,6 @@ import javax.swing.event.ChangeListener;
 
 import nntp.MainWindow.mvc.ApplicationImpl;
 import nntp.MainWindow.mvc.FileConsumer;
-import nntp.MainWindow.mvc.NZBFileOpener;
 import nntp.download.NzbException;
 import nntp.e.feededit.FeedEditor;
 import nntp.e.tree.FeedNode;
@@ -87,7 +86,7 @@ class FeedListPresenter implements FeedsController {
 
 	private static final Logger LOGGER = LoggerFactory.getLogger(FeedListPresenter.class);
 	private final PropertyChangeSupport changeSupport;
-	private final WeakReference<NZBFileOpener> openerRef;
+	private final WeakReference<FileConsumer> openerRef;
 	private boolean loading;
 
 	private TreeTableModel model = null;
@@ -216,6 +215,6 @@ class FeedListPresenter implements FeedsController {
 	public FeedListPresenter(final FileConsumer opener) {
 		changeSupport = new PropertyChangeSupport(this);
 		loading = false;
-		openerRef = new WeakReference<NZBFileOpener>(opener);
+		openerRef = new WeakReference<FileConsumer>(opener);
 	}
 }

@@ -18,9 +18,9 @@ public interface FeedSource
 
     public FeedItem getItem(int rowIndex);
 
-    public void clear();
+    public Long getId();
 
-    public Long getLastUpdated();
+    public void load();
 
     public void addChangeListener(ChangeListener listener);
 

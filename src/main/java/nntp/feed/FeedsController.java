@@ -22,7 +22,7 @@ interface FeedsController extends PropertyChangeSource
 
     void loadFeed(FeedNode feed);
 
-    void addFeed();
+    void reloadFeeds();
 
     TreeTableModel getModel();
 

@@ -29,7 +29,6 @@ import javax.swing.event.TreeSelectionListener;
 import nntp.e.feededit.FeedEditor;
 import nntp.e.tree.FeedNode;
 import nntp.e.tree.UserObjectNode;
-import nntp.rss.RssArticle;
 
 import org.jdesktop.swingx.treetable.TreeTableModel;
 import org.slf4j.Logger;
@@ -72,7 +71,7 @@ class FeedsPresenter
         controller.removeListener(modelListener);
         view.removeWindowListener(windowListener);
         view.removeSelectionListener(selectionListener);
-        view.addHyperlinkListener(linkListener);
+        view.removeHyperlinkListener(linkListener);
         view.setAddAction(null);
         view.setCloseAction(null);
         view.setOpenAction(null);
@@ -107,7 +106,7 @@ class FeedsPresenter
         this.view = view;
         this.view.setRemoveAction(removeAction);
         this.view.addSelectionListener(selectionListener);
-        this.view.removeHyperlinkListener(linkListener);
+        this.view.addHyperlinkListener(linkListener);
         this.view.setCloseAction(new CloseAction());
 
         openAction.setEnabled(false);
@@ -118,7 +117,7 @@ class FeedsPresenter
         this.view.setEditable(editable);
 
         // Update the view
-        this.controller.addFeed();
+        this.controller.reloadFeeds();
     }
 
     class OpenSelectedAction extends AbstractAction
@@ -216,7 +215,7 @@ class FeedsPresenter
         {
             if(FeedEditor.newFeed((JDialog) view))
             {
-                controller.addFeed();
+                controller.reloadFeeds();
             }
         }
     }
@@ -349,7 +348,7 @@ class FeedsPresenter
     class OpenSelectedWorker extends SwingWorker<Void, Void>
     {
 
-        private final List<RssArticle>articles;
+        private final List<FeedItem>articles;
 
         /**
          * @param items

@@ -21,7 +21,6 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 import nntp.config.SettingsHolder;
-import nntp.rss.RssArticle;
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.lang.Validate;
@@ -75,7 +74,7 @@ class RemoteFeed implements FeedSource {
 	}
 
 	private static final Logger LOGGER = LoggerFactory.getLogger(RemoteFeed.class);
-	private final List<RssArticle> articles = new ArrayList<RssArticle>();
+	private final List<FeedItem> articles = new ArrayList<FeedItem>();
 	private final URI url;
 	private List<ChangeListener> listeners = new CopyOnWriteArrayList<ChangeListener>();
 	private final String name;

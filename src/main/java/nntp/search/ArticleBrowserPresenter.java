@@ -77,7 +77,7 @@ class ArticleBrowserPresenter {
 			if (row < 0) {
 				return;
 			}
-			view.setTitle(model.getTableModel().getRowTitle(row));
+			view.setTitle(model.getTableModel().getTitleAt(row));
 		}
 	}
 
@@ -88,7 +88,7 @@ class ArticleBrowserPresenter {
 		view.removeSelectionListener(selectionListener);
 		view.setCloseAction(null);
 		window.removeWindowListener(windowListener);
-		view.removeMouseMotionListener(tableMouseListener);
+		view.removeTableMouseMotionListener(tableMouseListener);
 		view.setOpenSelectedAction(null);
 		view.setNextAction(null);
 		view.setPreviousAction(null);
@@ -145,11 +145,11 @@ class ArticleBrowserPresenter {
 
 		view.addSelectionListener(selectionListener);
 
-		view.addMouseMotionListener(tableMouseListener);
+		view.addTableMouseMotionListener(tableMouseListener);
 
 		view.setTrimOutAction(new TrimOutFileNameAction());
 
-		model.initialize();
+		model.loadGroups();
 
 		groupSelector = new GroupSelectorPresenter(window.getPanel()
 				.getGroupSelector(), model, window);
@@ -183,7 +183,7 @@ class ArticleBrowserPresenter {
 
 				@Override
 				protected Object doInBackground() throws Exception {
-					model.selectGroup(groupName);
+					model.setActiveGroup(groupName);
 					return null;
 				}
 
@@ -338,7 +338,7 @@ class ArticleBrowserPresenter {
 						.getSelectedRows()[row]);
 			}
 
-			model.setSelectedRows(selectedRows);
+			model.setSelectedIndices(selectedRows);
 		}
 	}
 
@@ -386,7 +386,7 @@ class ArticleBrowserPresenter {
 
 		@Override
 		protected Void doInBackground() throws Exception {
-			model.openSelected();
+			model.downloadSelected();
 			return null;
 		}
 
@@ -411,7 +411,7 @@ class ArticleBrowserPresenter {
 
 				@Override
 				protected Void doInBackground() throws Exception {
-					model.selectPage(model.getSelectedPage() + 1);
+					model.setSelectedPage(model.getSelectedPage() + 1);
 					return null;
 				}
 
@@ -453,7 +453,7 @@ class ArticleBrowserPresenter {
 
 				@Override
 				protected Void doInBackground() throws Exception {
-					model.selectPage(model.getSelectedPage() - 1);
+					model.setSelectedPage(model.getSelectedPage() - 1);
 					return null;
 				}
 

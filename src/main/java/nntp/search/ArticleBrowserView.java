@@ -28,7 +28,7 @@ public interface ArticleBrowserView {
 
 	public void setCloseAction(Action action);
 
-	public void addMouseMotionListener(MouseMotionListener listener);
+	public void addTableMouseMotionListener(MouseMotionListener listener);
 
 	public void removeSelectionListener(ListSelectionListener l);
 
@@ -42,7 +42,7 @@ public interface ArticleBrowserView {
 
 	public void setTitle(String dialogTitle);
 
-	public void removeMouseMotionListener(MouseMotionListener listener);
+	public void removeTableMouseMotionListener(MouseMotionListener listener);
 
 	void setVisible(boolean b);
 

@@ -66,7 +66,7 @@ class GroupSelectorPresenter {
 		groupSelectorView.addActionListener(groupSelectedListener);
 		searchAction = new SearchAction();
 		groupSelectorView.setAction(searchAction);
-		groupSelectorView.addKeyListener(keyListener);
+		groupSelectorView.addSearchKeyListener(keyListener);
 		
 		setBusy(true);
 		new LastSelectedNewsGroupWorker().execute();
@@ -92,7 +92,7 @@ class GroupSelectorPresenter {
 					@Override
 					public void run() {
 						try {
-							model.search(groupSelectorView.getText());
+							model.setSearchString(groupSelectorView.getText());
 						} catch (SDBException exception) {
 							log.error(StringResources.get(""),
 									exception);
@@ -133,7 +133,7 @@ class GroupSelectorPresenter {
 				@Override
 				public void run() {
 					try {
-						model.selectGroup(group);
+						model.setActiveGroup(group);
 					} catch (SDBException exception) {
 						log.error(StringResources.get(""),
 								exception);
@@ -178,10 +178,10 @@ class GroupSelectorPresenter {
 			log.debug(StringResources.get("") + group);
 
 			if (StringUtils.isEmpty(group)) {
-				group = (String) SimpleDBStore.getGroupNames().get(0);
+				group = (String) SimpleDBStore.listDomains().get(0);
 			}
 
-			model.selectGroup(group);
+			model.setActiveGroup(group);
 			return group;
 		}
 	}
@@ -224,7 +224,7 @@ class GroupSelectorPresenter {
 
 				@Override
 				protected Object doInBackground() throws Exception {
-					model.search(groupSelectorView.getText());
+					model.setSearchString(groupSelectorView.getText());
 					
 					return null;
 				}
@@ -276,7 +276,7 @@ class GroupSelectorPresenter {
 		model.removePropertyChangeListener(modelListener);
 		modelListener = null;
 		groupSelectorView.setAction((Action)null);
-		groupSelectorView.removeKeyListener(keyListener);
+		groupSelectorView.removeSearchKeyListener(keyListener);
 		searchAction = null;
 		groupSelectorView.removeActionListener(groupSelectedListener);
 	}

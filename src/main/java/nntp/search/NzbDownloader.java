@@ -30,7 +30,7 @@ public class NzbDownloader {
 
 	public File download() throws Exception {
 
-		final List nzb = SimpleDBStore.loadNzb(item);
+		final List nzb = SimpleDBStore.findIdsForTitle(item);
 
 		logger.info(StringResources.get("") + item.getTitle());
 
@@ -44,7 +44,7 @@ public class NzbDownloader {
 
 		Validate.notEmpty(filename, StringResources.get(""));
 
-		final FileTransferSettings download = DownloadFactory.createDownload(new File(
+		final FileTransferSettings download = DownloadFactory.createStoredSource(new File(
 				tmpDir, filename), this.serverSettings, item.getNewsGroup(),
 				nzb);
 
