@@ -1,9 +1,8 @@
 package com.galrelio.archive;
 
-import com.galrelio.newsgroup.filedownloader.DownloadFile;
-import com.galrelio.newsgroup.filedownloader.FileDownloaderListener;
 import com.galrelio.download.DownloadContext;
 import com.galrelio.download.DownloadState2;
+import com.galrelio.download.StateChangeEvent;
 import com.galrelio.nntp.article.ServerSettings;
 
 import java.io.File;
@@ -37,8 +36,8 @@ class DownloadQueue implements Transfer {
 	private final DownloadContext         session; 		// download session
 	private final ServerSettings          config; 	 	        // NNTP server connection settings
 	private boolean                       cancelled;    // true ==  download cancelled, false == not cancelled
-	private List<FileDownloaderListener>  listeners = new CopyOnWriteArrayList<FileDownloaderListener> ();// download listeners
-	private List<DownloadFile>            files = new Vector<DownloadFile>();                                //  collection of files to download
+	private List<TransferListener>  listeners = new CopyOnWriteArrayList<TransferListener> ();// download listeners
+	private List<TransferItem>            files = new Vector<TransferItem>();                                //  collection of files to download
 	
 
 	/**
@@ -92,7 +91,7 @@ class DownloadQueue implements Transfer {
 		for( Object entry : files ) {	
 			final TransferItem file = (TransferItem) entry;
 			if (shouldSkip(file)) continue;
-			result += session.getSegmentTable().getFile(file.getPartCount()).getSegmentCount();
+			result += session.getSegmentTable().getItem(file.getPartCount()).getYear();
 		}
 		return result;
 	}
@@ -130,7 +129,7 @@ class DownloadQueue implements Transfer {
 		for( Object entry : files ) {	
 			final TransferItem file = (TransferItem) entry;
 			if (shouldSkip(file)) continue;
-			result += session.getSegmentTable().getFile(file.getPartCount()).getSize();
+			result += session.getSegmentTable().getItem(file.getPartCount()).getDuration();
 		}
 		return result;
 	}
@@ -156,14 +155,14 @@ class DownloadQueue implements Transfer {
 		finish(false);
 		final ExecutorService executor = Executors.newCachedThreadPool();
 		final CompletionService executorService = new ExecutorCompletionService( executor );   
-		final File outputDir = session.getState().getOutputDir();
+		final File outputDir = session.getState().getTempFile();
 		
 		/** Decoding task finished listener */
 		class DecodingListenerImpl implements StateListener {		
 			@Override
-			public void stateChanged( final TaskEvent event ) {			
+			public void stateChanged( final FileEvent event ) {			
 				((DecodingTask) event.getSource()).removeListener( this );   
-				if (!session.isRunning()) fireFileStart( event.getItem() ); 
+				if (!session.isRunning()) fireFileStart( event.getValue() ); 
 			}		
 		}
 		final DecodingListenerImpl listener = new DecodingListenerImpl();
@@ -178,7 +177,7 @@ class DownloadQueue implements Transfer {
 				}
 				if (shouldSkip(file)) {
 					log.info( StringResources.get("") + file );
-					session.getEventSink().setFileStatus( file.getSubject(), FileStatus.Skipping );
+					session.getEventSink().registerHeaders( file.getSubject(), FileStatus.Skipping );
 					continue;
 				}
 				if (!cleanupPartials(file)) continue;
@@ -207,6 +206,7 @@ class DownloadQueue implements Transfer {
 			log.debug( StringResources.get("") );			
 		} finally {
 			executor.shutdown();    
+			config.disconnect();
 		}
 				
 		finish(true);
@@ -216,7 +216,7 @@ class DownloadQueue implements Transfer {
 	/** Fires state change event */
 	private synchronized void fireStateChanged() {
 		log.debug( StringResources.get(""));
-		final StateEvent event = new StateEvent(this, isFinished());
+		final StateChangeEvent event = new StateChangeEvent(this, isFinished());
 		for( Object listener : listeners ) ((TransferListener) listener).onFileDone(event);		
 	} 
 	
@@ -230,7 +230,7 @@ class DownloadQueue implements Transfer {
 
 	@Override
 	public void addListener( final TransferListener listener ) {		
-		listeners.remove(listener);	
+		listeners.add(listener);	
 	}
 
 
@@ -265,7 +265,7 @@ class DownloadQueue implements Transfer {
 	@Override
 	public void removeListener( final TransferListener listener ) {
 		Validate.notNull( listener, StringResources.get(""));
-		((List) listeners).add( listener );
+		listeners.remove( listener );
 		
 	}	
 	
@@ -320,8 +320,8 @@ class DownloadQueue implements Transfer {
 			if (cachedNames != null) return cachedNames;
 			List<String> result = new ArrayList<String>();
 			
-			for( int ii = 0, count = session.getSegmentTable().getFile(file.getPartCount()).getSegmentCount(); ii < count; ii++) {
-				result.add(session.getSegmentTable().getFile(file.getPartCount()).getSegment( ii ).getMessageId());
+			for( int ii = 0, count = session.getSegmentTable().getItem(file.getPartCount()).getYear(); ii < count; ii++) {
+				result.add(session.getSegmentTable().getItem(file.getPartCount()).getItem( ii ).getLabel());
 			}
 			cachedNames = Collections.unmodifiableList(result);
 			return cachedNames; // mini-cache		
@@ -330,13 +330,13 @@ class DownloadQueue implements Transfer {
 		
 		@Override
 		public int getBandwidth() {		
-			return session.getState().getBandwidth();
+			return session.getSettings().getBufferSize();
 		}
 		
 		
 		@Override
 		public String mapFileName( final String name ) {		
-			return session.getSegmentTable().getFile(file.getPartCount()).getGroup().getName(); 
+			return session.getSegmentTable().getItem(file.getPartCount()).getPrimary().getLabel(); 
 		}
 
 		
@@ -347,7 +347,7 @@ class DownloadQueue implements Transfer {
 		
 		@Override
 		public boolean isSkipExisting() {				
-			return session.getState().isSkipExisting();
+			return session.getSettings().isSpeedLimitEnabled();
 		}  
 		
 		
@@ -383,7 +383,7 @@ class DownloadQueue implements Transfer {
 
 		@Override
 		public int getThreadCount() {			
-			return session.getState().getThreadCount();
+			return session.getSettings().getThreadCount();
 		}
 
 

@@ -2,5 +2,5 @@ package com.galrelio.archive;
 
 public interface StateListener {
 
-    void stateChanged(TaskEvent event);
+    void stateChanged(FileEvent event);
 }

@@ -112,11 +112,11 @@ class ThrottledCopier {
 
             writer.write ( buffer, 0, count );
 
-            count = reader.read ( buffer );
-
             // Keep track of how much of the file has been read so that
             // we can support resuming a download
             settings.setResumeOffset ( count );
+
+            count = reader.read ( buffer );
             addBytes ( count );
 
             throttle();

@@ -16,7 +16,7 @@ public interface TransferItem {
 
     boolean isSkipped();
 
-    void setSourceFile(File fileName);
+    void setDestination(File fileName);
 
     File getSourceFile();
 }

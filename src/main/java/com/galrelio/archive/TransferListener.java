@@ -1,10 +1,12 @@
 package com.galrelio.archive;
 
+import com.galrelio.download.StateChangeEvent;
+
 public interface TransferListener {
 
     void onStart(ProgressEvent event);
 
     void onFinish(FileStartEvent event);
 
-    void onFileDone(StateEvent event);
+    void onFileDone(StateChangeEvent event);
 }

@@ -1,5 +1,5 @@
 package com.galrelio.download;
 
 public interface ArticleListener {
-	void onHeadersFetched(Article article);
+	void onHeadersFetched(SpeedChangeEvent article);
 }

@@ -8,8 +8,6 @@ public interface DownloadContext extends ProgressView {
 
 	DownloadState getState();
 
-	float getProgress();
-
 	void recordProgress(long amount, int segment);
 
 	void setTotalSize(long value);

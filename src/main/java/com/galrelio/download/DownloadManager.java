@@ -1,10 +1,8 @@
 package com.galrelio.download;
 
-import com.galrelio.newsgroup.download.DownloadListener;
+import com.galrelio.archive.DownloadFactory;
 import com.galrelio.archive.FileStartEvent;
 import com.galrelio.archive.ProgressEvent;
-import com.galrelio.archive.StateEvent;
-import com.galrelio.nntp.archive.TransferFactory;
 import com.galrelio.nntp.article.ServerSettings;
 import com.galrelio.nntp.article.ServerSettingsFactory;
 
@@ -30,7 +28,7 @@ import unnamed.StringDecoder;
 
 class DownloadManager implements ExtractionJob {
 	private ExtractionManager fileManager;
-	private List<DownloadListener> listeners;
+	private List<DownloadEventListener> listeners;
 	private boolean paused;
 	private DownloadContext context;
 	private File tempFile;
@@ -46,19 +44,19 @@ class DownloadManager implements ExtractionJob {
 		@Override
 		public void onStart(ProgressEvent event) {
 			notifyProgress(event.getSubject(), event.getSegment(), event.getCount());
-			context.setDoneCount(completedCount.addAndGet(1));
+			context.getState().setDoneCount(completedCount.addAndGet(1));
 		}
 
 		@Override
 		public void onFinish(FileStartEvent event) {
 			log.debug(StringDecoder.decode("") + event);
 			
-			File sourceFile = event.getTarget().getSourceFile();
-			notifyFileComplete(sourceFile, event.getTarget().getTempFile());
+			File sourceFile = event.getValue().getSourceFile();
+			notifyFileComplete(sourceFile, event.getValue().getTempFile());
 		}
 
 		@Override
-		public void onFileDone(StateEvent arg0) {
+		public void onFileDone(StateChangeEvent arg0) {
 
 			// nothing to do
 		}
@@ -107,9 +105,9 @@ class DownloadManager implements ExtractionJob {
 	private int[] allSegmentIndexes() {
 		Validate.notNull(context, StringDecoder.decode(""));
 		Validate.notNull(context.getSegmentTable(), StringDecoder.decode(""));
-		Validate.isTrue(context.getSegmentTable().getSize() > 0, StringDecoder.decode(""));
+		Validate.isTrue(context.getSegmentTable().getId() > 0, StringDecoder.decode(""));
 		
-		int[] results = new int[context.getSegmentTable().getSize()];
+		int[] results = new int[context.getSegmentTable().getId()];
 		int i;
 		
 		for (i = 0; i < results.length; i++) {
@@ -146,7 +144,7 @@ class DownloadManager implements ExtractionJob {
 	protected DownloadManager(Builder builder) {
 		context = null;
 		tempFile = null;
-		listeners = new CopyOnWriteArrayList<DownloadListener>();
+		listeners = new CopyOnWriteArrayList<DownloadEventListener>();
 		paused = false;
 		recovering = false;
 		totalDownloaded = 0;
@@ -171,7 +169,7 @@ class DownloadManager implements ExtractionJob {
 
 	@Override
 	public File getOutputFile() {
-		return fileManager.getWorkDir();
+		return context.getState().getTempFile();
 	}
 
 	private void assignSegments(com.galrelio.archive.Transfer[] downloaders, int[] segmentIndexes) {
@@ -179,7 +177,7 @@ class DownloadManager implements ExtractionJob {
 		
 		for (int index : segmentIndexes) {
 			Validate.isTrue(index >= 0, StringDecoder.decode(""));
-			Validate.isTrue(index < context.getSegmentTable().getSize(), StringDecoder.decode(""));
+			Validate.isTrue(index < context.getSegmentTable().getId(), StringDecoder.decode(""));
 		}
 		
 		Validate.notEmpty(downloaders, StringDecoder.decode(""));
@@ -191,12 +189,12 @@ class DownloadManager implements ExtractionJob {
 			threadCount = segmentIndexes.length;
 		
 		for (int i : segmentIndexes) {
-			String subject = context.getSegmentTable().get(i).getSubject();
+			String subject = context.getSegmentTable().getItem(i).getOverview();
 			
 			log.debug(StringDecoder.decode("") + subject);
 			com.galrelio.archive.TransferItem downloader = createFileDownloader(i, subject, destDir);
 			
-			downloaders[downloaderIndex++].setSourceFile(downloader);
+			downloaders[downloaderIndex++].addFileListener(downloader);
 			
 			if (downloaderIndex >= threadCount) {
 				downloaderIndex = 0;
@@ -229,9 +227,9 @@ class DownloadManager implements ExtractionJob {
 	}
 
 	private void downloadSegment(int i) throws Exception {
-		String subject = context.getSegmentTable().get(i).getSubject();
+		String subject = context.getSegmentTable().getItem(i).getOverview();
 		log.info(StringDecoder.decode("") + subject);
-		destDir = fileManager.getTargetDir();
+		destDir = fileManager.ensureTargetDir();
 		Validate.notNull(destDir, StringDecoder.decode(""));
 		
 		com.galrelio.archive.TransferItem newsGroupsDownloader = new ArchiveVolume(i, subject, destDir);
@@ -245,9 +243,9 @@ class DownloadManager implements ExtractionJob {
 			downloader.setPaused(true);
 		}
 		
-		downloader.setSourceFile(newsGroupsDownloader);
+		downloader.addFileListener(newsGroupsDownloader);
 		
-		DownloadTask callable = new DownloadTask(downloader);
+		DownloadCallable callable = new DownloadCallable(downloader);
 		ExecutorService executor = Executors.newSingleThreadExecutor();
 		Future<Boolean> task = executor.submit((Callable<Boolean>) callable);
 		boolean result = task.get();
@@ -271,8 +269,8 @@ class DownloadManager implements ExtractionJob {
 	}
 	
 	private com.galrelio.archive.Transfer createDownloader(com.galrelio.archive.TransferListener callback, int index) {
-		ServerSettings settings = ServerSettingsFactory.fromSettings(context.getSettings());
-		com.galrelio.archive.Transfer result = TransferFactory.create(context, settings, index);
+		ServerSettings settings = ServerSettingsFactory.create(context.getSettings());
+		com.galrelio.archive.Transfer result = DownloadFactory.createQueue(context, settings, index);
 		result.setPaused(isActive());
 		result.addListener(callback);
 		return result;
@@ -304,8 +302,8 @@ class DownloadManager implements ExtractionJob {
 
 		try {
 			fileManager.cleanTempFiles();
-			destDir = fileManager.getTargetDir();
-			tempFile = fileManager.getTempFile();
+			destDir = fileManager.ensureTargetDir();
+			tempFile = fileManager.getWorkDir();
 			
 			Validate.notNull(destDir, StringDecoder.decode(""));
 			
@@ -317,21 +315,21 @@ class DownloadManager implements ExtractionJob {
 			long totalBytes = 0;
 			
 			for (com.galrelio.archive.Transfer downloader : downloaders) {
-				totalDownloaded += downloader.getActiveCount();
+				totalDownloaded += downloader.getProgress();
 				totalBytes += downloader.getTotalBytes();
 			}
 			
 			log.info(StringDecoder.decode("") + totalDownloaded);
 			
-			context.setTotalCount(totalDownloaded);
-			context.setPaused(true);
+			context.getState().setThreadCount(totalDownloaded);
+			context.setActive(true);
 			context.setTotalSize(totalBytes);
 
 			ExecutorService executor = createExecutor();
 			List<Callable<Boolean>> tasks = new ArrayList<Callable<Boolean>>();
 			
 			for (com.galrelio.archive.Transfer downloader : downloaders) {
-				Callable<Boolean> callable = new DownloadTask(downloader);
+				Callable<Boolean> callable = new DownloadCallable(downloader);
 				tasks.add(callable);
 			}
 			
@@ -394,10 +392,8 @@ class DownloadManager implements ExtractionJob {
 	@Override
 	public void extract() throws IOException, RarException {
 		context.getState().setStatus(DownloadState2.Unraring);
-		fileManager.extract();
-		
 		if (context.getSettings().isEnabled())
-			fileManager.extractArchives();
+			fileManager.extract();
 	}
 
 	private void startDownloads(com.galrelio.archive.Transfer[] downloaders) {

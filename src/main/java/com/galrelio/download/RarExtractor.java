@@ -1,7 +1,5 @@
 package com.galrelio.download;
 
-import com.galrelio.newsgroup.download.DownloadModel;
-
 import de.innosystec.unrar.Archive;
 import de.innosystec.unrar.UnrarCallback;
 import de.innosystec.unrar.exception.RarException;
@@ -39,7 +37,7 @@ class RarExtractor implements Extractor {
 	/**
 	 * Download state notified about the extraction progress.
 	 */
-	private final WeakReference<DownloadModel> modelRef;
+	private final WeakReference<DownloadState> modelRef;
 	/**
 	 * Archives to extract.
 	 */
@@ -77,7 +75,7 @@ class RarExtractor implements Extractor {
 		this.archives = Collections.unmodifiableList(archives);
 		this.targetDir = targetDir;
 
-		this.modelRef = new WeakReference<DownloadModel>(
+		this.modelRef = new WeakReference<DownloadState>(
 				model);
 	}
 
@@ -88,7 +86,7 @@ class RarExtractor implements Extractor {
 	public void extract() throws IOException, RarException {
 		UnrarListener listener = new UnrarListener();
 
-		((DownloadState) this.modelRef.get()).setExtracting(true);
+		((DownloadState) this.modelRef.get()).setActive(true);
 
 		for (File archiveFile : this.archives) {
 			logger.info(StringResources.resolve("")
@@ -144,7 +142,7 @@ class RarExtractor implements Extractor {
 				archive.close();
 				archive = null;
 
-				((DownloadState) this.modelRef.get()).setExtracting(false);
+				((DownloadState) this.modelRef.get()).setActive(false);
 			}
 		}
 	} // end extract()

@@ -1,7 +1,5 @@
 package com.galrelio.download;
 
-import com.galrelio.newsgroup.download.SpeedMeterListener;
-
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -24,7 +22,7 @@ class SpeedMeterImpl implements SpeedMeter {
 	/**
 	 * Registered listeners.
 	 */
-	private List<SpeedMeterListener> listeners;
+	private List<ArticleListener> listeners;
 	/**
 	 * Total number of bytes added.
 	 */
@@ -204,7 +202,7 @@ class SpeedMeterImpl implements SpeedMeter {
 		this.timerFuture = null;
 		this.megaBytesPerSecond = 0.0f;
 		this.kiloBytesPerSecond = 0.0f;
-		this.listeners = new CopyOnWriteArrayList<SpeedMeterListener>();
+		this.listeners = new CopyOnWriteArrayList<ArticleListener>();
 		this.firstSample = false;
 		this.active = false;
 		this.totalBytes = new AtomicLong();
