@@ -530,7 +530,7 @@ class MainFrame extends JXFrame implements ItemProvider, MainWindowView
 		log.info(StringResources.get(""));
 		setTransferHandler(new FileDropHandler());
 		// Set the icon for the frame.
-		setIconImage(Resources.getIcon(StringResources.get("")).getImage());
+		setIconImage(Resources.loadIcon(StringResources.get("")).getImage());
 		setLocationRelativeTo(null);
 	}
 

@@ -96,7 +96,7 @@ class FileListPresenter {
 		public DownAction() {
 			super.putValue(StringResources.get(""), StringResources.get(""));
 			super.putValue(StringResources.get(""), StringResources.get(""));
-			super.putValue(StringResources.get(""), Resources.getIcon(StringResources.get("")));
+			super.putValue(StringResources.get(""), Resources.loadIcon(StringResources.get("")));
 			setEnabled(false);
 		}
 		
@@ -119,7 +119,7 @@ class FileListPresenter {
 		public UpAction() {
 			super.putValue(StringResources.get(""), StringResources.get(""));
 			super.putValue(StringResources.get(""), StringResources.get(""));
-			super.putValue(StringResources.get(""), Resources.getIcon(StringResources.get("")));
+			super.putValue(StringResources.get(""), Resources.loadIcon(StringResources.get("")));
 			setEnabled(false);
 		}
 		
