@@ -24,6 +24,8 @@ import java.io.OutputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -144,7 +146,7 @@ class SeriesClient implements SeriesApi {
 	@Override
 	public SeriesData getSeriesFull(String lang) throws ApiException {
 		URL url = LinkUtil.toUrl(mirrors.selectMirror(MirrorType.XML).getUrl()
-				+ StringResources.get("") + lang + StringResources.get(""));
+				+ StringResources.get("") + URLEncoder.encode(lang, StandardCharsets.UTF_8) + StringResources.get(""));
 		log.debug(StringResources.get("") + url);
 		try {
 			return(new XmlReader(url).readFullSeries());

@@ -164,7 +164,7 @@ public class XmlReader {
 			if (str != null) {
 				a.setId(NumberUtils.toInt(str));
 			}
-			a.setBannerType(e.getChildText(StringResources.get("")));
+			a.setType(e.getChildText(StringResources.get("")));
 			a.setUrl(e.getChildText(StringResources.get("")));
 			a.setThumbnail(e.getChildText(StringResources.get("")));
 			a.setResolution(e.getChildText(StringResources.get("")));
@@ -237,12 +237,12 @@ public class XmlReader {
 
 	private EpisodeInfo parseSeries(Element e) {
 		EpisodeInfo entry = new EpisodeInfo();
-		entry.setId(getChildInt(e, StringResources.get("")));
-		entry.setDescription(e.getChildText(StringResources.get("")));
+		entry.setEpisodeId(getChildInt(e, StringResources.get("")));
+		entry.setSummary(e.getChildText(StringResources.get("")));
 		entry.setCredits(e.getChildText(StringResources.get("")));
 		entry.setLanguage(e.getChildText(StringResources.get("")));
 		entry.setThumbnail(e.getChildText(StringResources.get("")));
-		entry.setPosterUrl(e.getChildText(StringResources.get("")));
+		entry.setImageUrl(e.getChildText(StringResources.get("")));
 		entry.setCountry(e.getChildText(StringResources.get("")));
 		entry.setSeasonNumber(getChildInt(e,
 				StringResources.get("")));
@@ -253,14 +253,14 @@ public class XmlReader {
 
 		entry.setTitle(e.getChildText(StringResources.get("")));
 		entry.setOverview(e.getChildText(StringResources.get("")));
-		entry.setImage(e.getChildText(StringResources.get("")));
+		entry.setEpisodeImage(e.getChildText(StringResources.get("")));
 		entry.setProductionCode(e.getChildText(StringResources.get("")));
 		entry.setFilename(e.getChildText(StringResources.get("")));
 		entry.setSeasonId(getChildInt(e, StringResources.get("")));
 		entry.setDirectors(getChildList(e,
 				StringResources.get("")));
-		entry.setRatingText(e.getChildText(StringResources.get("")));
-		entry.setAbsoluteNumber(e.getChildText(StringResources.get("")));
+		entry.setRating(NumberUtils.toFloat(e.getChildText(StringResources.get(""))));
+		entry.setAbsoluteNumber(getChildInt(e, StringResources.get("")));
 		entry.setLastUpdated(getChildLong(e,
 				StringResources.get("")));
 		entry.setEpisodeNumber(getChildInt(e,

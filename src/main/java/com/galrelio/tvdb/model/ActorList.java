@@ -1,14 +1,12 @@
 package com.galrelio.tvdb.model;
 
-import com.galrelio.tvdb.data.Actor;
-
 import java.util.ArrayList;
 import java.util.List;
 
 public class ActorList
 {
 
-	private List<Actor> actors;
+	private List<ActorInfo> actors;
 
 	public ActorList()
 	{
@@ -17,7 +15,7 @@ public class ActorList
 
 	public void setActors(List<ActorInfo> actors)
 	{
-		this.actors = (List<Actor>) (List) actors;
+		this.actors = (List<ActorInfo>) (List) actors;
 	}
 
 	public List<ActorInfo> getActors()

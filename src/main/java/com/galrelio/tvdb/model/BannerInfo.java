@@ -17,6 +17,9 @@ public class BannerInfo
 	private String language;
 	private String type;
 	private int id;
+	private String thumbnail;
+	private String resolution;
+	private int rating;
 
 	public BannerInfo()
 	{
@@ -80,6 +83,21 @@ public class BannerInfo
 	public void setLanguage(String language)
 	{
 		this.language = language;
+	}
+
+	public void setThumbnail(String thumbnail)
+	{
+		this.thumbnail = thumbnail;
+	}
+
+	public void setResolution(String resolution)
+	{
+		this.resolution = resolution;
+	}
+
+	public void setRating(int rating)
+	{
+		this.rating = rating;
 	}
 
 	static

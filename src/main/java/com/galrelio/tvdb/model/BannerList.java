@@ -1,7 +1,5 @@
 package com.galrelio.tvdb.model;
 
-import com.galrelio.tvdb.data.Banner;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,7 +9,7 @@ public class BannerList
 {
 
 	public static final String TAG;
-	private List<Banner> banners;
+	private List<BannerInfo> banners;
 
 	public BannerList()
 	{
@@ -25,7 +23,7 @@ public class BannerList
 
 	public void setBanners(List<BannerInfo> banners)
 	{
-		this.banners = (List<Banner>) (List) banners;
+		this.banners = (List<BannerInfo>) (List) banners;
 	}
 
 	static

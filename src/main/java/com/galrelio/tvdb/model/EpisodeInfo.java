@@ -59,6 +59,11 @@ public class EpisodeInfo
 	private long timestamp;
 	public static final String TAG_TWENTY_FOURTH;
 	private Date firstAired;
+	private int seasonId;
+	private String credits;
+	private String country;
+	private List<String> writers;
+	private int airsAfterSeason;
 	public static final String TAG_TWENTY_FIFTH;
 
 	public EpisodeInfo()
@@ -323,6 +328,36 @@ public class EpisodeInfo
 	public List<String> getDirectors()
 	{
 		return directors;
+	}
+
+	public void setSeasonId(int seasonId)
+	{
+		this.seasonId = seasonId;
+	}
+
+	public int getSeasonId()
+	{
+		return seasonId;
+	}
+
+	public void setCredits(String credits)
+	{
+		this.credits = credits;
+	}
+
+	public void setCountry(String country)
+	{
+		this.country = country;
+	}
+
+	public void setWriters(List<String> writers)
+	{
+		this.writers = writers;
+	}
+
+	public void setAirsAfterSeason(int airsAfterSeason)
+	{
+		this.airsAfterSeason = airsAfterSeason;
 	}
 
 	static

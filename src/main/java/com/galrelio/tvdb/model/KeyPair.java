@@ -10,9 +10,9 @@ public class KeyPair
 {
 
 	private final int id;
-	private final Item item;
+	private final KeyType item;
 
-	public KeyPair(int id, Item item)
+	public KeyPair(int id, KeyType item)
 	{
 		this.id = id;
 		this.item = item;
@@ -39,7 +39,7 @@ public class KeyPair
 		}
 	}
 
-	public Item getItem()
+	public KeyType getItem()
 	{
 		return item;
 	}

@@ -1,7 +1,5 @@
 package com.galrelio.tvdb.model;
 
-import com.galrelio.tvdb.data.Language;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,7 +8,7 @@ import unnamed.StringResources;
 public class LanguageList
 {
 
-	private List<Language> languages;
+	private List<LanguageInfo> languages;
 	public static final String TAG;
 
 	public LanguageList()
@@ -25,7 +23,7 @@ public class LanguageList
 
 	public void setLanguages(List<LanguageInfo> languages)
 	{
-		this.languages = (List<Language>) (List) languages;
+		this.languages = (List<LanguageInfo>) (List) languages;
 	}
 
 	static

@@ -1,7 +1,5 @@
 package com.galrelio.tvdb.model;
 
-import com.galrelio.tvdb.data.Mirror;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -10,7 +8,7 @@ import java.util.Random;
 public class MirrorPool
 {
 
-	private List<Mirror> mirrors;
+	private List<MirrorInfo> mirrors;
 
 	public MirrorPool()
 	{
@@ -19,19 +17,19 @@ public class MirrorPool
 
 	public void setMirrors(List<MirrorInfo> mirrors)
 	{
-		this.mirrors = (List<Mirror>) (List) mirrors;
+		this.mirrors = (List<MirrorInfo>) (List) mirrors;
 	}
 
-	public MirrorInfo selectMirror(MirrorFilter filter)
+	public MirrorInfo selectMirror(MirrorType filter)
 	{
 		List filteredMirrors = new ArrayList();
-		// collects mirrors in order until the first one lacking the requested type
+		// collects the mirrors that serve the requested type
 		for (Iterator it = mirrors.iterator(); it.hasNext(); )
 		{
 			MirrorInfo mirror = (MirrorInfo)it.next();
 			if ((mirror.getBitMask() & filter.getBitMask()) == 0)
 			{
-				break;
+				continue;
 			}
 			filteredMirrors.add(mirror);
 		}

@@ -1,19 +1,15 @@
 package com.galrelio.tvdb.model;
 
-import com.galrelio.tvdb.data.Banner;
-import com.galrelio.tvdb.data.Episode;
-import com.galrelio.tvdb.data.Series;
-
 import java.util.ArrayList;
 import java.util.List;
 
 public class SeriesData
 {
 
-	private List<Banner> banners;
-	private List<Series> series;
+	private List<BannerInfo> banners;
+	private List<SeriesInfo> series;
 	private long lastUpdated;
-	private List<Episode> episodes;
+	private List<EpisodeInfo> episodes;
 
 	public SeriesData()
 	{
@@ -29,7 +25,7 @@ public class SeriesData
 
 	public void setBanners(List<BannerInfo> banners)
 	{
-		this.banners = (List<Banner>) (List) banners;
+		this.banners = (List<BannerInfo>) (List) banners;
 	}
 
 	public List<SeriesInfo> getSeries()
@@ -39,7 +35,7 @@ public class SeriesData
 
 	public void setEpisodes(List<EpisodeInfo> episodes)
 	{
-		this.episodes = (List<Episode>) (List) episodes;
+		this.episodes = (List<EpisodeInfo>) (List) episodes;
 	}
 
 	public List<BannerInfo> getBanners()
@@ -54,7 +50,7 @@ public class SeriesData
 
 	public void setSeries(List<SeriesInfo> series)
 	{
-		this.series = (List<Series>) (List) series;
+		this.series = (List<SeriesInfo>) (List) series;
 	}
 
 	public List<EpisodeInfo> getEpisodes()

@@ -52,6 +52,13 @@ public class SeriesInfo
 	public static final String TAG_TWENTY_SECOND;
 	public static final String TAG_SECOND;
 	private float rating;
+	private List<String> actors;
+	private String fanart;
+	private String slug;
+	private String tagline;
+	private int year;
+	private String zap2itId;
+	private String airsTime;
 
 	public SeriesInfo()
 	{
@@ -327,6 +334,41 @@ public class SeriesInfo
 	public static final String TAG_FIFTH;
 	public static final String TAG_SIXTH;
 	public static final String TAG_SEVENTEENTH;
+
+	public void setActors(List<String> actors)
+	{
+		this.actors = actors;
+	}
+
+	public void setFanart(String fanart)
+	{
+		this.fanart = fanart;
+	}
+
+	public void setSlug(String slug)
+	{
+		this.slug = slug;
+	}
+
+	public void setTagline(String tagline)
+	{
+		this.tagline = tagline;
+	}
+
+	public void setYear(int year)
+	{
+		this.year = year;
+	}
+
+	public void setZap2itId(String zap2itId)
+	{
+		this.zap2itId = zap2itId;
+	}
+
+	public String getAirsTime()
+	{
+		return airsTime;
+	}
 
 	static
 	{
