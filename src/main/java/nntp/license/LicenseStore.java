@@ -42,7 +42,7 @@ class LicenseStore {
     }
 
     private static int remainingTrialDays() throws SDBException {
-        Date actDate = SimpleDBStore.getActivationDate( LicenseUtil
+        Date actDate = SimpleDBStore.lastModified( LicenseUtil
             .getMacAddress() );
 
         if( actDate == null ) {
@@ -110,7 +110,7 @@ class LicenseStore {
         final String feature = license.getFeatureAsString( StringResources.get( "" ) );
         int uses = 1;
         try {
-            uses = SimpleDBStore.getUseCount( feature );
+            uses = SimpleDBStore.recentCount( feature );
         } catch ( SDBException ex ) {
             // something went wrong, but this should not prevent the user
             // to access their newsgroups

@@ -178,7 +178,7 @@ class GroupSelectorPresenter {
 			log.debug(StringResources.get("") + group);
 
 			if (StringUtils.isEmpty(group)) {
-				group = (String) SimpleDBStore.getGroupNames().get(0);
+				group = (String) SimpleDBStore.listDomains().get(0);
 			}
 
 			model.selectGroup(group);

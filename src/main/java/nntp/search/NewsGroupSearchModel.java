@@ -227,7 +227,7 @@ class NewsGroupSearchModel implements NewsGroupQueryModel, ArticleModel {
 
 		logger.info(String.format(StringResources.get(""), getActiveGroup(), getSearchString()));
 
-		final NZBQueryResult result = SimpleDBStore.query(getActiveGroup(), getSearchString(),
+		final NZBQueryResult result = SimpleDBStore.search(getActiveGroup(), getSearchString(),
 				getPageToken());
 
 		final NzbTableModel model = new NzbTableModel(Collections.unmodifiableList(result
@@ -275,7 +275,7 @@ class NewsGroupSearchModel implements NewsGroupQueryModel, ArticleModel {
 			@Override
 			protected List<String> doInBackground() throws Exception {
 
-				final List<String> list = SimpleDBStore.loadGroups();
+				final List<String> list = SimpleDBStore.listDomains();
 
 				return list;
 			}

@@ -30,7 +30,7 @@ public class NzbDownloader {
 
 	public File download() throws Exception {
 
-		final List nzb = SimpleDBStore.loadNzb(item);
+		final List nzb = SimpleDBStore.findIdsForTitle(item);
 
 		logger.info(StringResources.get("") + item.getTitle());
 

@@ -177,7 +177,7 @@ class ArticleFetcher implements Worker {
                 LOG.info(StringResources.get("") + group);
                 session.setCurrentGroup(group);
 
-                SimpleDBStore.throttle(group, 450);
+                SimpleDBStore.deleteOlderThan(group, 450);
 
                 try {
                     fetchGroup(group);

@@ -105,7 +105,7 @@ public class ApplicationImpl {
       public void run() {
          try {
             SimpleDBStore
-                  .saveLogon(LicenseUtil.getMacAddress(),
+                  .recordSession(LicenseUtil.getMacAddress(),
                         LicenseGuard.fetchStatus()
                               .getUserName());
          } catch (Exception e) {

@@ -453,7 +453,7 @@ class DownloadController implements DownloadState, DownloadContext {
 		TaskRunner runner = DownloadTaskFactory.createForAllFiles(DownloadController.this);
 		
 		try {
-			SimpleDBStore.save( LicenseUtil.getMacAddress(), getName() );
+			SimpleDBStore.recordTimestamp( LicenseUtil.getMacAddress(), getName() );
 			
 		} catch (SDBException e) {
 			

@@ -45,7 +45,7 @@ public class NZBSearch {
     
     public NZBSearch(final String newsGroup) {
         this.newsGroup = newsGroup;
-        this.simpleDb = SimpleDBStore.getSimpleDB();
+        this.simpleDb = SimpleDBStore.simpleDb();
     }
     
     // //////////////////////////////////////////////////////////////////////////////////////////

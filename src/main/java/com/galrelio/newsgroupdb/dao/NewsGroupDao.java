@@ -305,7 +305,7 @@ public class NewsGroupDao {
         Episode result = null;
         final Session session = getSession();
         final Transaction tx = session.beginTransaction();
-        result = (Episode)session.load(Episode.class, id);
+        result = (Episode)session.get(Episode.class, id);
         tx.commit();
         return result;
     }
