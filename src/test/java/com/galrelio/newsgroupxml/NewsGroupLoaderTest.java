@@ -1,0 +1,108 @@
+package com.galrelio.newsgroupxml;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.io.IOException;
+
+import org.apache.commons.io.FileUtils;
+import org.jdom.JDOMException;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.galrelio.media.Entry;
+import com.galrelio.media.Show;
+
+public class NewsGroupLoaderTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder(new File(System.getProperty("java.io.tmpdir")));
+
+	static final String NZB = "<?xml version=\"1.0\" encoding=\"iso-8859-1\" ?>\n"
+			+ "<!DOCTYPE nzb PUBLIC \"-//newzBin//DTD NZB 1.1//EN\" \"http://www.newzbin.com/DTD/nzb/nzb-1.1.dtd\">\n"
+			+ "<nzb xmlns=\"http://www.newzbin.com/DTD/2003/nzb\">\n"
+			+ " <head><meta type=\"title\">Show</meta></head>\n"
+			+ " <file poster=\"poster@example.com\" date=\"1071674882\" subject=\"[1/2] - &quot;show.s01e02.rar&quot; yEnc (1/3)\">\n"
+			+ "  <groups><group>alt.binaries.one</group><group>alt.binaries.two</group></groups>\n"
+			+ "  <segments>\n"
+			+ "   <segment bytes=\"300\" number=\"3\">part3@news.example.com</segment>\n"
+			+ "   <segment bytes=\"100\" number=\"1\">part1@news.example.com</segment>\n"
+			+ "   <segment bytes=\"200\" number=\"2\">part2@news.example.com</segment>\n"
+			+ "  </segments>\n"
+			+ " </file>\n"
+			+ " <file poster=\"poster@example.com\" date=\"1071674999\" subject=\"show.s01e02.par2 yEnc (1/1)\">\n"
+			+ "  <groups><group>alt.binaries.one</group></groups>\n"
+			+ "  <segments><segment bytes=\"50\" number=\"1\">par@news.example.com</segment></segments>\n"
+			+ " </file>\n"
+			+ "</nzb>\n";
+
+	File write(String name, String text) throws IOException {
+		File file = new File(folder.getRoot(), name);
+		FileUtils.writeStringToFile(file, text, "ISO-8859-1");
+		return file;
+	}
+
+	@Test
+	public void opensAnNzbFileWithEveryFileAndSegment() throws Exception {
+		Entry nzb = NewsGroupLoader.loadFile(write("show.nzb", NZB));
+
+		assertEquals("show", nzb.getName());
+		assertEquals(2, nzb.getId());
+		assertEquals(1071674999000L, nzb.getTimestamp());
+
+		Show rar = nzb.getItem(0);
+		assertEquals("[1/2] - \"show.s01e02.rar\" yEnc (1/3)", rar.getTitle());
+		assertEquals("show.s01e02.rar", rar.getOverview());
+		assertEquals("alt.binaries.one", rar.getPrimary().getLabel());
+		assertEquals(2, rar.getItems().size());
+		assertEquals(3, rar.getYear());
+		assertEquals(600, rar.getDuration());
+		for (int i = 0; i < 3; i++) {
+			assertEquals(i + 1, rar.getItem(i).getCount());
+			assertEquals("part" + (i + 1) + "@news.example.com", rar.getItem(i).getLabel());
+			assertEquals(100 * (i + 1), rar.getItem(i).getSize());
+		}
+
+		Show par = nzb.getItem(1);
+		assertEquals("show.s01e02.par2", par.getOverview());
+		assertEquals(1, par.getYear());
+		assertEquals("par@news.example.com", par.getItem(0).getLabel());
+	}
+
+	@Test
+	public void filesAndSegmentsOutOfRangeAreRefused() throws Exception {
+		Entry nzb = NewsGroupLoader.loadFile(write("show.nzb", NZB));
+		try {
+			nzb.getItem(2);
+			fail();
+		} catch (IllegalArgumentException expected) {
+		}
+		try {
+			nzb.getItem(1).getItem(1);
+			fail();
+		} catch (IndexOutOfBoundsException expected) {
+		}
+	}
+
+	@Test
+	public void documentsThatAreNoNzbAreRefused() throws Exception {
+		String[] broken = { "<rss version=\"2.0\"><channel/></rss>", NZB.substring(0, NZB.length() - 8),
+				NZB.replace("number=\"2\"", "number=\"two\""), NZB.replace(" subject=\"show.s01e02.par2 yEnc (1/1)\"", "") };
+		for (String text : broken) {
+			try {
+				NewsGroupLoader.loadFile(write("broken.nzb", text));
+				fail(text);
+			} catch (JDOMException expected) {
+			}
+		}
+	}
+
+	@Test
+	public void theFileNameIsTakenFromTheSubject() {
+		assertEquals("Name.S01E02.nzb", new NameExtractor("[01/12] - \"Name.S01E02.nzb\" yEnc (1/3)").findName());
+		assertEquals("Show.Name.S01E02.720p.mkv", new NameExtractor("Show.Name.S01E02.720p.mkv yEnc (1/3)").findName());
+		assertNull(new NameExtractor("no file here (1/3)").findName());
+		assertNull(new NameExtractor(null).findName());
+	}
+}
