@@ -26,7 +26,6 @@ import nntp.download.EpisodeFile;
 import nntp.download.EpisodeSource;
 import nntp.download.NzbException;
 import nntp.download.NzbTasks;
-import nntp.rss.RssFeed;
 import nntp.search.ui.CancelToken;
 import nntp.search.ui.SeriesFactory;
 
@@ -37,7 +36,7 @@ import org.slf4j.LoggerFactory;
 
 class EpisodeDownloadWorker extends SwingWorker<List<EpisodeFile>, String>
       implements CancelToken {
-   private final Map<Long, RssFeed> feedCache = new HashMap<Long, RssFeed>();
+   private final Map<Long, FeedSource> feedCache = new HashMap<Long, FeedSource>();
    private final static Logger logger = LoggerFactory
          .getLogger(EpisodeDownloadWorker.class);
    private final MainWindowModel view;
