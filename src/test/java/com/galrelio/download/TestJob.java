@@ -37,12 +37,13 @@ public class TestJob extends NntpPeer.Fixed implements DownloadContext, Download
 	public final List<File> finishedDirs = Collections.synchronizedList(new ArrayList<File>());
 	public final List<DownloadState2> statuses = Collections.synchronizedList(new ArrayList<DownloadState2>());
 
-	/** A job over the files of the NZB "show.s01e01.nzb", each of two segments, on the peer's port. */
+	/** A job over the files of the NZB "show.s01e01.nzb", each of two segments, on the peer's port (none: null). */
 	public TestJob(final NntpPeer peer, final File base, final String... names) {
-		super(peer.getPort());
+		super(peer == null ? 0 : peer.getPort());
 		outputDir = new File(base, "out");
 		workDir = new File(base, "work");
 		files.addAll(Arrays.asList(names));
+		if (peer == null) return;
 		peer.groups.put(GROUP, new long[] { 1, 100 });
 		for (String name : names) {
 			for (int segment = 1; segment <= 2; segment++) {
