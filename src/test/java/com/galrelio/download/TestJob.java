@@ -31,6 +31,9 @@ public class TestJob extends NntpPeer.Fixed implements DownloadContext, Download
 	public volatile int threads = 2;
 	public volatile int threadCountSet = -1;
 	public volatile long totalSize = -1;
+	public volatile int bandwidth = 0;
+	public volatile boolean speedLimit = false;
+	public final java.util.concurrent.atomic.AtomicLong recorded = new java.util.concurrent.atomic.AtomicLong();
 	public final List<String> segmentFiles = Collections.synchronizedList(new ArrayList<String>());
 	public final List<String> skipped = Collections.synchronizedList(new ArrayList<String>());
 	public final List<Boolean> runningStates = Collections.synchronizedList(new ArrayList<Boolean>());
@@ -55,7 +58,7 @@ public class TestJob extends NntpPeer.Fixed implements DownloadContext, Download
 	// DownloadContext
 	public DownloadSink getEventSink() { return this; }
 	public DownloadState getState() { return this; }
-	public void recordProgress(long amount, int segment) { }
+	public void recordProgress(long amount, int segment) { recorded.addAndGet(amount); }
 	public void setTotalSize(long value) { totalSize = value; }
 	public Entry getSegmentTable() { return this; }
 	public DownloadSettings getSettings() { return this; }
@@ -85,8 +88,8 @@ public class TestJob extends NntpPeer.Fixed implements DownloadContext, Download
 	public File getOutputDir() { return outputDir; }
 	public boolean isEnabled() { return true; }
 	public int getThreadCount() { return threads; }
-	public int getBufferSize() { return 0; }
-	public boolean isSpeedLimitEnabled() { return false; }
+	public int getBufferSize() { return bandwidth; }
+	public boolean isSpeedLimitEnabled() { return speedLimit; }
 
 	// DownloadSink
 	public void registerRange(String fileName, int headerDataOffset, int segmentCount) { }
