@@ -105,7 +105,7 @@ class ArticleFetcher implements Worker {
         }
 
         if ((chunkSize > 0) && (count > 0)) {
-            chunks = count / chunkSize;
+            chunks = (count + chunkSize - 1) / chunkSize;
         }
 
         else {

@@ -2,6 +2,7 @@ package com.galrelio.nntp.article;
 
 import java.io.IOException;
 import java.io.Reader;
+import java.util.List;
 
 import javax.net.ssl.SSLSocketFactory;
 
@@ -12,6 +13,8 @@ import org.apache.commons.net.nntp.NNTPReply;
 import org.apache.commons.net.nntp.NewsgroupInfo;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+
+import com.galrelio.newsgroupdb.Header;
 
 /**
  * One connection to the news server (one socket), reached with the host, port and login of the settings.
@@ -125,6 +128,14 @@ public class ServerSettings {
 	public synchronized Reader openArticle(final String messageId) throws IOException {
 		if (!connect()) throw new IOException(settings.getServerHost());
 		return client.retrieveArticle(messageId);
+	}
+
+	/**
+	 * Fetches the overview headers (XOVER) of an article range of the selected group.
+	 */
+	public synchronized List<Header> fetchHeaders(final long first, final long last) throws IOException {
+		if (group == null) throw new IOException(settings.getServerHost());
+		return new ArticleHeaderFetcher(client, group).fetchHeaders(first, last);
 	}
 
 	/** @return the first article number of the selected group */

@@ -2,8 +2,12 @@ package com.galrelio.nntp.article;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.IOException;
 
 import java.io.Reader;
 import java.net.ServerSocket;
@@ -60,6 +64,12 @@ public class ServerSettingsTest {
 		peer.articles.put("part1@test", "Subject: x\n\n=ybegin line=128 size=3 name=a.bin\n.dot");
 		final ServerSettings connection = ServerSettingsFactory.create(peer.settings("reader", "secret"));
 		try {
+			try {
+				connection.fetchHeaders(1, 10);
+				fail();
+			} catch (IOException expected) {
+				// overview headers need a selected group
+			}
 			assertFalse(connection.selectGroup("alt.none"));
 			assertTrue(connection.selectGroup("alt.binaries.test"));
 			assertEquals(100, connection.getFirstArticleNumber());
@@ -70,6 +80,8 @@ public class ServerSettingsTest {
 				assertTrue(text.contains(".dot") && !text.contains("..dot"));
 			}
 			assertNull(connection.openArticle("<missing@test>"));
+			assertNotNull(connection.fetchHeaders(100, 250));
+			assertEquals(1, peer.count("XOVER 100-250"));
 			assertTrue(connection.isConnected());
 		} finally {
 			connection.disconnect();
