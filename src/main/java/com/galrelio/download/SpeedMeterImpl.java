@@ -162,13 +162,13 @@ class SpeedMeterImpl implements SpeedMeter {
 	} // end setActive(boolean)
 
 	/**
-	 * Shuts down the whole download speed meter facility.
+	 * Shuts this meter down; the shared timer thread stays for the other meters.
 	 */
 	@Override
 	public void shutdown() {
 		logger.debug(StringResources.resolve(""));
 
-		scheduler.shutdown();
+		this.stopTimer();
 	} // end shutdown()
 
 	/**

@@ -97,9 +97,16 @@ public class EngineRulesTest {
 		}
 	}
 
-	/** Speed: bytes of every connection slot are summed; the first sample covers the first second. */
+	/**
+	 * Speed: bytes of every connection slot are summed; the first sample covers the first second. The meter of a
+	 * closed job leaves the others working.
+	 */
 	@Test(timeout = 10000)
 	public void speedMeterSamplesTheBytesOfAllSlots() throws Exception {
+		final SpeedMeter closed = SpeedMeterFactory.create();
+		closed.setSlotCount(1);
+		closed.setActive(true);
+		closed.shutdown();
 		final SpeedMeter meter = SpeedMeterFactory.create();
 		final BlockingQueue<SpeedChangeEvent> events = new ArrayBlockingQueue<SpeedChangeEvent>(10);
 		final ArticleListener listener = events::add;
