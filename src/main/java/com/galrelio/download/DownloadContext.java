@@ -8,6 +8,8 @@ public interface DownloadContext extends ProgressView {
 
 	DownloadState getState();
 
+	float getDownloadSpeed();
+
 	void recordProgress(long amount, int segment);
 
 	void setTotalSize(long value);

@@ -58,6 +58,7 @@ public class TestJob extends NntpPeer.Fixed implements DownloadContext, Download
 	// DownloadContext
 	public DownloadSink getEventSink() { return this; }
 	public DownloadState getState() { return this; }
+	public float getDownloadSpeed() { return 0; }
 	public void recordProgress(long amount, int segment) { recorded.addAndGet(amount); }
 	public void setTotalSize(long value) { totalSize = value; }
 	public Entry getSegmentTable() { return this; }
