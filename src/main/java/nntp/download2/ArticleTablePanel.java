@@ -442,7 +442,7 @@ public class ArticleTablePanel extends JPanel implements ViewHost {
 				setProgressVisible(((Boolean) value));
 
 			} else if (name.equals(StringResources.get(""))) {
-				Article model = (Article) value;
+				CompletionState model = (CompletionState) value;
 				logger.info(StringResources.get("") + model);
 				DownloadStateFactory.create(model, controller).execute();
 			

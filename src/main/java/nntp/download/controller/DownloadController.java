@@ -32,7 +32,7 @@ import nntp.MainWindow.mvc.ApplicationImpl;
 import nntp.MainWindow.mvc.ViewFactory;
 import nntp.MainWindow.mvc.PopupView;
 import nntp.config.SettingsHolder;
-import nntp.download.Article;
+import nntp.download2.CompletionState;
 import nntp.download2.NullTaskListener;
 import nntp.download2.TaskEvent;
 import nntp.download2.TaskRunner;
@@ -65,7 +65,7 @@ class DownloadController implements DownloadState, DownloadContext {
     
     private final TaskTableModel nzb;
     
-    private Article scope;
+    private CompletionState scope;
     
     /**
      * Feedback to the view via a property listener  
@@ -409,7 +409,7 @@ class DownloadController implements DownloadState, DownloadContext {
 	}
 	
 	@Override
-	public Article getScope() {
+	public CompletionState getScope() {
 		return scope;
 	}
 	
@@ -460,7 +460,7 @@ class DownloadController implements DownloadState, DownloadContext {
 			//don't care
 		}
 		
-		setScope( Article.AllFiles );
+		setScope( CompletionState.AllFiles );
 		startJob(runner);
     }
     
@@ -472,15 +472,15 @@ class DownloadController implements DownloadState, DownloadContext {
 		int cores = SettingsHolder.getSettings().getThreadCount();
 		downloader.setSlotCount( cores );
 		
-		setScope( Article.SelectedFiles );
+		setScope( CompletionState.SelectedFiles );
 		startJob(runner);
     }
     
     @Override
-    public void setScope( Article value ) 
+    public void setScope( CompletionState value ) 
     {
     	log.info(StringResources.get("") + value );
-    	Article oldScope = getScope();
+    	CompletionState oldScope = getScope();
     	
     	scope = value;
     	changeSupport.firePropertyChange(StringResources.get(""), oldScope, getScope() );
@@ -533,7 +533,7 @@ class DownloadController implements DownloadState, DownloadContext {
     		}
         });
         
-        setScope( Article.OneFile );
+        setScope( CompletionState.OneFile );
         startJob(runner);
 	}
 	
@@ -584,7 +584,7 @@ class DownloadController implements DownloadState, DownloadContext {
 		int cores = SettingsHolder.getSettings().getThreadCount();
 		downloader.setSlotCount( cores );
 		
-		setScope( Article.ParFiles );
+		setScope( CompletionState.ParFiles );
 		startJob(runner);
     }
     
@@ -754,7 +754,7 @@ class DownloadController implements DownloadState, DownloadContext {
         completedBytes = new AtomicLong();
         downloader = SpeedMeterFactory.create();
         running = false;
-        scope = Article.NotStarted;
+        scope = CompletionState.NotStarted;
         priority = 0;
         filter = StringResources.get("");
         meterListener = new MeterListener();

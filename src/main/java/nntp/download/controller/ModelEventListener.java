@@ -7,7 +7,7 @@ import com.galrelio.download.StateChangeEvent;
 import java.lang.ref.WeakReference;
 
 import nntp.NZBView.mvc.NZBViewModel;
-import nntp.download.Article;
+import nntp.download2.CompletionState;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -41,13 +41,13 @@ class ModelEventListener extends NoOpJobListener {
 
     	if( m.isCancelled() ) {
     		
-    		m.setScope( Article.Cancelled );
+    		m.setScope( CompletionState.Cancelled );
     		
     	} else {
-	    	if( m.getScope() == Article.ParFiles ) {
+	    	if( m.getScope() == CompletionState.ParFiles ) {
 	    		
 	    		log.info(StringResources.get(""));
-	    		m.setScope( Article.ParFilesComplete );
+	    		m.setScope( CompletionState.ParFilesComplete );
 	    	}
     	}
     }

@@ -1,10 +1,10 @@
 package nntp.download.controller;
 
-import nntp.download.Article;
+import nntp.download2.CompletionState;
 
 public interface SelectionHandler {
 
-	public abstract void setScope(Article scope);
+	public abstract void setScope(CompletionState scope);
 
 	public abstract void setSelectedRows(int[] rows);
 
