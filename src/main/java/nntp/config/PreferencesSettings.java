@@ -814,6 +814,169 @@ class PreferencesSettings implements AppSettings {
 		}
 	}
     
+	@Override
+	public File getOutputDir() {
+		return getDownloadDirectory();
+	}
+
+	@Override
+	public int getThreadCount() {
+		return getMaxThreads();
+	}
+
+	@Override
+	public boolean isSpeedLimitEnabled() {
+		return isUpdateAvailable();
+	}
+
+	@Override
+	public boolean isEnabled() {
+		final String key = StringResources.get("");
+		return prefs.getBoolean(key, true);
+	}
+
+	@Override
+	public String getHostName() {
+		final String key = StringResources.get("");
+		return getTrimmed(key, StringResources.get(""));
+	}
+
+	@Override
+	public void setHostName(final String value) {
+		final String key = StringResources.get("");
+		final String oldValue = getHostName();
+		putTrimmed(key, value);
+        this.changeSupport.firePropertyChange(key, oldValue, this.getHostName());
+	}
+
+	@Override
+	public boolean isWatchEnabled() {
+		final String key = StringResources.get("");
+		return prefs.getBoolean(key, false);
+	}
+
+	@Override
+	public File getWatchFolder() {
+		final String key = StringResources.get("");
+		return new File(getTrimmed(key, StringResources.get("")));
+	}
+
+	@Override
+	public boolean isAutoRename() {
+		final String key = StringResources.get("");
+		return prefs.getBoolean(key, false);
+	}
+
+	@Override
+	public void setAutoRename(final boolean value) {
+		final String keyName = StringResources.get("");
+		final boolean oldValue = isAutoRename();
+		prefs.putBoolean(keyName, value);
+        this.changeSupport.firePropertyChange(keyName, oldValue, this.isAutoRename());
+	}
+
+	@Override
+	public boolean isSeparateSeasons() {
+		final String key = StringResources.get("");
+		return prefs.getBoolean(key, false);
+	}
+
+	@Override
+	public void setSeparateSeasons(final boolean value) {
+		final String keyName = StringResources.get("");
+		final boolean oldValue = isSeparateSeasons();
+		prefs.putBoolean(keyName, value);
+        this.changeSupport.firePropertyChange(keyName, oldValue, this.isSeparateSeasons());
+	}
+
+	@Override
+	public boolean isTrimOutFileName() {
+		final String key = StringResources.get("");
+		return prefs.getBoolean(key, false);
+	}
+
+	@Override
+	public void setTrimOutFileName(final boolean value) {
+		final String keyName = StringResources.get("");
+		final boolean oldValue = isTrimOutFileName();
+		prefs.putBoolean(keyName, value);
+        this.changeSupport.firePropertyChange(keyName, oldValue, this.isTrimOutFileName());
+	}
+
+	@Override
+	public boolean isOptionEnabled() {
+		final String key = StringResources.get("");
+		return prefs.getBoolean(key, false);
+	}
+
+	@Override
+	public void setOptionEnabled(final boolean value) {
+		final String keyName = StringResources.get("");
+		final boolean oldValue = isOptionEnabled();
+		prefs.putBoolean(keyName, value);
+        this.changeSupport.firePropertyChange(keyName, oldValue, this.isOptionEnabled());
+	}
+
+	@Override
+	public boolean isAutoRepair() {
+		final String key = StringResources.get("");
+		return prefs.getBoolean(key, true);
+	}
+
+	@Override
+	public boolean isDeleteAfterMove() {
+		final String key = StringResources.get("");
+		return prefs.getBoolean(key, false);
+	}
+
+	@Override
+	public boolean isShowFileNames() {
+		final String key = StringResources.get("");
+		return prefs.getBoolean(key, false);
+	}
+
+	@Override
+	public boolean isNameExtractionEnabled() {
+		final String key = StringResources.get("");
+		return prefs.getBoolean(key, true);
+	}
+
+	@Override
+	public String getApiKey() {
+		final String key = StringResources.get("");
+		return getTrimmed(key, StringResources.get(""));
+	}
+
+	@Override
+	public String getUserName() {
+		final String key = StringResources.get("");
+		return getTrimmed(key, StringResources.get(""));
+	}
+
+	@Override
+	public String getNzbUser() {
+		final String key = StringResources.get("");
+		return getTrimmed(key, StringResources.get(""));
+	}
+
+	@Override
+	public String getNzbKey() {
+		final String key = StringResources.get("");
+		return getTrimmed(key, StringResources.get(""));
+	}
+
+	@Override
+	public String getHost() {
+		final String key = StringResources.get("");
+		return getTrimmed(key, StringResources.get(""));
+	}
+
+	@Override
+	public String getDomain() {
+		final String key = StringResources.get("");
+		return getTrimmed(key, StringResources.get(""));
+	}
+
     private void putTrimmed(final String name, final String value) {
     	prefs.put(name, StringUtils.strip(value));
     }
