@@ -16,8 +16,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import javax.swing.SwingUtilities;
 
 import nntp.config.AppPaths;
-import nntp.spearnzblog.LogEvent;
-import nntp.spearnzblog.LogListener;
+import nntp.eventlog.LogEntry;
+import nntp.eventlog.LogEventListener;
 
 import com.galrelio.support.functional.Lists;
 
@@ -36,7 +36,7 @@ import org.slf4j.LoggerFactory;
 
 public class EventLog {
 
-	private List<LogEvent> entries;
+	private List<LogEntry> entries;
 
 	private static final long serialVersionUID = -6433029900929971091L;
 	
@@ -57,7 +57,7 @@ public class EventLog {
 	}
 
 	private EventLog() {
-		entries = new ArrayList<LogEvent>();
+		entries = new ArrayList<LogEntry>();
 	}
 	
 	public static EventLog getInstance() {
@@ -232,6 +232,6 @@ public class EventLog {
 		load();
 	}
 	
-	private final List<LogListener> listeners = new CopyOnWriteArrayList<LogListener>();
+	private final List<LogEventListener> listeners = new CopyOnWriteArrayList<LogEventListener>();
 
 }

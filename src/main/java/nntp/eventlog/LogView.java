@@ -7,14 +7,14 @@ import javax.swing.Action;
 import javax.swing.table.TableModel;
 
 public interface LogView {
-	void addMouseMotionListener(MouseMotionListener listener);
+	void addTableMouseMotionListener(MouseMotionListener listener);
 	void setModel(TableModel model);
 	void setVisible(boolean visible);
 	void setTitle2(String title);
 	void addWindowListener(WindowListener listener);
 	void removeWindowListener(WindowListener listener);
 	void addAction(Action action);
-	void removeMouseMotionListener(MouseMotionListener listener);
+	void removeTableMouseMotionListener(MouseMotionListener listener);
 	void removeAction(Action action);
 	void dispose();
 }

@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
 import javax.swing.AbstractAction;
 import javax.swing.JTable;
 
-import nntp.spearnzblog.LogTableModel;
+import nntp.eventlog.LogTableModel2;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -22,7 +22,7 @@ class LogWindowPresenter
 
 	private final LogView view;
 
-	private WeakReference<LogTableModel> modelRef;
+	private WeakReference<LogTableModel2> modelRef;
 
 	private final MouseMotionAdapter mouseListener;
 
@@ -58,7 +58,7 @@ class LogWindowPresenter
 		this.view.setModel(model);
 		
 		// save a reference to the table model so we can retrieve the row-specific label
-		modelRef = new WeakReference<LogTableModel>(model);
+		modelRef = new WeakReference<LogTableModel2>(model);
 	}
 
 	/**
