@@ -44,7 +44,7 @@ public class NzbDownloader {
 
 		Validate.notEmpty(filename, StringResources.get(""));
 
-		final FileTransferSettings download = DownloadFactory.createDownload(new File(
+		final FileTransferSettings download = DownloadFactory.createStoredSource(new File(
 				tmpDir, filename), this.serverSettings, item.getNewsGroup(),
 				nzb);
 
