@@ -84,7 +84,7 @@ class ArticleBrowserPresenter {
 	private void close() {
 		log.debug(StringResources.get(""));
 		model.removePropertyChangeListener(modelListener);
-		SettingsHolder.getSettings().removePropertyChangeListener(settingsListener);
+		SettingsHolder.getSettings().removeListener(settingsListener);
 		view.removeSelectionListener(selectionListener);
 		view.setCloseAction(null);
 		window.removeWindowListener(windowListener);
@@ -156,7 +156,7 @@ class ArticleBrowserPresenter {
 
 		view.setSearchAction(groupSelector.getSearchAction());
 
-		SettingsHolder.getSettings().addPropertyChangeListener(settingsListener);
+		SettingsHolder.getSettings().addListener(settingsListener);
 	}
 
 	private void addGroupActions(List<String> groupList) {

@@ -174,7 +174,7 @@ class GroupSelectorPresenter {
 
 		@Override
 		protected String doInBackground() throws Exception {
-			String group = SettingsHolder.getSettings().getLastSelectedNewsGroup();
+			String group = SettingsHolder.getSettings().getNewsgroup();
 			log.debug(StringResources.get("") + group);
 
 			if (StringUtils.isEmpty(group)) {

@@ -68,7 +68,7 @@ class NewsGroupSearchModel implements NewsGroupQueryModel, ArticleModel {
 		activeGroup = newValue;
 		changeSupport.firePropertyChange(StringResources.get(""), oldValue, getActiveGroup());
 
-		SettingsHolder.getSettings().setLastGroup(getActiveGroup());
+		SettingsHolder.getSettings().setNewsgroup(getActiveGroup());
 
 		resetPages();
 
