@@ -11,8 +11,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.galrelio.archive.FileStatus;
 import com.galrelio.media.Entry;
 import com.galrelio.media.Show;
+
+import nntp.download2.TaskTableModel;
+import nntp.download2.TaskTableModelFactory;
 
 public class NewsGroupLoaderTest {
 
@@ -44,11 +48,11 @@ public class NewsGroupLoaderTest {
 	}
 
 	@Test
-	public void opensAnNzbFileWithEveryFileAndSegment() throws Exception {
-		Entry nzb = NewsGroupLoader.loadFile(write("show.nzb", NZB));
+	public void openingAnNzbFileFillsItsFileTableWithEveryFileAndSegment() throws Exception {
+		TaskTableModel nzb = TaskTableModelFactory.loadModel(write("show.nzb", NZB));
 
 		assertEquals("show", nzb.getName());
-		assertEquals(2, nzb.getId());
+		assertEquals(2, nzb.getRowCount());
 		assertEquals(1071674999000L, nzb.getTimestamp());
 
 		Show rar = nzb.getItem(0);
@@ -68,6 +72,11 @@ public class NewsGroupLoaderTest {
 		assertEquals("show.s01e02.par2", par.getOverview());
 		assertEquals(1, par.getYear());
 		assertEquals("par@news.example.com", par.getItem(0).getLabel());
+
+		// the engine reports a file's state under its file name
+		nzb.registerHeaders(par.getOverview(), FileStatus.Skipping);
+		assertEquals(FileStatus.Skipping, nzb.getValueAt(1, TaskTableModel.COLUMN_STATUS));
+		assertEquals(FileStatus.Waiting, nzb.getValueAt(0, TaskTableModel.COLUMN_STATUS));
 	}
 
 	@Test
