@@ -586,11 +586,11 @@ class MainFrame extends JXFrame implements ItemProvider, MainWindowView
 		monitor.setColor(CollectorFactory.CollectorID.HEAP_MEMORY_USAGE.id, Color.cyan);
 
 		monitor.setPopupEnabled(true);
-		monitor.setVisible(SettingsHolder.getSettings().isMonitorEnabled());
+		monitor.setVisible(SettingsHolder.getSettings().isDebugMode());
 		this.toolBar.addSeparator();
 		this.toolBar.add(monitor);
 
-		SettingsHolder.getSettings().addPropertyChangeListener(new PropertyChangeListener()
+		SettingsHolder.getSettings().addListener(new PropertyChangeListener()
 		{
 			@Override
 			public void propertyChange(final PropertyChangeEvent event)
@@ -632,7 +632,7 @@ class MainFrame extends JXFrame implements ItemProvider, MainWindowView
 	}
 
 	@Override
-	public void setNewAction2(final Action action)
+	public void setOpenFolderAction(final Action action)
 	{
 		this.newMenuItem.setAction(action);
 	}
@@ -733,13 +733,22 @@ class MainFrame extends JXFrame implements ItemProvider, MainWindowView
 	}
 
 	/**
+	 * Called when the title of an item's tab changes.
+	 */
+	@Override
+	public void updateItem(final ViewHost item, final String titleText)
+	{
+		this.tabbedPane.setTitleAt(this.tabbedPane.indexOfComponent(item.getComponent()), titleText);
+	}
+
+	/**
 	 * Occurs when a user should be notified that a log message has occured.
 	 * 
 	 * @param message
 	 *            The log message.
 	 */
 	@Override
-	public void showLogEntry(final LogEntry message)
+	public void addLogEntry(final LogEntry message)
 	{
 		new AlertPopup(this).setMessageText(message.getName()).showDialog();
 	}
@@ -1041,6 +1050,7 @@ class MainFrame extends JXFrame implements ItemProvider, MainWindowView
 	@Override
 	public void setSelectAllAction(final Action action)
 	{
+		((DropDownButton) this.newTabButton).getPopupMenu().add(action);
 	}
 
 	@Override
@@ -1062,7 +1072,7 @@ class MainFrame extends JXFrame implements ItemProvider, MainWindowView
 	}
 
 	@Override
-	public void setRemoveAction2(final Action action)
+	public void setDeleteAction(final Action action)
 	{
 		this.newTabMenuItem.setAction(action);
 	}
@@ -1197,6 +1207,6 @@ class MainFrame extends JXFrame implements ItemProvider, MainWindowView
 
 	private void refreshCheckState(final PopupMenuEvent event)
 	{
-		this.monitorCheckItem.setSelected(SettingsHolder.getSettings().isMonitorEnabled());
+		this.monitorCheckItem.setSelected(SettingsHolder.getSettings().isDebugMode());
 	}
 }

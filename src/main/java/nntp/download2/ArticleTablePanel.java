@@ -76,7 +76,7 @@ public class ArticleTablePanel extends JPanel implements ViewHost {
 
 	@Override
 	public void removeSelectionListener(ListSelectionListener arg0) {
-		table.getSelectionModel().addListSelectionListener(arg0);
+		table.getSelectionModel().removeListSelectionListener(arg0);
 	}
 
 	@Override
@@ -149,7 +149,7 @@ public class ArticleTablePanel extends JPanel implements ViewHost {
 	}
 
 	private void onRefreshClicked(ActionEvent event) {
-		controller.fetch();
+		controller.downloadSelected();
 	}
 
 	@Override
@@ -338,7 +338,7 @@ public class ArticleTablePanel extends JPanel implements ViewHost {
 
 	private void onFetchClicked(ActionEvent event) {
 
-		controller.mark();
+		controller.downloadFirstPar();
 	}
 
 	
@@ -349,19 +349,19 @@ public class ArticleTablePanel extends JPanel implements ViewHost {
 	}
 
 	private void onReloadClicked(ActionEvent event) {
-		controller.refresh();
+		controller.stop();
 	}
 
 	@Override
 	public void addSelectionListener(ListSelectionListener arg0) {
-		table.getSelectionModel().removeListSelectionListener(arg0);
+		table.getSelectionModel().addListSelectionListener(arg0);
 
 	}
 
 	public ArticleTablePanel(final DownloadContext controller) {
 		initComponents();
 		this.controller = controller;
-		applyTableModel(this.controller.getTableModel());
+		applyTableModel(this.controller.getNzb());
 		table.setEditable(false);
 		if (!UIManager.getLookAndFeel().getName().equals(StringResources.get(""))) table.addHighlighter(StripingHighlighters
 				.createHighlighter());
@@ -380,7 +380,7 @@ public class ArticleTablePanel extends JPanel implements ViewHost {
 	}
 
 	private void onOpenClicked(ActionEvent event) {
-		controller.open(controller.getSelectedItems()[0], true);
+		controller.downloadFile(controller.getSelectedRows()[0], true);
 	}
 
 	private void onToggleClicked(ActionEvent event) {
@@ -450,7 +450,7 @@ public class ArticleTablePanel extends JPanel implements ViewHost {
 				int[] rows = (int[])value;
 				
 				setSelectedRows(rows);
-				openItem.setEnabled(rows.length==1 && !controller.isBusy());
+				openItem.setEnabled(rows.length==1 && !controller.getRunning());
 			}
 		}
 	}

@@ -5,7 +5,7 @@ import com.galrelio.download.ExtractionJob;
 
 import org.apache.commons.lang.Validate;
 
-import nntp.download2.controller.DownloadContext;
+import nntp.download.controller.DownloadContext;
 
 import unnamed.StringResources;
 
@@ -37,7 +37,7 @@ public class DownloadTaskFactory {
 
         Validate.notNull(model, StringResources.get(""));
         Validate.isTrue(fileIndex >= 0, StringResources.get(""));
-        Validate.isTrue(fileIndex < model.getSegmentTable().size(), StringResources.get(""));
+        Validate.isTrue(fileIndex < model.getSegmentTable().getId(), StringResources.get(""));
 
         ExtractionJob job = DownloadFactory.createForSegment(model, fileIndex);
 

@@ -2,9 +2,8 @@ package nntp.download2;
 
 import com.galrelio.download.DownloadEventListener;
 import com.galrelio.download.FilePairEvent;
-import com.galrelio.core.download.JobContext;
 import com.galrelio.download.NoOpJobListener;
-import com.galrelio.core.download.DownloadState;
+import com.galrelio.download.DownloadState2;
 import com.galrelio.download.DownloadFactory;
 import com.galrelio.download.ExtractionJob;
 import com.galrelio.archive.FileStatus;
@@ -24,9 +23,7 @@ import java.util.concurrent.ExecutionException;
 
 import javax.swing.SwingWorker;
 
-import nntp.NZBView.ProcessFilesListener;
-import nntp.NZBView.mvc.NZBViewModel;
-import nntp.download2.controller.DownloadContext;
+import nntp.download.controller.DownloadContext;
 import nntp.config.SettingsHolder;
 
 import nntp.eventlog.EntryStatus;
@@ -41,8 +38,8 @@ import unnamed.StringResources;
 class DownloadWorker extends SwingWorker<Void, ProgressEvent> implements TaskRunner {
 
     private final ExtractionJob downloader;
-    private final List<ProcessFilesListener> listeners = new CopyOnWriteArrayList<>();
-    private final WeakReference<NZBViewModel> modelRef;
+    private final List<TaskListener> listeners = new CopyOnWriteArrayList<>();
+    private final WeakReference<DownloadContext> modelRef;
 
     private final static Logger logger = LoggerFactory
             .getLogger(DownloadWorker.class);
@@ -51,7 +48,7 @@ class DownloadWorker extends SwingWorker<Void, ProgressEvent> implements TaskRun
 
     private void moveCompletedFiles() {
 
-        final File outputDir = ((DownloadContext) modelRef.get()).getOutputDirectory();
+        final File outputDir = ((DownloadContext) modelRef.get()).getOutputFile();
         logger.info(StringResources.get("") + outputDir.getPath());
 
         DownloadContext context = (DownloadContext) modelRef.get();
@@ -61,7 +58,7 @@ class DownloadWorker extends SwingWorker<Void, ProgressEvent> implements TaskRun
         mover.execute();
 
         finishEpisode();
-        context.setCompletionState(CompletionState.AllFilesComplete);
+        context.setScope(CompletionState.AllFilesComplete);
     }
 
     private void fireFileEvent(File source, File target) {
@@ -75,7 +72,7 @@ class DownloadWorker extends SwingWorker<Void, ProgressEvent> implements TaskRun
     @Override
     protected void process(List<ProgressEvent> rangeList) {
         for (ProgressEvent event : rangeList) {
-            ((DownloadContext) modelRef.get()).getSink()
+            ((DownloadContext) modelRef.get()).getEventSink()
                     .registerRange(event.getFileName(), event.getStart(), event.getEnd());
         }
     }
@@ -111,27 +108,27 @@ class DownloadWorker extends SwingWorker<Void, ProgressEvent> implements TaskRun
     }
 
     private void updateFileStatus(String fileName, FileStatus status) {
-		((DownloadContext) modelRef.get()).getSink().registerHeaders(fileName, status);
+		((DownloadContext) modelRef.get()).getEventSink().registerHeaders(fileName, status);
     }
 
     private boolean repairAndExtract() throws Exception {
         ExtractionJob repair = DownloadFactory
-                .createRecovering((JobContext) modelRef.get());
+                .createRecovering((DownloadContext) modelRef.get());
         final DownloadContext context = (DownloadContext) modelRef.get();
         context.setProgress(0L);
-        context.setMessage(StringResources.get(""));
-        context.setState(DownloadState.Repair);
+        context.setStatus(StringResources.get(""));
+        context.getState().setStatus(DownloadState2.Repair);
         repair.addListener(listener);
 
-        repair.download();
+        repair.dispose();
 
         repair.removeListener(listener);
 
-        if (!new ParRepairer(((DownloadContext) modelRef.get()).getPaths().getDirectory())
+        if (!new ParRepairer(((DownloadContext) modelRef.get()).getOutputFile())
                 .verifyAndRepair()) {
             return false;
         }
-        context.setState(DownloadState.Unraring);
+        context.getState().setStatus(DownloadState2.Unraring);
 
         downloader.extract();
         return true;
@@ -182,7 +179,7 @@ class DownloadWorker extends SwingWorker<Void, ProgressEvent> implements TaskRun
     }
 
     protected DownloadWorker(DownloadContext model, ExtractionJob downloader) {
-        modelRef = new WeakReference<NZBViewModel>(model);
+        modelRef = new WeakReference<DownloadContext>(model);
         this.downloader = downloader;
         listener = new DownloadListenerImpl();
         this.downloader.addListener(listener);
@@ -199,29 +196,29 @@ class DownloadWorker extends SwingWorker<Void, ProgressEvent> implements TaskRun
 
         logger.info(StringResources.get(""));
 
-        downloader.download();
+        downloader.dispose();
 
         logger.info(StringResources.get(""));
 
         if (((DownloadContext) modelRef.get()).isCancelled()) {
             final DownloadContext context = (DownloadContext) modelRef.get();
             if (context != null) {
-                FileUtils.deleteQuietly(context.getTempDirectory());
+                FileUtils.deleteQuietly(context.getTempFile());
             }
             return null;
         }
         boolean unpacked = false;
-        if (((DownloadContext) modelRef.get()).getCompletionState() == CompletionState.AllFiles) {
+        if (((DownloadContext) modelRef.get()).getScope() == CompletionState.AllFiles) {
             if ((unpacked = unrarArchives())) {
                 moveCompletedFiles();
-                ((DownloadContext) modelRef.get()).setCompletionState(
+                ((DownloadContext) modelRef.get()).setScope(
                         CompletionState.AllFilesComplete);
             } else {
-                final String message = ((DownloadContext) modelRef.get()).getDisplayName()
+                final String message = ((DownloadContext) modelRef.get()).getName()
                         + StringResources.get("");
                 EventLog.getInstance().addEntry(EntryStatus.ParFailed, message);
                 finishEpisode();
-                ((DownloadContext) modelRef.get()).setCompletionState(
+                ((DownloadContext) modelRef.get()).setScope(
                         CompletionState.AllFilesComplete);
             }
         }
@@ -230,7 +227,7 @@ class DownloadWorker extends SwingWorker<Void, ProgressEvent> implements TaskRun
     }
 
     @Override
-    public ExtractionJob getProgress() {
+    public ExtractionJob getJob() {
         return downloader;
     }
 
@@ -240,8 +237,8 @@ class DownloadWorker extends SwingWorker<Void, ProgressEvent> implements TaskRun
         public void onFileComplete(FilePairEvent event) {
 
             logger.info(event.toString());
-            updateFileStatus(event.getSource().getName(), FileStatus.Done);
-            fireFileEvent(event.getSource(), event.getTarget());
+            updateFileStatus(event.getSourceFile().getName(), FileStatus.Done);
+            fireFileEvent(event.getSourceFile(), event.getTarget());
         }
 
         @Override

@@ -3,7 +3,7 @@ package nntp.download2;
 import com.galrelio.events.FileCopyTask;
 import com.galrelio.events.FileFilters;
 
-import com.galrelio.core.download.DownloadState;
+import com.galrelio.download.DownloadState2;
 
 import java.io.File;
 import java.io.IOException;
@@ -11,7 +11,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-import nntp.download2.controller.DownloadContext;
+import nntp.download.controller.DownloadContext;
 import nntp.config.SettingsHolder;
 
 import nntp.eventlog.EntryStatus;
@@ -48,14 +48,14 @@ class EpisodeMover {
         File targetDir = null;
 
         if (!hasEpisode) {
-            if (!SettingsHolder.getSettings().isMoveUnmatchedDownloads()) {
+            if (!SettingsHolder.getSettings().isDarkTheme()) {
                 return null;
             }
-            targetDir = SettingsHolder.getSettings().getUnmatchedDownloadsDirectory();
+            targetDir = SettingsHolder.getSettings().getConfigDirectory();
 
         } else if (isInKnownLocations()) {
             targetDir = seasonDirectory();
-        }else if (SettingsHolder.getSettings().isUseSeasonDirectories()) {
+        }else if (SettingsHolder.getSettings().isSeparateSeasons()) {
             targetDir = new File(FilenameUtils.concat(context.getEpisode()
                     .getSeries().getDestinationLocation().getPath(),
                     StringResources.get("") + context.getEpisode().getSeasonNumber()));
@@ -67,7 +67,7 @@ class EpisodeMover {
     }
 
     public void execute() {
-        context.setState(DownloadState.Copying);
+        context.getState().setStatus(DownloadState2.Copying);
         moveFiles();
     }
 
@@ -104,7 +104,7 @@ class EpisodeMover {
 
             FileCopyTask task = new FileCopyTask(file, targetDir, context);
 
-            if (hasEpisode && SettingsHolder.getSettings().isRenameEpisodes()) {
+            if (hasEpisode && SettingsHolder.getSettings().isAutoRename()) {
                 final String targetTemplate = StringResources.get("");
 
                 String fileName;
@@ -163,7 +163,7 @@ class EpisodeMover {
     }
 
     private boolean isInKnownLocations() {
-        for (File location : SettingsHolder.getSettings().getSeriesRootLocations()) {
+        for (File location : SettingsHolder.getSettings().getWatchFolders()) {
             if (StringUtils.equalsIgnoreCase(location.getPath(), context
                     .getEpisode().getSeries().getDestinationLocation()
                     .getPath())) {

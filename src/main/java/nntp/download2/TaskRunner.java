@@ -10,5 +10,5 @@ public interface TaskRunner {
 	public void addListener(TaskListener listener);
 	public void execute();
 	public void removeListener(TaskListener listener);
-	public ExtractionJob getProgress();
+	public ExtractionJob getJob();
 }

@@ -162,7 +162,7 @@ class DownloadQueue implements Transfer {
 			@Override
 			public void stateChanged( final FileEvent event ) {			
 				((DecodingTask) event.getSource()).removeListener( this );   
-				if (!session.isRunning()) fireFileStart( event.getValue() ); 
+				if (!session.isCancelled()) fireFileStart( event.getValue() ); 
 			}		
 		}
 		final DecodingListenerImpl listener = new DecodingListenerImpl();
@@ -171,7 +171,7 @@ class DownloadQueue implements Transfer {
 			int maxTasks = 0;   // number of submitted decoding tasks
 			for( Object entry : files ) {	
 				final TransferItem file = (TransferItem) entry;
-				if (session.isRunning()) {
+				if (session.isCancelled()) {
 					log.info( StringResources.get("") );
 					break;
 				}
@@ -185,7 +185,7 @@ class DownloadQueue implements Transfer {
 				final FileDownloadModelImpl model = new FileDownloadModelImpl(file);
 				new FileDecoder(model, outputDir).decode();
 				
-				if (session.isRunning()) break;
+				if (session.isCancelled()) break;
 				final String srcDir = FilenameUtils.getFullPath(model.getOutputDirectory().getPath());
 				final DecodingTask task = new DecodingTask( outputDir.getPath(), srcDir, file );
 				task.addListener( listener );                       // register for decoding finished event
@@ -353,7 +353,7 @@ class DownloadQueue implements Transfer {
 		
 		@Override
 		public boolean isDeleteOnError() {			
-			return session.isRunning();
+			return session.isCancelled();
 		}
 
 

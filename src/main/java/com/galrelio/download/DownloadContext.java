@@ -18,7 +18,7 @@ public interface DownloadContext extends ProgressView {
 
 	DownloadSettings getSettings();
 
-	boolean isRunning();
+	boolean isCancelled();
 
 	void reset();
 }

@@ -65,7 +65,7 @@ class DownloadManager implements ExtractionJob {
 	private void finish() {
 		log.info(StringDecoder.decode(""));
 		
-		context.isRunning();
+		context.isCancelled();
 		DirectoryEvent event = new DirectoryEvent(this, destDir);
 		
 		for (Object listener : listeners) {

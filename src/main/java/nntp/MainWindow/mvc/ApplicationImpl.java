@@ -42,7 +42,7 @@ public class ApplicationImpl {
       @Override
       public void run() {
          SessionFactoryHolder.initialize(FilenameUtils.concat(
-               SettingsHolder.getSettings().getDataDirectory().getPath(),
+               SettingsHolder.getSettings().getDefaultDirectory().getPath(),
                unnamed.a.a("")));
          SessionFactoryHolder.getSessionFactory().getCurrentSession();
       }
@@ -62,7 +62,7 @@ public class ApplicationImpl {
             Validate.isTrue(f.exists(), unnamed.a.a("") + s);
 
             if (f.exists()) {
-               model.openFile(f);
+               model.addNzbFile(f);
             } else {
                logger.warn(unnamed.a.a("") + s);
             }
@@ -91,7 +91,7 @@ public class ApplicationImpl {
    }
 
    private static boolean isUpdateDue() {
-      Date lastUpdate = SettingsHolder.getSettings().getLastUpdateCheck();
+      Date lastUpdate = SettingsHolder.getSettings().getLastCheck();
       if (lastUpdate == null) {
          return true;
 
@@ -107,7 +107,7 @@ public class ApplicationImpl {
             SimpleDBStore
                   .recordSession(LicenseUtil.getMacAddress(),
                         LicenseGuard.fetchStatus()
-                              .getUserName());
+                              .getMessage());
          } catch (Exception e) {
 
          }
@@ -134,7 +134,7 @@ public class ApplicationImpl {
                   ApplicationLauncher.launchApplication(
                         unnamed.a.a(""),
                         null, true, null);
-                  SettingsHolder.getSettings().setLastUpdateCheck(new Date());
+                  SettingsHolder.getSettings().setLastCheck(new Date());
                } catch (Exception e) {
                }
             }

@@ -46,9 +46,9 @@ import javax.swing.filechooser.FileNameExtensionFilter;
 
 import nntp.MainWindow.FileDropHandler;
 import nntp.MainWindow.FileDropListener;
-import nntp.MainWindow.date.DateDialogs;
-import nntp.MainWindow.date.DateModel;
-import nntp.MainWindow.queue.FileListWindow;
+import nntp.MainWindow.datepicker.DateDialogs;
+import nntp.MainWindow.datepicker.DateModel;
+import nntp.MainWindow.filelist.FileListWindow;
 import nntp.MainWindow.resources.Resources;
 import nntp.about.AboutDialog;
 import nntp.config.AppPaths;
@@ -58,8 +58,8 @@ import nntp.download.controller.ViewHost;
 import nntp.feed.FeedFactory;
 import nntp.cleanup.mvc.CleanupLauncher;
 import nntp.license.LicenseGuard;
-import nntp.license.LicenseInfo;
-import nntp.license.LicenseType;
+import nntp.license.LicenseResult;
+import nntp.license.LicenseState;
 import nntp.eventlog.EntryEvent;
 import nntp.eventlog.EventLog;
 import nntp.eventlog.LogEventListener;
@@ -160,7 +160,7 @@ class MainWindowController2 implements SourceHandler {
 	}
 
 	private synchronized void handleNzbEvent(final EntryEvent entry) {
-		mainWindow.showEntry(entry.getEntry());
+		mainWindow.addLogEntry(entry.getEntry());
 	}
 
 	private class RssAction extends AbstractAction {
@@ -204,10 +204,10 @@ class MainWindowController2 implements SourceHandler {
 	}
 
 	private void previewSample() {
-		if (model.getCurrentContext() == null) {
+		if (model.getCurrentDownloader() == null) {
 			return;
 		}
-		model.getCurrentContext().previewSample();
+		model.getCurrentDownloader().resume();
 	}
 
 	private class PreviewSampleAction extends AbstractAction {
@@ -237,18 +237,18 @@ class MainWindowController2 implements SourceHandler {
 		 * Previews NFO
 		 */
 		public void actionPerformed(final ActionEvent e) {
-			if (model.isBusy()) {
+			if (model.isDownloading()) {
 				logger.debug(StringResources.implement(""));
 				return;
 			}
-			if (model.getCurrentContext() != null) {
-				model.getCurrentContext().previewNfo();
+			if (model.getCurrentDownloader() != null) {
+				model.getCurrentDownloader().downloadFirstMatch();
 			}
 		}
 	}
 
 	private void confirmAndExit() {
-		if (model.getSelectedItem() != null) {
+		if (model.getActiveItem() != null) {
 			if (Dialogs.confirm(StringResources.implement("")) != DialogResult.Yes) {
 				return;
 			}
@@ -286,8 +286,8 @@ class MainWindowController2 implements SourceHandler {
 			if (startAtTimer != null) {
 				startAtTimer.cancel();
 			}
-			if (model.getSelectedItem() != null) {
-				mainWindow.setItemSelected(model.getSelectedItem(), false);
+			if (model.getActiveItem() != null) {
+				mainWindow.setItemSelected(model.getActiveItem(), false);
 			}
 			break;
 
@@ -295,15 +295,15 @@ class MainWindowController2 implements SourceHandler {
 			{
 				mainWindow.setRetryAction(downloadAction);
 				mainWindow.setToolbarEnabled(true);
-				if (model.getSelectedItem() != null) {
-					mainWindow.setItemSelected(model.getSelectedItem(), true);
+				if (model.getActiveItem() != null) {
+					mainWindow.setItemSelected(model.getActiveItem(), true);
 					downloadAction.setEnabled(true);
 					previewAction.setEnabled(true);
 					downloadParFilesAction.setEnabled(true);
 					downloadAllAction.setEnabled(true);
 					downloadStartAtAction.setEnabled(true);
 					downloadAction.setEnabled(true);
-					previewNfoAction.setEnabled(model.getCurrentContext().getNfoIndex() >= 0);
+					previewNfoAction.setEnabled(model.getCurrentDownloader().getSelectedFile() >= 0);
 				}
 				break;
 			}
@@ -338,7 +338,7 @@ class MainWindowController2 implements SourceHandler {
 		}
 
 		public void actionPerformed(final ActionEvent e) {
-			model.downloadSelected();
+			model.getCurrentDownloader().downloadSelected();
 		}
 	}
 
@@ -353,7 +353,7 @@ class MainWindowController2 implements SourceHandler {
 		}
 
 		public void actionPerformed(final ActionEvent e) {
-			model.showSettings();
+			model.showPreferences();
 
 		}
 	}
@@ -405,9 +405,9 @@ class MainWindowController2 implements SourceHandler {
 		initWindow(view);
 		mainWindow.setUndoAction(previewAction);
 
-		model.addPropertyChangeListener(new MainWindowModelListenerImpl());
+		model.addChangeListener(new MainWindowModelListenerImpl());
 
-		model.setSelectedItem((ViewHost) null);
+		model.addListener((ViewHost) null);
 
 		mainWindow.setRedoAction(new RssAction());
 		mainWindow.setAboutAction(previewNfoAction);
@@ -442,15 +442,15 @@ class MainWindowController2 implements SourceHandler {
 
 					@Override
 					public void run() {
-						final boolean hasItem = model.getSelectedItem() != null;
+						final boolean hasItem = model.getActiveItem() != null;
 						downloadAction.setEnabled(hasItem);
-						previewAction.setEnabled(hasItem && !model.isBusy());
+						previewAction.setEnabled(hasItem && !model.isDownloading());
 						if (hasItem) {
-							previewSampleAction.setEnabled(model.getSelectedItem().getDetails().hasSample());
+							previewSampleAction.setEnabled(model.getActiveItem().getModel().hasParFiles());
 						} else {
 							previewSampleAction.setEnabled(false);
 						}
-						model.setSelectedItems(mainWindow.getSelectedItems());
+						model.importNzbPaths(mainWindow.getItems());
 					}
 				});
 
@@ -464,7 +464,7 @@ class MainWindowController2 implements SourceHandler {
 
 		});
 
-		model.addModelEventListener(new ModelEventListener() {
+		model.addListener(new ModelEventListener() {
 
 			@Override
 			public void onModelEvent(final ModelEvent event) {
@@ -499,7 +499,7 @@ class MainWindowController2 implements SourceHandler {
 
 		setupTrayIcon();
 		WindowState.loadWindowState(mainWindow.getRootComponent(), getStateFile());
-		model.initialize();
+		model.resetSettings();
 	}
 
 	@Override
@@ -531,10 +531,10 @@ class MainWindowController2 implements SourceHandler {
 
 	private void removeNzb(final ViewHost item) {
 		mainWindow.setSelectedItem(item);
-		model.removeItem(item);
-		if (model.getSelectedItem() != null) {
-			if (model.getSelectedItem().equals(item)) {
-				model.setSelectedItem((ViewHost) null);
+		model.clearOpenedItem(item);
+		if (model.getActiveItem() != null) {
+			if (model.getActiveItem().equals(item)) {
+				model.addListener((ViewHost) null);
 			}
 		}
 
@@ -559,8 +559,8 @@ class MainWindowController2 implements SourceHandler {
 				}
 				final NZBOpenFileWorker.OpenedNZBItem openedNzb = (NZBOpenFileWorker.OpenedNZBItem) fileWorker.getOpenedItems().get(0);
 
-				handleFile(openedNzb.getNzbFile());
-				model.addNzb(openedNzb.getNzbItem(), openedNzb.getNzbFile(), file.getName());
+				handleModel(openedNzb.getNzbFile());
+				model.openNzbView(openedNzb.getNzbItem(), openedNzb.getNzbFile(), file.getName());
 
 				mainWindow.setCursor(Cursor.getDefaultCursor());
 			}
@@ -570,16 +570,16 @@ class MainWindowController2 implements SourceHandler {
 	}
 
 	private void downloadParFiles() {
-		final DownloadContext host = model.getCurrentContext();
+		final DownloadContext host = model.getCurrentDownloader();
 
 		Validate.notNull(host, StringResources.implement(""));
 
-		host.downloadParFiles();
+		host.downloadPars();
 	}
 
 	private void clearOpened() {
 		mainWindow.addFileNames(new ArrayList());
-		model.getCurrentContext().refresh();
+		model.getCurrentDownloader().stop();
 	}
 
 	protected JFileChooser createFileChooser() {
@@ -644,7 +644,7 @@ class MainWindowController2 implements SourceHandler {
 		}
 
 		public void actionPerformed(final ActionEvent e) {
-			model.showHelp();
+			model.openWebsite();
 		}
 	}
 
@@ -688,7 +688,7 @@ class MainWindowController2 implements SourceHandler {
 
 		@Override
 		protected Void doInBackground() throws Exception {
-			model.checkForNewShows();
+			model.startNewShowSearch();
 			return null;
 		}
 	}
@@ -708,12 +708,12 @@ class MainWindowController2 implements SourceHandler {
 		@Override
 		public void actionPerformed(final ActionEvent e) {
 			try {
-				final File dataDir = SettingsHolder.getSettings().getDataDirectory();
+				final File dataDir = SettingsHolder.getSettings().getDefaultDirectory();
 
 				if (!dataDir.exists()) {
-					FileUtils.forceMkdir(SettingsHolder.getSettings().getDataDirectory());
+					FileUtils.forceMkdir(SettingsHolder.getSettings().getDefaultDirectory());
 				}
-				Desktop.getDesktop().open(SettingsHolder.getSettings().getDataDirectory());// $codepro.audit.disable
+				Desktop.getDesktop().open(SettingsHolder.getSettings().getDefaultDirectory());// $codepro.audit.disable
 
 			} catch (final IOException e1) {
 
@@ -755,7 +755,7 @@ class MainWindowController2 implements SourceHandler {
 				public void propertyChange(final PropertyChangeEvent evt) {
 					if (evt.getPropertyName().equals(StringResources.implement(""))) {
 						if ((ModelState) evt.getNewValue() == ModelState.Waiting) {
-							model.removePropertyChangeListener(this);
+							model.removeChangeListener(this);
 							SwingUtilities.invokeLater(new Runnable() {
 
 								@Override
@@ -768,7 +768,7 @@ class MainWindowController2 implements SourceHandler {
 				}
 			};
 
-			model.addPropertyChangeListener(listener);
+			model.addChangeListener(listener);
 			clearOpened();
 		}
 	}
@@ -785,7 +785,7 @@ class MainWindowController2 implements SourceHandler {
 		}
 
 		public void actionPerformed(final ActionEvent e) {
-			assert !model.isPauseDisabled() : StringResources.implement("");
+			assert !model.isPaused() : StringResources.implement("");
 			model.setState(ModelState.Pause);
 			mainWindow.setMoveUpAction(resumeAction);
 
@@ -832,7 +832,7 @@ class MainWindowController2 implements SourceHandler {
 
 		@Override
 		public void run() {
-			model.downloadAll();
+			model.startDownload();
 		}
 	}
 
@@ -860,7 +860,7 @@ class MainWindowController2 implements SourceHandler {
 
 								@Override
 								public void run() {
-									model.openFile(value);
+									model.addNzbFile(value);
 								}
 							});
 						}
@@ -894,14 +894,14 @@ class MainWindowController2 implements SourceHandler {
 			}
 			logger.debug(StringResources.implement("") + evt.getPropertyName());
 			if (evt.getPropertyName().equals(StringResources.implement(""))) {
-				mainWindow.addItem((ViewHost) evt.getNewValue());
+				mainWindow.updateItemStatus((ViewHost) evt.getNewValue(), ((ViewHost) evt.getNewValue()).getLabel());
 			} else if (evt.getPropertyName().equals(StringResources.implement(""))) {
 				final ViewHost item = (ViewHost) evt.getNewValue();
-				mainWindow.updateItem(item, item.getStatus());
+				mainWindow.updateItem(item, item.getLabel());
 				updateControls();
 			} else if (evt.getPropertyName().equals(StringResources.implement(""))) {
 				final boolean enabled = (Boolean) evt.getNewValue();
-				downloadSelectedAction.setEnabled(enabled && !model.isBusy());
+				downloadSelectedAction.setEnabled(enabled && !model.isDownloading());
 			} else if (evt.getPropertyName().equals(StringResources.implement(""))) {
 				handleStateChange(evt);
 			} else if (evt.getPropertyName().equals(StringResources.implement(""))) {
@@ -913,13 +913,13 @@ class MainWindowController2 implements SourceHandler {
 					}
 				});
 			} else if (evt.getPropertyName().equals(StringResources.implement(""))) {
-				final LicenseInfo license = (LicenseInfo) evt.getNewValue();
-				if (license.getType() == LicenseType.Trial) {
+				final LicenseResult license = (LicenseResult) evt.getNewValue();
+				if (license.getState() == LicenseState.Trial) {
 					SwingUtilities.invokeLater(new Runnable() {
 
 						@Override
 						public void run() {
-							mainWindow.setTitle(StringResources.implement("") + license.getRemaining()
+							mainWindow.setTitle(StringResources.implement("") + license.getDays()
 									+ StringResources.implement(""));
 						}
 					});
@@ -934,8 +934,8 @@ class MainWindowController2 implements SourceHandler {
 		public ShowMonitorAction() {
 			super.putValue(StringResources.implement(""), StringResources.implement(""));
 			super.putValue(StringResources.implement(""), StringResources.implement(""));
-			super.putValue(StringResources.implement(""), SettingsHolder.getSettings().isShowMonitor());
-			SettingsHolder.getSettings().addPropertyChangeListener(new PropertyChangeListener() {
+			super.putValue(StringResources.implement(""), SettingsHolder.getSettings().isDebugMode());
+			SettingsHolder.getSettings().addListener(new PropertyChangeListener() {
 				@Override
 				public void propertyChange(final PropertyChangeEvent evt) {
 					if (evt.getPropertyName().equals(StringResources.implement(""))) {
@@ -947,7 +947,7 @@ class MainWindowController2 implements SourceHandler {
 
 		@Override
 		public void actionPerformed(final ActionEvent evt) {
-			SettingsHolder.getSettings().setShowMonitor(JCheckBoxMenuItem.class.cast(evt.getSource()).isSelected());
+			SettingsHolder.getSettings().setDebugMode(JCheckBoxMenuItem.class.cast(evt.getSource()).isSelected());
 		}
 	}
 
@@ -959,7 +959,7 @@ class MainWindowController2 implements SourceHandler {
 		@Override
 		public void run() {
 			logger.info(StringResources.implement(""));
-			model.downloadAll();
+			model.startDownload();
 		}
 	}
 
@@ -1089,7 +1089,7 @@ class MainWindowController2 implements SourceHandler {
 			super.putValue(StringResources.implement(""), StringResources.implement(""));
 			super.putValue(StringResources.implement(""), StringResources.implement(""));
 			super.putValue(StringResources.implement(""), SettingsHolder.getSettings().isSpeedLimitEnabled());
-			SettingsHolder.getSettings().addPropertyChangeListener(new PropertyChangeListener() {
+			SettingsHolder.getSettings().addListener(new PropertyChangeListener() {
 				@Override
 				public void propertyChange(final PropertyChangeEvent evt) {
 					if (evt.getPropertyName().equals(StringResources.implement(""))) {
@@ -1102,7 +1102,7 @@ class MainWindowController2 implements SourceHandler {
 
 		@Override
 		public void actionPerformed(final ActionEvent evt) {
-			SettingsHolder.getSettings().setSpeedLimitEnabled(!SettingsHolder.getSettings().isSpeedLimitEnabled());
+			SettingsHolder.getSettings().setVerboseLogging(!SettingsHolder.getSettings().isSpeedLimitEnabled());
 		}
 	}
 

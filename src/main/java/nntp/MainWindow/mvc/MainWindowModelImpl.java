@@ -26,7 +26,6 @@ import com.galrelio.events.Dialogs;
 import com.galrelio.nntp.article.ConfigChecker;
 import com.galrelio.support.functional.Lists;
 import nntp.MainWindow.ItemProvider;
-import nntp.NZBView.mvc.NZBView;
 import nntp.config.ServerConfigView;
 import nntp.config.SettingsDialogFactory;
 import nntp.config.SettingsHolder;
@@ -47,7 +46,7 @@ class MainWindowModelImpl implements MainWindowModel {
     private static final Logger log = LoggerFactory.getLogger(MainWindowModelImpl.class);
     private ModelState state;
     
-    private final List<MainWindowModelListener> listeners;
+    private final List<ModelEventListener> listeners;
     
     private final ItemProvider mainWindow;
     private LicenseResult settings = null;
@@ -62,7 +61,7 @@ class MainWindowModelImpl implements MainWindowModel {
     /**
      * Weakly held reference to the currently opened NZB view.
      */
-    private WeakReference<NZBView> openedNzbView = null;
+    private WeakReference<ViewHost> openedNzbView = null;
     
     class EpisodeCheckTimer extends TimerTask {
         
@@ -125,7 +124,7 @@ class MainWindowModelImpl implements MainWindowModel {
         
         final ModelEvent event = new ModelEvent(this, view, context);
         
-        for (final MainWindowModelListener listener : listeners) {
+        for (final ModelEventListener listener : listeners) {
             ((ModelEventListener) listener).onModelEvent(event);
         }
     }
@@ -235,7 +234,7 @@ class MainWindowModelImpl implements MainWindowModel {
     public File getDownloadFile(ViewHost view) {
         Validate.notNull(view, unnamed.a.a(""));
         
-        return view.getModel().getFile();
+        return view.getModel().getNzbFile();
     }
     
     @Override
@@ -249,7 +248,7 @@ class MainWindowModelImpl implements MainWindowModel {
         episodeCheckExecutor = Executors.newScheduledThreadPool(1);
         
         
-        final int intervalHours = SettingsHolder.getSettings().getCheckIntervalHours();
+        final int intervalHours = SettingsHolder.getSettings().getRetryDelay();
         episodeCheckExecutor.scheduleAtFixedRate(new EpisodeCheckTimer(), intervalHours, intervalHours, TimeUnit.HOURS);
     }
     
@@ -269,6 +268,11 @@ class MainWindowModelImpl implements MainWindowModel {
     @Override
     public synchronized void addNzbFile(File file) {
         enqueueNzbFile(file, false);
+    }
+
+    @Override
+    public void accept(File file) {
+        addNzbFile(file);
     }
     
     @Override
@@ -294,7 +298,7 @@ class MainWindowModelImpl implements MainWindowModel {
         changeSupport.firePropertyChange(unnamed.a.a(""), old, view);
         
         if (getCurrentDownloader() == null) setAutoDownload(false);
-        else setAutoDownload(getCurrentDownloader().getFiles().length > 0);
+        else setAutoDownload(getCurrentDownloader().getSelectedRows().length > 0);
     }
     
     @Override
@@ -344,13 +348,13 @@ class MainWindowModelImpl implements MainWindowModel {
         
         switch (state) {
             case Waiting:
-                context.setDownloadState(DownloadState2.Waiting);
+                context.getState().setStatus(DownloadState2.Waiting);
                 break;
             case Downloading:
-                context.setDownloadState(DownloadState2.Downloading);
+                context.getState().setStatus(DownloadState2.Downloading);
                 break;
             case Pause:
-                context.setDownloadState(DownloadState2.Paused);
+                context.getState().setStatus(DownloadState2.Paused);
                 break;
         }
     }
@@ -369,7 +373,7 @@ class MainWindowModelImpl implements MainWindowModel {
         
         Validate.notNull(downloader = getCurrentDownloader(), unnamed.a.a(""));
         
-        downloader.start();
+        downloader.downloadAll();
     }
     
     
@@ -410,7 +414,7 @@ class MainWindowModelImpl implements MainWindowModel {
             }
         };
         
-        SettingsHolder.getSettings().addChangeListener(propertyListener);
+        SettingsHolder.getSettings().addListener(propertyListener);
         
         loadExistingNzbs();
     }
@@ -428,7 +432,7 @@ class MainWindowModelImpl implements MainWindowModel {
         
         
         for (ViewHost view : mainWindow.getItems2()) {
-            if (view.getModel().getFile().equals(file)) return true;
+            if (view.getModel().getNzbFile().equals(file)) return true;
         }
         return false;
     }
@@ -498,7 +502,7 @@ class MainWindowModelImpl implements MainWindowModel {
         ViewHost unfinishedItem = null;
         
         for (ViewHost view : mainWindow.getItems2()) {
-            if (view.getModel().getCompletionState() != CompletionState.AllFilesComplete) {
+            if (view.getModel().getScope() != CompletionState.AllFilesComplete) {
                 unfinishedItem = view;
                 break;
             }

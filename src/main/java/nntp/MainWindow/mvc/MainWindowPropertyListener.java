@@ -33,12 +33,12 @@ class MainWindowPropertyListener implements PropertyChangeListener
     private final WeakReference<MainWindowView> viewRef;
     
     
-    private final WeakReference<MainWindowController> controllerRef;
+    private final WeakReference<SourceHandler> controllerRef;
     private String lastFileName = null;
     
     
     public MainWindowPropertyListener(MainWindowView mainWindowView,
-            MainWindowModel MainWindowModel, MainWindowController mainwindowController)
+            MainWindowModel MainWindowModel, SourceHandler mainwindowController)
     {
         Validate.notNull(mainWindowView,
                 StringResources
@@ -53,7 +53,7 @@ class MainWindowPropertyListener implements PropertyChangeListener
         
         this.viewRef = new WeakReference<MainWindowView>(mainWindowView);
         this.modelRef = new WeakReference<MainWindowModel>(MainWindowModel);
-        this.controllerRef = new WeakReference<MainWindowController>(
+        this.controllerRef = new WeakReference<SourceHandler>(
                 mainwindowController);
     }
     
@@ -82,7 +82,7 @@ class MainWindowPropertyListener implements PropertyChangeListener
             Boolean beingDownloaded = (Boolean) pcEvent.getNewValue();
             logger.info(StringResources
                     .get("") + beingDownloaded);
-            lastFileName = model.getCurrentContext().getFileName();
+            lastFileName = model.getCurrentDownloader().getName();
             model.setState(beingDownloaded ? ModelState.Downloading
                     : ModelState.Waiting);
         }
@@ -138,7 +138,7 @@ class MainWindowPropertyListener implements PropertyChangeListener
         else if (eventType.equals(StringResources.get("")))
         {
             int[] selectedRows = (int[]) pcEvent.getNewValue();
-            modelRef.get().setActionsEnabled(selectedRows.length > 0);
+            modelRef.get().setAutoDownload(selectedRows.length > 0);
         }
     }
     
@@ -162,9 +162,9 @@ class MainWindowPropertyListener implements PropertyChangeListener
                         .get(""));
                 return;
             }
-            model.selectItem(fileHandler);
+            model.addListener(fileHandler);
             lastFileName = fileHandler.getLabel();
-            fileHandler.getModel().start();
+            fileHandler.getModel().downloadAll();
         }
     }
     
@@ -194,7 +194,7 @@ class MainWindowPropertyListener implements PropertyChangeListener
                 || completionState == CompletionState.ParFiles
                 || completionState == CompletionState.OneFile)
         {
-            lastFileName = fileHandler.getFileName();
+            lastFileName = fileHandler.getName();
         }
         else if (completionState == CompletionState.Cancelled)
         {
@@ -205,7 +205,7 @@ class MainWindowPropertyListener implements PropertyChangeListener
     
     private void notifyController()
     {
-        MainWindowController controller = controllerRef.get();
+        SourceHandler controller = controllerRef.get();
         assert controller != null;
         controller.handleText(lastFileName);
     }

@@ -77,6 +77,8 @@ public interface MainWindowView extends ItemProvider, Reporter
 
     void updateItemStatus(ViewHost viewHost, String string);
 
+    void updateItem(ViewHost viewHost, String title);
+
 
     void setOpenFolderAction(Action action);
 
@@ -184,4 +186,8 @@ public interface MainWindowView extends ItemProvider, Reporter
 
 
     public abstract void dispose();
+
+    void showRetryPopup();
+
+    void clearLinkMenu();
 }

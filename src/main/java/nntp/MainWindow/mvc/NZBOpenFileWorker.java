@@ -15,7 +15,6 @@ import nntp.download2.ArticleTablePanel;
 import nntp.download.controller.ControllerFactory;
 import nntp.download.controller.DownloadContext;
 import nntp.download.controller.ViewHost;
-import nntp.episodechecker.NZBFileToOpen;
 import nntp.download.EpisodeFile;
 
 import org.apache.commons.lang.builder.ToStringBuilder;
@@ -70,7 +69,7 @@ class NZBOpenFileWorker extends SwingWorker<List<DownloadContext>, Void>
             .getLogger(NZBOpenFileWorker.class);
     
     private final boolean autoOpen;
-    private final List<NZBFileToOpen> files;
+    private final List<EpisodeFile> files;
     
     private List<OpenedNZBItem> openedItems = new ArrayList<OpenedNZBItem>(5);
     private final ChangeListener listener;
@@ -105,7 +104,7 @@ class NZBOpenFileWorker extends SwingWorker<List<DownloadContext>, Void>
         {
             ViewHost nzbItem = new ArticleTablePanel(nzbFile);
             OpenedNZBItem openedNzbItem = new OpenedNZBItem(nzbItem, nzbFile,
-                    nzbFile.getFile().getName());
+                    nzbFile.getNzbFile().getName());
             openedItems.add(openedNzbItem);
         }
         
@@ -168,7 +167,7 @@ class NZBOpenFileWorker extends SwingWorker<List<DownloadContext>, Void>
         super();
         logger.info(StringResources.get("") + openedNzbFiles.size()
                 + StringResources.get("") + autoOpen);
-        this.files = (List<NZBFileToOpen>) (Object) openedNzbFiles;
+        this.files = (List<EpisodeFile>) (Object) openedNzbFiles;
         this.autoOpen = autoOpen;
         this.listener = listener;
     }

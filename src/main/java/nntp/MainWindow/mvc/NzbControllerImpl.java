@@ -9,7 +9,6 @@ import java.lang.ref.WeakReference;
 
 import javax.swing.JOptionPane;
 
-import nntp.NZBView.mvc.NZBViewModel;
 import nntp.download2.CompletionState;
 import nntp.download2.DownloadTaskFactory;
 import nntp.download2.NullTaskListener;
@@ -18,7 +17,6 @@ import nntp.download2.TaskListener;
 import nntp.download2.TaskRunner;
 import nntp.download.controller.DownloadContext;
 
-import com.galrelio.mvc.model.ListViewModel;
 import com.galrelio.support.NameMatchers;
 
 import org.apache.commons.io.FileUtils;
@@ -52,13 +50,13 @@ class NzbControllerImpl implements PopupView {
 
 	@Override
 	public void setShown(boolean active) {
-		ListViewModel currentViewModel = (ListViewModel) viewModelRef.get();
+		DownloadContext currentViewModel = (DownloadContext) viewModelRef.get();
 		Validate.notNull(currentViewModel, unnamed.a.a(""));		
 		
 		int index = -1;
 		
-		for (int i = 0; i < currentViewModel.getSegmentTable().size(); i++) {
-			String filename = currentViewModel.getSegmentTable().get(i).getName().toLowerCase();
+		for (int i = 0; i < currentViewModel.getSegmentTable().getId(); i++) {
+			String filename = currentViewModel.getSegmentTable().getItem(i).getOverview().toLowerCase();
 			String extension=FilenameUtils.getExtension(filename);
 			if (filename.contains(unnamed.a.a("")) && !NameMatchers.equalsAny(extension, unnamed.a.a(""), unnamed.a.a(""), unnamed.a.a(""))) {
 				index = i;
@@ -74,13 +72,13 @@ class NzbControllerImpl implements PopupView {
 	}
 	
 	private int findFirstMatchingIndex() {
-		ListViewModel model = (ListViewModel) viewModelRef.get();
+		DownloadContext model = (DownloadContext) viewModelRef.get();
 		assert model != null : unnamed.a.a("");
 		
 		int index = -1;
 		
-		for (int i = 0; i < model.getSegmentTable().size(); i++) {
-			String filename = model.getSegmentTable().get(i).getName().toLowerCase();
+		for (int i = 0; i < model.getSegmentTable().getId(); i++) {
+			String filename = model.getSegmentTable().getItem(i).getOverview().toLowerCase();
 			
 			if (StringUtils.contains(filename, unnamed.a.a(""))) {
 				index = i;
@@ -116,10 +114,10 @@ class NzbControllerImpl implements PopupView {
 	}
 
 	private void selectMatchingFile() {
-		ListViewModel currentViewModel = (ListViewModel) viewModelRef.get();
+		DownloadContext currentViewModel = (DownloadContext) viewModelRef.get();
 		int index = -1;
-		for (int i = 0; i < currentViewModel.getSegmentTable().size(); i++) {
-			String filename = currentViewModel.getSegmentTable().get(i).getName().toLowerCase();
+		for (int i = 0; i < currentViewModel.getSegmentTable().getId(); i++) {
+			String filename = currentViewModel.getSegmentTable().getItem(i).getOverview().toLowerCase();
 			if (filename.contains(unnamed.a.a("")) && !filename.contains(unnamed.a.a(""))) {
 				index = i;
 				logger.debug(unnamed.a.a("") + index);
@@ -127,11 +125,11 @@ class NzbControllerImpl implements PopupView {
 			}
 		}
 		
-		DownloadContext.class.cast(currentViewModel.getState()).setSelectedRow(index);
+		DownloadContext.class.cast(currentViewModel.getState()).setSelectedFile(index);
 	}
 	
 	public NzbControllerImpl(DownloadContext _viewModel) {
-		viewModelRef = new WeakReference<NZBViewModel>(_viewModel); 
+		viewModelRef = new WeakReference<DownloadContext>(_viewModel); 
 	}
 
 	@Override
@@ -149,9 +147,9 @@ class NzbControllerImpl implements PopupView {
 		DownloadContext context = (DownloadContext) viewModelRef.get();
 		Validate.notNull(context, unnamed.a.a(""));
 		setActive(true);
-		TaskRunner runner = DownloadTaskFactory.createTask(context, index);
-		runner.setTaskListener(listener);
-		DownloadContext.class.cast(context.getState()).setCompletionState(CompletionState.OneFile);
+		TaskRunner runner = DownloadTaskFactory.createForFile(context, index);
+		runner.addListener(listener);
+		DownloadContext.class.cast(context.getState()).setScope(CompletionState.OneFile);
 		runner.execute();
 	}
 	
@@ -161,7 +159,7 @@ class NzbControllerImpl implements PopupView {
 		
 		int index = findFirstMatchingIndex();
 		
-		DownloadContext.class.cast(((DownloadContext) viewModelRef.get()).getState()).setChecksumRow(index);
+		DownloadContext.class.cast(((DownloadContext) viewModelRef.get()).getState()).setOrder(index);
 
 		if (index < 0) {
 			return;
@@ -174,7 +172,7 @@ class NzbControllerImpl implements PopupView {
 		public void onTaskEvent(TaskEvent event) {
 			setActive(false);
 			
-			ListViewModel currentViewModel = (ListViewModel) viewModelRef.get();
+			DownloadContext currentViewModel = (DownloadContext) viewModelRef.get();
 			
 			File targetFile;
 			if (event.getTargetFile() == null) {
@@ -219,13 +217,13 @@ class NzbControllerImpl implements PopupView {
 			// without a stop character the data runs to the end of the content
 			String sfvData = content.substring(sfvPos, Math.min(stopPos, content.length()));
 			
-			DownloadContext.class.cast(currentViewModel.getState()).appendText(unnamed.a.a(""));
-			DownloadContext.class.cast(currentViewModel.getState()).appendText(sfvData);
+			DownloadContext.class.cast(currentViewModel.getState()).setFilter(unnamed.a.a(""));
+			DownloadContext.class.cast(currentViewModel.getState()).setFilter(sfvData);
 		}
 	}
 	
 	private boolean running = false;
-	private final WeakReference<NZBViewModel> viewModelRef;
+	private final WeakReference<DownloadContext> viewModelRef;
 	private static final Logger logger = LoggerFactory.getLogger(NzbControllerImpl.class);
 	private PropertyChangeSupport changeSupport = new PropertyChangeSupport(this);
 }

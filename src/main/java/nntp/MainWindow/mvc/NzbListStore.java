@@ -119,7 +119,7 @@ class NzbListStore
         DownloadContext context = viewHost.getModel();
         Element nzbelement = new Element(StringResources.get(""));
         Element nzbfileElement = new Element(StringResources.get(""));
-        nzbfileElement.addContent(context.getFile().getPath());
+        nzbfileElement.addContent(context.getNzbFile().getPath());
         nzbelement.addContent(nzbfileElement);
         if (context.getEpisode() != null)
         {

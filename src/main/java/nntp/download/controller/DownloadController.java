@@ -4,7 +4,7 @@ import com.smardec.license4j.LicenseUtil;
 import com.galrelio.download.ArticleListener;
 import com.galrelio.download.DownloadSettings;
 import com.galrelio.download.DownloadSink;
-import com.galrelio.download.engine.DownloadState;
+import com.galrelio.download.DownloadState;
 import com.galrelio.download.DownloadState2;
 import com.galrelio.download.SpeedChangeEvent;
 import com.galrelio.download.SpeedMeter;
@@ -148,12 +148,12 @@ class DownloadController implements DownloadState, DownloadContext {
 	    
 		setRunning(true);
 
-        outputFile = runner.getProgress().getOutputFile();
+        outputFile = runner.getJob().getOutputFile();
 		
 		int cores = SettingsHolder.getSettings().getThreadCount();
 		downloader.setSlotCount( cores );
     	
-    	runner.getProgress().addListener( new ModelEventListener(this) ); 
+    	runner.getJob().addListener( new ModelEventListener(this) ); 
     	
     	runner.execute();
 	}
@@ -283,7 +283,7 @@ class DownloadController implements DownloadState, DownloadContext {
     }
 
 	@Override
-	public DownloadSink getFileList() {
+	public DownloadSink getEventSink() {
 		return nzb;
 	}
 	
@@ -298,8 +298,8 @@ class DownloadController implements DownloadState, DownloadContext {
 	private int findFileIndex() {
         int result = -1;
         
-        for( int i = 0; i < nzb.getEntryCount(); i++ ) {
-            String id = nzb.getEntry(i).getId().toLowerCase();
+        for( int i = 0; i < nzb.getId(); i++ ) {
+            String id = nzb.getItem(i).getTitle().toLowerCase();
             if( StringUtils.contains(id, StringResources.get("")) ) {
                 log.debug(StringResources.get("") + i  );
                 result = i;
@@ -315,7 +315,7 @@ class DownloadController implements DownloadState, DownloadContext {
 	}
     
 	@Override
-	public Entry getNzbModel() {
+	public Entry getSegmentTable() {
 		return nzb;
 	}
 	
@@ -336,8 +336,8 @@ class DownloadController implements DownloadState, DownloadContext {
 	private int findFirstParFile() {
     	int result = -1;
     	
-		for( int i = 0; i < nzb.getEntryCount(); i++ ) {
-			String subject = nzb.getEntry(i).getId().toLowerCase();
+		for( int i = 0; i < nzb.getId(); i++ ) {
+			String subject = nzb.getItem(i).getTitle().toLowerCase();
 			
 			if( subject.contains(StringResources.get("")) && !subject.contains(StringResources.get("")) ) {
         		log.debug(StringResources.get("") + i  );
@@ -379,7 +379,7 @@ class DownloadController implements DownloadState, DownloadContext {
 	}
 	
 	@Override
-	public DownloadState asDownloader() {
+	public DownloadState getState() {
 		return DownloadController.this;
 	}
 	
@@ -402,7 +402,7 @@ class DownloadController implements DownloadState, DownloadContext {
 	}
 
 	@Override
-	public void addBytes(long numBytes, int seqno) {
+	public void recordProgress(long numBytes, int seqno) {
 		//transfer of control to the meter instance
 		completedBytes.addAndGet(numBytes);
 		downloader.addBytes(numBytes, seqno);
@@ -506,7 +506,7 @@ class DownloadController implements DownloadState, DownloadContext {
 	public void downloadFile(int index, final boolean openWhenDone) throws IllegalArgumentException {
 		
 		Validate.isTrue( (index >= 0), StringResources.get(""));
-		Validate.isTrue( (index <= nzb.getEntryCount() - 1), StringResources.get(""));
+		Validate.isTrue( (index <= nzb.getId() - 1), StringResources.get(""));
         
         log.debug(StringResources.get("") + index + StringResources.get("") + openWhenDone);
         
@@ -515,7 +515,7 @@ class DownloadController implements DownloadState, DownloadContext {
         TaskRunner runner = DownloadTaskFactory.createForFile(this, index );
         
         //cache the location of the file that we are about to download
-        this.outputFile = runner.getProgress().getOutputFile();
+        this.outputFile = runner.getJob().getOutputFile();
         
         runner.addListener( new NullTaskListener() {
     	
@@ -625,7 +625,7 @@ class DownloadController implements DownloadState, DownloadContext {
 		log.debug(StringResources.get(""));
 		
 		String outputDir = SettingsHolder.getSettings().getOutputDir().getPath();
-		String fileName = getNzbModel().getName().replaceAll(StringResources.get(""), StringResources.get(""));
+		String fileName = getSegmentTable().getName().replaceAll(StringResources.get(""), StringResources.get(""));
 		
 		Validate.notEmpty(outputDir, StringResources.get(""));
 		Validate.notEmpty(fileName, StringResources.get(""));
@@ -670,7 +670,7 @@ class DownloadController implements DownloadState, DownloadContext {
     @Override
 	public int getProgress()
     {
-    	return SettingsHolder.getSettings().getConnectionCount();
+    	return SettingsHolder.getSettings().getConnectionLimit();
     }
     
 	
@@ -818,6 +818,18 @@ class DownloadController implements DownloadState, DownloadContext {
         changeSupport.addPropertyChangeListener(listener);
     }
     
+
+	@Override
+	public void setMaximum(long maximum) {
+		long oldLimit = getLimit();
+		this.limit = maximum;
+		changeSupport.firePropertyChange(StringResources.get(""), oldLimit, getLimit() );
+	}
+
+	@Override
+	public void setProgress(long progress) {
+		setOffset(progress);
+	}
 
 	@Override
 	public void setOrder(int value) {

@@ -6,7 +6,6 @@ import com.galrelio.download.StateChangeEvent;
 
 import java.lang.ref.WeakReference;
 
-import nntp.NZBView.mvc.NZBViewModel;
 import nntp.download2.CompletionState;
 
 import org.slf4j.Logger;
@@ -21,13 +20,13 @@ class ModelEventListener extends NoOpJobListener {
 
 	private static final Logger log = LoggerFactory.getLogger(ModelEventListener.class);
 	
-	private WeakReference<NZBViewModel> model;
+	private WeakReference<DownloadContext> model;
 
     public ModelEventListener( DownloadContext context ) 
     {
     	log.info(StringResources.get("") + context);
     	
-        this.model = new WeakReference<NZBViewModel>( (NZBViewModel) context );
+        this.model = new WeakReference<DownloadContext>( (DownloadContext) context );
     }
 
     @Override

@@ -5,7 +5,6 @@ import java.lang.ref.WeakReference;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
-import nntp.NZBView.mvc.NZBView;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -16,7 +15,7 @@ class NzbViewBinder
 {
 	private DownloadContext model = null;
 	private static final Logger log = LoggerFactory.getLogger(NzbViewBinder.class);
-	private final WeakReference<NZBView> viewRef;
+	private final WeakReference<ViewHost> viewRef;
 	
 	protected NzbViewBinder( ViewHost view, DownloadContext context )
 	{
@@ -24,7 +23,7 @@ class NzbViewBinder
 		
 		log.info(StringResources.get("") + view + StringResources.get("") + context );
 		
-		viewRef = new WeakReference<NZBView>( (NZBView) view );
+		viewRef = new WeakReference<ViewHost>( (ViewHost) view );
 		this.model = context;
 		
 		log.debug(StringResources.get(""));

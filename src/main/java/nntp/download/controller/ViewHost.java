@@ -58,4 +58,8 @@ public interface ViewHost {
 
 	public abstract String getLabel();
 
+	public abstract void setProgressVisible(boolean visible);
+
+	public abstract void setBusy(boolean busy);
+
 }

@@ -32,16 +32,16 @@ class AllFilesCompleteState extends BaseDownloadState
         assert super.context() != null : StringResources.get("");
 
         File downloadDir = AppPaths.getHomeDirectory();
-        File movedFile = new File(downloadDir.getPath(), super.context().getFile().getName());
+        File movedFile = new File(downloadDir.getPath(), super.context().getNzbFile().getName());
 
         // if the path of the origin file is the already the moved file path, don't do anything.
-        if (movedFile.equals(super.context().getFile()))
+        if (movedFile.equals(super.context().getNzbFile()))
             return;
 
         try
         {
-            if (super.context().getFile().exists())
-                FileUtils.moveFileToDirectory(super.context().getFile(), AppPaths.getHomeDirectory(), true);
+            if (super.context().getNzbFile().exists())
+                FileUtils.moveFileToDirectory(super.context().getNzbFile(), AppPaths.getHomeDirectory(), true);
         }
         catch (FileNotFoundException fnf)
         {
@@ -49,7 +49,7 @@ class AllFilesCompleteState extends BaseDownloadState
         }
         catch (IOException ill)
         {
-            logger.info(StringResources.get("") + super.context().getFile().getName());
+            logger.info(StringResources.get("") + super.context().getNzbFile().getName());
         }
     }
 
@@ -58,9 +58,9 @@ class AllFilesCompleteState extends BaseDownloadState
     {
         moveFileToDownloads();
         // log the successful download of the file
-        EventLog.getInstance().addEntry(EntryStatus.Downloaded, super.context().getFileName());
+        EventLog.getInstance().addEntry(EntryStatus.Downloaded, super.context().getName());
 
-        if (SettingsHolder.getSettings().isEmailNotificationEnabled()) sendNotification();
+        if (SettingsHolder.getSettings().isCompactView()) sendNotification();
     }
 
     private void sendNotification()
@@ -69,7 +69,7 @@ class AllFilesCompleteState extends BaseDownloadState
         try
         {
             CompletionMailer m = new CompletionMailer();
-            m.send(super.context().getFileName(), super.context().getEpisode());
+            m.send(super.context().getName(), super.context().getEpisode());
         }
         catch (EmailException ex)
         {

@@ -2,13 +2,12 @@ package nntp.download.state;
 
 import java.lang.ref.WeakReference;
 
-import nntp.NZBView.mvc.NZBViewModel;
 import nntp.download.controller.DownloadContext;
 
 /** Defines common state and methods */
 abstract class BaseDownloadState implements DownloadState
 {
-    private final WeakReference<NZBViewModel> contextRef;
+    private final WeakReference<DownloadContext> contextRef;
 
     protected final DownloadContext context()
     {
@@ -17,7 +16,7 @@ abstract class BaseDownloadState implements DownloadState
 
     public BaseDownloadState(DownloadContext context)
     {
-        this.contextRef = new WeakReference<NZBViewModel>(context);
+        this.contextRef = new WeakReference<DownloadContext>(context);
     }
 
     abstract public void execute();

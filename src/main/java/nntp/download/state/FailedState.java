@@ -15,9 +15,9 @@ class FailedState extends BaseDownloadState
     @Override
     public void execute()
     {
-        if (super.context().getFile().exists())
-            FileUtils.deleteQuietly(super.context().getFile());
+        if (super.context().getNzbFile().exists())
+            FileUtils.deleteQuietly(super.context().getNzbFile());
 
-        super.context().cleanup();
+        super.context().reset();
     }
 }

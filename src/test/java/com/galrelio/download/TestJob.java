@@ -63,7 +63,7 @@ public class TestJob extends NntpPeer.Fixed implements DownloadContext, Download
 	public void setTotalSize(long value) { totalSize = value; }
 	public Entry getSegmentTable() { return this; }
 	public DownloadSettings getSettings() { return this; }
-	public boolean isRunning() { return cancelled; }
+	public boolean isCancelled() { return cancelled; }
 	public void reset() { }
 
 	// ProgressView
