@@ -76,7 +76,7 @@ public class FolderDialog extends JDialog {
 
 		setLocationRelativeTo(ApplicationImpl.getMainFrame());
 
-		folderPanel.setListModel(new FolderListModel(ApplicationImpl.getMainFrame()));
+		folderPanel.bind(new FolderListModel(ApplicationImpl.getMainFrame()));
 	}
 
 	private void onCloseClicked(ActionEvent e) {
