@@ -53,7 +53,7 @@ class PollingWatcher implements Watcher {
 		/*
 		 * Respond when the user toggles the timer on or off.
 		 */
-		SettingsHolder.getSettings().addPropertyChangeListener(new PropertyChangeListener() {
+		SettingsHolder.getSettings().addListener(new PropertyChangeListener() {
 
 			@Override
 			public void propertyChange(PropertyChangeEvent evt) {
@@ -83,7 +83,7 @@ class PollingWatcher implements Watcher {
 
 		try {
 			logger.debug(StringResources.get("") + file + StringResources.get(""));
-			processor.addJob(file, SettingsHolder.getSettings().getJobSettings());
+			processor.enqueueNzbFile(file, SettingsHolder.getSettings().isAutoStart());
 		} catch (Exception e1) {
 			JXErrorPane.showDialog(e1);
 		}
@@ -133,7 +133,7 @@ class PollingWatcher implements Watcher {
 
 				logger.info(StringResources.get("") + file.getName());
 
-				if (processor.isQueued(file)) {
+				if (processor.isFileQueued(file)) {
 					logger.debug(file.getName() + StringResources.get(""));
 				} else {
 					this.seenNames.add(file.getName());

@@ -53,7 +53,7 @@ class CategoryPresenter {
 			NZBMatrixCategory category = (NZBMatrixCategory) ((JComboBox) JComboBox.class
 					.cast(event.getSource())).getSelectedItem();
 			app.getSelected().getSeries().setNzbMatrixCategory(category);
-			SettingsHolder.getSettings().setNzbMatrixCategory(category);
+			SettingsHolder.getSettings().setCategory(category);
 			NewsGroupDao.save(app.getSelected().getSeries());
 		}
 	}
