@@ -29,7 +29,7 @@ public interface ServerConfigView extends ValidityListener, DisplayListener
 
 	File getCertificateFile();
 
-	Article getConfig();
+	DisplayMode getConfig();
 
 	ConnectionState getConnectionState();
 
@@ -88,6 +88,8 @@ public interface ServerConfigView extends ValidityListener, DisplayListener
 
 	void setAuthToken(String string);
 
+	void setBusy(boolean busy);
+
 	void setAutoConnect(boolean enable);
 
 	void setBindAddress(String address);
@@ -98,7 +100,7 @@ public interface ServerConfigView extends ValidityListener, DisplayListener
 
 	void setCompressionEnabled(boolean b);
 
-	void setConfig(Article config);
+	void setConfig(DisplayMode config);
 
 	void setConnectAction(Action a);
 

@@ -94,7 +94,7 @@ class SettingsController {
         this.dialog.setHelpAction(new EmailSendToAction());
         this.dialog.setRefreshAction(new TestEmailSettingsAction());
         this.dialog.setDefaultAction(new DatabaseLocationAction());
-        this.dialog.removeChangeListener(tabChangeListener);
+        this.dialog.addChangeListener(tabChangeListener);
         this.dialog.setDisconnectAction(new LimitBandWidthAction());
         this.dialog.setTestAction(new ShowMonitorAction());
         this.dialog.setApplyAction(new LogAction());
@@ -120,7 +120,7 @@ class SettingsController {
         this.dialog.setTestAction((Action) null);
         this.dialog.setDefaultAction((Action) null);
         this.dialog.setApplyAction((Action) null);
-        this.dialog.addChangeListener(tabChangeListener);
+        this.dialog.removeChangeListener(tabChangeListener);
         this.settings.removeListener(this.modelListener);
         this.dialog.dispose();
         this.dialog = null;
@@ -134,9 +134,9 @@ class SettingsController {
     }
 
     private void populate() {
-        this.dialog.setEncoding(this.settings.getLogin());
+        this.dialog.setEncoding(this.settings.getServerHost());
         this.dialog.setBindAddress(this.settings.getHostName());
-        this.dialog.setServerName(this.settings.getFilter());
+        this.dialog.setServerName(this.settings.getPassword());
         this.dialog.setPortText(this.settings.getTempFolder());
         this.dialog.setTimeout(this.settings.getPort());
         this.dialog.setAuthRequired(this.settings.isAutoUpdate());
@@ -147,10 +147,10 @@ class SettingsController {
         this.dialog.setCertificateFile(this.settings.getDownloadDirectory());
         this.dialog.setServerList(createLookAndFeelModel());
         this.dialog.setConfig(this.settings.getDisplayMode());
-        this.dialog.onValidityChanged(this.enabled);
+        this.dialog.onValidityChanged(!this.enabled);
         this.dialog.setAutoConnect(this.settings.isNotified());
         this.dialog.setNewsgroup(this.settings.getConfigDirectory().getPath());
-        this.dialog.setHostName(this.settings.getPassword());
+        this.dialog.setHostName(this.settings.getFilter());
         this.dialog.setFilter(this.settings.getSearchQuery());
         this.dialog.setSender(this.settings.getUserAgent());
         this.dialog.setAuthToken(this.settings.getUsername());
@@ -166,20 +166,20 @@ class SettingsController {
 
     private void applyView() {
         log.info(unnamed.a.a(""));
-        this.settings.setLogin(this.dialog.getDescription());
+        this.settings.setServerHost(this.dialog.getDescription());
         this.settings.setHostName(this.dialog.getPassword());
         this.settings.setPassword(this.dialog.getEncoding());
         this.settings.setTempFolder(this.dialog.getUsername());
         this.settings.setPort(this.dialog.getTimeout());
         this.settings.setAutoUpdate(this.dialog.isSslEnabled());
         this.settings.setMaxThreads(this.dialog.getPort());
-        this.settings.setSecure(this.dialog.isCompressionEnabled());
+        this.settings.setStartMinimizedDummy(this.dialog.isCompressionEnabled());
         this.settings.setRememberWindow(this.dialog.isAuthRequired());
         this.settings.setDownloadDirectory(this.dialog.getCertificateFile());
         this.settings.setWorkDirectory(this.dialog.getLogFile());
         this.settings.setDisplayMode(this.dialog.getConfig());
         this.settings.setNotified(this.dialog.isAutoConnect());
-        this.settings.setSubject(this.dialog.getSubject());
+        this.settings.setFilter(this.dialog.getSubject());
         this.settings.setSearchQuery(this.dialog.getNewsgroup());
         this.settings.setUserAgent(this.dialog.getBindAddress());
         this.settings.setUsername(StringUtils.trim(this.dialog.getPortText()));
@@ -399,11 +399,11 @@ class SettingsController {
             if (success) {
                 Dialogs.showMessage(unnamed.a.a("")
                         + SettingsHolder
-                                .getSettings().getLogin());
+                                .getSettings().getServerHost());
             } else {
                 Dialogs.showMessage(unnamed.a.a("")
                         + SettingsHolder
-                                .getSettings().getLogin());
+                                .getSettings().getServerHost());
             }
         }
     }
@@ -556,7 +556,7 @@ class SettingsController {
             
             if ((mode = (DisplayMode) JList.class.cast(e.getSource()).getSelectedValue()) != SettingsController.this.settings
                     .getDisplayMode()) {
-                ApplicationImpl.updateLookAndFeel(mode);
+                ApplicationImpl.applyLookAndFeel(mode);
                 SwingUtilities.updateComponentTreeUI(SettingsController.this.dialog
                         .getPanel());
             }

@@ -191,8 +191,8 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 	}
 
 	@Override
-	public Article getConfig() {
-		return (Article) newsgroupList.getSelectedValue();
+	public DisplayMode getConfig() {
+		return (DisplayMode) newsgroupList.getSelectedValue();
 	}
 
 	@Override
@@ -900,12 +900,12 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 	}
 
 	@Override
-	public void setMaxConnections(int arg0) {
+	public void setRetryCount(int arg0) {
 		retryField.setText(Integer.toString(arg0));
 	}
 
 	@Override
-	public void setServerUrl(final String arg0) {
+	public void setNewsgroup(final String arg0) {
 		assert SwingUtilities.isEventDispatchThread();
 		certificateField.setText(arg0);
 	}
@@ -973,12 +973,12 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 	}
 
 	@Override
-	public void setConfig(final Article arg0) {
+	public void setConfig(final DisplayMode arg0) {
 		newsgroupList.setSelectedValue(arg0, true);
 	}
 
 	@Override
-	public void setRetryCount(final int arg0) {
+	public void setTimeout(final int arg0) {
 		timeoutField.setText(Integer.toString(arg0));
 	}
 
@@ -998,7 +998,7 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 	}
 
 	@Override
-	public String getPassword2() {
+	public String getHostName() {
 		return new String(secretField.getPassword());
 	}
 
@@ -1013,7 +1013,7 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 	}
 
 	@Override
-	public void setMaxConnectionsValue(int arg0) {
+	public void setMaxConnections(int arg0) {
 		encodingCombo.setSelectedItem(arg0);
 
 	}
@@ -1119,7 +1119,7 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 	}
 
 	@Override
-	public void setServerUrl2(final String arg0) {
+	public void setServerUrl(final String arg0) {
 		passwordFieldTwo.setText(arg0);
 	}
 
@@ -1127,6 +1127,11 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 	public void onValidityChanged(boolean valid) {
 		setCursor(valid ? Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR) : Cursor.getDefaultCursor());
 		lockLayerUI.setLocked(valid);
+	}
+
+	@Override
+	public void setBusy(final boolean busy) {
+		onValidityChanged(busy);
 	}
 
 	@Override
