@@ -31,18 +31,22 @@ public class TestJob extends NntpPeer.Fixed implements DownloadContext, Download
 	public volatile int threads = 2;
 	public volatile int threadCountSet = -1;
 	public volatile long totalSize = -1;
+	public volatile int bandwidth = 0;
+	public volatile boolean speedLimit = false;
+	public final java.util.concurrent.atomic.AtomicLong recorded = new java.util.concurrent.atomic.AtomicLong();
 	public final List<String> segmentFiles = Collections.synchronizedList(new ArrayList<String>());
 	public final List<String> skipped = Collections.synchronizedList(new ArrayList<String>());
 	public final List<Boolean> runningStates = Collections.synchronizedList(new ArrayList<Boolean>());
 	public final List<File> finishedDirs = Collections.synchronizedList(new ArrayList<File>());
 	public final List<DownloadState2> statuses = Collections.synchronizedList(new ArrayList<DownloadState2>());
 
-	/** A job over the files of the NZB "show.s01e01.nzb", each of two segments, on the peer's port. */
+	/** A job over the files of the NZB "show.s01e01.nzb", each of two segments, on the peer's port (none: null). */
 	public TestJob(final NntpPeer peer, final File base, final String... names) {
-		super(peer.getPort());
+		super(peer == null ? 0 : peer.getPort());
 		outputDir = new File(base, "out");
 		workDir = new File(base, "work");
 		files.addAll(Arrays.asList(names));
+		if (peer == null) return;
 		peer.groups.put(GROUP, new long[] { 1, 100 });
 		for (String name : names) {
 			for (int segment = 1; segment <= 2; segment++) {
@@ -54,7 +58,8 @@ public class TestJob extends NntpPeer.Fixed implements DownloadContext, Download
 	// DownloadContext
 	public DownloadSink getEventSink() { return this; }
 	public DownloadState getState() { return this; }
-	public void recordProgress(long amount, int segment) { }
+	public float getDownloadSpeed() { return 0; }
+	public void recordProgress(long amount, int segment) { recorded.addAndGet(amount); }
 	public void setTotalSize(long value) { totalSize = value; }
 	public Entry getSegmentTable() { return this; }
 	public DownloadSettings getSettings() { return this; }
@@ -84,8 +89,8 @@ public class TestJob extends NntpPeer.Fixed implements DownloadContext, Download
 	public File getOutputDir() { return outputDir; }
 	public boolean isEnabled() { return true; }
 	public int getThreadCount() { return threads; }
-	public int getBufferSize() { return 0; }
-	public boolean isSpeedLimitEnabled() { return false; }
+	public int getBufferSize() { return bandwidth; }
+	public boolean isSpeedLimitEnabled() { return speedLimit; }
 
 	// DownloadSink
 	public void registerRange(String fileName, int headerDataOffset, int segmentCount) { }
