@@ -98,7 +98,7 @@ class SeriesBannerRenderer extends JLabel implements ListCellRenderer {
 		setHorizontalTextPosition(SwingConstants.CENTER);
 		setVerticalTextPosition(SwingConstants.BOTTOM);
 
-		this.fallbackIcon = Resources.getIcon(StringDecoder.decode(""));
+		this.fallbackIcon = Resources.loadIcon(StringDecoder.decode(""));
 	}
 
 	public void clearCache() {

@@ -46,7 +46,6 @@ import javax.swing.table.AbstractTableModel;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableModel;
 
-import nntp.SeriesSettings.mvc.TextToFind;
 import nntp.banner.model.Alias;
 import nntp.banner.model.ConnectionState;
 import nntp.banner.model.SeriesEntry;
@@ -768,7 +767,7 @@ public class SeriesSettingsView extends JPanel implements ConnectionState {
 			return 1;
 		}
 
-		private final List<TextToFind> textItems;
+		private final List<Alias> textItems;
 
 		@Override
 		public Object getValueAt(int rowIndex, int columnIndex) {
@@ -791,7 +790,7 @@ public class SeriesSettingsView extends JPanel implements ConnectionState {
 		}
 
 		public TextInNameTableModel(List<Alias> items) {
-			this.textItems = (List<TextToFind>) (Object) items;
+			this.textItems = (List<Alias>) (Object) items;
 		}
 
 		@Override

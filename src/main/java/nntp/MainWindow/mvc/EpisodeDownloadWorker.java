@@ -78,7 +78,7 @@ class EpisodeDownloadWorker extends SwingWorker<List<EpisodeFile>, String>
    private void runFetch() {
 
       try {
-         SeriesFactory.createController(this).synchronize();
+         SeriesFactory.createController(this).refresh();
 
       } catch (IOException e) {
          logger.error(unnamed.a.a(""), e);

@@ -24,8 +24,6 @@ import java.util.concurrent.ExecutionException;
 
 import javax.swing.SwingWorker;
 
-import nntp.SeriesSettings.mvc.SeriesModel;
-
 import org.apache.commons.lang.Validate;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -78,11 +76,11 @@ class SeriesCatalogImpl implements SeriesCatalog {
 
 	}
 
-	private final TreeSet<SeriesModel> series;
+	private final TreeSet<SeriesEntry> series;
 
 	public SeriesCatalogImpl() {
 
-		this.series = new TreeSet<SeriesModel>();
+		this.series = new TreeSet<SeriesEntry>();
 
 		this.actionListeners = new CopyOnWriteArrayList<ActionListener>();
 
@@ -91,7 +89,7 @@ class SeriesCatalogImpl implements SeriesCatalog {
 
 	@Override
 	public boolean containsSeriesName(String seriesName) {
-		Iterator<SeriesModel> iter = this.series.iterator();
+		Iterator<SeriesEntry> iter = this.series.iterator();
 		while (iter.hasNext()) {
 			if (((SeriesEntry) iter.next()).getName().toLowerCase()
 					.equals(seriesName.toLowerCase())) {
@@ -197,7 +195,7 @@ class SeriesCatalogImpl implements SeriesCatalog {
 		logger.info(StringDecoder.decode("")
 				+ rootPath.getPath());
 		List<File> files = new ArrayList<File>();
-		Iterator<SeriesModel> iter = this.series.iterator();
+		Iterator<SeriesEntry> iter = this.series.iterator();
 		while (iter.hasNext()) {
 			SeriesEntry model = (SeriesEntry) iter.next();
 			logger.debug(StringDecoder.decode("") + model);
@@ -244,7 +242,7 @@ class SeriesCatalogImpl implements SeriesCatalog {
 	@Override
 	public SeriesEntry findSeriesByName(String seriesName) {
 		SeriesEntry foundEntry = null;
-		Iterator<SeriesModel> iter = this.series.iterator();
+		Iterator<SeriesEntry> iter = this.series.iterator();
 		while (iter.hasNext()) {
 
 			SeriesEntry currentEntry = (SeriesEntry) iter.next();
@@ -284,7 +282,7 @@ class SeriesCatalogImpl implements SeriesCatalog {
 	public void save() throws IOException {
 		List<Series> newList = new ArrayList<Series>();
 
-		Iterator<SeriesModel> iterator = SeriesCatalogImpl.this.series
+		Iterator<SeriesEntry> iterator = SeriesCatalogImpl.this.series
 				.iterator();
 
 		for (; iterator.hasNext();) {

@@ -128,34 +128,34 @@ class SeriesPanelController implements SeriesSelectionListener
 		// Set up panel actions
 		this.destinationHyperlinkAction = new DestinationHyperlinkAction();
 		
-		this.view.setDestinationHyperlinkAction(destinationHyperlinkAction);
-		this.view.setAddSeriesAction(new AddSeriesAction());
-		this.view.setRemoveEpisodeAction(this.removeEpisodeAction);
-		this.view.setSelectAllAction(new SelectAllAction());
-		this.view.setSelectNoneAction(new SelectNoneAction());
-		this.view.setRefreshSeriesAction(new RefreshSeriesAction());
-		this.view.setNzbServerTypeListener(this.serverTypeListener);
-		this.view.setRefreshAllAction(new RefreshAllSeriesAction());
-		this.view.setSeparateSeasonsAction(new SeparateSeasonsAction());
-		this.view.setAutoRenameAction(new AutoRenameAction());
-		this.view.setRssSettingsAction(this.rssSettingsAction);
-		this.view.setRenameSeriesAction(this.renameSeriesAction);
-		this.view.setSeriesDestinationAction(this.seriesDestinationAction);
-		this.view.setAddRemoveDestinationsAction(new AddRemoveSeriesDestinationsAction());
-		this.view.setDestinationAction(new DestinationAction());
-		this.view.setUseDateIdentifierAction(this.useDateIdentifierAction);
-		this.view.setUseDateListener(this.useDateChangeListener);
+		this.view.setLinkAction(destinationHyperlinkAction);
+		this.view.setSaveAction(new AddSeriesAction());
+		this.view.setApplyAction(this.removeEpisodeAction);
+		this.view.setDeleteAction(new SelectAllAction());
+		this.view.setRemoveAction(new SelectNoneAction());
+		this.view.setExportAction(new RefreshSeriesAction());
+		this.view.addServerListener(this.serverTypeListener);
+		this.view.setSortAction(new RefreshAllSeriesAction());
+		this.view.setFlagAction(new SeparateSeasonsAction());
+		this.view.setAutoCheckAction(new AutoRenameAction());
+		this.view.setCancelAction(this.rssSettingsAction);
+		this.view.setRenameAction(this.renameSeriesAction);
+		this.view.setAddAction(this.seriesDestinationAction);
+		this.view.setEditAction(new AddRemoveSeriesDestinationsAction());
+		this.view.setOkAction(new DestinationAction());
+		this.view.setAutoAction(this.useDateIdentifierAction);
+		this.view.addAutoListener(this.useDateChangeListener);
 		
 		// Empty out episode list
-		this.view.setEpisodeTableModel(this.createEmptyTableModel());
-		view.setSeasonModel(new DefaultComboBoxModel());
-		this.view.setNzbServerTypeModel(new DefaultComboBoxModel(NZBServerType.values()));
+		this.view.setTableModel(this.createEmptyTableModel());
+		view.setGroupModel(new DefaultComboBoxModel());
+		this.view.setServerModel(new DefaultComboBoxModel(NZBServerType.values()));
 		this.model = model;
 		this.checkIntervalModel = new SpinnerNumberModel(SettingsHolder.getSettings().getCheckInterval(), 0, 24, 1);		
 		
 		// Set up check interval
-		this.view.setCheckIntervalModel(this.checkIntervalModel);
-		this.view.setCheckIntervalListener(this.checkIntervalListener);
+		this.view.setSpinnerModel(this.checkIntervalModel);
+		this.view.addSpinnerListener(this.checkIntervalListener);
 		this.setHyperlinkEnabled(false);
 		
 		// Add listeners
@@ -173,7 +173,7 @@ class SeriesPanelController implements SeriesSelectionListener
 		this.nameAction.setEnabled(enabled);
 		this.advancedAction.setEnabled(enabled);
 		this.renameSeriesAction.setEnabled(enabled);
-		this.view.setSeriesActive(enabled);
+		this.view.setControlsEnabled(enabled);
 		this.rssSettingsAction.setEnabled(enabled);
 		this.useDateIdentifierAction.setEnabled(enabled);
 	}
@@ -189,20 +189,20 @@ class SeriesPanelController implements SeriesSelectionListener
 			return;
 		}
 				
-		this.view.setSelectedEntry(seriesEntry);
-		this.view.setDestinationText(seriesEntry.getDestination().getPath());
-		this.view.setSummary(seriesEntry.getSeries().getSummary());
-		this.view.setAirsTime(StringResources.get("") + seriesEntry.getSeries().getAirsTime());
-		this.view.setFirstAired(StringResources.get("") + DateFormatter.formatIso(seriesEntry.getSeries().getFirstAired()));
-		this.view.setNzbServerType(seriesEntry.getSeries().getNzbServerType());		
-		this.view.setUseDateChecked(seriesEntry.getSeries().isUseDateAsEpisodeNumber());
+		this.view.selectSeries(seriesEntry);
+		this.view.setHintText(seriesEntry.getDestination().getPath());
+		this.view.setMessage(seriesEntry.getSeries().getSummary());
+		this.view.setSubtitle(StringResources.get("") + seriesEntry.getSeries().getAirsTime());
+		this.view.setHint(StringResources.get("") + DateFormatter.formatIso(seriesEntry.getSeries().getFirstAired()));
+		this.view.setServerType(seriesEntry.getSeries().getNzbServerType());		
+		this.view.setAutoSelected(seriesEntry.getSeries().isUseDateAsEpisodeNumber());
 		logger.debug(StringResources.get("") + seriesEntry.getSeries().isUseDateAsEpisodeNumber() + StringResources.get(""));
-		this.view.setHyperlinkText(seriesEntry.getDestination().getPath());
+		this.view.setLinkText(seriesEntry.getDestination().getPath());
 
 		// Refresh seasons
 		final List<Integer> seasons = this.model.getSeasonNumbers();
 		final DefaultComboBoxModel seasonModel = new DefaultComboBoxModel(seasons.toArray());		
-		this.view.setSeasonModel(seasonModel);
+		this.view.setGroupModel(seasonModel);
 		int index = -1;
 		
 		if(this.model.getSelectedIndex() < 0) {
@@ -212,7 +212,7 @@ class SeriesPanelController implements SeriesSelectionListener
 		} else {
 			index = this.model.getSelectedIndex();
 		}		
-		this.view.setSelectedSeason(index);
+		this.view.setGroupIndex(index);
 	}
 		
 	/**
@@ -257,7 +257,7 @@ class SeriesPanelController implements SeriesSelectionListener
 			Dialogs.showError(ex);
 		}
 		
-		SeriesFactory.showDialog(this.view.getOwnerWindow(), controller);
+		SeriesFactory.showDialog(this.view.getDialog(), controller);
 	}
 	
 	/**
@@ -284,16 +284,16 @@ class SeriesPanelController implements SeriesSelectionListener
 		this.model.addActionListener(new ActionListener() {			
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				view.setSeriesList(model.getAllSeries());
+				view.setSeries(model.getAllSeries());
 			}
 		});
 		
 		// Handles series selection
-		this.view.addSeasonSelectionListener(new SeasonSelectionListSelectionListener());
-		this.view.setSeriesList(this.model.getAllSeries());
+		this.view.addSeriesListener(new SeasonSelectionListSelectionListener());
+		this.view.setSeries(this.model.getAllSeries());
 		
 		// Select the season chosen in the combo box.
-		this.view.addSeasonActionListener(new ActionListener() {			
+		this.view.addServerActionListener(new ActionListener() {			
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				@SuppressWarnings("unchecked")
@@ -310,24 +310,24 @@ class SeriesPanelController implements SeriesSelectionListener
 		logger.debug(StringResources.get(""));
 		
 		this.checkIntervalModel = null;
-		this.view.removeNzbServerTypeListener(this.serverTypeListener);
-		this.view.removeCheckIntervalListener(this.checkIntervalListener);
-		this.view.removeUseDateListener(this.useDateChangeListener);
-		this.view.setSelectAllAction(null);
-		this.view.setSelectNoneAction(null);
-		this.view.setRemoveEpisodeAction(null);
-		this.view.setRefreshAllAction(null);
-		this.view.setRefreshSeriesAction(null);
-		this.view.setRssSettingsAction(null);
-		this.view.setDestinationHyperlinkAction(null);
-		this.view.setSeriesDestinationAction(null);
-		this.view.setUseDateIdentifierAction(null);
-		this.view.setDestinationAction(null);
-		this.view.setAddRemoveDestinationsAction(null);
-		this.view.setRenameSeriesAction(null);
-		this.view.setSeparateSeasonsAction(null);
-		this.view.setAutoRenameAction(null);
-		this.view.clear();
+		this.view.removeServerListener(this.serverTypeListener);
+		this.view.removeSpinnerListener(this.checkIntervalListener);
+		this.view.removeAutoListener(this.useDateChangeListener);
+		this.view.setDeleteAction(null);
+		this.view.setRemoveAction(null);
+		this.view.setApplyAction(null);
+		this.view.setSortAction(null);
+		this.view.setExportAction(null);
+		this.view.setCancelAction(null);
+		this.view.setLinkAction(null);
+		this.view.setAddAction(null);
+		this.view.setAutoAction(null);
+		this.view.setOkAction(null);
+		this.view.setEditAction(null);
+		this.view.setRenameAction(null);
+		this.view.setFlagAction(null);
+		this.view.setAutoCheckAction(null);
+		this.view.reset();
 		
 		this.presetCache.clear();
 		this.presetCache = null;
@@ -369,7 +369,7 @@ class SeriesPanelController implements SeriesSelectionListener
 		public RefreshSeriesAction() {
 			super.putValue(StringResources.get(""), StringResources.get(""));
 			super.putValue(StringResources.get(""), StringResources.get(""));
-			super.putValue(StringResources.get(""), Resources.getResource(StringResources.get("")));
+			super.putValue(StringResources.get(""), Resources.loadIcon(StringResources.get("")));
 		}
 		
 		@Override
@@ -392,8 +392,8 @@ class SeriesPanelController implements SeriesSelectionListener
 
 		public RefreshAllSeriesAction() {
 			super.putValue(StringResources.get(""), StringResources.get(""));
-			super.putValue(StringResources.get(""), Resources.getResource(StringResources.get("")));
-			super.putValue(StringResources.get(""), Resources.getResource(StringResources.get("")));
+			super.putValue(StringResources.get(""), Resources.loadIcon(StringResources.get("")));
+			super.putValue(StringResources.get(""), Resources.loadIcon(StringResources.get("")));
 		}
 		
 		@Override
@@ -476,7 +476,7 @@ class SeriesPanelController implements SeriesSelectionListener
 					e.getPropertyName(), e.getNewValue()));
 			
 			if(e.getPropertyName().equals(StringResources.get(""))) {
-				view.setEpisodeTableModel(createEmptyTableModel());
+				view.setTableModel(createEmptyTableModel());
 				final SeriesEntry entry;
 				
 				if((entry = (SeriesEntry)e.getNewValue()) != null) {
@@ -515,7 +515,7 @@ class SeriesPanelController implements SeriesSelectionListener
 					episodes = Collections.emptyList();
 				}
 				
-				view.setEpisodeTableModel(new EpisodeTableModel(episodes));
+				view.setTableModel(new EpisodeTableModel(episodes));
 			} catch (InterruptedException ex) {
 				logger.error(StringResources.get(""), ex);
 			} catch (ExecutionException ex) {
@@ -573,7 +573,7 @@ class SeriesPanelController implements SeriesSelectionListener
 				actions.add(new PresetAction(preset));
 			}
 			
-			view.setDestinationPresetActions(actions);
+			view.setMenuActions(actions);
 		}
 	}
 	
@@ -621,7 +621,7 @@ class SeriesPanelController implements SeriesSelectionListener
 
 		@Override
 		public void actionPerformed(final ActionEvent e) {			
-			NameListDialogs.show(view.getOwnerWindow(), model.getSelected().getSeries());
+			NameListDialogs.show(view.getDialog(), model.getSelected().getSeries());
 		}
 	}
 
@@ -702,7 +702,7 @@ class SeriesPanelController implements SeriesSelectionListener
 		public SeriesDestinationSelectionAction() {
 			super.putValue(StringResources.get(""), StringResources.get(""));
 			super.putValue(StringResources.get(""), StringResources.get(""));
-			super.putValue(StringResources.get(""), Resources.getResource(StringResources.get("")));
+			super.putValue(StringResources.get(""), Resources.loadIcon(StringResources.get("")));
 		}
 
 		@Override
@@ -710,7 +710,7 @@ class SeriesPanelController implements SeriesSelectionListener
 			final File defaultDirectory = SettingsHolder.getSettings().getDefaultDestination();
 			final File destination;
 				
-			if((destination = Dialogs.chooseFolder(StringResources.get(""), view.getOwnerFrame(), defaultDirectory)) != null) {
+			if((destination = Dialogs.chooseFolder(StringResources.get(""), view.getRootView(), defaultDirectory)) != null) {
 				setDestinationFolder(destination);
 			}
 		}	
@@ -743,7 +743,6 @@ class SeriesPanelController implements SeriesSelectionListener
 
 		@Override
 		public void actionPerformed(final ActionEvent e) {
-			model.removeSeries(view.getSelectedEntry());
 			model.setAllEpisodesDownloaded(false);
 			reloadEpisodes();
 		}
@@ -758,7 +757,6 @@ class SeriesPanelController implements SeriesSelectionListener
 
 		@Override
 		public void actionPerformed(final ActionEvent e) {
-			model.removeSeries(view.getSelectedEntry());
 			model.setAllEpisodesDownloaded(true);
 			reloadEpisodes();
 		}
@@ -783,21 +781,21 @@ class SeriesPanelController implements SeriesSelectionListener
 
 		@Override
 		public void actionPerformed(final ActionEvent e) {
-			final NZBServerType serverType = view.getNzbServerType();
+			final NZBServerType serverType = view.getServerType();
 			logger.info(StringResources.get("") + serverType);
 			
 			switch(serverType) {
 			case NewzBin:
-				SettingsDialogs.showRssDialog(view.getOwnerWindow(), model);
+				SettingsDialogs.showRssDialog(view.getDialog(), model);
 				break;
 			case NZBMatrix:
-				SettingsDialogs.showCategoryDialog(view.getOwnerWindow(), model);
+				SettingsDialogs.showCategoryDialog(view.getDialog(), model);
 				break;
 			case TVNZB:
-				NameListDialogs.show(view.getOwnerWindow(), model.getSelected().getSeries());
+				NameListDialogs.show(view.getDialog(), model.getSelected().getSeries());
 				break;
 			case SpearNZB:
-				NameListDialogs.show(view.getOwnerWindow(), model.getSelected().getSeries());
+				NameListDialogs.show(view.getDialog(), model.getSelected().getSeries());
 				break;
 			default:
 				throw new NotImplementedException(StringResources.get("") + serverType + StringResources.get(""));
@@ -959,7 +957,6 @@ class SeriesPanelController implements SeriesSelectionListener
 			this.seriesList = Collections.unmodifiableList(seriesList);
 		}
 		
-		@Override
 		public boolean shouldCancel() {
 			if(progressMonitor != null) {
 				this.cancelled = progressMonitor.isCanceled();
@@ -979,7 +976,7 @@ class SeriesPanelController implements SeriesSelectionListener
 		protected void process(final List<Episode> chunk) {
 			// Create a UI element to keep users armed with data.
 			if(progressMonitor == null) {
-				progressMonitor = new ProgressMonitor(view.getOwnerFrame(), StringResources.get(""), StringResources.get(""), 0, maxProgress);
+				progressMonitor = new ProgressMonitor(view.getRootView(), StringResources.get(""), StringResources.get(""), 0, maxProgress);
 			}
 			
 			progressCount += chunk.size();

@@ -115,7 +115,7 @@ public class PreviewPresenter
                 return null;
             }
 
-            return getClient().getSeriesFull(state.getSeries().getId());
+            return getClient().getEpisode(state.getSeries().getId());
         }
 
     }
@@ -142,9 +142,9 @@ public class PreviewPresenter
         LOG.info(StringResources.get("")
                 + series);
 
-        view.setTitle(series.getSeriesName());
+        view.setTitle(series.getName());
 
-        LOG.info(series.getSummary());
+        LOG.info(series.getOverview());
 
         view.setText(series.getOverview());
     }

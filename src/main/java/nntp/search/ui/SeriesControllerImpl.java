@@ -77,12 +77,12 @@ class SeriesControllerImpl implements SeriesController {
 	private void copyEpisodeFields(Series series, Episode episode, EpisodeInfo item) {
 		episode.setSeries(series);
 		episode.setEpisodeName(item.getTitle());
-		episode.setEpisodeNumber(item.getSeasonNumber());
+		episode.setEpisodeNumber(item.getEpisodeNumber());
 		episode.setFirstAired(item.getFirstAired());
 		episode.setLastUpdated(item.getLastUpdated());
 		episode.setOverview(StringUtils.defaultString(item.getOverview()));
-		episode.setSeasonNumber(item.getSeasonId());
-		episode.setTvdbID(item.getTvdbID());
+		episode.setSeasonNumber(item.getSeasonNumber());
+		episode.setTvdbID(item.getEpisodeId());
 		markDownloaded(episode, item);
 	}
 
@@ -108,7 +108,7 @@ class SeriesControllerImpl implements SeriesController {
 	public void importSeries(EpisodeProgressListener listener) throws ApiException {
 		Validate.notNull(getSelected(), StringResources.getString(""));
 
-		ShowBundle introBundle = getDatabase().getEpisodeZip(getSelected().getTvdbId(), StringResources.getString(""));
+		ShowBundle introBundle = getDatabase().getEpisodeZip(getSelected().getId(), StringResources.getString(""));
 
 		selected = introBundle.getSeriesData().getSeries().get(0);
 		series = new Series();
@@ -208,7 +208,7 @@ class SeriesControllerImpl implements SeriesController {
 			if (cancelToken.isCancelled())
 				break;
 
-			Episode episode = NewsGroupDao.getEpisodeForTVDBID(item.getTvdbID());
+			Episode episode = NewsGroupDao.getEpisodeForTVDBID(item.getEpisodeId());
 
 			if (episode == null) {
 				episode = new Episode();
@@ -250,13 +250,13 @@ class SeriesControllerImpl implements SeriesController {
 		series.setName(selected.getName());
 
 		try {
-			series.setBannerImage(downloadImage(selected.getBannerPath()));
+			series.setBannerImage(downloadImage(selected.getBanner()));
 		} catch (IOException ex) {
 			LOG.error(StringResources.getString(""), ex);
 		}
 
-		series.setTheTVDBId(selected.getTvdbId());
-		series.setAirsDayOftheWeek(selected.getAirsDayOfWeek());
+		series.setTheTVDBId(selected.getId());
+		series.setAirsDayOftheWeek(selected.getAirDay());
 		series.setAirsTime(selected.getAirsTime());
 		series.setFirstAired(selected.getFirstAired());
 		series.setRating(selected.getRating());
@@ -426,6 +426,7 @@ class SeriesControllerImpl implements SeriesController {
 					EpisodeInfo item = getDatabase().getSeriesZipByLanguage(keyPair.getId(), StringResources.getString(""));
 
 					this.copyEpisodeFields(episode.getSeries(), episode, item);
+					NewsGroupDao.save(episode);
 					LOG.info(StringResources.getString(""));
 				}
 			}

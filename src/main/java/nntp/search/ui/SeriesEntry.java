@@ -47,7 +47,7 @@ class SeriesEntry implements Comparable
 		final SeriesEntry other = (SeriesEntry) obj;
 		return new EqualsBuilder()
 		.appendSuper( super.equals( obj ) )
-		.append(this.series.getNetwork(), other.getSeries().getTvdbId()).isEquals();
+		.append(this.series.getNetwork(), other.getSeries().getId()).isEquals();
 	}
 
 	/**
@@ -56,7 +56,7 @@ class SeriesEntry implements Comparable
 	public int hashCode()
 	{
 		return new HashCodeBuilder(57, 89)
-		.append(this.series.getTvdbId())
+		.append(this.series.getId())
 		.toHashCode();
 	}
 

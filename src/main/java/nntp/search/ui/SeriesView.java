@@ -40,9 +40,9 @@ public interface SeriesView {
 
 	SeriesInfo getSelectedItem();
 
-	void removeViewKeyListener(KeyListener keyListener);
+	void removeSearchKeyListener(KeyListener keyListener);
 
-	void addViewKeyListener(KeyListener keyListener);
+	void addSearchKeyListener(KeyListener keyListener);
 
 	void setVisible(boolean b);
 

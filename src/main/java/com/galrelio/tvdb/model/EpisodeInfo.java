@@ -335,11 +335,6 @@ public class EpisodeInfo
 		this.seasonId = seasonId;
 	}
 
-	public int getSeasonId()
-	{
-		return seasonId;
-	}
-
 	public void setCredits(String credits)
 	{
 		this.credits = credits;

@@ -26,7 +26,7 @@ class NameListModel extends AbstractItemCollection<String> {
 	}
 
 	@Override
-	public void addNewItem() {
+	public void refresh() {
 		String srx;
 		if ((srx = Dialogs.showInputDialog(StringResources.get(""), StringResources.get(""))) != null) {
 			addItem(srx);
