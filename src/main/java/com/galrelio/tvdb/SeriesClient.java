@@ -230,6 +230,7 @@ class SeriesClient implements SeriesApi {
 		// do not resolve external entities
 		mirrorsBuilder.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		mirrorsBuilder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		mirrorsBuilder.setExpandEntities(false);
 		Document doc = mirrorsBuilder.build(conn.getInputStream());
 
 		mirrors = new MirrorPool();

@@ -291,6 +291,7 @@ public class XmlReader {
 		// do not resolve external entities
 		builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		builder.setExpandEntities(false);
 
 		Document doc = null;
 		if (url != null) {

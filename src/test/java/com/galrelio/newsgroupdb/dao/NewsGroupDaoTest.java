@@ -27,17 +27,7 @@ public class NewsGroupDaoTest {
 		series.setNzbServerType(NZBServerType.SpearNZB);
 		NewsGroupDao.save(series);
 		assertNotNull(series.getId());
-
-		Episode episode = new Episode();
-		episode.setSeries(series);
-		episode.setEpisodeName("Pilot");
-		episode.setOverview("");
-		episode.setSeasonNumber(1);
-		episode.setEpisodeNumber(1);
-		episode.setTvdbID(77);
-		episode.setLastUpdated(1L);
-		episode.setDownloaded(false);
-		NewsGroupDao.save(episode);
+		Episode episode = TestDatabase.storeEpisode(series, 1, 1, false);
 
 		RssFeed feed = new RssFeed();
 		feed.setName("feed");
@@ -46,8 +36,30 @@ public class NewsGroupDaoTest {
 
 		assertEquals("feed", NewsGroupDao.getRSSFeedFromID(feed.getId()).getName());
 		Episode stored = NewsGroupDao.getEpisode(episode.getId());
-		assertEquals("Pilot", stored.getEpisodeName());
+		assertEquals("Episode 1", stored.getEpisodeName());
 		assertEquals(series.getId(), stored.getSeries().getId());
 		assertEquals(NZBServerType.SpearNZB, stored.getSeries().getNzbServerType());
+
+		NewsGroupDao.deleteRssFeedWithID(feed.getId());
+		assertNull(NewsGroupDao.getRSSFeedFromID(feed.getId()));
 	}
+
+	@Test
+	public void unknownEpisodeIsNull() {
+		assertNull(NewsGroupDao.getEpisode(Long.valueOf(987654321L)));
+	}
+
+	@Test
+	public void deletingSeriesDeletesItsEpisodes() {
+		Series series = TestDatabase.storeSeries("Gone");
+		Episode first = TestDatabase.storeEpisode(series, 1, 1, true);
+		Episode second = TestDatabase.storeEpisode(series, 1, 2, false);
+
+		NewsGroupDao.delete(TestDatabase.load(Series.class, series.getId()));
+
+		assertNull(TestDatabase.load(Series.class, series.getId()));
+		assertNull(TestDatabase.load(Episode.class, first.getId()));
+		assertNull(TestDatabase.load(Episode.class, second.getId()));
+	}
+
 }

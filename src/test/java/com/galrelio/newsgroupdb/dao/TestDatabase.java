@@ -1,10 +1,16 @@
 package com.galrelio.newsgroupdb.dao;
 
 import java.io.File;
+import java.io.Serializable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.lang.SystemUtils;
 
+import org.hibernate.Session;
+
+import com.galrelio.newsgroupdb.Episode;
+import com.galrelio.newsgroupdb.Series;
 import com.galrelio.persistence.SessionFactoryHolder;
 
 /**
@@ -13,6 +19,7 @@ import com.galrelio.persistence.SessionFactoryHolder;
 public final class TestDatabase {
 
 	private static boolean started;
+	private static final AtomicInteger tvdbIds = new AtomicInteger(1000);
 
 	private TestDatabase() {
 	}
@@ -29,5 +36,44 @@ public final class TestDatabase {
 		}
 		SessionFactoryHolder.initialize(home.getPath());
 		started = true;
+	}
+
+	/**
+	 * @return the row as stored now, read in a session of its own
+	 */
+	public static <T> T load(Class<T> type, Serializable id) {
+		Session session = SessionFactoryHolder.getSessionFactory().getCurrentSession();
+		session.beginTransaction();
+		T result = type.cast(session.get(type, id));
+		session.getTransaction().commit();
+		return result;
+	}
+
+	/**
+	 * @return a new series, stored
+	 */
+	public static Series storeSeries(String name) {
+		Series series = new Series();
+		series.setName(name);
+		series.setLastUpdted(System.currentTimeMillis());
+		NewsGroupDao.save(series);
+		return series;
+	}
+
+	/**
+	 * @return a new episode of the series, stored as the TVDB import stores it
+	 */
+	public static Episode storeEpisode(Series series, int season, int number, boolean downloaded) {
+		Episode episode = new Episode();
+		episode.setSeries(series);
+		episode.setEpisodeName("Episode " + number);
+		episode.setOverview("");
+		episode.setSeasonNumber(season);
+		episode.setEpisodeNumber(number);
+		episode.setTvdbID(tvdbIds.incrementAndGet());
+		episode.setLastUpdated(System.currentTimeMillis());
+		episode.setDownloaded(downloaded);
+		NewsGroupDao.save(episode);
+		return episode;
 	}
 }

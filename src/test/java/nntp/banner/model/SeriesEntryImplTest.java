@@ -1,0 +1,71 @@
+package nntp.banner.model;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeSet;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.galrelio.newsgroupdb.Series;
+import com.galrelio.newsgroupdb.dao.TestDatabase;
+
+public class SeriesEntryImplTest {
+
+	@BeforeClass
+	public static void startDatabase() {
+		TestDatabase.start();
+	}
+
+	@Test
+	public void aliasesAreAddedAndRemovedInTheDatabase() {
+		Series series = TestDatabase.storeSeries("Alias Show");
+		SeriesEntry entry = new SeriesEntryImpl(series);
+
+		entry.addAlias(new AliasImpl("alias"));
+		entry.addAlias(new AliasImpl("show"));
+		entry.removeAlias(new AliasImpl("show"));
+
+		assertEquals(1, entry.getAliasCount());
+		assertEquals("alias", entry.getAliases().get(0).getValue());
+		assertEquals(entry.getSeries().getStringsInName(),
+				TestDatabase.load(Series.class, series.getId()).getStringsInName());
+	}
+
+	@Test
+	public void destinationMustBeAFolder() throws IOException {
+		File folder = new File(System.getProperty("java.io.tmpdir"), "series-destination");
+		folder.mkdirs();
+		File file = new File(folder, "file.txt");
+		file.createNewFile();
+		SeriesEntry entry = new SeriesEntryImpl(TestDatabase.storeSeries("Folder Show"));
+		final List<Object> changes = new ArrayList<Object>();
+		entry.addPropertyChangeListener(e -> changes.add(e.getNewValue()));
+
+		entry.setDestination(folder);
+		try {
+			entry.setDestination(file);
+			fail();
+		} catch (IllegalArgumentException expected) {
+		}
+
+		assertEquals(folder, entry.getDestination());
+		assertEquals(1, changes.size());
+	}
+
+	@Test
+	public void catalogOrderIsByNameIgnoringCase() {
+		TreeSet<SeriesEntry> set = new TreeSet<SeriesEntry>();
+		for (String name : new String[] { "beta", "Alpha", "gamma" }) {
+			Series series = new Series();
+			series.setName(name);
+			set.add(new SeriesEntryImpl(series));
+		}
+
+		assertEquals("[Alpha, beta, gamma]", set.toString());
+	}
+}
