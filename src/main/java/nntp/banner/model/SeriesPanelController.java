@@ -151,7 +151,7 @@ class SeriesPanelController implements SeriesSelectionListener
 		view.setGroupModel(new DefaultComboBoxModel());
 		this.view.setServerModel(new DefaultComboBoxModel(NZBServerType.values()));
 		this.model = model;
-		this.checkIntervalModel = new SpinnerNumberModel(SettingsHolder.getSettings().getCheckInterval(), 0, 24, 1);		
+		this.checkIntervalModel = new SpinnerNumberModel(SettingsHolder.getSettings().getRetryDelay(), 0, 24, 1);		
 		
 		// Set up check interval
 		this.view.setSpinnerModel(this.checkIntervalModel);
@@ -225,7 +225,7 @@ class SeriesPanelController implements SeriesSelectionListener
 	
 		this.model.getSelected().setDestination(folder);
 		NewsGroupDao.save(this.model.getSelected().getSeries()); 
-		SettingsHolder.getSettings().setDefaultDestination(folder);
+		SettingsHolder.getSettings().setCacheDirectory(folder);
 		this.refreshSeriesDetails();	
 	}
 
@@ -423,7 +423,7 @@ class SeriesPanelController implements SeriesSelectionListener
 
 		@Override
 		public void actionPerformed(final ActionEvent e) {
-			SettingsHolder.getSettings().selectDestination(this.file);
+			SettingsHolder.getSettings().setCacheDirectory(this.file);
 			setDestinationFolder(this.file);
 		}	
 	}
@@ -451,7 +451,7 @@ class SeriesPanelController implements SeriesSelectionListener
 			}
 			
 			final NZBServerType serverType = (NZBServerType)comboBox.getSelectedItem(); 
-			SettingsHolder.getSettings().setDefaultServerType(serverType);
+			SettingsHolder.getSettings().setServerType(serverType);
 			Validate.notNull(model.getSelected(), StringResources.get(""));
 			Validate.notNull(model.getSelected().getSeries(), StringResources.get(""));
 			Series series;
@@ -569,7 +569,7 @@ class SeriesPanelController implements SeriesSelectionListener
 		public void actionPerformed(final ActionEvent e) {
 			final List<Action>actions = new ArrayList<Action>();
 			
-			for(final File preset : SettingsHolder.getSettings().getDestinationPresets()) {
+			for(final File preset : SettingsHolder.getSettings().getWatchFolders()) {
 				actions.add(new PresetAction(preset));
 			}
 			
@@ -586,9 +586,9 @@ class SeriesPanelController implements SeriesSelectionListener
 			final AppSettings settings = SettingsHolder.getSettings();
 			
 			logger.info(StringResources.get("") + interval);
-			settings.setCheckInterval(interval);
-			logger.info(StringResources.get("") + settings.getCheckInterval());
-			Validate.isTrue(interval == settings.getCheckInterval());
+			settings.setRetryDelay(interval);
+			logger.info(StringResources.get("") + settings.getRetryDelay());
+			Validate.isTrue(interval == settings.getRetryDelay());
 		}
 	}
 	
@@ -707,7 +707,7 @@ class SeriesPanelController implements SeriesSelectionListener
 
 		@Override
 		public void actionPerformed(final ActionEvent e) {
-			final File defaultDirectory = SettingsHolder.getSettings().getDefaultDestination();
+			final File defaultDirectory = SettingsHolder.getSettings().getCacheDirectory();
 			final File destination;
 				
 			if((destination = Dialogs.chooseFolder(StringResources.get(""), view.getRootView(), defaultDirectory)) != null) {

@@ -114,7 +114,7 @@ class SeriesControllerImpl implements SeriesController {
 		series = new Series();
 		File folder;
 		
-		if ((folder = SettingsHolder.getSettings().getDestinationFolder()) != null && folder.exists())
+		if ((folder = SettingsHolder.getSettings().getCacheDirectory()) != null && folder.exists())
 		{
 			series.setDestinationLocation(folder);
 		}
@@ -262,10 +262,10 @@ class SeriesControllerImpl implements SeriesController {
 		series.setRating(selected.getRating());
 		series.setStatus(selected.getStatus());
 		series.setLastUpdted(selected.getLastUpdated());
-		series.setNzbMatrixCategory(SettingsHolder.getSettings().getNzbMatrixCategory());
+		series.setNzbMatrixCategory(SettingsHolder.getSettings().getCategory());
 
 		if (series.getId() == null) {
-			series.setNzbServerType(SettingsHolder.getSettings().getNzbServerType());
+			series.setNzbServerType(SettingsHolder.getSettings().getServerType());
 		}
 
 		NewsGroupDao.saveSeries(series);
@@ -323,7 +323,7 @@ class SeriesControllerImpl implements SeriesController {
 			loadSeries(s, null);
 
 		}
-		SettingsHolder.getSettings().setLastUpdate(new Date());
+		SettingsHolder.getSettings().setLastRun(new Date());
 	}
 
 	// ---------------------------------
@@ -369,7 +369,7 @@ class SeriesControllerImpl implements SeriesController {
 	 * {@inheritDoc}
 	 */
 	public void refresh() throws ApiException {
-		long days = (Calendar.getInstance().getTimeInMillis() - SettingsHolder.getSettings().getLastUpdate().getTime()) / 86400000L;
+		long days = (Calendar.getInstance().getTimeInMillis() - SettingsHolder.getSettings().getLastRun().getTime()) / 86400000L;
 
 		LOG.info(StringResources.getString("") + days);
 
@@ -379,7 +379,7 @@ class SeriesControllerImpl implements SeriesController {
 			return;
 		}
 
-		Date lastUpdate = SettingsHolder.getSettings().getLastUpdate();
+		Date lastUpdate = SettingsHolder.getSettings().getLastRun();
 		LOG.info(StringResources.getString("") + lastUpdate);
 		List<KeyPair> newItems = getDatabase().getUpdates(lastUpdate);
 		LOG.info(newItems.size() + StringResources.getString(""));
@@ -434,9 +434,9 @@ class SeriesControllerImpl implements SeriesController {
 
 		if (!cancelled) {
 			LOG.info(StringResources.getString(""));
-			SettingsHolder.getSettings().setLastUpdate(now);
+			SettingsHolder.getSettings().setLastRun(now);
 			// end with setting the last update to now
-			Validate.isTrue(now.equals(SettingsHolder.getSettings().getLastUpdate()), StringResources.getString(""));
+			Validate.isTrue(now.equals(SettingsHolder.getSettings().getLastRun()), StringResources.getString(""));
 		} else {
 			LOG.info(StringResources.getString(""));
 		}
