@@ -28,6 +28,12 @@ public final class TestDatabase {
 		if (started) {
 			return;
 		}
+		started = true;
+		try {
+			SessionFactoryHolder.getSessionFactory();
+			return; // started by another test of this run
+		} catch (IllegalArgumentException notStarted) {
+		}
 		File home = SystemUtils.getUserHome();
 		for (File f : home.listFiles()) {
 			if (f.getName().startsWith("newsgroupdb.")) {
@@ -35,7 +41,6 @@ public final class TestDatabase {
 			}
 		}
 		SessionFactoryHolder.initialize(home.getPath());
-		started = true;
 	}
 
 	/**
