@@ -77,12 +77,12 @@ class SeriesControllerImpl implements SeriesController {
 	private void copyEpisodeFields(Series series, Episode episode, EpisodeInfo item) {
 		episode.setSeries(series);
 		episode.setEpisodeName(item.getTitle());
-		episode.setEpisodeNumber(item.getSeasonNumber());
+		episode.setEpisodeNumber(item.getEpisodeNumber());
 		episode.setFirstAired(item.getFirstAired());
 		episode.setLastUpdated(item.getLastUpdated());
 		episode.setOverview(StringUtils.defaultString(item.getOverview()));
-		episode.setSeasonNumber(item.getSeasonId());
-		episode.setTvdbID(item.getTvdbID());
+		episode.setSeasonNumber(item.getSeasonNumber());
+		episode.setTvdbID(item.getEpisodeId());
 		markDownloaded(episode, item);
 	}
 
@@ -108,13 +108,13 @@ class SeriesControllerImpl implements SeriesController {
 	public void importSeries(EpisodeProgressListener listener) throws ApiException {
 		Validate.notNull(getSelected(), StringResources.getString(""));
 
-		ShowBundle introBundle = getDatabase().getEpisodeZip(getSelected().getTvdbId(), StringResources.getString(""));
+		ShowBundle introBundle = getDatabase().getEpisodeZip(getSelected().getId(), StringResources.getString(""));
 
 		selected = introBundle.getSeriesData().getSeries().get(0);
 		series = new Series();
 		File folder;
 		
-		if ((folder = SettingsHolder.getSettings().getDestinationFolder()) != null && folder.exists())
+		if ((folder = SettingsHolder.getSettings().getCacheDirectory()) != null && folder.exists())
 		{
 			series.setDestinationLocation(folder);
 		}
@@ -208,7 +208,7 @@ class SeriesControllerImpl implements SeriesController {
 			if (cancelToken.isCancelled())
 				break;
 
-			Episode episode = NewsGroupDao.getEpisodeForTVDBID(item.getTvdbID());
+			Episode episode = NewsGroupDao.getEpisodeForTVDBID(item.getEpisodeId());
 
 			if (episode == null) {
 				episode = new Episode();
@@ -250,22 +250,22 @@ class SeriesControllerImpl implements SeriesController {
 		series.setName(selected.getName());
 
 		try {
-			series.setBannerImage(downloadImage(selected.getBannerPath()));
+			series.setBannerImage(downloadImage(selected.getBanner()));
 		} catch (IOException ex) {
 			LOG.error(StringResources.getString(""), ex);
 		}
 
-		series.setTheTVDBId(selected.getTvdbId());
-		series.setAirsDayOftheWeek(selected.getAirsDayOfWeek());
+		series.setTheTVDBId(selected.getId());
+		series.setAirsDayOftheWeek(selected.getAirDay());
 		series.setAirsTime(selected.getAirsTime());
 		series.setFirstAired(selected.getFirstAired());
 		series.setRating(selected.getRating());
 		series.setStatus(selected.getStatus());
 		series.setLastUpdted(selected.getLastUpdated());
-		series.setNzbMatrixCategory(SettingsHolder.getSettings().getNzbMatrixCategory());
+		series.setNzbMatrixCategory(SettingsHolder.getSettings().getCategory());
 
 		if (series.getId() == null) {
-			series.setNzbServerType(SettingsHolder.getSettings().getNzbServerType());
+			series.setNzbServerType(SettingsHolder.getSettings().getServerType());
 		}
 
 		NewsGroupDao.saveSeries(series);
@@ -323,7 +323,7 @@ class SeriesControllerImpl implements SeriesController {
 			loadSeries(s, null);
 
 		}
-		SettingsHolder.getSettings().setLastUpdate(new Date());
+		SettingsHolder.getSettings().setLastRun(new Date());
 	}
 
 	// ---------------------------------
@@ -369,7 +369,7 @@ class SeriesControllerImpl implements SeriesController {
 	 * {@inheritDoc}
 	 */
 	public void refresh() throws ApiException {
-		long days = (Calendar.getInstance().getTimeInMillis() - SettingsHolder.getSettings().getLastUpdate().getTime()) / 86400000L;
+		long days = (Calendar.getInstance().getTimeInMillis() - SettingsHolder.getSettings().getLastRun().getTime()) / 86400000L;
 
 		LOG.info(StringResources.getString("") + days);
 
@@ -379,7 +379,7 @@ class SeriesControllerImpl implements SeriesController {
 			return;
 		}
 
-		Date lastUpdate = SettingsHolder.getSettings().getLastUpdate();
+		Date lastUpdate = SettingsHolder.getSettings().getLastRun();
 		LOG.info(StringResources.getString("") + lastUpdate);
 		List<KeyPair> newItems = getDatabase().getUpdates(lastUpdate);
 		LOG.info(newItems.size() + StringResources.getString(""));
@@ -426,6 +426,7 @@ class SeriesControllerImpl implements SeriesController {
 					EpisodeInfo item = getDatabase().getSeriesZipByLanguage(keyPair.getId(), StringResources.getString(""));
 
 					this.copyEpisodeFields(episode.getSeries(), episode, item);
+					NewsGroupDao.save(episode);
 					LOG.info(StringResources.getString(""));
 				}
 			}
@@ -433,9 +434,9 @@ class SeriesControllerImpl implements SeriesController {
 
 		if (!cancelled) {
 			LOG.info(StringResources.getString(""));
-			SettingsHolder.getSettings().setLastUpdate(now);
+			SettingsHolder.getSettings().setLastRun(now);
 			// end with setting the last update to now
-			Validate.isTrue(now.equals(SettingsHolder.getSettings().getLastUpdate()), StringResources.getString(""));
+			Validate.isTrue(now.equals(SettingsHolder.getSettings().getLastRun()), StringResources.getString(""));
 		} else {
 			LOG.info(StringResources.getString(""));
 		}
