@@ -201,7 +201,7 @@ class EpisodeDownloadWorker extends SwingWorker<List<EpisodeFile>, String>
       }
 
       if (downloaded.size() > 0) {
-         view.addDownloads(downloaded, true);
+         view.enqueueNzbs(downloaded, true);
       }
       EventLog.getInstance().addEntry(EntryStatus.NZBCheck,
             unnamed.a.a("") + downloaded.size());
@@ -209,11 +209,6 @@ class EpisodeDownloadWorker extends SwingWorker<List<EpisodeFile>, String>
       if (downloaded.size() == 0) {
          view.setState(ModelState.Waiting);
       }
-   }
-
-   @Override
-   public boolean isAborted() {
-      return false;
    }
 
    public EpisodeDownloadWorker(MainWindowModel view) {
