@@ -12,6 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.galrelio.newsgroupdb.Series;
+import com.galrelio.newsgroupdb.dao.NewsGroupDao;
 import com.galrelio.newsgroupdb.dao.TestDatabase;
 
 public class SeriesEntryImplTest {
@@ -55,6 +56,8 @@ public class SeriesEntryImplTest {
 
 		assertEquals(folder, entry.getDestination());
 		assertEquals(1, changes.size());
+		NewsGroupDao.save(entry.getSeries());
+		assertEquals(folder, TestDatabase.load(Series.class, entry.getSeries().getId()).getDestinationLocation());
 	}
 
 	@Test
