@@ -74,4 +74,17 @@ public class EventLogJobsTest {
 		assertTrue(view.mouseListeners.isEmpty());
 		assertSame(null, view.clearAction);
 	}
+
+	@Test
+	public void entryNeedsAStatusAndAText() {
+		final int size = EventLog.getInstance().size();
+		for (Object[] bad : new Object[][] { { null, "show.s01e01" }, { EntryStatus.Moved, "" }, { EntryStatus.Moved, null } }) {
+			try {
+				EventLog.getInstance().addEntry((EntryStatus) bad[0], (String) bad[1]);
+				throw new AssertionError("accepted " + java.util.Arrays.toString(bad));
+			} catch (IllegalArgumentException expected) {
+				assertEquals(size, EventLog.getInstance().size());
+			}
+		}
+	}
 }
