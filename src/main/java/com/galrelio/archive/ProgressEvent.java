@@ -23,27 +23,13 @@ public class ProgressEvent extends EventObject {
 		return fileName;
 	}
 
-	public String getSubject() {
-		return fileName;
-	}
-
 	/** @return the segment count of the file */
 	public int getStart() {
 		return segmentCount;
 	}
 
-	/** @return the segment count of the file */
-	public int getSegment() {
-		return segmentCount;
-	}
-
 	/** @return the index of the current segment */
 	public int getEnd() {
-		return segmentIndex;
-	}
-
-	/** @return the index of the current segment */
-	public int getCount() {
 		return segmentIndex;
 	}
 }

@@ -43,7 +43,7 @@ class DownloadManager implements ExtractionJob {
 
 		@Override
 		public void onStart(ProgressEvent event) {
-			notifyProgress(event.getSubject(), event.getSegment(), event.getCount());
+			notifyProgress(event.getFileName(), event.getStart(), event.getEnd());
 			context.getState().setDoneCount(completedCount.addAndGet(1));
 		}
 
