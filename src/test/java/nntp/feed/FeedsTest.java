@@ -2,15 +2,16 @@ package nntp.feed;
 
 import static org.junit.Assert.*;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.URI;
 import java.util.Collections;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
-import javax.swing.event.ChangeEvent;
-import javax.swing.event.ChangeListener;
+import javax.swing.SwingUtilities;
 
+import nntp.MainWindow.mvc.FileConsumer;
 import nntp.e.tree.FeedNode;
 import nntp.e.tree.FeedTreeModels;
 import nntp.e.tree.UserObjectNode;
@@ -19,6 +20,9 @@ import org.jdesktop.swingx.treetable.TreeTableNode;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.galrelio.newsgroupdb.RssFeed;
+import com.galrelio.newsgroupdb.dao.NewsGroupDao;
+import com.galrelio.newsgroupdb.dao.TestDatabase;
 import com.sun.cnpi.rss.parser.RssParserException;
 
 public class FeedsTest {
@@ -28,24 +32,47 @@ public class FeedsTest {
 	@BeforeClass
 	public static void serveFeed() throws IOException {
 		base = TestFeeds.start();
+		TestDatabase.start();
+	}
+
+	static FeedNode node(FeedSource feed) {
+		return (FeedNode) ((TreeTableNode) FeedTreeModels.createModel(Collections.singletonList(feed)).getRoot())
+				.getChildAt(0);
+	}
+
+	static <T> T onEdt(Callable<T> call) throws Exception {
+		FutureTask<T> task = new FutureTask<T>(call);
+		SwingUtilities.invokeAndWait(task);
+		return task.get();
 	}
 
 	@Test
-	public void aFeedsItemsLoadIntoTheFeedTree() throws Exception {
-		FeedSource feed = new RemoteFeed("feed", base.resolve("feed.xml"), 1L);
-		FeedNode node = (FeedNode) ((TreeTableNode) FeedTreeModels.createModel(Collections.singletonList(feed))
-				.getRoot()).getChildAt(0);
-		final CountDownLatch loaded = new CountDownLatch(1);
-		feed.addChangeListener(new ChangeListener() {
+	public void theFeedManagerLoadsAFeedsItemsIntoItsTree() throws Exception {
+		final FeedNode node = node(FeedFactory.createFeed("feed", base.resolve("feed.xml"), 1L));
+		final FeedsController controller = new FeedListPresenter(new FileConsumer() {
 			@Override
-			public void stateChanged(ChangeEvent e) {
-				loaded.countDown();
+			public void accept(File file) {
 			}
 		});
+		Callable<Boolean> loading = new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return controller.isLoading();
+			}
+		};
 
-		node.getFeed().load();
+		onEdt(new Callable<Void>() {
+			@Override
+			public Void call() {
+				controller.loadFeed(node);
+				return null;
+			}
+		});
+		for (long end = System.currentTimeMillis() + 10000; onEdt(loading) && System.currentTimeMillis() < end;) {
+			Thread.sleep(20);
+		}
 
-		assertTrue(loaded.await(10, TimeUnit.SECONDS));
+		assertFalse(onEdt(loading));
 		assertEquals(2, node.getChildCount());
 		FeedItem second = (FeedItem) ((UserObjectNode<?>) node.getChildAt(1)).getUserObject();
 		assertEquals(base.resolve("show.nzb"), second.getUri());
@@ -54,14 +81,27 @@ public class FeedsTest {
 	@Test
 	public void feedsThatCannotBeFetchedOrReadFail() throws Exception {
 		try {
-			new RemoteFeed("missing", base.resolve("missing.xml"), 2L).refresh();
+			FeedFactory.createFeed("missing", base.resolve("missing.xml"), 2L).refresh();
 			fail();
 		} catch (IOException expected) {
 		}
 		try {
-			new RemoteFeed("page", base.resolve("page.html"), 3L).refresh();
+			FeedFactory.createFeed("page", base.resolve("page.html"), 3L).refresh();
 			fail();
 		} catch (RssParserException expected) {
 		}
+	}
+
+	@Test
+	public void theFeedManagerRemovesAStoredFeed() throws Exception {
+		RssFeed stored = new RssFeed();
+		stored.setName("old");
+		stored.setUrl(base.resolve("feed.xml"));
+		NewsGroupDao.saveRssItem(stored);
+
+		new FeedListPresenter(null).removeFeed(node(FeedFactory.createFeed(stored.getName(), stored.getUrl(),
+				stored.getId())));
+
+		assertNull(NewsGroupDao.getRSSFeedFromID(stored.getId()));
 	}
 }
