@@ -46,6 +46,19 @@ public class FeedsTest {
 		return task.get();
 	}
 
+	static void waitUntilLoaded(final FeedsController controller) throws Exception {
+		Callable<Boolean> loading = new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return controller.isLoading();
+			}
+		};
+		for (long end = System.currentTimeMillis() + 10000; onEdt(loading) && System.currentTimeMillis() < end;) {
+			Thread.sleep(20);
+		}
+		assertFalse(onEdt(loading));
+	}
+
 	@Test
 	public void theFeedManagerLoadsAFeedsItemsIntoItsTree() throws Exception {
 		final FeedNode node = node(FeedFactory.createFeed("feed", base.resolve("feed.xml"), 1L));
@@ -54,13 +67,6 @@ public class FeedsTest {
 			public void accept(File file) {
 			}
 		});
-		Callable<Boolean> loading = new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return controller.isLoading();
-			}
-		};
-
 		onEdt(new Callable<Void>() {
 			@Override
 			public Void call() {
@@ -68,11 +74,8 @@ public class FeedsTest {
 				return null;
 			}
 		});
-		for (long end = System.currentTimeMillis() + 10000; onEdt(loading) && System.currentTimeMillis() < end;) {
-			Thread.sleep(20);
-		}
+		waitUntilLoaded(controller);
 
-		assertFalse(onEdt(loading));
 		assertEquals(2, node.getChildCount());
 		FeedItem second = (FeedItem) ((UserObjectNode<?>) node.getChildAt(1)).getUserObject();
 		assertEquals(base.resolve("show.nzb"), second.getUri());
@@ -99,9 +102,10 @@ public class FeedsTest {
 		stored.setUrl(base.resolve("feed.xml"));
 		NewsGroupDao.saveRssItem(stored);
 
-		new FeedListPresenter(null).removeFeed(node(FeedFactory.createFeed(stored.getName(), stored.getUrl(),
-				stored.getId())));
+		final FeedsController controller = new FeedListPresenter(null);
+		controller.removeFeed(node(FeedFactory.createFeed(stored.getName(), stored.getUrl(), stored.getId())));
 
 		assertNull(NewsGroupDao.getRSSFeedFromID(stored.getId()));
+		waitUntilLoaded(controller);
 	}
 }
