@@ -35,8 +35,6 @@ public interface DownloadContext extends com.galrelio.download.DownloadContext {
 
 	boolean isActive();
 
-	boolean isCancelled();
-
 	boolean hasParFiles();
 
 	String getStatus2();
@@ -44,8 +42,6 @@ public interface DownloadContext extends com.galrelio.download.DownloadContext {
 	String getFilter();
 
 	void setFilter(String value);
-
-	float getDownloadSpeed();
 
 	long getBytesDownloaded();
 
