@@ -149,7 +149,7 @@ public class ArticleTablePanel extends JPanel implements ViewHost {
 	}
 
 	private void onRefreshClicked(ActionEvent event) {
-		controller.downloadSelected();
+		controller.downloadFirstPar();
 	}
 
 	@Override
@@ -338,7 +338,7 @@ public class ArticleTablePanel extends JPanel implements ViewHost {
 
 	private void onFetchClicked(ActionEvent event) {
 
-		controller.downloadFirstPar();
+		controller.downloadSelected();
 	}
 
 	

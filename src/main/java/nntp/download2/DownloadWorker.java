@@ -48,7 +48,7 @@ class DownloadWorker extends SwingWorker<Void, ProgressEvent> implements TaskRun
 
     private void moveCompletedFiles() {
 
-        final File outputDir = ((DownloadContext) modelRef.get()).getOutputFile();
+        final File outputDir = ((DownloadContext) modelRef.get()).getTempFile();
         logger.info(StringResources.get("") + outputDir.getPath());
 
         DownloadContext context = (DownloadContext) modelRef.get();
@@ -124,7 +124,7 @@ class DownloadWorker extends SwingWorker<Void, ProgressEvent> implements TaskRun
 
         repair.removeListener(listener);
 
-        if (!new ParRepairer(((DownloadContext) modelRef.get()).getOutputFile())
+        if (!new ParRepairer(((DownloadContext) modelRef.get()).getTempFile())
                 .verifyAndRepair()) {
             return false;
         }
@@ -237,7 +237,7 @@ class DownloadWorker extends SwingWorker<Void, ProgressEvent> implements TaskRun
         public void onFileComplete(FilePairEvent event) {
 
             logger.info(event.toString());
-            updateFileStatus(event.getSourceFile().getName(), FileStatus.Done);
+            updateFileStatus(event.getTarget().getName(), FileStatus.Done);
             fireFileEvent(event.getSourceFile(), event.getTarget());
         }
 
