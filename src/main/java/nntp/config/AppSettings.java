@@ -67,6 +67,8 @@ public interface AppSettings extends DownloadSettings {
 	void setCacheDirectory(File file);
 	int getRetryDelay();
 	void setRetryDelay(int value);
+	int getCheckInterval();
+	void setCheckInterval(int value);
 	boolean isSecure();
 	void setWorkDirectory(File file);
 	File getWorkDirectory();
@@ -105,7 +107,8 @@ public interface AppSettings extends DownloadSettings {
 	void setLastCheck(Date value);
 	Date getLastCheck();
 	NZBServerType getServerType();
-	void setServerType(NZBServerType value);	String getHostName();
+	void setServerType(NZBServerType value);
+	String getHostName();
 	void setHostName(String value);
 	boolean isWatchEnabled();
 	File getWatchFolder();
@@ -120,7 +123,6 @@ public interface AppSettings extends DownloadSettings {
 	boolean isAutoRepair();
 	boolean isDeleteAfterMove();
 	boolean isShowFileNames();
-	boolean isNameExtractionEnabled();
 	String getApiKey();
 	String getUserName();
 	String getNzbUser();

@@ -467,6 +467,20 @@ class PreferencesSettings implements AppSettings {
 	}
 
 	@Override
+	public int getCheckInterval() {
+		final String key = StringResources.get("");
+		return prefs.getInt(key, 1);
+	}
+
+	@Override
+	public void setCheckInterval(final int value) {
+		final String key = StringResources.get("");
+		final int oldValue = this.getCheckInterval();
+		prefs.putInt(key, value);
+        this.changeSupport.firePropertyChange(key, oldValue, this.getCheckInterval());
+	}
+
+	@Override
 	public boolean isSecure() {
 		final String key = StringResources.get("");
 		final boolean result = prefs.getBoolean(key, false);
@@ -933,12 +947,6 @@ class PreferencesSettings implements AppSettings {
 	public boolean isShowFileNames() {
 		final String key = StringResources.get("");
 		return prefs.getBoolean(key, false);
-	}
-
-	@Override
-	public boolean isNameExtractionEnabled() {
-		final String key = StringResources.get("");
-		return prefs.getBoolean(key, true);
 	}
 
 	@Override

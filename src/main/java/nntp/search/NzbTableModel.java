@@ -35,7 +35,7 @@ public class NzbTableModel extends AbstractTableModel {
 
 		switch (columnIndex) {
 		case COLUMN_TITLE: {
-			if (SettingsHolder.getSettings().isNameExtractionEnabled()) {
+			if (SettingsHolder.getSettings().isTrimOutFileName()) {
 				final String name = new NameExtractor(e.getTitle()).findName();
 
 				if (name == null) {

@@ -248,7 +248,7 @@ class MainWindowModelImpl implements MainWindowModel {
         episodeCheckExecutor = Executors.newScheduledThreadPool(1);
         
         
-        final int intervalHours = SettingsHolder.getSettings().getRetryDelay();
+        final int intervalHours = SettingsHolder.getSettings().getCheckInterval();
         episodeCheckExecutor.scheduleAtFixedRate(new EpisodeCheckTimer(), intervalHours, intervalHours, TimeUnit.HOURS);
     }
     

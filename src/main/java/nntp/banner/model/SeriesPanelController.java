@@ -151,7 +151,7 @@ class SeriesPanelController implements SeriesSelectionListener
 		view.setGroupModel(new DefaultComboBoxModel());
 		this.view.setServerModel(new DefaultComboBoxModel(NZBServerType.values()));
 		this.model = model;
-		this.checkIntervalModel = new SpinnerNumberModel(SettingsHolder.getSettings().getRetryDelay(), 0, 24, 1);		
+		this.checkIntervalModel = new SpinnerNumberModel(SettingsHolder.getSettings().getCheckInterval(), 0, 24, 1);		
 		
 		// Set up check interval
 		this.view.setSpinnerModel(this.checkIntervalModel);
@@ -586,9 +586,9 @@ class SeriesPanelController implements SeriesSelectionListener
 			final AppSettings settings = SettingsHolder.getSettings();
 			
 			logger.info(StringResources.get("") + interval);
-			settings.setRetryDelay(interval);
-			logger.info(StringResources.get("") + settings.getRetryDelay());
-			Validate.isTrue(interval == settings.getRetryDelay());
+			settings.setCheckInterval(interval);
+			logger.info(StringResources.get("") + settings.getCheckInterval());
+			Validate.isTrue(interval == settings.getCheckInterval());
 		}
 	}
 	

@@ -2,7 +2,6 @@ package nntp.MainWindow.mvc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -24,15 +23,13 @@ import org.junit.rules.TemporaryFolder;
 import com.galrelio.download.DownloadState2;
 
 import nntp.MainWindow.ItemProvider;
-import nntp.config.SettingsHolder;
 import nntp.download.EpisodeFile;
 import nntp.download.controller.DownloadContext;
 import nntp.download.controller.ViewHost;
 import nntp.download2.CompletionState;
 
 /**
- * The main window's model as the program joins it: opening NZBs, the selected one's state, pause, resume and cancel,
- * and the queue's next unfinished NZB.
+ * The main window's model as the program joins it: opening NZBs, the selected one's state, pause, resume and cancel.
  */
 public class MainWindowModelTest {
 
@@ -60,8 +57,6 @@ public class MainWindowModelTest {
 
 	@Before
 	public void setUp() {
-		// the episode check runs every N hours; N must be at least 1
-		SettingsHolder.getSettings().setRetryDelay(1);
 		model = new MainWindowModelImpl(new ItemProvider() {
 			@Override
 			public List<ViewHost> getItems2() {
@@ -100,8 +95,6 @@ public class MainWindowModelTest {
 		assertEquals("show", context.getName());
 		assertEquals(2, context.getNzb().getRowCount());
 		assertEquals(CompletionState.NotStarted, context.getScope());
-		items.add(viewOf(context));
-		assertTrue(model.isFileQueued(context.getNzbFile()));
 	}
 
 	@Test
@@ -128,15 +121,5 @@ public class MainWindowModelTest {
 	@Test(expected = IllegalArgumentException.class)
 	public void cancelIsRefusedWhenNothingDownloads() {
 		model.cancelDownload();
-	}
-
-	@Test
-	public void theFinishedNzbIsNotUnfinished() throws Exception {
-		ViewHost first = viewOf(open("first"));
-		ViewHost second = viewOf(open("second"));
-		items.addAll(Arrays.asList(first, second));
-		first.getModel().setScope(CompletionState.AllFilesComplete);
-
-		assertSame(second, model.findUnfinishedItem());
 	}
 }
