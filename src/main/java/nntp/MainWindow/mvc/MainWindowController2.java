@@ -446,7 +446,7 @@ class MainWindowController2 implements SourceHandler {
 						downloadAction.setEnabled(hasItem);
 						previewAction.setEnabled(hasItem && !model.isDownloading());
 						if (hasItem) {
-							previewSampleAction.setEnabled(model.getActiveItem().getModel().hasParFiles());
+							previewSampleAction.setEnabled(model.getActiveItem().getModel().hasSample());
 						} else {
 							previewSampleAction.setEnabled(false);
 						}

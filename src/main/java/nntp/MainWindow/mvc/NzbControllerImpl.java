@@ -50,9 +50,23 @@ class NzbControllerImpl implements PopupView {
 
 	@Override
 	public void setShown(boolean active) {
-		DownloadContext currentViewModel = (DownloadContext) viewModelRef.get();
-		Validate.notNull(currentViewModel, unnamed.a.a(""));		
+		Validate.notNull(viewModelRef.get(), unnamed.a.a(""));		
 		
+		int index = findSampleIndex();
+		if (index == -1) {
+			return;
+		}
+		
+		runTask(index, new DownloadAndDecodeListenerForSample());
+	}
+
+	@Override
+	public boolean hasSample() {
+		return findSampleIndex() != -1;
+	}
+
+	private int findSampleIndex() {
+		DownloadContext currentViewModel = (DownloadContext) viewModelRef.get();
 		int index = -1;
 		
 		for (int i = 0; i < currentViewModel.getSegmentTable().getId(); i++) {
@@ -64,11 +78,7 @@ class NzbControllerImpl implements PopupView {
 				break;
 			}
 		}
-		if (index == -1) {
-			return;
-		}
-		
-		runTask(index, new DownloadAndDecodeListenerForSample());
+		return index;
 	}
 	
 	private int findFirstMatchingIndex() {

@@ -34,6 +34,11 @@ public interface PopupView extends PropertyChangeSource {
    void setShown(boolean active);
 
    /**
+    * Retrieve whether the NZB holds a sample to show
+    */
+   boolean hasSample();
+
+   /**
     * @param l
     *           property change listener
     */

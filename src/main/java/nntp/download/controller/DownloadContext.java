@@ -37,6 +37,8 @@ public interface DownloadContext extends com.galrelio.download.DownloadContext {
 
 	boolean hasParFiles();
 
+	boolean hasSample();
+
 	String getStatus2();
 
 	String getFilter();

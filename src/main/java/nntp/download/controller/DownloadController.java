@@ -728,6 +728,11 @@ class DownloadController implements DownloadState, DownloadContext {
 	}
 
 	@Override
+	public boolean hasSample() {
+		return controller.hasSample();
+	}
+
+	@Override
 	public Episode getEpisode() {
 		
 		return this.episode;
