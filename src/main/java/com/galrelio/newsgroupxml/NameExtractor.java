@@ -12,7 +12,7 @@ public class NameExtractor {
 	/** The usual form: the file name stands between double quotes. */
 	private static final Pattern QUOTED = Pattern.compile("\"([^\"]*[^\"\\s][^\"]*)\"");
 
-	/** Otherwise the first word that looks like a file name with an extension. */
+	/** Otherwise the last word that looks like a file name with an extension. */
 	private static final Pattern FILE_NAME = Pattern.compile("[\\w\\-+]+(?:\\.[\\w\\-+]+)*\\.[A-Za-z0-9]{1,5}(?![\\w.])");
 
 	private final String subject;
@@ -37,9 +37,10 @@ public class NameExtractor {
 			return quoted.group(1).trim();
 		}
 		Matcher name = FILE_NAME.matcher(subject);
-		if (name.find()) {
-			return name.group();
+		String last = null;
+		while (name.find()) {
+			last = name.group();
 		}
-		return null;
+		return last;
 	}
 }

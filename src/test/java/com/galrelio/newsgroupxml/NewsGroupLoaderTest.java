@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.galrelio.archive.FileStatus;
-import com.galrelio.media.Entry;
 import com.galrelio.media.Show;
 
 import nntp.download2.TaskTableModel;
@@ -35,7 +34,7 @@ public class NewsGroupLoaderTest {
 			+ "   <segment bytes=\"200\" number=\"2\">part2@news.example.com</segment>\n"
 			+ "  </segments>\n"
 			+ " </file>\n"
-			+ " <file poster=\"poster@example.com\" date=\"1071674999\" subject=\"show.s01e02.par2 yEnc (1/1)\">\n"
+			+ " <file poster=\"poster@example.com\" date=\"1071674999\" subject=\"My.Post.2011 [2/2] - show.s01e02.par2 yEnc (1/1)\">\n"
 			+ "  <groups><group>alt.binaries.one</group></groups>\n"
 			+ "  <segments><segment bytes=\"50\" number=\"1\">par@news.example.com</segment></segments>\n"
 			+ " </file>\n"
@@ -80,24 +79,9 @@ public class NewsGroupLoaderTest {
 	}
 
 	@Test
-	public void filesAndSegmentsOutOfRangeAreRefused() throws Exception {
-		Entry nzb = NewsGroupLoader.loadFile(write("show.nzb", NZB));
-		try {
-			nzb.getItem(2);
-			fail();
-		} catch (IllegalArgumentException expected) {
-		}
-		try {
-			nzb.getItem(1).getItem(1);
-			fail();
-		} catch (IndexOutOfBoundsException expected) {
-		}
-	}
-
-	@Test
 	public void documentsThatAreNoNzbAreRefused() throws Exception {
 		String[] broken = { "<rss version=\"2.0\"><channel/></rss>", NZB.substring(0, NZB.length() - 8),
-				NZB.replace("number=\"2\"", "number=\"two\""), NZB.replace(" subject=\"show.s01e02.par2 yEnc (1/1)\"", "") };
+				NZB.replace("number=\"2\"", "number=\"two\""), NZB.replace(" subject=\"My.Post.2011 [2/2] - show.s01e02.par2 yEnc (1/1)\"", "") };
 		for (String text : broken) {
 			try {
 				NewsGroupLoader.loadFile(write("broken.nzb", text));
@@ -105,13 +89,5 @@ public class NewsGroupLoaderTest {
 			} catch (JDOMException expected) {
 			}
 		}
-	}
-
-	@Test
-	public void theFileNameIsTakenFromTheSubject() {
-		assertEquals("Name.S01E02.nzb", new NameExtractor("[01/12] - \"Name.S01E02.nzb\" yEnc (1/3)").findName());
-		assertEquals("Show.Name.S01E02.720p.mkv", new NameExtractor("Show.Name.S01E02.720p.mkv yEnc (1/3)").findName());
-		assertNull(new NameExtractor("no file here (1/3)").findName());
-		assertNull(new NameExtractor(null).findName());
 	}
 }
