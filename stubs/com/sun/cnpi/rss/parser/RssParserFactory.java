@@ -82,7 +82,6 @@ public class RssParserFactory {
 				factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 				factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 				factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-				factory.setExpandEntityReferences(false);
 				return factory.newDocumentBuilder();
 			} catch (ParserConfigurationException e) {
 				throw new RssParserException(e.getMessage(), e);
