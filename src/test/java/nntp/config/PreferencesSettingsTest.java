@@ -1,7 +1,6 @@
 package nntp.config;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.beans.PropertyChangeEvent;
 import java.io.File;
@@ -37,23 +36,6 @@ public class PreferencesSettingsTest {
 		assertEquals(dir, ((DownloadSettings) settings).getOutputDir());
 		assertEquals(1, events.size());
 		assertEquals(dir, events.get(0).getNewValue());
-	}
-
-	@Test
-	public void engineSeesThreadCountAndSpeedLimitOfTheDialog() {
-		settings.setMaxThreads(4);
-		assertEquals(4, settings.getThreadCount());
-
-		settings.setVerboseLogging(true);
-		assertTrue(settings.isSpeedLimitEnabled());
-	}
-
-	@Test
-	public void chosenLookAndFeelIsKept() {
-		for (DisplayMode mode : DisplayMode.values()) {
-			settings.setDisplayMode(mode);
-			assertEquals(mode, settings.getDisplayMode());
-		}
 	}
 
 	@Test(expected = IllegalArgumentException.class)

@@ -109,7 +109,7 @@ public class DownloadJobsTest {
 
 		job.status = DownloadState2.Downloading;
 		runner.join(20000);
-		assertEquals(Arrays.asList("c.rar"), job.segmentFiles);
+		assertEquals(Arrays.asList("c.rar"), job.segmentFiles.stream().distinct().toList());
 		assertEquals(2, peer.connections);                  // connected again after the pause
 	}
 

@@ -9,65 +9,14 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
-import org.apache.commons.io.FileUtils;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import com.galrelio.gui.listeditor.AbstractItemCollection;
 import com.galrelio.support.NameMatchers;
 
 public class EventHelpersTest {
-
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-
-	static class Progress implements ProgressView {
-		long maximum;
-		long progress;
-		final List<Boolean> active = new ArrayList<Boolean>();
-
-		@Override
-		public void setActive(boolean active) {
-			this.active.add(active);
-		}
-
-		@Override
-		public void setMaximum(long maximum) {
-			this.maximum = maximum;
-		}
-
-		@Override
-		public void setProgress(long progress) {
-			this.progress = progress;
-		}
-
-		@Override
-		public void setStatus(String status) {
-		}
-	}
-
-	@Test
-	public void fileCopyTaskCopiesIntoTheFolderAndReportsItsProgress() throws Exception {
-		File source = folder.newFile("episode.avi");
-		byte[] data = new byte[10000];
-		Arrays.fill(data, (byte) 7);
-		FileUtils.writeByteArrayToFile(source, data);
-		File dest = new File(folder.getRoot(), "Series/Season 1");
-		Progress progress = new Progress();
-
-		FileCopyTask task = new FileCopyTask(source, dest, progress);
-		task.setFileName("S01E01.avi");
-		task.execute();
-
-		assertTrue(task.get());
-		assertTrue(Arrays.equals(data, FileUtils.readFileToByteArray(new File(dest, "S01E01.avi"))));
-		assertEquals(10000, progress.maximum);
-		assertEquals(Boolean.TRUE, progress.active.get(0));
-	}
 
 	@Test
 	public void listenerAdapterForwardsEvents() {

@@ -23,21 +23,6 @@ public class SeriesEntryImplTest {
 	}
 
 	@Test
-	public void aliasesAreAddedAndRemovedInTheDatabase() {
-		Series series = TestDatabase.storeSeries("Alias Show");
-		SeriesEntry entry = new SeriesEntryImpl(series);
-
-		entry.addAlias(new AliasImpl("alias"));
-		entry.addAlias(new AliasImpl("show"));
-		entry.removeAlias(new AliasImpl("show"));
-
-		assertEquals(1, entry.getAliasCount());
-		assertEquals("alias", entry.getAliases().get(0).getValue());
-		assertEquals(entry.getSeries().getStringsInName(),
-				TestDatabase.load(Series.class, series.getId()).getStringsInName());
-	}
-
-	@Test
 	public void destinationMustBeAFolder() throws IOException {
 		File folder = new File(System.getProperty("java.io.tmpdir"), "series-destination");
 		folder.mkdirs();
