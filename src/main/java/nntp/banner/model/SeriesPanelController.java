@@ -484,6 +484,7 @@ class SeriesPanelController implements SeriesSelectionListener
 					updateActionStates();
 				} else {
 					logger.debug(StringResources.get(""));
+					updateActionStates();
 				}
 			} else if(e.getPropertyName().equals(StringResources.get(""))) {
 				reloadEpisodes();
