@@ -103,6 +103,7 @@ public class PreviewPresenter
             }
             catch (Exception e)
             {
+                view.setBusy(false);
                 Dialogs.showException(e);
             }
         }
