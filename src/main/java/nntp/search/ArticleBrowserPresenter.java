@@ -77,7 +77,7 @@ class ArticleBrowserPresenter {
 			if (row < 0) {
 				return;
 			}
-			view.setTitle(model.getTableModel().getTitleAt(row));
+			view.setTitle(model.getTableModel().getTitleAt(table.convertRowIndexToModel(row)));
 		}
 	}
 
