@@ -46,8 +46,7 @@ class SeriesEntry implements Comparable
 		if ( getClass() != obj.getClass() ) { return false; }
 		final SeriesEntry other = (SeriesEntry) obj;
 		return new EqualsBuilder()
-		.appendSuper( super.equals( obj ) )
-		.append(this.series.getNetwork(), other.getSeries().getId()).isEquals();
+		.append(this.series.getId(), other.getSeries().getId()).isEquals();
 	}
 
 	/**

@@ -117,4 +117,14 @@ public class SearchPresenterTest {
 		assertTrue(view.disposed);
 		assertNull(view.keyListener);
 	}
+
+	@Test
+	public void resultEntriesOfTheSameSeriesAreEqual() {
+		SeriesInfo series = new SeriesInfo();
+		series.setId(7);
+		SeriesInfo sameSeries = new SeriesInfo();
+		sameSeries.setId(7);
+
+		assertEquals(new SeriesEntry(series), new SeriesEntry(sameSeries));
+	}
 }
