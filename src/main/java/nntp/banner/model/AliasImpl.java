@@ -38,8 +38,7 @@ class AliasImpl implements Alias {
 			return false;
 		}
 		AliasImpl that = (AliasImpl) object;
-		return new EqualsBuilder().appendSuper(super.equals(object))
-				.append(this.value, that.value).isEquals();
+		return new EqualsBuilder().append(this.value, that.value).isEquals();
 	}
 
 	public void setValue(String value) {

@@ -240,8 +240,8 @@ class SeriesEntryImpl implements SeriesEntry {
 
 		SeriesEntryImpl that = (SeriesEntryImpl) object;
 
-		return new EqualsBuilder().appendSuper(super.equals(object)).append(
-				this.series.getName(), that.series.getName()).isEquals();
+		return new EqualsBuilder().append(this.series.getName(),
+				that.series.getName()).isEquals();
 	}
 
 }

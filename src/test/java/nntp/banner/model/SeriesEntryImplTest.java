@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
 
@@ -55,5 +56,17 @@ public class SeriesEntryImplTest {
 		}
 
 		assertEquals("[Alpha, beta, gamma]", set.toString());
+	}
+
+	@Test
+	public void entriesAndAliasesAreEqualByValue() {
+		Series series = new Series();
+		series.setName("Show");
+		series.setStringsInName(new TreeSet<String>(Arrays.asList("show")));
+		Series sameSeries = new Series();
+		sameSeries.setName("Show");
+
+		assertEquals(new SeriesEntryImpl(series), new SeriesEntryImpl(sameSeries));
+		assertTrue(new SeriesEntryImpl(series).getAliases().contains(new AliasImpl("show")));
 	}
 }
