@@ -91,6 +91,7 @@ class EpisodeMover {
         ExecutorService executor = Executors.newSingleThreadExecutor();
 
         int moved = 0;
+        boolean failed = false;
 
         for (File file : FileUtils.listFiles(sourceDir,
                 FileFilters.defaultFilter, false)) {
@@ -126,12 +127,15 @@ class EpisodeMover {
 
                 logger.debug(StringResources.get(""));
                 future.get();
+                // the copy task keeps its own failure: its get() rethrows it
+                task.get();
                 EventLog.getInstance().addEntry(EntryStatus.Moved,
                         String.format(StringResources.get(""), file, targetDir));
                 ++moved;
                 logger.debug(StringResources.get(""));
 
             } catch (Exception ex) {
+                failed = true;
                 EventLog.getInstance().addEntry(EntryStatus.Error,
                         StringResources.get("") + ex.getMessage());
                 logger.error(StringResources.get(""), ex);
@@ -143,7 +147,7 @@ class EpisodeMover {
             logger.info(StringResources.get("")
                     + moved
                     + StringResources.get(""));
-            if (deleteSource) {
+            if (deleteSource && !failed) {
                 logger.info(StringResources.get(""));
                 try {
                     assert (sourceDir.exists());
