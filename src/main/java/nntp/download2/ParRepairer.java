@@ -88,7 +88,9 @@ class ParRepairer {
     private void deleteRepairLeftovers() {
         for (File file : directory.listFiles()) {
             final String extension = FilenameUtils.getExtension(file.getName());
-            if (NumberUtils.isNumber(extension)) {
+            // a repair backup is named after the file it replaced: name.1
+            if (NumberUtils.isNumber(extension)
+                    && new File(FilenameUtils.removeExtension(file.getPath())).isFile()) {
                 logger.info(StringResources.get("") + file
                                 + StringResources.get(""));
                 FileUtils.deleteQuietly(file);
