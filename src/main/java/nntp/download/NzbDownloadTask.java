@@ -73,7 +73,7 @@ class NzbDownloadTask extends BaseEpisodeSource {
         if (leadToBelieve) {
             searchName = NameMatcher.removeAll(fetchName,
                     new String[] { StringResources.decode(""), StringResources.decode("") });
-            firstName = NameMatcher.replace(buildSearchName(fetchName, shortFormat),
+            firstName = NameMatcher.replace(buildSearchName(searchName, shortFormat),
                     StringResources.decode(""), StringResources.decode(""));
             firstName = StringUtils.replace(firstName, StringResources.decode(""), StringResources.decode(""));
             names.add(firstName);
