@@ -77,7 +77,7 @@ class RssSource extends BaseEpisodeSource {
 
 		File file;
 		file = this.downloadFeedItem(matchedItem, this.episode);
-		episodePair = new EpisodeFile(file, this.episode);
+		episodePair = file == null ? null : new EpisodeFile(file, this.episode);
 
 		return episodePair;
 	}

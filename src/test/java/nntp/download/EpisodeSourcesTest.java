@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Collections;
 
 import nntp.feed.FeedFactory;
@@ -46,6 +47,16 @@ public class EpisodeSourcesTest {
 		EpisodeFile found = NzbTasks.createMultiServerTask(episode, Collections.singletonList(feed)).findEpisode();
 
 		assertSame(episode, found.getEpisode());
+		assertEquals(TestFeeds.NZB, FileUtils.readFileToString(found.getFile(), StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void theTvNzbSourceTriesTheNextFeedWhenAnItemCannotBeDownloaded() throws Exception {
+		FeedSource broken = FeedFactory.createFeed("broken", TestFeeds.start().resolve("broken.xml"), 2L);
+		broken.refresh();
+
+		EpisodeFile found = NzbTasks.createMultiServerTask(episode("Show"), Arrays.asList(broken, feed)).findEpisode();
+
 		assertEquals(TestFeeds.NZB, FileUtils.readFileToString(found.getFile(), StandardCharsets.UTF_8));
 	}
 

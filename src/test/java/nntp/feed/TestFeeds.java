@@ -29,7 +29,7 @@ public final class TestFeeds {
 	private TestFeeds() {
 	}
 
-	/** @return the base URI: feed.xml is the feed, other.nzb and show.nzb its items, page.html no feed */
+	/** @return the base URI: feed.xml is the feed, other.nzb and show.nzb its items, page.html no feed, broken.xml a feed whose NZB is missing */
 	public static synchronized URI start() throws IOException {
 		if (server == null) {
 			server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -37,6 +37,8 @@ public final class TestFeeds {
 			serve("/feed.xml", "<?xml version=\"1.0\"?><rss version=\"2.0\"><channel><title>NZB</title>"
 					+ item("Other.Programme.S01E01", "other.nzb") + item("Show.S01E02", "show.nzb")
 					+ "</channel></rss>");
+			serve("/broken.xml", "<?xml version=\"1.0\"?><rss version=\"2.0\"><channel><title>NZB</title>"
+					+ item("Show.S01E02", "missing.nzb") + "</channel></rss>");
 			serve("/other.nzb", NZB.replace("show", "other"));
 			serve("/show.nzb", NZB);
 			serve("/page.html", "<html><body>no feed</body></html>");
