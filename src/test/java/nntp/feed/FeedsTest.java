@@ -79,6 +79,9 @@ public class FeedsTest {
 		assertEquals(2, node.getChildCount());
 		FeedItem second = (FeedItem) ((UserObjectNode<?>) node.getChildAt(1)).getUserObject();
 		assertEquals(base.resolve("show.nzb"), second.getUri());
+
+		node.getFeed().refresh();
+		assertEquals(2, node.getChildCount());
 	}
 
 	@Test

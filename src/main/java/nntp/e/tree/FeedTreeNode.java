@@ -32,6 +32,7 @@ class FeedTreeNode extends UserObjectNode<FeedSource> implements FeedNode
 	public void loadChildren()
 	{
 		FeedSource source = getUserObject();
+		children.clear();
 			for(int i = 0; i < source.size(); i++) {
 				FeedItem item = source.getItem(i);
 				super.add(new FeedItemNode(item));
