@@ -43,7 +43,7 @@ class FeedItem2 implements FeedItem {
 	@Override
 	public boolean equals(final Object obj) {
 		if (!(obj instanceof FeedItem2)) {
-			throw new IllegalArgumentException(StringResources.get(""));
+			return false;
 		}
 
 		final FeedItem2 item = (FeedItem2) obj;

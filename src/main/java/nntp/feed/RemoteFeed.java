@@ -97,7 +97,7 @@ class RemoteFeed implements FeedSource {
 	@Override
 	public boolean equals(Object obj) {
 		if (!(obj instanceof RemoteFeed)) {
-			throw new IllegalArgumentException(StringResources.get(""));
+			return false;
 		}
 		final RemoteFeed test = (RemoteFeed) obj;
 		return new EqualsBuilder().appendSuper(super.equals(obj)).append(getTitle(), test.getTitle()).isEquals();

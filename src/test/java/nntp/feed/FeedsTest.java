@@ -5,7 +5,9 @@ import static org.junit.Assert.*;
 import java.io.File;
 import java.io.IOException;
 import java.net.URI;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
@@ -82,6 +84,16 @@ public class FeedsTest {
 
 		node.getFeed().refresh();
 		assertEquals(2, node.getChildCount());
+	}
+
+	@Test
+	public void feedsAndItemsAreFoundInMixedLists() throws Exception {
+		FeedSource feed = FeedFactory.createFeed("feed", base.resolve("feed.xml"), 1L);
+		feed.refresh();
+		List<Object> mixed = Arrays.asList(null, "feed", feed.getItem(0), feed);
+
+		assertEquals(2, mixed.indexOf(feed.getItem(0)));
+		assertEquals(3, mixed.indexOf(feed));
 	}
 
 	@Test
