@@ -86,7 +86,7 @@ class FeedItem2 implements FeedItem {
 
 	private Date parseDate(final String stringDate) {
 		Date date = null;
-		if (stringDate.equals(StringResources.get(""))) {
+		if (StringResources.get("").equals(stringDate)) {
 			logger.info(StringResources.get(""));
 			date = new Date();
 		} else {
