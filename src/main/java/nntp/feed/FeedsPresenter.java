@@ -274,7 +274,12 @@ class FeedsPresenter
                         @Override
                         public void stateChanged(ChangeEvent e)
                         {
-                            view.refresh();
+                            // one-shot: the next empty selection registers again
+                            feed.getFeed().removeChangeListener(this);
+                            if (view != null)
+                            {
+                                view.refresh();
+                            }
                         }
                     });
                     controller.loadFeed(feed);
