@@ -225,12 +225,16 @@ class RemoteFeed implements FeedSource {
 		HttpGet httpget = new HttpGet(url);
 
 		LOGGER.debug(StringResources.get("") + httpget.getRequestLine());
-		HttpResponse response = httpclient.execute(httpget);
-		if (response.getStatusLine().getStatusCode() != STATUS_OK)
-			throw new IOException(StringResources.get(""));
+		try {
+			HttpResponse response = httpclient.execute(httpget);
+			if (response.getStatusLine().getStatusCode() != STATUS_OK)
+				throw new IOException(StringResources.get(""));
 
-		HttpEntity entity = response.getEntity();
-		rss = RssParserFactory.createDefault().parse(entity.getContent());
+			HttpEntity entity = response.getEntity();
+			rss = RssParserFactory.createDefault().parse(entity.getContent());
+		} finally {
+			httpclient.getConnectionManager().shutdown();
+		}
 
 		return rss;
 	}
