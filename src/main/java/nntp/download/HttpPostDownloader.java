@@ -23,6 +23,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -81,6 +82,8 @@ class HttpPostDownloader implements FileDownloader {
 	private void checkStatus(HttpResponse response) throws NzbException {
 		// check the response code.
 		if (response.getStatusLine().getStatusCode() != 200) {
+			// release the connection for the next request
+			EntityUtils.consumeQuietly(response.getEntity());
 			if (response.getStatusLine().getStatusCode() == 400) {
 				throw new NzbException(StringResources.decode(""));
 			} else {
