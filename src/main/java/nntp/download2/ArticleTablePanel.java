@@ -4,7 +4,6 @@ import com.galrelio.gui.utility.ProgressBarRenderer;
 import com.galrelio.gui.utility.StripingHighlighters;
 
 import java.awt.BorderLayout;
-import java.awt.Color;
 import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Point;
@@ -328,7 +327,7 @@ public class ArticleTablePanel extends JPanel implements ViewHost {
 
 	@Override
 	public void clearSelection() {
-		titledPanel.setBackground(Color.red);
+		table.clearSelection();
 
 	}
 
@@ -404,6 +403,7 @@ public class ArticleTablePanel extends JPanel implements ViewHost {
 				table.getColumnModel().getColumn(0).setMaxWidth(200);
 				table.setSortOrder(1, SortOrder.ASCENDING);
 				progressBar.setVisible(false);
+				loaded = true;
 
 			}
 		});
