@@ -91,7 +91,10 @@ class FeedItem2 implements FeedItem {
 			date = new Date();
 		} else {
 			try {
-				date = dateFormat.parse(stringDate);
+				// feeds load on several worker threads at once
+				synchronized (dateFormat) {
+					date = dateFormat.parse(stringDate);
+				}
 				logger.debug(StringResources.get("") + stringDate);
 			} catch (final ParseException ex) {
 				logger.error(
