@@ -59,8 +59,6 @@ public class ApplicationImpl {
             logger.info(unnamed.a.a("") + s);
             File f = new File(s);
 
-            Validate.isTrue(f.exists(), unnamed.a.a("") + s);
-
             if (f.exists()) {
                model.addNzbFile(f);
             } else {

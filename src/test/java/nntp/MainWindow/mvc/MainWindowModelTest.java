@@ -122,4 +122,25 @@ public class MainWindowModelTest {
 	public void cancelIsRefusedWhenNothingDownloads() {
 		model.cancelDownload();
 	}
+
+	@Test
+	public void aMissingFileOnTheCommandLineIsSkipped() throws Exception {
+		final List<File> added = new ArrayList<File>();
+		final MainWindowModel window = (MainWindowModel) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { MainWindowModel.class }, new InvocationHandler() {
+					@Override
+					public Object invoke(Object proxy, Method method, Object[] args) {
+						added.add((File) args[0]);
+						return null;
+					}
+				});
+		final String ext = unnamed.a.a("").isEmpty() ? "" : "." + unnamed.a.a("");
+		final File nzb = folder.newFile("show" + ext);
+		final Method openFiles = ApplicationImpl.class.getDeclaredMethod("openFiles", String[].class, MainWindowModel.class);
+		openFiles.setAccessible(true);
+		openFiles.invoke(null, new String[] { new File(folder.getRoot(), "gone" + ext).getPath(), nzb.getPath() }, window);
+
+		assertEquals(Arrays.asList(nzb), added);
+	}
+
 }
