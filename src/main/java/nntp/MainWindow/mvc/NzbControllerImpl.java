@@ -196,8 +196,9 @@ class NzbControllerImpl implements PopupView {
 			while (!targetFile.exists()) {
 				try {
 					Thread.sleep(250);
-				} catch (Exception e) {
-					// ignore					
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+					return;
 				}
 			}
 			

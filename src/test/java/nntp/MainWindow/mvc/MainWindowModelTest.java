@@ -27,6 +27,7 @@ import nntp.download.EpisodeFile;
 import nntp.download.controller.DownloadContext;
 import nntp.download.controller.ViewHost;
 import nntp.download2.CompletionState;
+import nntp.download2.TaskEvent;
 
 /**
  * The main window's model as the program joins it: opening NZBs, the selected one's state, pause, resume and cancel.
@@ -143,4 +144,18 @@ public class MainWindowModelTest {
 		assertEquals(Arrays.asList(nzb), added);
 	}
 
+	@Test(timeout = 10000)
+	public void waitingForTheLinksFileEndsWhenInterrupted() throws Exception {
+		final Thread waiting = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				new NzbControllerImpl(null).new ProcessFilesListenerImpl()
+						.onTaskEvent(new TaskEvent(this, new File(folder.getRoot(), "show.nfo"), null));
+			}
+		});
+		waiting.setDaemon(true);
+		waiting.start();
+		waiting.interrupt();
+		waiting.join();
+	}
 }
