@@ -579,7 +579,9 @@ class MainWindowController2 implements SourceHandler {
 
 	private void clearOpened() {
 		mainWindow.addFileNames(new ArrayList());
-		model.getCurrentDownloader().stop();
+		if (model.getCurrentDownloader() != null) {
+			model.getCurrentDownloader().stop();
+		}
 	}
 
 	protected JFileChooser createFileChooser() {
