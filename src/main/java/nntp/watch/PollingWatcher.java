@@ -107,7 +107,7 @@ class PollingWatcher implements Watcher {
 			return;
 		}
 
-		if (lastModified == -1) {
+		if (lastModified != -1) {
 			if (SettingsHolder.getSettings().getWatchFolder().lastModified() <= lastModified) {
 				return;
 			}
