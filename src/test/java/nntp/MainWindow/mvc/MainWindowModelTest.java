@@ -135,11 +135,10 @@ public class MainWindowModelTest {
 						return null;
 					}
 				});
-		final String ext = unnamed.a.a("").isEmpty() ? "" : "." + unnamed.a.a("");
-		final File nzb = folder.newFile("show" + ext);
+		final File nzb = folder.newFile("show");
 		final Method openFiles = ApplicationImpl.class.getDeclaredMethod("openFiles", String[].class, MainWindowModel.class);
 		openFiles.setAccessible(true);
-		openFiles.invoke(null, new String[] { new File(folder.getRoot(), "gone" + ext).getPath(), nzb.getPath() }, window);
+		openFiles.invoke(null, new String[] { new File(folder.getRoot(), "gone").getPath(), nzb.getPath() }, window);
 
 		assertEquals(Arrays.asList(nzb), added);
 	}
