@@ -1,5 +1,6 @@
 package com.galrelio.download;
 
+import com.galrelio.archive.DownloadException;
 import com.galrelio.archive.DownloadFactory;
 import com.galrelio.archive.FileStartEvent;
 import com.galrelio.archive.ProgressEvent;
@@ -354,6 +355,7 @@ class DownloadManager implements ExtractionJob {
 				}
 				catch (Exception ex) {
 					log.error(StringDecoder.decode(""), ex);
+					++failedTasks;
 				}
 			}
 			
@@ -366,6 +368,9 @@ class DownloadManager implements ExtractionJob {
 			for (int i = 0; i < downloaders.length; i++) {
 				downloaders[i].removeListener(downloaderCallback);
 			}
+			
+			if (failedTasks > 0)
+				throw new DownloadException(StringDecoder.decode(""));
 		}
 		finally {
 			log.debug(StringDecoder.decode(""));

@@ -3,6 +3,7 @@ package com.galrelio.download;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.util.Arrays;
@@ -14,6 +15,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestName;
 
+import com.galrelio.archive.DownloadException;
 import com.galrelio.nntp.article.NntpPeer;
 
 /**
@@ -80,6 +82,17 @@ public class DownloadJobsTest {
 		start(one, DownloadFactory.createForSegment(one, 1));
 		assertEquals(Arrays.asList("a.r00"), one.segmentFiles.stream().distinct().toList());
 		assertEquals(3, peer.connections);                  // one a file
+	}
+
+	@Test(timeout = 30000)
+	public void jobWhoseTransfersFailFails() throws Exception {
+		peer.greeting = 502;                                // the server refuses every connection
+		try {
+			DownloadFactory.create(new TestJob(peer, base, "f.rar", "f.r00")).dispose();
+			fail();
+		} catch (DownloadException expected) {
+			// the failure of the transfers reaches the caller
+		}
 	}
 
 	@Test(timeout = 30000)
