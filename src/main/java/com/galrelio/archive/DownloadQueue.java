@@ -180,7 +180,7 @@ class DownloadQueue implements Transfer {
 					session.getEventSink().registerHeaders( file.getSubject(), FileStatus.Skipping );
 					continue;
 				}
-				if (!cleanupPartials(file)) continue;
+				cleanupPartials(file);
 				log.info( StringResources.get("") + file );
 				final FileDownloadModelImpl model = new FileDownloadModelImpl(file);
 				new FileDecoder(model, outputDir).decode();

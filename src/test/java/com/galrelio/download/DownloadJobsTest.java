@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import org.apache.commons.io.FileUtils;
@@ -93,6 +94,17 @@ public class DownloadJobsTest {
 		} catch (DownloadException expected) {
 			// the failure of the transfers reaches the caller
 		}
+	}
+
+	@Test(timeout = 30000)
+	public void fileLeftWithPartialsOfAnEarlierSessionIsStillTaken() throws Exception {
+		final TestJob job = new TestJob(peer, base, "g.rar");
+		final File dir = new File(job.outputDir, "show.s01e01");
+		FileUtils.writeStringToFile(new File(dir, "g.rar"), "earlier", StandardCharsets.US_ASCII);
+		FileUtils.writeStringToFile(new File(dir, "g.rar.1"), "partial", StandardCharsets.US_ASCII);
+		start(job, DownloadFactory.create(job));
+		assertFalse(new File(dir, "g.rar.1").exists());
+		assertEquals(Arrays.asList(new File(dir, "g.rar")), job.completedFiles);
 	}
 
 	@Test(timeout = 30000)

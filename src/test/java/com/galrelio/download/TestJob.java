@@ -38,6 +38,7 @@ public class TestJob extends NntpPeer.Fixed implements DownloadContext, Download
 	public final List<String> skipped = Collections.synchronizedList(new ArrayList<String>());
 	public final List<Boolean> runningStates = Collections.synchronizedList(new ArrayList<Boolean>());
 	public final List<File> finishedDirs = Collections.synchronizedList(new ArrayList<File>());
+	public final List<File> completedFiles = Collections.synchronizedList(new ArrayList<File>());
 	public final List<DownloadState2> statuses = Collections.synchronizedList(new ArrayList<DownloadState2>());
 
 	/** A job over the files of the NZB "show.s01e01.nzb", each of two segments, on the peer's port (none: null). */
@@ -99,7 +100,7 @@ public class TestJob extends NntpPeer.Fixed implements DownloadContext, Download
 	// DownloadEventListener
 	public void onSegmentUpdate(ProgressEvent event) { segmentFiles.add(event.getFileName()); }
 	public void onCountUpdate(ValueEvent<Integer> event) { }
-	public void onFileComplete(FilePairEvent event) { }
+	public void onFileComplete(FilePairEvent event) { completedFiles.add(event.getTarget()); }
 	public void onStateChanged(StateChangeEvent event) { runningStates.add(event.getState()); }
 	public void onDownloadFinished(DirectoryEvent event) { finishedDirs.add(event.getDirectory()); }
 
