@@ -42,6 +42,9 @@ class ArticleHeaderFetcher {
 			subjectCache.clear();
 			reader = client.retrieveArticleInfo(first, last);
 			
+			if (reader == null)
+				return results;
+			
 			log.debug(StringDecoder.decode(""));
 			
 			lines = IOUtils.readLines(reader);
@@ -53,7 +56,7 @@ class ArticleHeaderFetcher {
 				
 				String[] pieces = line.split(StringDecoder.decode(""));
 				
-				if (pieces.length <= 2)
+				if (pieces.length <= 4)
 					continue;
 				
 				int fourthHyphen = -1;
@@ -72,7 +75,7 @@ class ArticleHeaderFetcher {
 					log.debug(StringDecoder.decode("") + subject);
 					log.info(StringDecoder.decode("") + fourthHyphen + StringDecoder.decode("") + pieces[1]);
 					
-					Header header = new HeaderImpl(subject, newsgroupName, pieces[3], pieces[0], pieces[4], pieces[8]);
+					Header header = new HeaderImpl(subject, newsgroupName, pieces[3], pieces[0], pieces[4], pieces.length > 8 ? pieces[8] : null);
 					log.debug(StringDecoder.decode("") + header);
 					
 					results.add(header);
@@ -95,13 +98,15 @@ class ArticleHeaderFetcher {
 		try {
 			reader = client.retrieveArticleInfo(start - neighbourhoodSize, start - 1);
 			
-			lines.addAll(IOUtils.readLines(reader));
+			if (reader != null)
+				lines.addAll(IOUtils.readLines(reader));
 			
 			IOUtils.closeQuietly(reader);
 			
 			reader = client.retrieveArticleInfo(start + 1, start + neighbourhoodSize);
 			
-			lines.addAll(IOUtils.readLines(reader));
+			if (reader != null)
+				lines.addAll(IOUtils.readLines(reader));
 			
 			IOUtils.closeQuietly(reader);
 		}

@@ -126,7 +126,8 @@ public class NntpPeer implements AutoCloseable {
 					if (text == null) reply(out, "430 no such article");
 					else multiline(out, "220 0 " + arg, text.split("\n"));
 				} else if (verb.equals("XOVER")) {
-					multiline(out, "224 overview", overview.toArray(new String[0]));
+					if (overview.isEmpty()) reply(out, "423 no articles in that range");
+					else multiline(out, "224 overview", overview.toArray(new String[0]));
 				} else {
 					reply(out, "500 unknown");
 				}

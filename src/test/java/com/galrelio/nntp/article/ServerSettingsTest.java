@@ -80,8 +80,11 @@ public class ServerSettingsTest {
 				assertTrue(text.contains(".dot") && !text.contains("..dot"));
 			}
 			assertNull(connection.openArticle("<missing@test>"));
+			assertTrue(connection.fetchHeaders(100, 250).isEmpty());  // no articles in the range
+			peer.overview.add("1\ta");                                   // lines of two and three fields
+			peer.overview.add("2\ta\tb");
 			assertNotNull(connection.fetchHeaders(100, 250));
-			assertEquals(1, peer.count("XOVER 100-250"));
+			assertEquals(2, peer.count("XOVER 100-250"));
 			assertTrue(connection.isConnected());
 		} finally {
 			connection.disconnect();
