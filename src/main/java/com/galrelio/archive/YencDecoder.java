@@ -78,7 +78,7 @@ final class YencDecoder {
 			while (lines.hasNext() && !line.startsWith(StringResources.get(""))) {
 				line = lines.nextLine();
 			}
-			if (line == null) {
+			if (!line.startsWith(StringResources.get(""))) {
 				LOG.warn(StringResources.get(""));
 				return StringResources.get("");
 			}
@@ -99,7 +99,7 @@ final class YencDecoder {
 				outFile.setLength(0);
 			} else { // Skip to the proper offset
 				while ((line != null) && !line.startsWith(StringResources.get(""))) {
-					line = lines.nextLine();
+					line = lines.hasNext() ? lines.nextLine() : null;
 				}
 				if (line == null) {
 					return outputFile;
@@ -113,7 +113,7 @@ final class YencDecoder {
 			}
 
 			outStream = new ByteArrayOutputStream(8096); // Buffer up then flush to the RandomAccessFile
-			line = lines.nextLine();
+			line = lines.hasNext() ? lines.nextLine() : null;
 			boolean escape = false;
 			while ((line != null) && !line.startsWith(StringResources.get(""))) {
 				int ptr = 0;
