@@ -291,8 +291,8 @@ class SpeedMeterImpl implements SpeedMeter {
 		} // end for(loop over slots)
 
 		this.bytesPerSecond = sum_bytes / sampleCount;
-		this.kiloBytesPerSecond = this.bytesPerSecond / 1000L;
-		this.megaBytesPerSecond = this.bytesPerSecond / (1000 * 1000L);
+		this.kiloBytesPerSecond = this.bytesPerSecond / 1000f;
+		this.megaBytesPerSecond = this.bytesPerSecond / (1000 * 1000f);
 
 		if (logger.isTraceEnabled()) {
 			logger

@@ -118,7 +118,7 @@ public class EngineRulesTest {
 		try {
 			final SpeedChangeEvent event = events.poll(5, TimeUnit.SECONDS);
 			assertEquals(4500f, event.getBytesPerSecond(), 0f);
-			assertEquals(4f, event.getValue(), 0f);        // shown in kilobytes (of 1000 bytes)
+			assertEquals(4.5f, event.getValue(), 0f);      // shown in kilobytes (of 1000 bytes)
 			assertEquals(4500f, meter.getBytesPerSecond(), 0f);
 		} finally {
 			meter.setActive(false);
