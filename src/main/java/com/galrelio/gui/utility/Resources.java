@@ -35,8 +35,8 @@ public class Resources
         Validate.notEmpty(iconPath, StringResources.get("")); //$NON-NLS-1$
 
         log.debug(StringResources.get("") + iconPath); //$NON-NLS-1$
-        icon = new ImageIcon(Resources.class
-            .getResource(iconPath));
+        java.net.URL url = Resources.class.getResource(iconPath);
+        icon = url == null ? null : new ImageIcon(url);
 
         if (icon == null)
         {
