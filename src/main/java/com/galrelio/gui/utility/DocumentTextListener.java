@@ -19,7 +19,7 @@ public abstract class DocumentTextListener implements DocumentListener
      */
     public void removeUpdate(DocumentEvent arg0)
     {
-        // ignore
+        notifyText(arg0.getDocument());
     }
 
     /*
