@@ -3,6 +3,7 @@ package com.galrelio.gui.table;
 import com.galrelio.gui.listeditor.ListActions;
 
 import javax.swing.Action;
+import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableModel;
 
 class TableBinding implements Binding {
@@ -32,7 +33,7 @@ class TableBinding implements Binding {
 	public void unbind() {
 		view.setPrimaryAction(null);
 		view.setSecondaryAction((Action)null);
-		view.setModel((TableModel)null);
+		view.setModel(new DefaultTableModel());
 	}
 
 }
