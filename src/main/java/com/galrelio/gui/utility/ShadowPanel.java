@@ -51,6 +51,11 @@ public class ShadowPanel extends JXPanel
 		      * - Clear the center
 		      */ 
 		      
+		      if (width <= 0 || height <= 0) {
+		        shadowImage = null;
+		        return;
+		      }
+		      
 		      shadowImage =
 		        GraphicsUtilities.createCompatibleTranslucentImage(width, height);
 		      

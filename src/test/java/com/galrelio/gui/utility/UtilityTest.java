@@ -18,6 +18,11 @@ public class UtilityTest {
 	}
 
 	@Test
+	public void shadowPanelTakesASizeTooSmallForItsFrame() {
+		new ShadowPanel().setBounds(0, 0, 60, 60);
+	}
+
+	@Test
 	public void textListenerHearsInsertsAndDeletions() throws Exception {
 		final List<String> texts = new ArrayList<String>();
 		final PlainDocument document = new PlainDocument();
