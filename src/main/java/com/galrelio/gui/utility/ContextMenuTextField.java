@@ -164,7 +164,7 @@ public class ContextMenuTextField extends JTextField
 			else
 			{
 				Clipboard clip = Toolkit.getDefaultToolkit().getSystemClipboard();
-				return clip.getContents(this).isDataFlavorSupported(DataFlavor.stringFlavor);
+				return clip.isDataFlavorAvailable(DataFlavor.stringFlavor);
 			}
 		}
 
