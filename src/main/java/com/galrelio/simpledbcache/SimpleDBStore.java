@@ -269,7 +269,8 @@ public class SimpleDBStore {
 
     public static List<String> findIds(String startOfTitle, String group) throws SDBException {
         Validate.notEmpty(startOfTitle, StringResources.get(""));
-        String query = StringResources.get("") + group + StringResources.get("") + startOfTitle + StringResources.get("")
+        String query = StringResources.get("") + group + StringResources.get("")
+                + StringUtils.replace(startOfTitle, StringResources.get(""), StringResources.get("") + StringResources.get("")) + StringResources.get("")
                 + StringResources.get("");
         logger.info(query);
         String nextToken = null;

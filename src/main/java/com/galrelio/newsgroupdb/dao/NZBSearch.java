@@ -152,7 +152,7 @@ public class NZBSearch {
         }
         for (final String searchWord : searchWords) {
             query.append(StringResources.getString(""));
-            query.append(searchWord);
+            query.append(StringUtils.replace(searchWord, StringResources.getString(""), StringResources.getString("") + StringResources.getString("")));
             query.append(StringResources.getString(""));
         }
         query.append(StringResources.getString(""));
