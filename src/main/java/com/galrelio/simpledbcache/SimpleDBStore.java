@@ -253,6 +253,9 @@ public class SimpleDBStore {
         sql.append(StringResources.get(""));
         QueryWithAttributesResult q = db.getDomain(operation).selectItems(sql.toString(), StringResources.get(""));
         List<List<ItemAttribute>> rawItems = new ArrayList<List<ItemAttribute>>(q.getItems().values());
+        if (rawItems.isEmpty()) {
+            return -1;
+        }
         List<ItemAttribute> item = rawItems.get(0);
         for (ItemAttribute attribute : item) {
             if (attribute.getName().equals(StringResources.get(""))) {
