@@ -364,8 +364,14 @@ public class SimpleDBStore {
         for (Header header : headers) {
             List<ItemAttribute> attributes = attributesFor(header);
             batchPutMap.put(header.getArticleID(), attributes);
+            if (batchPutMap.size() >= BATCH_SIZE) {
+                db.getDomain(group).batchPutAttributes(batchPutMap);
+                batchPutMap.clear();
+            }
         }
-        db.getDomain(group).batchPutAttributes(batchPutMap);
+        if (batchPutMap.size() > 0) {
+            db.getDomain(group).batchPutAttributes(batchPutMap);
+        }
     }
 
     /**
