@@ -95,6 +95,10 @@ public class ImageReaderWriter
 				try
 				{
 					int count = decompresser.inflate(buffer);
+					if (count == 0 && decompresser.needsInput())
+					{
+						break;
+					}
 					byteArrayOutputStream.write(buffer, 0, count);
 				}
 				catch (DataFormatException e)
