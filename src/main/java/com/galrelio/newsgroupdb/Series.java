@@ -162,6 +162,7 @@ public class  Series  implements Serializable {
 
 	public void setImageBytes(byte[] imageBytes) {
 		this.imageBytes = imageBytes;
+		this.bannerImage = null;
 	}
 
 	private static final String[] decodeKeys = 
@@ -324,6 +325,7 @@ public class  Series  implements Serializable {
 
 	public void setFanArtBytes(byte[] fanArtBytes) {
 		this.fanArtBytes = fanArtBytes;
+		this.fanArtImage = null;
 	}
 	public void setAirsDayOftheWeek(String airsDayOftheWeek) {
 		this.airsDayOftheWeek = airsDayOftheWeek;
