@@ -83,7 +83,7 @@ public class BinaryUserType implements UserType
 	public Object nullSafeGet(ResultSet rs, String[] names, Object owner) throws HibernateException, SQLException
 	{
 		Blob blob = rs.getBlob(names[0]);
-		return blob.getBytes(1, (int) blob.length());
+		return blob == null ? null : blob.getBytes(1, (int) blob.length());
 	}
 
 	/**
@@ -91,7 +91,14 @@ public class BinaryUserType implements UserType
 	 */
 	public void nullSafeSet(PreparedStatement st, Object value, int index) throws HibernateException, SQLException
 	{
-		st.setBlob(index, Hibernate.createBlob((byte[]) value));
+		if (value == null)
+		{
+			st.setNull(index, Types.BLOB);
+		}
+		else
+		{
+			st.setBlob(index, Hibernate.createBlob((byte[]) value));
+		}
 	}
 
 	/**
