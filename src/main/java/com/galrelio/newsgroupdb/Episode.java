@@ -265,7 +265,7 @@ public class Episode implements Serializable
 	 */
 	public void setOverview(String overview)
 	{
-		if (overview.length() > MAX_OVERVIEW_LENGTH)
+		if (StringUtils.length(overview) > MAX_OVERVIEW_LENGTH)
 		{
 			this.logger.warn(unnamed.a.a(""));
 			overview = StringUtils.left(overview, MAX_OVERVIEW_LENGTH);

@@ -45,6 +45,14 @@ public class NewsGroupDaoTest {
 	}
 
 	@Test
+	public void anEpisodeWithoutOverviewIsStoredAndRead() {
+		Episode episode = TestDatabase.storeEpisode(TestDatabase.storeSeries("Quiet"), 1, 1, false);
+		episode.setOverview(null);
+		NewsGroupDao.save(episode);
+		assertNull(NewsGroupDao.getEpisode(episode.getId()).getOverview());
+	}
+
+	@Test
 	public void unknownEpisodeIsNull() {
 		assertNull(NewsGroupDao.getEpisode(Long.valueOf(987654321L)));
 	}
