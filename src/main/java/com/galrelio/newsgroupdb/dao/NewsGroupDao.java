@@ -89,13 +89,18 @@ public class NewsGroupDao {
         Validate.notNull(series, StringResources.getString(""));
         final Session session = getSession(); 
         final Transaction tx = session.beginTransaction();
-        if (series.getId() == null) {
-            // this is prob a new series... make sure a series with this name doesn't already exist
-            final Long count = (Long)session.createQuery(StringResources.getString("")).setParameter(StringResources.getString(""), series.getName()).uniqueResult();
-            Validate.isTrue(count == 0L, StringResources.getString("") + series.getName() + StringResources.getString(""));
+        try {
+            if (series.getId() == null) {
+                // this is prob a new series... make sure a series with this name doesn't already exist
+                final Long count = (Long)session.createQuery(StringResources.getString("")).setParameter(StringResources.getString(""), series.getName()).uniqueResult();
+                Validate.isTrue(count == 0L, StringResources.getString("") + series.getName() + StringResources.getString(""));
+            }
+            session.saveOrUpdate(series);
+            tx.commit();
+        } catch (final RuntimeException e) {
+            tx.rollback();
+            throw e;
         }
-        session.saveOrUpdate(series);
-        tx.commit();
     }
 
     /**

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.net.URI;
 
+import org.apache.commons.lang.StringUtils;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -11,6 +12,7 @@ import com.galrelio.newsgroupdb.Episode;
 import com.galrelio.newsgroupdb.NZBServerType;
 import com.galrelio.newsgroupdb.RssFeed;
 import com.galrelio.newsgroupdb.Series;
+import com.galrelio.persistence.SessionFactoryHolder;
 
 public class NewsGroupDaoTest {
 
@@ -50,6 +52,18 @@ public class NewsGroupDaoTest {
 		episode.setOverview(null);
 		NewsGroupDao.save(episode);
 		assertNull(NewsGroupDao.getEpisode(episode.getId()).getOverview());
+	}
+
+	@Test
+	public void aFailedSeriesSaveLeavesNoTransactionOpen() {
+		Series series = TestDatabase.storeSeries("Short");
+		series.setName(StringUtils.repeat("x", 60));
+		try {
+			NewsGroupDao.saveSeries(series);
+			fail();
+		} catch (RuntimeException expected) {
+		}
+		assertFalse(SessionFactoryHolder.getSessionFactory().getCurrentSession().getTransaction().isActive());
 	}
 
 	@Test
