@@ -45,7 +45,7 @@ public class  RssFeed implements Serializable {
 		           return false;
 		    }
 		    final RssFeed castOther = (RssFeed) other;
-		    return new EqualsBuilder().appendSuper(super.equals(other)).append(this.getName(), castOther.getName())
+		    return new EqualsBuilder().append(this.getName(), castOther.getName())
 		    		.append(this.getUrl(), castOther.getUrl())
 		            .isEquals();
 	 }

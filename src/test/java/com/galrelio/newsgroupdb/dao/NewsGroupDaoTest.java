@@ -36,7 +36,7 @@ public class NewsGroupDaoTest {
 		feed.setUrl(new URI("http://localhost/feed"));
 		NewsGroupDao.saveRssItem(feed);
 
-		assertEquals("feed", NewsGroupDao.getRSSFeedFromID(feed.getId()).getName());
+		assertEquals(feed, NewsGroupDao.getRSSFeedFromID(feed.getId()));
 		Episode stored = NewsGroupDao.getEpisode(episode.getId());
 		assertEquals("Episode 1", stored.getEpisodeName());
 		assertEquals(series.getId(), stored.getSeries().getId());
