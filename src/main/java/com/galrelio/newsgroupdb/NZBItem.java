@@ -124,8 +124,7 @@ public int hashCode() {
 			return false;
 		}
 		NZBItem that = (NZBItem) other;
-		return new EqualsBuilder().appendSuper(super.equals(other))
-				.append(article, that.article).isEquals();
+		return new EqualsBuilder().append(article, that.article).isEquals();
 	}
 
 	public boolean isEpisodeMatch(Episode episode) {
