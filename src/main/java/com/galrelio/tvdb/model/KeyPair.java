@@ -35,7 +35,7 @@ public class KeyPair
 		}
 		else
 		{
-			return new EqualsBuilder().appendSuper(super.equals(obj)).append(id, ((KeyPair)obj).id).append(item, ((KeyPair)obj).item).isEquals();
+			return new EqualsBuilder().append(id, ((KeyPair)obj).id).append(item, ((KeyPair)obj).item).isEquals();
 		}
 	}
 

@@ -48,7 +48,7 @@ public class MirrorInfo
 		else
 		{
 			MirrorInfo rhs = (MirrorInfo)obj;
-			return (new EqualsBuilder()).appendSuper(super.equals(obj)).append(id, rhs.id).isEquals();
+			return (new EqualsBuilder()).append(id, rhs.id).isEquals();
 		}
 	}
 
