@@ -101,7 +101,7 @@ public int hashCode() {
 		log.debug(StringResources.get("") + title.length());
 		log.debug(StringResources.get("") + partNumberIndex);
 		int startIndex = partNumberIndex;
-		String partString = title.substring(startIndex, startIndex+ 1);
+		String partString = title.substring(startIndex, secondMarkerIndex);
 		int numberOfParts = -1;
 		try {
 			numberOfParts = Integer.parseInt(partString);
