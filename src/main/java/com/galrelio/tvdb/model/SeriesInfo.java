@@ -62,7 +62,7 @@ public class SeriesInfo
 
 	public SeriesInfo()
 	{
-		aliasNames = null;
+		aliasNames = new ArrayList();
 		genres = new ArrayList();
 	}
 
