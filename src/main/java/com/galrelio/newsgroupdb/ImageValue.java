@@ -1,6 +1,9 @@
 package com.galrelio.newsgroupdb;
 
 import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
 
 @Entity
 public class  ImageValue  {
@@ -18,6 +21,8 @@ public class  ImageValue  {
 	public void setId(Long id) {
 		this.id = id;
 	}
+	@Id
+	@GeneratedValue(strategy = GenerationType.AUTO)
 	public Long getId() {
 		return id;
 	}
