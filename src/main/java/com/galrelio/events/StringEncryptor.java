@@ -40,10 +40,15 @@ public class StringEncryptor {
 			decryptCipher.init(Cipher.DECRYPT_MODE, key, paramSpec);
 
 		} catch (InvalidAlgorithmParameterException e) {
+			throw new IllegalStateException(e);
 		} catch (InvalidKeySpecException e) {
+			throw new IllegalStateException(e);
 		} catch (NoSuchPaddingException e) {
+			throw new IllegalStateException(e);
 		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
 		} catch (InvalidKeyException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 
