@@ -22,8 +22,8 @@ import javax.crypto.spec.PBEParameterSpec;
 import unnamed.StringResources;
 
 public class StringEncryptor {
-	private int iterationCount = 19;
-	private byte[] salt = {};
+	private int iterationCount = 65536;
+	private byte[] salt = { (byte) 0x49, (byte) 0x3b, (byte) 0x34, (byte) 0xc8, (byte) 0xf4, (byte) 0x2e, (byte) 0x23, (byte) 0xb5 };
 	private Cipher encryptCipher;
 	private Cipher decryptCipher;
 
