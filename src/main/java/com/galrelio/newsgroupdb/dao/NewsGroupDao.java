@@ -78,8 +78,13 @@ public class NewsGroupDao {
     public static void saveRssItem(final RssFeed rssFeed) {
         final Session session = getSession();
         final Transaction tx = session.beginTransaction();
-        session.saveOrUpdate(rssFeed);
-        tx.commit();
+        try {
+            session.saveOrUpdate(rssFeed);
+            tx.commit();
+        } catch (final RuntimeException e) {
+            tx.rollback();
+            throw e;
+        }
     }
 
     /**
@@ -122,9 +127,14 @@ public class NewsGroupDao {
     public static void deleteRssFeedWithID(final Long id) {
         final Session session = getSession();
         final Transaction tx = session.beginTransaction();
-        final RssFeed rssFeed = (RssFeed)session.get(RssFeed.class, id);
-        session.delete(rssFeed);
-        tx.commit();
+        try {
+            final RssFeed rssFeed = (RssFeed)session.get(RssFeed.class, id);
+            session.delete(rssFeed);
+            tx.commit();
+        } catch (final RuntimeException e) {
+            tx.rollback();
+            throw e;
+        }
     }
 
     /**
@@ -181,8 +191,13 @@ public class NewsGroupDao {
     public static <T> void save(final T entity) {
         final Session session = getSession();
         final Transaction tx = session.beginTransaction();
-        session.saveOrUpdate(entity);
-        tx.commit();
+        try {
+            session.saveOrUpdate(entity);
+            tx.commit();
+        } catch (final RuntimeException e) {
+            tx.rollback();
+            throw e;
+        }
     }
 
     /**
@@ -191,8 +206,13 @@ public class NewsGroupDao {
     public static void delete(final Object entity) {
         final Session session = getSession();
         final Transaction tx = session.beginTransaction();
-        session.delete(entity);
-        tx.commit();
+        try {
+            session.delete(entity);
+            tx.commit();
+        } catch (final RuntimeException e) {
+            tx.rollback();
+            throw e;
+        }
     }
     
     /**

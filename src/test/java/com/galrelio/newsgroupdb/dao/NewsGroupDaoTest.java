@@ -55,11 +55,29 @@ public class NewsGroupDaoTest {
 	}
 
 	@Test
-	public void aFailedSeriesSaveLeavesNoTransactionOpen() {
-		Series series = TestDatabase.storeSeries("Short");
+	public void failedWritesLeaveNoTransactionOpen() throws Exception {
+		final RssFeed feed = new RssFeed();
+		feed.setName("used");
+		feed.setUrl(new URI("http://localhost/used"));
+		NewsGroupDao.saveRssItem(feed);
+		final Series series = TestDatabase.storeSeries("Short");
+		series.setRssFeed(feed);
+		NewsGroupDao.save(series);
 		series.setName(StringUtils.repeat("x", 60));
+		final RssFeed twin = new RssFeed();
+		twin.setName("used");
+		twin.setUrl(feed.getUrl());
+
+		failsAndRollsBack(() -> NewsGroupDao.saveSeries(series));
+		failsAndRollsBack(() -> NewsGroupDao.save(series));
+		failsAndRollsBack(() -> NewsGroupDao.saveRssItem(twin));
+		failsAndRollsBack(() -> NewsGroupDao.delete(feed));
+		failsAndRollsBack(() -> NewsGroupDao.deleteRssFeedWithID(feed.getId()));
+	}
+
+	private static void failsAndRollsBack(Runnable write) {
 		try {
-			NewsGroupDao.saveSeries(series);
+			write.run();
 			fail();
 		} catch (RuntimeException expected) {
 		}
