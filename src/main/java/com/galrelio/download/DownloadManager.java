@@ -301,6 +301,8 @@ class DownloadManager implements ExtractionJob {
 			return;
 		}
 
+		boolean completed = false;
+		
 		try {
 			fileManager.cleanTempFiles();
 			destDir = fileManager.ensureTargetDir();
@@ -371,11 +373,17 @@ class DownloadManager implements ExtractionJob {
 			
 			if (failedTasks > 0)
 				throw new DownloadException(StringDecoder.decode(""));
+			
+			completed = true;
 		}
 		finally {
 			log.debug(StringDecoder.decode(""));
 			FileUtils.deleteQuietly(tempFile);
-			finish();
+			
+			if (completed)
+				finish();
+			else
+				setPaused(false);
 		}
 	}
 

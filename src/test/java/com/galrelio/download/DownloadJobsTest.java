@@ -66,7 +66,7 @@ public class DownloadJobsTest {
 		assertEquals(4, job.threadCountSet);                // segments of the job
 		assertEquals(4 * Yenc.SEGMENT_BYTES, job.totalSize);
 		assertEquals(Arrays.asList(true, false), job.runningStates);
-		assertEquals(Arrays.asList(new File(job.outputDir, "show.s01e01")), job.finishedDirs);
+		assertTrue(job.finishedDirs.isEmpty());             // the copy stops at the blank charset, so no file is done
 		assertEquals(2, peer.connections);
 		assertTrue(peer.awaitCommand("QUIT"));
 		for (int i = 0; i < 50 && peer.count("QUIT") < 2; i++) Thread.sleep(100);
@@ -88,12 +88,17 @@ public class DownloadJobsTest {
 	@Test(timeout = 30000)
 	public void jobWhoseTransfersFailFails() throws Exception {
 		peer.greeting = 502;                                // the server refuses every connection
+		final TestJob job = new TestJob(peer, base, "f.rar", "f.r00");
+		final ExtractionJob engine = DownloadFactory.create(job);
+		engine.addListener(job);
 		try {
-			DownloadFactory.create(new TestJob(peer, base, "f.rar", "f.r00")).dispose();
+			engine.dispose();
 			fail();
 		} catch (DownloadException expected) {
 			// the failure of the transfers reaches the caller
 		}
+		assertTrue(job.finishedDirs.isEmpty());             // and is not reported as a finished download
+		assertEquals(Arrays.asList(true, false), job.runningStates);
 	}
 
 	@Test(timeout = 30000)
