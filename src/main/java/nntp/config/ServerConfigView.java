@@ -10,7 +10,7 @@ import javax.swing.ListModel;
 import javax.swing.event.ChangeListener;
 import javax.swing.event.ListSelectionListener;
 
-import nntp.banner.model.ConnectionState;
+import nntp.banner.model.SeriesPanelView;
 
 import com.galrelio.gui.utility.DisplayListener;
 import com.galrelio.gui.utility.ValidityListener;
@@ -31,7 +31,7 @@ public interface ServerConfigView extends ValidityListener, DisplayListener
 
 	DisplayMode getConfig();
 
-	ConnectionState getConnectionState();
+	SeriesPanelView getConnectionState();
 
 	Component getPanel();
 

@@ -6,10 +6,10 @@ import java.io.IOException;
 
 public class SeriesModelFactory {
 
-	public static SeriesSelectionListener create(ConnectionState list,
+	public static SeriesSelectionListener create(SeriesPanelView view,
 			ValidityListener listener) throws IOException,
 			ClassNotFoundException {
-		return new SeriesPanelController(list, new SeriesCatalogImpl(),
+		return new SeriesPanelController(view, new SeriesCatalogImpl(),
 				listener);
 	}
 
