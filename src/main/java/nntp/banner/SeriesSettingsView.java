@@ -106,7 +106,7 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 	private JXTable newsTable;
 
 	@Override
-	public void setHint(String tip) {
+	public void setFirstAired(String firstAired) {
 	}
 
 	@Override
@@ -442,11 +442,11 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 	}
 
 	@Override
-	public void setMessage(String messageText) {
+	public void setSummary(String summary) {
 	}
 
 	@Override
-	public void setAddAction(Action a) {
+	public void setSeriesDestinationAction(Action a) {
 		addItem.setAction(a);
 	}
 
@@ -482,12 +482,12 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 	}
 
 	@Override
-	public void setEditAction(Action a) {
+	public void setAddRemoveDestinationsAction(Action a) {
 		moveItem.setAction(a);
 	}
 
 	@Override
-	public void setSortAction(Action a) {
+	public void setRefreshAllAction(Action a) {
 		sortItem.setAction(a);
 	}
 
@@ -507,12 +507,12 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 	}
 
 	@Override
-	public void setAutoAction(Action a) {
+	public void setUseDateIdentifierAction(Action a) {
 		autoCheckBox.setAction(a);
 	}
 
 	@Override
-	public void setGroupIndex(Integer index) {
+	public void setSelectedSeason(Integer index) {
 		logger.info(StringResources.get("") + index);
 		groupCombo.setEnabled(index >= 0);
 		if (index >= 0) {
@@ -527,7 +527,7 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 	}
 
 	@Override
-	public void setCancelAction(Action a) {
+	public void setRssSettingsAction(Action a) {
 		cancelButton.setAction(a);
 	}
 
@@ -551,7 +551,7 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 	}
 
 	@Override
-	public void setHintText(String hint) {
+	public void setDestinationText(String destination) {
 	}
 
 	@Override
@@ -565,7 +565,7 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 	}
 
 	@Override
-	public void setAutoSelected(boolean b) {
+	public void setUseDateChecked(boolean b) {
 		autoCheckBox.setSelected(b);
 	}
 
@@ -583,7 +583,7 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 	}
 
 	@Override
-	public int getGroupIndex() {
+	public int getSelectedSeason() {
 		return (Integer) groupCombo.getSelectedItem();
 	}
 
@@ -593,7 +593,7 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 	}
 
 	@Override
-	public void setApplyAction(Action a) {
+	public void setRemoveSeriesAction(Action a) {
 		okButton.setAction(a);
 		toolbarItem.setAction(a);
 	}
@@ -624,7 +624,7 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 	}
 
 	@Override
-	public void setSaveAction(Action a) {
+	public void setAddSeriesAction(Action a) {
 		saveButton.setAction(a);
 		copyItem.setAction(a);
 	}
@@ -635,17 +635,17 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 	}
 
 	@Override
-	public void setDeleteAction(Action a) {
+	public void setSelectAllAction(Action a) {
 		deleteItem.setAction(a);
 	}
 
 	@Override
-	public void removeAutoListener(ChangeListener li) {
+	public void removeUseDateListener(ChangeListener li) {
 		autoCheckBox.removeChangeListener(li);
 	}
 
 	@Override
-	public void setFlagAction(Action a) {
+	public void setSeparateSeasonsAction(Action a) {
 		flagCheckBox.setAction(a);
 	}
 
@@ -654,7 +654,7 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 	}
 
 	@Override
-	public void setSubtitle(String subtitleText) {
+	public void setAirsTime(String airsTime) {
 	}
 
 	@Override
@@ -667,7 +667,7 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 	}
 
 	@Override
-	public void setRemoveAction(Action a) {
+	public void setSelectNoneAction(Action a) {
 		removeItem.setAction(a);
 	}
 
@@ -677,7 +677,7 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 	}
 
 	@Override
-	public void addAutoListener(ChangeListener listener) {
+	public void addUseDateListener(ChangeListener listener) {
 		autoCheckBox.addChangeListener(listener);
 	}
 
@@ -686,7 +686,7 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 	}
 
 	@Override
-	public void setExportAction(Action a) {
+	public void setRefreshSeriesAction(Action a) {
 		exportItem.setAction(a);
 	}
 	
@@ -712,17 +712,17 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 	}
 
 	@Override
-	public void addServerActionListener(ActionListener li) {
+	public void addSeasonActionListener(ActionListener li) {
 		groupCombo.addActionListener(li);
 	}
 
 	@Override
-	public void setAutoCheckAction(Action a) {
+	public void setAutoRenameAction(Action a) {
 		ignoreCheckBox.setAction(a);
 	}
 
 	@Override
-	public void setGroupModel(ComboBoxModel m) {
+	public void setSeasonModel(ComboBoxModel m) {
 		groupCombo.setModel(m);
 	}
 
@@ -755,7 +755,7 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 	}
 
 	@Override
-	public void setOkAction(Action a) {
+	public void setDestinationAction(Action a) {
 		applyButton.setAction(a);
 	}
 

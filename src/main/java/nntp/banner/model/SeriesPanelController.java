@@ -129,26 +129,26 @@ class SeriesPanelController implements SeriesSelectionListener
 		this.destinationHyperlinkAction = new DestinationHyperlinkAction();
 		
 		this.view.setLinkAction(destinationHyperlinkAction);
-		this.view.setSaveAction(new AddSeriesAction());
-		this.view.setApplyAction(this.removeEpisodeAction);
-		this.view.setDeleteAction(new SelectAllAction());
-		this.view.setRemoveAction(new SelectNoneAction());
-		this.view.setExportAction(new RefreshSeriesAction());
+		this.view.setAddSeriesAction(new AddSeriesAction());
+		this.view.setRemoveSeriesAction(this.removeEpisodeAction);
+		this.view.setSelectAllAction(new SelectAllAction());
+		this.view.setSelectNoneAction(new SelectNoneAction());
+		this.view.setRefreshSeriesAction(new RefreshSeriesAction());
 		this.view.addServerListener(this.serverTypeListener);
-		this.view.setSortAction(new RefreshAllSeriesAction());
-		this.view.setFlagAction(new SeparateSeasonsAction());
-		this.view.setAutoCheckAction(new AutoRenameAction());
-		this.view.setCancelAction(this.rssSettingsAction);
+		this.view.setRefreshAllAction(new RefreshAllSeriesAction());
+		this.view.setSeparateSeasonsAction(new SeparateSeasonsAction());
+		this.view.setAutoRenameAction(new AutoRenameAction());
+		this.view.setRssSettingsAction(this.rssSettingsAction);
 		this.view.setRenameAction(this.renameSeriesAction);
-		this.view.setAddAction(this.seriesDestinationAction);
-		this.view.setEditAction(new AddRemoveSeriesDestinationsAction());
-		this.view.setOkAction(new DestinationAction());
-		this.view.setAutoAction(this.useDateIdentifierAction);
-		this.view.addAutoListener(this.useDateChangeListener);
+		this.view.setSeriesDestinationAction(this.seriesDestinationAction);
+		this.view.setAddRemoveDestinationsAction(new AddRemoveSeriesDestinationsAction());
+		this.view.setDestinationAction(new DestinationAction());
+		this.view.setUseDateIdentifierAction(this.useDateIdentifierAction);
+		this.view.addUseDateListener(this.useDateChangeListener);
 		
 		// Empty out episode list
 		this.view.setTableModel(this.createEmptyTableModel());
-		view.setGroupModel(new DefaultComboBoxModel());
+		view.setSeasonModel(new DefaultComboBoxModel());
 		this.view.setServerModel(new DefaultComboBoxModel(NZBServerType.values()));
 		this.model = model;
 		this.checkIntervalModel = new SpinnerNumberModel(SettingsHolder.getSettings().getCheckInterval(), 0, 24, 1);		
@@ -190,19 +190,19 @@ class SeriesPanelController implements SeriesSelectionListener
 		}
 				
 		this.view.selectSeries(seriesEntry);
-		this.view.setHintText(seriesEntry.getDestination().getPath());
-		this.view.setMessage(seriesEntry.getSeries().getSummary());
-		this.view.setSubtitle(StringResources.get("") + seriesEntry.getSeries().getAirsTime());
-		this.view.setHint(StringResources.get("") + DateFormatter.formatIso(seriesEntry.getSeries().getFirstAired()));
+		this.view.setDestinationText(seriesEntry.getDestination().getPath());
+		this.view.setSummary(seriesEntry.getSeries().getSummary());
+		this.view.setAirsTime(StringResources.get("") + seriesEntry.getSeries().getAirsTime());
+		this.view.setFirstAired(StringResources.get("") + DateFormatter.formatIso(seriesEntry.getSeries().getFirstAired()));
 		this.view.setServerType(seriesEntry.getSeries().getNzbServerType());		
-		this.view.setAutoSelected(seriesEntry.getSeries().isUseDateAsEpisodeNumber());
+		this.view.setUseDateChecked(seriesEntry.getSeries().isUseDateAsEpisodeNumber());
 		logger.debug(StringResources.get("") + seriesEntry.getSeries().isUseDateAsEpisodeNumber() + StringResources.get(""));
 		this.view.setLinkText(seriesEntry.getDestination().getPath());
 
 		// Refresh seasons
 		final List<Integer> seasons = this.model.getSeasonNumbers();
 		final DefaultComboBoxModel seasonModel = new DefaultComboBoxModel(seasons.toArray());		
-		this.view.setGroupModel(seasonModel);
+		this.view.setSeasonModel(seasonModel);
 		int index = -1;
 		
 		if(this.model.getSelectedIndex() < 0) {
@@ -212,7 +212,7 @@ class SeriesPanelController implements SeriesSelectionListener
 		} else {
 			index = this.model.getSelectedIndex();
 		}		
-		this.view.setGroupIndex(index);
+		this.view.setSelectedSeason(index);
 	}
 		
 	/**
@@ -293,7 +293,7 @@ class SeriesPanelController implements SeriesSelectionListener
 		this.view.setSeries(this.model.getAllSeries());
 		
 		// Select the season chosen in the combo box.
-		this.view.addServerActionListener(new ActionListener() {			
+		this.view.addSeasonActionListener(new ActionListener() {			
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				@SuppressWarnings("unchecked")
@@ -312,21 +312,21 @@ class SeriesPanelController implements SeriesSelectionListener
 		this.checkIntervalModel = null;
 		this.view.removeServerListener(this.serverTypeListener);
 		this.view.removeSpinnerListener(this.checkIntervalListener);
-		this.view.removeAutoListener(this.useDateChangeListener);
-		this.view.setDeleteAction(null);
-		this.view.setRemoveAction(null);
-		this.view.setApplyAction(null);
-		this.view.setSortAction(null);
-		this.view.setExportAction(null);
-		this.view.setCancelAction(null);
+		this.view.removeUseDateListener(this.useDateChangeListener);
+		this.view.setSelectAllAction(null);
+		this.view.setSelectNoneAction(null);
+		this.view.setRemoveSeriesAction(null);
+		this.view.setRefreshAllAction(null);
+		this.view.setRefreshSeriesAction(null);
+		this.view.setRssSettingsAction(null);
 		this.view.setLinkAction(null);
-		this.view.setAddAction(null);
-		this.view.setAutoAction(null);
-		this.view.setOkAction(null);
-		this.view.setEditAction(null);
+		this.view.setSeriesDestinationAction(null);
+		this.view.setUseDateIdentifierAction(null);
+		this.view.setDestinationAction(null);
+		this.view.setAddRemoveDestinationsAction(null);
 		this.view.setRenameAction(null);
-		this.view.setFlagAction(null);
-		this.view.setAutoCheckAction(null);
+		this.view.setSeparateSeasonsAction(null);
+		this.view.setAutoRenameAction(null);
 		this.view.reset();
 		
 		this.presetCache.clear();

@@ -23,7 +23,7 @@ import javax.swing.table.TableModel;
  */
 public interface SeriesPanelView {
 
-	void setHint(String tip);
+	void setFirstAired(String firstAired);
 
 	void setSeries(SeriesEntry[] items);
 
@@ -31,9 +31,9 @@ public interface SeriesPanelView {
 
 	void reset();
 
-	void setMessage(String messageText);
+	void setSummary(String summary);
 
-	void setAddAction(Action a);
+	void setSeriesDestinationAction(Action a);
 
 	void addSpinnerListener(ChangeListener li);
 
@@ -41,39 +41,39 @@ public interface SeriesPanelView {
 
 	void setServerType(NZBServerType serverType);
 
-	void setEditAction(Action a);
+	void setAddRemoveDestinationsAction(Action a);
 
-	void setSortAction(Action a);
+	void setRefreshAllAction(Action a);
 
 	void removeServerListener(ItemListener li);
 
 	void selectSeries(SeriesEntry item);
 
-	void setAutoAction(Action a);
+	void setUseDateIdentifierAction(Action a);
 
-	void setGroupIndex(Integer index);
+	void setSelectedSeason(Integer index);
 
-	void setCancelAction(Action a);
+	void setRssSettingsAction(Action a);
 
 	void setServerModel(ComboBoxModel model);
 
 	void setControlsEnabled(boolean enable);
 
-	void setHintText(String hint);
+	void setDestinationText(String destination);
 
 	void setSpinnerModel(SpinnerModel spinModel);
 
 	void setRenameAction(Action a);
 
-	void setAutoSelected(boolean b);
+	void setUseDateChecked(boolean b);
 
 	void addServerListener(ItemListener li);
 
-	int getGroupIndex();
+	int getSelectedSeason();
 
 	void setLinkAction(Action a);
 
-	void setApplyAction(Action a);
+	void setRemoveSeriesAction(Action a);
 
 	Component getRootView();
 
@@ -85,27 +85,27 @@ public interface SeriesPanelView {
 
 	void setLinkText(String name);
 
-	void setSaveAction(Action a);
+	void setAddSeriesAction(Action a);
 
 	void removeSeriesListener(ListSelectionListener li);
 
-	void setDeleteAction(Action a);
+	void setSelectAllAction(Action a);
 
-	void removeAutoListener(ChangeListener li);
+	void removeUseDateListener(ChangeListener li);
 
-	void setFlagAction(Action a);
+	void setSeparateSeasonsAction(Action a);
 
-	void setSubtitle(String subtitleText);
+	void setAirsTime(String airsTime);
 
 	void setMenuActions(List<Action> actions);
 
-	void setRemoveAction(Action a);
+	void setSelectNoneAction(Action a);
 
 	void addSeriesListener(ListSelectionListener li);
 
-	void addAutoListener(ChangeListener listener);
+	void addUseDateListener(ChangeListener listener);
 
-	void setExportAction(Action a);
+	void setRefreshSeriesAction(Action a);
 
 	void removeSpinnerListener(ChangeListener li);
 
@@ -113,15 +113,15 @@ public interface SeriesPanelView {
 
 	void setDialog(JDialog dia);
 
-	void addServerActionListener(ActionListener li);
+	void addSeasonActionListener(ActionListener li);
 
-	void setAutoCheckAction(Action a);
+	void setAutoRenameAction(Action a);
 
-	void setGroupModel(ComboBoxModel m);
+	void setSeasonModel(ComboBoxModel m);
 
 	void setIcon(Image img);
 
 	void setTooltip(String text);
 
-	void setOkAction(Action a);
+	void setDestinationAction(Action a);
 }
