@@ -39,19 +39,19 @@ public interface SeriesCatalog {
 
 	void save() throws IOException;
 
-	void setSelectedIndex(int index);
+	void setSelectedSeason(int season);
 
 	SeriesEntry getSelected();
 
 	/**
-	 * Sets the selected series and resets the selected index.
+	 * Sets the selected series and resets the selected season.
 	 * 
 	 * @param selection
 	 *            the new selected series
 	 */
 	void setSelected(SeriesEntry selection);
 
-	int getSelectedIndex();
+	int getSelectedSeason();
 
 	/**
 	 * @throws IllegalArgumentException
@@ -69,7 +69,7 @@ public interface SeriesCatalog {
 	 * @throws IllegalArgumentException
 	 *             if no series are selected, or if the index for the
 	 *             currently selected season is not explicitly set with
-	 *             {@link #setSelectedIndex(int)}
+	 *             {@link #setSelectedSeason(int)}
 	 */
 	void setAllEpisodesDownloaded(boolean isDownloaded);
 

@@ -38,7 +38,7 @@ class SeriesCatalogImpl implements SeriesCatalog {
 	private static final Logger logger = LoggerFactory
 			.getLogger(SeriesEntryImpl.class);
 	private SeriesEntry selected = null;
-	private int selectedIndex = -1;
+	private int selectedSeason = -1;
 
 	class LoadSeriesWorker extends SwingWorker<List<Series>, Void> {
 
@@ -180,8 +180,8 @@ class SeriesCatalogImpl implements SeriesCatalog {
 	}
 
 	@Override
-	public int getSelectedIndex() {
-		return this.selectedIndex;
+	public int getSelectedSeason() {
+		return this.selectedSeason;
 	}
 
 	@Override
@@ -212,11 +212,11 @@ class SeriesCatalogImpl implements SeriesCatalog {
 	public void setAllEpisodesDownloaded(boolean isDownloaded) {
 
 		Validate.notNull(this.selected, StringDecoder.decode(""));
-		Validate.isTrue(getSelectedIndex() >= 0, StringDecoder
+		Validate.isTrue(getSelectedSeason() >= 0, StringDecoder
 				.decode(""));
 
 		NewsGroupDao.setAllEpisodesInSeasonToDownloaded(this.selected
-				.getSeries(), getSelectedIndex(), isDownloaded);
+				.getSeries(), getSelectedSeason(), isDownloaded);
 
 	}
 
@@ -232,7 +232,7 @@ class SeriesCatalogImpl implements SeriesCatalog {
 	public void setSelected(SeriesEntry series) {
 
 		SeriesEntry oldValue = getSelected();
-		this.selectedIndex = -1;
+		this.selectedSeason = -1;
 		this.selected = series;
 		logger.info(StringDecoder.decode("") + this.selected);
 		this.changeSupport.firePropertyChange(StringDecoder.decode(""),
@@ -294,14 +294,14 @@ class SeriesCatalogImpl implements SeriesCatalog {
 	}
 
 	@Override
-	public void setSelectedIndex(int index) {
+	public void setSelectedSeason(int season) {
 
-		int oldValue = getSelectedIndex();
+		int oldValue = getSelectedSeason();
 
-		this.selectedIndex = index;
+		this.selectedSeason = season;
 
 		this.changeSupport.firePropertyChange(StringDecoder.decode(""),
-				oldValue, getSelectedIndex());
+				oldValue, getSelectedSeason());
 
 	}
 

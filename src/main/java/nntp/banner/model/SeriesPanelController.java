@@ -205,12 +205,12 @@ class SeriesPanelController implements SeriesSelectionListener
 		this.view.setSeasonModel(seasonModel);
 		int index = -1;
 		
-		if(this.model.getSelectedIndex() < 0) {
+		if(this.model.getSelectedSeason() < 0) {
 			if(seasons.size() > 0) {
 				index = seasons.get(seasons.size() - 1);
 			}			
 		} else {
-			index = this.model.getSelectedIndex();
+			index = this.model.getSelectedSeason();
 		}		
 		this.view.setSelectedSeason(index);
 	}
@@ -237,7 +237,7 @@ class SeriesPanelController implements SeriesSelectionListener
 			return;
 		}
 		
-		new GetEpisodesForSeasonWorker(this.model.getSelectedIndex()).execute();
+		new GetEpisodesForSeasonWorker(this.model.getSelectedSeason()).execute();
 	}
 
 	
@@ -299,7 +299,7 @@ class SeriesPanelController implements SeriesSelectionListener
 				@SuppressWarnings("unchecked")
 				Integer index = (Integer)((JComboBox)e.getSource()).getSelectedItem();
 				
-				model.setSelectedIndex(index);
+				model.setSelectedSeason(index);
 				logger.info(StringResources.get("") + index);
 			}
 		});
