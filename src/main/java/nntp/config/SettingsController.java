@@ -127,7 +127,7 @@ class SettingsController {
         this.settings = null;
         
         if (this.seriesController != null) {
-            this.seriesController.selectionCleared();
+            this.seriesController.dispose();
         }
         
         this.seriesController = null;

@@ -306,7 +306,7 @@ class SeriesPanelController implements SeriesSelectionListener
 	}
 
 	@Override
-	public void selectionCleared() {
+	public void dispose() {
 		logger.debug(StringResources.get(""));
 		
 		this.checkIntervalModel = null;

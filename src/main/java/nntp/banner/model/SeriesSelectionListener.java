@@ -3,5 +3,5 @@ package nntp.banner.model;
 public interface SeriesSelectionListener {
 	void selectionChanged(SeriesEntry entry);
 
-	void selectionCleared();
+	void dispose();
 }
