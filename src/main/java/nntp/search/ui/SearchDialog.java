@@ -186,7 +186,7 @@ class SearchDialog extends JDialog implements SeriesView {
   }
 
   @Override
-  public void addDocumentListener2(DocumentListener listener) {
+  public void addDocumentListener(DocumentListener listener) {
     searchField.getDocument().addDocumentListener(listener);
   }
 
@@ -206,7 +206,7 @@ class SearchDialog extends JDialog implements SeriesView {
   }
 
   @Override
-  public PreviewView getProgressTracker() {
+  public PreviewView getPreviewView() {
     return detailView;
   }
 
@@ -216,7 +216,7 @@ class SearchDialog extends JDialog implements SeriesView {
   }
 
   @Override
-  public void addAction(Action action) {
+  public void setCancelAction(Action action) {
     cancelButton.setAction(action);
   }
 
@@ -226,17 +226,17 @@ class SearchDialog extends JDialog implements SeriesView {
   }
 
   @Override
-  public void setAction(Action action) {
+  public void setOkAction(Action action) {
     okButton.setAction(action);
   }
 
   @Override
-  public void removeDocumentListener2(DocumentListener listener) {
+  public void removeDocumentListener(DocumentListener listener) {
     searchField.getDocument().removeDocumentListener(listener);
   }
 
   @Override
-  public void removeAction(Action action) {
+  public void setSearchAction(Action action) {
     searchButton.setAction(action);
   }
 

@@ -269,10 +269,10 @@ class SearchPresenter {
     this.controller.addPropertyChangeListener(modelListener);
 
     this.view.addWindowListener(windowListener);
-    this.view.addAction(cancelAction);
-    this.view.setAction(okAction);
-    this.view.removeAction(searchAction);
-    this.view.addDocumentListener2(documentListener);
+    this.view.setCancelAction(cancelAction);
+    this.view.setOkAction(okAction);
+    this.view.setSearchAction(searchAction);
+    this.view.addDocumentListener(documentListener);
     this.view.addListSelectionListener(selectionListener);
     this.view.setModel(new DefaultListModel());
     this.view.addSearchKeyListener(keyListener);
@@ -281,10 +281,10 @@ class SearchPresenter {
   private void close() {
     logger.debug(StringResources.get(""));
     controller.removePropertyChangeListener(modelListener);
-    view.addAction(null);
-    view.setAction(null);
-    view.removeAction(null);
-    view.removeDocumentListener2(documentListener);
+    view.setCancelAction(null);
+    view.setOkAction(null);
+    view.setSearchAction(null);
+    view.removeDocumentListener(documentListener);
     view.removeListSelectionListener(selectionListener);
     view.removeSearchKeyListener(keyListener);
     view.removeWindowListener(windowListener);

@@ -26,7 +26,7 @@ public class SeriesFactory {
 		PreviewState state = PreviewFactory.createState();
 
 		new SearchPresenter(view, controller, state);
-		PreviewFactory.attach(state, view.getProgressTracker());
+		PreviewFactory.attach(state, view.getPreviewView());
 
 		view.setVisible(true);
 	}

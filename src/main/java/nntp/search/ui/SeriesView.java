@@ -18,7 +18,7 @@ public interface SeriesView {
 
 	Component getComponent();
 
-	void removeDocumentListener2(DocumentListener documentListener);
+	void removeDocumentListener(DocumentListener documentListener);
 
 	void removeListSelectionListener(ListSelectionListener listSelectionListener);
 
@@ -26,15 +26,15 @@ public interface SeriesView {
 
 	void addWindowListener(WindowListener windowListener);
 
-	void addDocumentListener2(DocumentListener documentListener);
+	void addDocumentListener(DocumentListener documentListener);
 
 	void addListSelectionListener(ListSelectionListener listSelectionListener);
 
 	void setSelectedItem(SeriesInfo seriesInfo);
 
-	void setAction(Action importAction);
+	void setOkAction(Action importAction);
 
-	void removeAction(Action cancelAction);
+	void setSearchAction(Action searchAction);
 
 	void removeWindowListener(WindowListener windowListener);
 
@@ -46,10 +46,10 @@ public interface SeriesView {
 
 	void setVisible(boolean b);
 
-	void addAction(Action cancelAction);
+	void setCancelAction(Action cancelAction);
 
-	PreviewView getProgressTracker();
+	PreviewView getPreviewView();
 
-	void setLoading(boolean loaded);
+	void setLoading(boolean loading);
 
 }

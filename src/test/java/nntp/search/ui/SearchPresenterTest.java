@@ -35,7 +35,7 @@ public class SearchPresenterTest {
 			return null;
 		}
 
-		public void removeDocumentListener2(DocumentListener documentListener) {
+		public void removeDocumentListener(DocumentListener documentListener) {
 			searchText.removeDocumentListener(documentListener);
 		}
 
@@ -49,7 +49,7 @@ public class SearchPresenterTest {
 		public void addWindowListener(WindowListener windowListener) {
 		}
 
-		public void addDocumentListener2(DocumentListener documentListener) {
+		public void addDocumentListener(DocumentListener documentListener) {
 			searchText.addDocumentListener(documentListener);
 		}
 
@@ -59,11 +59,11 @@ public class SearchPresenterTest {
 		public void setSelectedItem(SeriesInfo seriesInfo) {
 		}
 
-		public void setAction(Action importAction) {
+		public void setOkAction(Action importAction) {
 			okAction = importAction;
 		}
 
-		public void removeAction(Action action) {
+		public void setSearchAction(Action action) {
 			searchAction = action;
 		}
 
@@ -87,15 +87,15 @@ public class SearchPresenterTest {
 		public void setVisible(boolean b) {
 		}
 
-		public void addAction(Action action) {
+		public void setCancelAction(Action action) {
 			cancelAction = action;
 		}
 
-		public PreviewView getProgressTracker() {
+		public PreviewView getPreviewView() {
 			return null;
 		}
 
-		public void setLoading(boolean loaded) {
+		public void setLoading(boolean loading) {
 		}
 	}
 
