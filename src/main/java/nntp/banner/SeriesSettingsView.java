@@ -771,7 +771,7 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 
 		@Override
 		public Object getValueAt(int rowIndex, int columnIndex) {
-			return ((Alias) textItems.get(rowIndex)).getValue();
+			return textItems.get(rowIndex).getValue();
 		}
 
 		@Override
@@ -790,13 +790,13 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 		}
 
 		public TextInNameTableModel(List<Alias> items) {
-			this.textItems = (List<Alias>) (Object) items;
+			this.textItems = items;
 		}
 
 		@Override
 		public void setValueAt(Object aValue, int rowIndex, int columnIndex) {
 			if (columnIndex == 0) {
-				((Alias) textItems.get(rowIndex)).setValue((String) aValue);
+				textItems.get(rowIndex).setValue((String) aValue);
 			}
 		}
 

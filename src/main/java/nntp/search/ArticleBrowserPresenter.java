@@ -92,8 +92,8 @@ class ArticleBrowserPresenter {
 		view.setOpenSelectedAction(null);
 		view.setNextAction(null);
 		view.setPreviousAction(null);
-		view.setSearchAction((Action) null);
-		view.setTrimOutAction((Action) null);
+		view.setSearchAction(null);
+		view.setTrimOutAction(null);
 
 		openSelectedAction = null;
 		previousAction = null;

@@ -114,7 +114,7 @@ class GroupSelectorPresenter {
 
 			@Override
 			public void run() {
-				((ValidityListener) busyViewRef.get()).onValidityChanged(busy);
+				busyViewRef.get().onValidityChanged(busy);
 			}
 
 		});
@@ -178,7 +178,7 @@ class GroupSelectorPresenter {
 			log.debug(StringResources.get("") + group);
 
 			if (StringUtils.isEmpty(group)) {
-				group = (String) SimpleDBStore.listDomains().get(0);
+				group = SimpleDBStore.listDomains().get(0);
 			}
 
 			model.setActiveGroup(group);
@@ -275,7 +275,7 @@ class GroupSelectorPresenter {
 		log.debug(StringResources.get(""));
 		model.removePropertyChangeListener(modelListener);
 		modelListener = null;
-		groupSelectorView.setAction((Action)null);
+		groupSelectorView.setAction(null);
 		groupSelectorView.removeSearchKeyListener(keyListener);
 		searchAction = null;
 		groupSelectorView.removeActionListener(groupSelectedListener);

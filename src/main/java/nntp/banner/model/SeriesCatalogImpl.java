@@ -91,7 +91,7 @@ class SeriesCatalogImpl implements SeriesCatalog {
 	public boolean containsSeriesName(String seriesName) {
 		Iterator<SeriesEntry> iter = this.series.iterator();
 		while (iter.hasNext()) {
-			if (((SeriesEntry) iter.next()).getName().toLowerCase()
+			if (iter.next().getName().toLowerCase()
 					.equals(seriesName.toLowerCase())) {
 				return true;
 			}
@@ -197,7 +197,7 @@ class SeriesCatalogImpl implements SeriesCatalog {
 		List<File> files = new ArrayList<File>();
 		Iterator<SeriesEntry> iter = this.series.iterator();
 		while (iter.hasNext()) {
-			SeriesEntry model = (SeriesEntry) iter.next();
+			SeriesEntry model = iter.next();
 			logger.debug(StringDecoder.decode("") + model);
 			if (model.matchesFile(rootPath)) {
 				logger.info(StringDecoder.decode("")
@@ -245,7 +245,7 @@ class SeriesCatalogImpl implements SeriesCatalog {
 		Iterator<SeriesEntry> iter = this.series.iterator();
 		while (iter.hasNext()) {
 
-			SeriesEntry currentEntry = (SeriesEntry) iter.next();
+			SeriesEntry currentEntry = iter.next();
 
 			if (currentEntry.getName().equals(seriesName)) {
 				foundEntry = currentEntry;
@@ -286,7 +286,7 @@ class SeriesCatalogImpl implements SeriesCatalog {
 				.iterator();
 
 		for (; iterator.hasNext();) {
-			SeriesEntry currentEntry = (SeriesEntry) iterator.next();
+			SeriesEntry currentEntry = iterator.next();
 			newList.add(currentEntry.getSeries());
 		}
 

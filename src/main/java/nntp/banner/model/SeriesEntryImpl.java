@@ -65,7 +65,7 @@ class SeriesEntryImpl implements SeriesEntry {
 		logger.debug(StringDecoder.decode("") + getAliasCount());
 		Iterator<String> iterator = this.series.getStringsInName().iterator();
 		while (iterator.hasNext()) {
-			String currentName = (String) iterator.next();
+			String currentName = iterator.next();
 
 			if (StringUtils.containsIgnoreCase(candidate, currentName)) {
 				matchCount++;
@@ -165,7 +165,7 @@ class SeriesEntryImpl implements SeriesEntry {
 
 		Iterator<String> iter = this.series.getStringsInName().iterator();
 		while (iter.hasNext()) {
-			String currentName = (String) iter.next();
+			String currentName = iter.next();
 			list.add(new AliasImpl(currentName));
 		}
 

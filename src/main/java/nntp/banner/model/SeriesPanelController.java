@@ -267,7 +267,7 @@ class SeriesPanelController implements SeriesSelectionListener
 	 */
 	private void setBusy(boolean value) {
 		ValidityListener listener;
-		if((listener = (ValidityListener) this.busyViewRef.get()) != null) {
+		if((listener = this.busyViewRef.get()) != null) {
 			listener.onValidityChanged(value);
 		}
 	}

@@ -38,7 +38,7 @@ class StringListModel extends AbstractListModel {
 
 	@Override
 	public String getElementAt(int index) {
-		return (String) this.items.get(index);
+		return this.items.get(index);
 	}
 
 	@Override

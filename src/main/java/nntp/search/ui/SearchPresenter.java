@@ -240,12 +240,12 @@ class SearchPresenter {
   private void showResults(SeriesData data) {
     DefaultListModel model = new DefaultListModel();
     Collections.sort(data.getSeries());
-    for (Object series : data.getSeries()) {
-      model.addElement(new SeriesEntry((SeriesInfo) series));
+    for (SeriesInfo series : data.getSeries()) {
+      model.addElement(new SeriesEntry(series));
     }
     view.setModel(model);
     if (data.getSeries().size() > 0) {
-      view.setSelectedItem((SeriesInfo) data.getSeries().get(0));
+      view.setSelectedItem(data.getSeries().get(0));
     }
   }
 

@@ -203,7 +203,7 @@ class SeriesControllerImpl implements SeriesController {
 		int tot = bundle.getSeriesData().getEpisodes().size();
 
 		for (Iterator<EpisodeInfo> iterator = bundle.getSeriesData().getEpisodes().iterator(); iterator.hasNext();) {
-			EpisodeInfo item = (EpisodeInfo) iterator.next();
+			EpisodeInfo item = iterator.next();
 
 			if (cancelToken.isCancelled())
 				break;
@@ -318,7 +318,7 @@ class SeriesControllerImpl implements SeriesController {
 	private void refreshAll() throws ApiException {
 		for (Iterator<Series> iterator = NewsGroupDao.getAllSeries().iterator(); iterator.hasNext();) {
 			Series s = null;
-			s = (Series) iterator.next();
+			s = iterator.next();
 
 			loadSeries(s, null);
 
