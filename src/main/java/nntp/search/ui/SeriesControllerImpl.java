@@ -369,7 +369,7 @@ class SeriesControllerImpl implements SeriesController {
 	 * {@inheritDoc}
 	 */
 	public void refresh() throws ApiException {
-		long days = (Calendar.getInstance().getTimeInMillis() - SettingsHolder.getSettings().getLastRun().getTime()) / 86400000L;
+		long days = (Calendar.getInstance().getTimeInMillis() - SettingsHolder.getSettings().getLastRun().getTime()) / DateUtils.MILLIS_PER_DAY;
 
 		LOG.info(StringResources.getString("") + days);
 
