@@ -271,8 +271,7 @@ class ArticleBrowserPresenter {
 			SwingUtilities.invokeLater(new Runnable() {
 				@Override
 				public void run() {
-					int[] selectedRows = (int[]) event.getNewValue();
-					openSelectedAction.setEnabled(selectedRows.length > 0);
+					openSelectedAction.setEnabled(((int[]) event.getNewValue()).length > 0);
 				}
 			});
 		}
@@ -281,8 +280,7 @@ class ArticleBrowserPresenter {
 			SwingUtilities.invokeLater(new Runnable() {
 				@Override
 				public void run() {
-					int pageCount = (Integer) event.getNewValue();
-					updatePageButtons(pageCount);
+					updatePageButtons((Integer) event.getNewValue());
 				}
 			});
 		}
@@ -348,8 +346,7 @@ class ArticleBrowserPresenter {
 			putValue(StringResources.get(""), StringResources.get(""));
 			putValue(StringResources.get(""),
 					StringResources.get(""));
-			ImageIcon icon = loadIcon(StringResources.get(""));
-			putValue(StringResources.get(""), icon);
+			putValue(StringResources.get(""), loadIcon(StringResources.get("")));
 		}
 
 		private static final long serialVersionUID = 3285201338065770380L;
@@ -399,8 +396,7 @@ class ArticleBrowserPresenter {
 		public NextAction() {
 			super.putValue(StringResources.get(""), StringResources.get(""));
 			super.putValue(StringResources.get(""), StringResources.get(""));
-			ImageIcon icon = loadIcon(StringResources.get(""));
-			putValue(StringResources.get(""), icon);
+			putValue(StringResources.get(""), loadIcon(StringResources.get("")));
 			putValue(StringResources.get(""), 34);
 		}
 
@@ -441,8 +437,7 @@ class ArticleBrowserPresenter {
 		public PreviousAction() {
 			super.putValue(StringResources.get(""), StringResources.get(""));
 			super.putValue(StringResources.get(""), StringResources.get(""));
-			ImageIcon icon = loadIcon(StringResources.get(""));
-			putValue(StringResources.get(""), icon);
+			putValue(StringResources.get(""), loadIcon(StringResources.get("")));
 			setEnabled(false);
 		}
 

@@ -194,8 +194,7 @@ class NewsGroupSearchModel implements NewsGroupQueryModel, ArticleModel {
 
 		final int index = getSelectedPage() - 2;
 		try {
-			final String token = pageTokens.get(index);
-			return token;
+			return pageTokens.get(index);
 		} catch (final IndexOutOfBoundsException ex) {
 			return StringResources.get("");
 		}
@@ -275,9 +274,7 @@ class NewsGroupSearchModel implements NewsGroupQueryModel, ArticleModel {
 			@Override
 			protected List<String> doInBackground() throws Exception {
 
-				final List<String> list = SimpleDBStore.listDomains();
-
-				return list;
+				return SimpleDBStore.listDomains();
 			}
 		}.execute();
 

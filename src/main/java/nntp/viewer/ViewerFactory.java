@@ -19,7 +19,7 @@ public class ViewerFactory {
 
 		TextWindow view = new TextDialog(parent, true);
 
-		Presenter presenter = new ViewerPresenter(view, source);
+		new ViewerPresenter(view, source);
 		return view;
 	}
 

@@ -46,10 +46,9 @@ public class PreviewPresenter
                 {
                     return null;
                 }
-                Image scaled = image
+                return image
                         .getScaledInstance((int) size.getWidth(),
                                 (int) size.getHeight(), Image.SCALE_AREA_AVERAGING);
-                return scaled;
             }
             catch (IOException e)
             {

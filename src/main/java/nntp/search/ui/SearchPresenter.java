@@ -81,8 +81,7 @@ class SearchPresenter {
     @Override
     protected void done() {
       try {
-        SeriesData data = get();
-        showResults(data);
+        showResults(get());
       } catch (ExecutionException ex) {
         logger.error(StringResources.get(""), ex);
         Dialogs.showError(StringResources.get(""), ex);

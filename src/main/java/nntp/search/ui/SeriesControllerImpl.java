@@ -408,13 +408,11 @@ class SeriesControllerImpl implements SeriesController {
 						LOG.error(StringResources.getString(""), ex);
 						continue;
 					}
-					ShowBundle bundle = introBundle;
-
-					selected = bundle.getSeriesData().getSeries().get(0);
+					selected = introBundle.getSeriesData().getSeries().get(0);
 
 					populateSeries(series);
 
-					saveEpisodes(null, bundle, series);
+					saveEpisodes(null, introBundle, series);
 				}
 			} else if (keyPair.getItem() == KeyType.Episode) {
 				// is stored?
