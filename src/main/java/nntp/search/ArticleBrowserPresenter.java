@@ -352,7 +352,7 @@ class ArticleBrowserPresenter {
 		private static final long serialVersionUID = 3285201338065770380L;
 
 		@Override
-		public void actionPerformed(ActionEvent arg0) {
+		public void actionPerformed(ActionEvent e) {
 			window.onValidityChanged(true);
 			new OpenSelectedWorker().execute();
 		}

@@ -260,8 +260,8 @@ class GroupSelectorPresenter {
 
 	private void refreshGroups() {
 		List<String> groupList = model.getGroups();
-		Vector<String> model = new Vector<String>(groupList);
-		groupModel = new DefaultComboBoxModel<String>(model);
+		Vector<String> groups = new Vector<String>(groupList);
+		groupModel = new DefaultComboBoxModel<String>(groups);
 		groupModel.setSelectedItem(this.model.getActiveGroup());
 		groupSelectorView.setModel(groupModel);
 	}

@@ -246,9 +246,9 @@ class NewsGroupSearchModel implements NewsGroupQueryModel, ArticleModel {
 		selectedIndices = null;
 		pageTokens = new ArrayList<String>();
 
-		final List<NZBItem> nullList = Collections.emptyList();
+		final List<NZBItem> emptyList = Collections.emptyList();
 
-		setTableModel(new NzbTableModel(nullList));
+		setTableModel(new NzbTableModel(emptyList));
 	}
 
 	@Override

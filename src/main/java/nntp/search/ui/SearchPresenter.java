@@ -252,7 +252,7 @@ class SearchPresenter {
     return new ImageIcon(this.getClass().getResource(StringResources.get("") + resource));
   }
 
-  public SearchPresenter(SeriesView v, SeriesController controller, PreviewState model) {
+  public SearchPresenter(SeriesView view, SeriesController controller, PreviewState model) {
     documentListener = new SearchTextDocumentListener();
     selectionListener = new SeriesListSelectionListener();
     searchAction = new SearchAction();
@@ -261,7 +261,7 @@ class SearchPresenter {
     keyListener = new SearchTextKeyListener();
     windowListener = new WindowListener();
 
-    view = v;
+    this.view = view;
     this.controller = controller;
     this.model = model;
 

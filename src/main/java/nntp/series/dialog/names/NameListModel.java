@@ -27,9 +27,9 @@ class NameListModel extends AbstractItemCollection<String> {
 
 	@Override
 	public void refresh() {
-		String srx;
-		if ((srx = Dialogs.showInputDialog(StringResources.get(""), StringResources.get(""))) != null) {
-			addItem(srx);
+		String name;
+		if ((name = Dialogs.showInputDialog(StringResources.get(""), StringResources.get(""))) != null) {
+			addItem(name);
 		}
 	}
 
