@@ -63,19 +63,19 @@ import unnamed.StringResources;
 
 public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 	private JSpinner countSpinner;
-	private JMenuItem removeItem;
+	private JMenuItem selectNoneItem;
 	private JCheckBox autoCheckBox;
 	private JXList seriesList;
 	private JLabel portLabel;
 	private final SeriesBannerRenderer seriesRenderer = new SeriesBannerRenderer();
 	private JLabel groupLabel;
-	private JMenuItem toolbarItem;
-	private JMenuItem addItem;
-	private JMenuItem copyItem;
-	private JMenuItem deleteItem;
+	private JMenuItem removeSeriesItem;
+	private JMenuItem seriesDestinationItem;
+	private JMenuItem addSeriesItem;
+	private JMenuItem selectAllItem;
 	private JPopupMenu tableMenu;
 	private JLabel serverLabel;
-	private JMenuItem moveItem;
+	private JMenuItem addRemoveDestinationsItem;
 	private JPopupMenu listMenu;
 	private JXTitledPanel settingsPanel;
 	private JXPanel listPanel;
@@ -85,15 +85,15 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 	private JSeparator listSeparator;
 	private JXPanel hostPanel;
 	private JMenu dropdownMenu;
-	private JButton okButton, applyButton, saveButton;
+	private JButton removeSeriesButton, destinationButton, addSeriesButton;
 	private JMenuItem renameItem;
 	private static final Logger logger = LoggerFactory.getLogger(SeriesSettingsView.class);
 	private JCheckBox flagCheckBox;
-	private JButton cancelButton;
+	private JButton rssSettingsButton;
 	private JSeparator menuSeparator;
 	private JXHyperlink linkLabel;
 	private JScrollPane tableScroll;
-	private JMenuItem exportItem;
+	private JMenuItem refreshSeriesItem;
 	private WeakReference<JDialog> dialogRef;
 	private JPanel contentPanel;
 	private JCheckBox ignoreCheckBox;
@@ -101,7 +101,7 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 	private JLabel titleLabel;
 	private JSeparator tableSeparator;
 	private JLabel spinnerLabel;
-	private JMenuItem sortItem;
+	private JMenuItem refreshAllItem;
 	private JScrollPane listScroll;
 	private JXTable newsTable;
 
@@ -114,7 +114,7 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 		SwingUtilities.invokeLater(new Runnable() {
 			@Override
 			public void run() {
-				okButton.setEnabled(items.length > 0);
+				removeSeriesButton.setEnabled(items.length > 0);
 				seriesList.setModel(new SeriesViewNameListModel(items));
 				if (items.length > 0) {
 					seriesList.getSelectionModel().setSelectionInterval(0, 0);
@@ -125,19 +125,19 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 
 	private void buildLayout() {
 		listMenu = new JPopupMenu();
-		copyItem = new JMenuItem();
-		toolbarItem = new JMenuItem();
+		addSeriesItem = new JMenuItem();
+		removeSeriesItem = new JMenuItem();
 		listSeparator = new JSeparator();
-		exportItem = new JMenuItem();
+		refreshSeriesItem = new JMenuItem();
 		renameItem = new JMenuItem();
 		menuSeparator = new JSeparator();
-		sortItem = new JMenuItem();
+		refreshAllItem = new JMenuItem();
 		tableMenu = new JPopupMenu();
-		deleteItem = new JMenuItem();
-		removeItem = new JMenuItem();
+		selectAllItem = new JMenuItem();
+		selectNoneItem = new JMenuItem();
 		buttonMenu = new JPopupMenu();
-		addItem = new JMenuItem();
-		moveItem = new JMenuItem();
+		seriesDestinationItem = new JMenuItem();
+		addRemoveDestinationsItem = new JMenuItem();
 		tableSeparator = new JSeparator();
 		dropdownMenu = new JMenu();
 		contentPanel = new JPanel();
@@ -148,8 +148,8 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 		ignoreCheckBox = new JCheckBox();
 		titleLabel = new JLabel();
 		listPanel = new JXTitledPanel();
-		saveButton = new JButton();
-		okButton = new JButton();
+		addSeriesButton = new JButton();
+		removeSeriesButton = new JButton();
 		listScroll = new JScrollPane();
 		seriesList = new JXList();
 		tablePanel = new JXPanel();
@@ -162,38 +162,38 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 		linkLabel = new JXHyperlink();
 		portLabel = new JLabel();
 		serverCombo = new JComboBox();
-		applyButton = new JButton();
-		cancelButton = new JButton();
+		destinationButton = new JButton();
+		rssSettingsButton = new JButton();
 		autoCheckBox = new JCheckBox();
 
-		copyItem.setText(StringResources.get(""));
-		listMenu.add(copyItem);
+		addSeriesItem.setText(StringResources.get(""));
+		listMenu.add(addSeriesItem);
 
-		toolbarItem.setText(StringResources.get(""));
-		listMenu.add(toolbarItem);
+		removeSeriesItem.setText(StringResources.get(""));
+		listMenu.add(removeSeriesItem);
 		listMenu.add(listSeparator);
 
-		exportItem.setText(StringResources.get(""));
-		listMenu.add(exportItem);
+		refreshSeriesItem.setText(StringResources.get(""));
+		listMenu.add(refreshSeriesItem);
 
 		renameItem.setText(StringResources.get(""));
 		listMenu.add(renameItem);
 		listMenu.add(menuSeparator);
 
-		sortItem.setText(StringResources.get(""));
-		listMenu.add(sortItem);
+		refreshAllItem.setText(StringResources.get(""));
+		listMenu.add(refreshAllItem);
 
-		deleteItem.setText(StringResources.get(""));
-		tableMenu.add(deleteItem);
+		selectAllItem.setText(StringResources.get(""));
+		tableMenu.add(selectAllItem);
 
-		removeItem.setText(StringResources.get(""));
-		tableMenu.add(removeItem);
+		selectNoneItem.setText(StringResources.get(""));
+		tableMenu.add(selectNoneItem);
 
-		addItem.setText(StringResources.get(""));
-		buttonMenu.add(addItem);
+		seriesDestinationItem.setText(StringResources.get(""));
+		buttonMenu.add(seriesDestinationItem);
 
-		moveItem.setText(StringResources.get(""));
-		buttonMenu.add(moveItem);
+		addRemoveDestinationsItem.setText(StringResources.get(""));
+		buttonMenu.add(addRemoveDestinationsItem);
 		buttonMenu.add(tableSeparator);
 
 		dropdownMenu.setText(StringResources.get(""));
@@ -245,12 +245,12 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 		listPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createTitledBorder(StringResources.get("")),
 			StringResources.get("")));
 
-		saveButton.setText(StringResources.get(""));
-		saveButton.setToolTipText(StringResources.get(""));
-		saveButton.setName(StringResources.get(""));
+		addSeriesButton.setText(StringResources.get(""));
+		addSeriesButton.setToolTipText(StringResources.get(""));
+		addSeriesButton.setName(StringResources.get(""));
 
-		okButton.setText(StringResources.get(""));
-		okButton.setToolTipText(StringResources.get(""));
+		removeSeriesButton.setText(StringResources.get(""));
+		removeSeriesButton.setToolTipText(StringResources.get(""));
 		seriesList.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseReleased(MouseEvent evt) {
@@ -278,8 +278,8 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 					listLayout
 						.createParallelGroup(Alignment.LEADING)
 						.addGroup(
-							listLayout.createSequentialGroup().addContainerGap().addComponent(saveButton)
-								.addPreferredGap(ComponentPlacement.RELATED).addComponent(okButton))
+							listLayout.createSequentialGroup().addContainerGap().addComponent(addSeriesButton)
+								.addPreferredGap(ComponentPlacement.RELATED).addComponent(removeSeriesButton))
 						.addGroup(
 							listLayout.createSequentialGroup().addGap(6, 6, 6)
 								.addComponent(listScroll, GroupLayout.DEFAULT_SIZE, 221, Short.MAX_VALUE))).addContainerGap()));
@@ -287,7 +287,7 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 			Alignment.TRAILING,
 			listLayout.createSequentialGroup().addComponent(listScroll, GroupLayout.DEFAULT_SIZE, 380, Short.MAX_VALUE)
 				.addPreferredGap(ComponentPlacement.RELATED)
-				.addGroup(listLayout.createParallelGroup(Alignment.BASELINE).addComponent(okButton).addComponent(saveButton))));
+				.addGroup(listLayout.createParallelGroup(Alignment.BASELINE).addComponent(removeSeriesButton).addComponent(addSeriesButton))));
 
 		tablePanel.setBorder(BorderFactory.createTitledBorder(StringResources.get("")));
 
@@ -346,19 +346,19 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 		serverCombo.setModel(new DefaultComboBoxModel(new String[] { StringResources.get(""), StringResources.get(""),
 			StringResources.get(""), StringResources.get("") }));
 
-		applyButton.setText(StringResources.get(""));
-		applyButton.addActionListener(new ActionListener() {
+		destinationButton.setText(StringResources.get(""));
+		destinationButton.addActionListener(new ActionListener() {
 		@Override
 				public void actionPerformed(ActionEvent ae) {
-					onApplyClicked(ae);
+					onDestinationClicked(ae);
 
 				}
 				
 				
 			});
 
-		cancelButton.setText(StringResources.get(""));
-		cancelButton.setName(StringResources.get(""));
+		rssSettingsButton.setText(StringResources.get(""));
+		rssSettingsButton.setName(StringResources.get(""));
 
 		autoCheckBox.setText(StringResources.get(""));
 		autoCheckBox.setToolTipText(StringResources.get(""));
@@ -386,22 +386,22 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 										.addComponent(serverCombo, Alignment.TRAILING, 0, 82, Short.MAX_VALUE)
 										.addComponent(linkLabel, Alignment.TRAILING, -1, 82, Short.MAX_VALUE)).addGap(12, 12, 12)
 								.addGroup(
-									hostLayout.createParallelGroup(Alignment.LEADING).addComponent(applyButton, Alignment.TRAILING)
-										.addComponent(cancelButton, Alignment.TRAILING, GroupLayout.PREFERRED_SIZE, 117,
+									hostLayout.createParallelGroup(Alignment.LEADING).addComponent(destinationButton, Alignment.TRAILING)
+										.addComponent(rssSettingsButton, Alignment.TRAILING, GroupLayout.PREFERRED_SIZE, 117,
 											GroupLayout.PREFERRED_SIZE)))).addContainerGap()));
-		hostLayout.linkSize(SwingConstants.HORIZONTAL, new Component[] { applyButton, cancelButton });
+		hostLayout.linkSize(SwingConstants.HORIZONTAL, new Component[] { destinationButton, rssSettingsButton });
 		hostLayout.setVerticalGroup(hostLayout.createParallelGroup(Alignment.LEADING).addGroup(
 			hostLayout
 				.createSequentialGroup()
 				.addGap(0, 0, Short.MAX_VALUE)
 				.addGroup(
-					hostLayout.createParallelGroup(Alignment.BASELINE).addComponent(applyButton).addComponent(serverLabel)
+					hostLayout.createParallelGroup(Alignment.BASELINE).addComponent(destinationButton).addComponent(serverLabel)
 						.addComponent(linkLabel, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE))
 				.addPreferredGap(ComponentPlacement.RELATED)
 				.addGroup(
 					hostLayout.createParallelGroup(Alignment.BASELINE).addComponent(portLabel)
 						.addComponent(serverCombo, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
-						.addComponent(cancelButton)).addPreferredGap(ComponentPlacement.RELATED).addComponent(autoCheckBox)
+						.addComponent(rssSettingsButton)).addPreferredGap(ComponentPlacement.RELATED).addComponent(autoCheckBox)
 				.addGap(87, 87, 87)));
 
 		GroupLayout contentLayout = new GroupLayout(contentPanel);
@@ -447,7 +447,7 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 
 	@Override
 	public void setSeriesDestinationAction(Action a) {
-		addItem.setAction(a);
+		seriesDestinationItem.setAction(a);
 	}
 
 	@Override
@@ -483,12 +483,12 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 
 	@Override
 	public void setAddRemoveDestinationsAction(Action a) {
-		moveItem.setAction(a);
+		addRemoveDestinationsItem.setAction(a);
 	}
 
 	@Override
 	public void setRefreshAllAction(Action a) {
-		sortItem.setAction(a);
+		refreshAllItem.setAction(a);
 	}
 
 	@Override
@@ -528,7 +528,7 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 
 	@Override
 	public void setRssSettingsAction(Action a) {
-		cancelButton.setAction(a);
+		rssSettingsButton.setAction(a);
 	}
 
 	private void showListPopup(MouseEvent evt) {
@@ -547,7 +547,7 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 	@Override
 	public void setControlsEnabled(boolean enable) {
 		serverCombo.setEnabled(enable);
-		applyButton.setEnabled(enable);
+		destinationButton.setEnabled(enable);
 	}
 
 	@Override
@@ -573,7 +573,7 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 	public void addServerListener(ItemListener li) {
 		serverCombo.addItemListener(li);
 	}
-	private void onApplyClicked(ActionEvent ae) {
+	private void onDestinationClicked(ActionEvent ae) {
 		
 	}
 
@@ -594,8 +594,8 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 
 	@Override
 	public void setRemoveSeriesAction(Action a) {
-		okButton.setAction(a);
-		toolbarItem.setAction(a);
+		removeSeriesButton.setAction(a);
+		removeSeriesItem.setAction(a);
 	}
 
 	@Override
@@ -615,7 +615,7 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 
 	@Override
 	public void setRetryAction(Action a) {
-		removeItem.setAction(a);
+		selectNoneItem.setAction(a);
 	}
 
 	@Override
@@ -625,8 +625,8 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 
 	@Override
 	public void setAddSeriesAction(Action a) {
-		saveButton.setAction(a);
-		copyItem.setAction(a);
+		addSeriesButton.setAction(a);
+		addSeriesItem.setAction(a);
 	}
 
 	@Override
@@ -636,7 +636,7 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 
 	@Override
 	public void setSelectAllAction(Action a) {
-		deleteItem.setAction(a);
+		selectAllItem.setAction(a);
 	}
 
 	@Override
@@ -663,12 +663,12 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 		for (Action a : actions) {
 			dropdownMenu.add(a);
 		}
-		PopupMenus.showBelow(applyButton, buttonMenu);
+		PopupMenus.showBelow(destinationButton, buttonMenu);
 	}
 
 	@Override
 	public void setSelectNoneAction(Action a) {
-		removeItem.setAction(a);
+		selectNoneItem.setAction(a);
 	}
 
 	@Override
@@ -687,7 +687,7 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 
 	@Override
 	public void setRefreshSeriesAction(Action a) {
-		exportItem.setAction(a);
+		refreshSeriesItem.setAction(a);
 	}
 	
 	@Override
@@ -756,7 +756,7 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 
 	@Override
 	public void setDestinationAction(Action a) {
-		applyButton.setAction(a);
+		destinationButton.setAction(a);
 	}
 
 	private class TextInNameTableModel extends AbstractTableModel {
