@@ -62,13 +62,13 @@ import org.slf4j.LoggerFactory;
 import unnamed.StringResources;
 
 public class SeriesSettingsView extends JPanel implements SeriesPanelView {
-	private JSpinner countSpinner;
+	private JSpinner checkIntervalSpinner;
 	private JMenuItem selectNoneItem;
-	private JCheckBox autoCheckBox;
+	private JCheckBox useDateCheckBox;
 	private JXList seriesList;
 	private JLabel portLabel;
 	private final SeriesBannerRenderer seriesRenderer = new SeriesBannerRenderer();
-	private JLabel groupLabel;
+	private JLabel seasonLabel;
 	private JMenuItem removeSeriesItem;
 	private JMenuItem seriesDestinationItem;
 	private JMenuItem addSeriesItem;
@@ -88,7 +88,7 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 	private JButton removeSeriesButton, destinationButton, addSeriesButton;
 	private JMenuItem renameItem;
 	private static final Logger logger = LoggerFactory.getLogger(SeriesSettingsView.class);
-	private JCheckBox flagCheckBox;
+	private JCheckBox separateSeasonsCheckBox;
 	private JButton rssSettingsButton;
 	private JSeparator menuSeparator;
 	private JXHyperlink linkLabel;
@@ -96,14 +96,14 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 	private JMenuItem refreshSeriesItem;
 	private WeakReference<JDialog> dialogRef;
 	private JPanel contentPanel;
-	private JCheckBox ignoreCheckBox;
-	private JComboBox serverCombo, groupCombo;
+	private JCheckBox autoRenameCheckBox;
+	private JComboBox serverCombo, seasonCombo;
 	private JLabel titleLabel;
 	private JSeparator tableSeparator;
 	private JLabel spinnerLabel;
 	private JMenuItem refreshAllItem;
 	private JScrollPane listScroll;
-	private JXTable newsTable;
+	private JXTable episodeTable;
 
 	@Override
 	public void setFirstAired(String firstAired) {
@@ -142,10 +142,10 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 		dropdownMenu = new JMenu();
 		contentPanel = new JPanel();
 		settingsPanel = new JXTitledPanel();
-		countSpinner = new JSpinner();
+		checkIntervalSpinner = new JSpinner();
 		spinnerLabel = new JLabel();
-		flagCheckBox = new JCheckBox();
-		ignoreCheckBox = new JCheckBox();
+		separateSeasonsCheckBox = new JCheckBox();
+		autoRenameCheckBox = new JCheckBox();
 		titleLabel = new JLabel();
 		listPanel = new JXTitledPanel();
 		addSeriesButton = new JButton();
@@ -154,9 +154,9 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 		seriesList = new JXList();
 		tablePanel = new JXPanel();
 		tableScroll = new JScrollPane();
-		newsTable = new JXTable();
-		groupCombo = new JComboBox();
-		groupLabel = new JLabel();
+		episodeTable = new JXTable();
+		seasonCombo = new JComboBox();
+		seasonLabel = new JLabel();
 		hostPanel = new JXPanel();
 		serverLabel = new JLabel();
 		linkLabel = new JXHyperlink();
@@ -164,7 +164,7 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 		serverCombo = new JComboBox();
 		destinationButton = new JButton();
 		rssSettingsButton = new JButton();
-		autoCheckBox = new JCheckBox();
+		useDateCheckBox = new JCheckBox();
 
 		addSeriesItem.setText(StringResources.get(""));
 		listMenu.add(addSeriesItem);
@@ -206,9 +206,9 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 
 		spinnerLabel.setText(StringResources.get(""));
 
-		flagCheckBox.setText(StringResources.get(""));
+		separateSeasonsCheckBox.setText(StringResources.get(""));
 
-		ignoreCheckBox.setText(StringResources.get(""));
+		autoRenameCheckBox.setText(StringResources.get(""));
 
 		titleLabel.setText(StringResources.get(""));
 
@@ -217,13 +217,13 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 		settingsLayout.setHorizontalGroup(settingsLayout.createParallelGroup(Alignment.LEADING).addGroup(
 			Alignment.TRAILING,
 			settingsLayout.createSequentialGroup().addContainerGap().addComponent(spinnerLabel)
-				.addPreferredGap(ComponentPlacement.UNRELATED).addComponent(countSpinner, GroupLayout.PREFERRED_SIZE, 66,
+				.addPreferredGap(ComponentPlacement.UNRELATED).addComponent(checkIntervalSpinner, GroupLayout.PREFERRED_SIZE, 66,
 					GroupLayout.PREFERRED_SIZE).addPreferredGap(ComponentPlacement.RELATED).addComponent(titleLabel)
 				.addPreferredGap(ComponentPlacement.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
 				.addGroup(
 					settingsLayout.createParallelGroup(Alignment.LEADING)
-						.addComponent(flagCheckBox, GroupLayout.PREFERRED_SIZE, 140, GroupLayout.PREFERRED_SIZE)
-						.addComponent(ignoreCheckBox)).addContainerGap()));
+						.addComponent(separateSeasonsCheckBox, GroupLayout.PREFERRED_SIZE, 140, GroupLayout.PREFERRED_SIZE)
+						.addComponent(autoRenameCheckBox)).addContainerGap()));
 		settingsLayout.setVerticalGroup(settingsLayout.createParallelGroup(Alignment.LEADING).addGroup(
 			settingsLayout
 				.createSequentialGroup()
@@ -236,11 +236,11 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 								.addContainerGap()
 								.addGroup(
 									settingsLayout.createParallelGroup(Alignment.CENTER).addComponent(spinnerLabel)
-										.addComponent(countSpinner, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+										.addComponent(checkIntervalSpinner, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
 										.addComponent(titleLabel)))
 						.addGroup(
-							settingsLayout.createSequentialGroup().addGap(6, 6, 6).addComponent(flagCheckBox).addGap(11, 11, 11)
-								.addComponent(ignoreCheckBox))).addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
+							settingsLayout.createSequentialGroup().addGap(6, 6, 6).addComponent(separateSeasonsCheckBox).addGap(11, 11, 11)
+								.addComponent(autoRenameCheckBox))).addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
 
 		listPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createTitledBorder(StringResources.get("")),
 			StringResources.get("")));
@@ -291,11 +291,11 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 
 		tablePanel.setBorder(BorderFactory.createTitledBorder(StringResources.get("")));
 
-		newsTable.setModel(new DefaultTableModel(new Object[][] { { null, null, null, null }, { null, null, null, null },
+		episodeTable.setModel(new DefaultTableModel(new Object[][] { { null, null, null, null }, { null, null, null, null },
 			{ null, null, null, null }, { null, null, null, null } }, new String[] { StringResources.get(""),
 			StringResources.get(""), StringResources.get(""), StringResources.get("") }));
-		newsTable.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
-		newsTable.addMouseListener(new MouseAdapter() {
+		episodeTable.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
+		episodeTable.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseReleased(MouseEvent evt) {
 				handleTableRelease(evt);
@@ -306,12 +306,12 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 				handleTablePress(evt);
 			}
 		});
-		tableScroll.setViewportView(newsTable);
+		tableScroll.setViewportView(episodeTable);
 
-		groupCombo.setModel(new DefaultComboBoxModel(new String[] { StringResources.get(""), StringResources.get(""),
+		seasonCombo.setModel(new DefaultComboBoxModel(new String[] { StringResources.get(""), StringResources.get(""),
 			StringResources.get(""), StringResources.get("") }));
 
-		groupLabel.setText(StringResources.get(""));
+		seasonLabel.setText(StringResources.get(""));
 
 		GroupLayout tableLayout = new GroupLayout(tablePanel);
 		tablePanel.setLayout(tableLayout);
@@ -322,16 +322,16 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 					tableLayout.createParallelGroup(Alignment.TRAILING)
 						.addComponent(tableScroll, Alignment.LEADING, -1, 315, Short.MAX_VALUE)
 						.addGroup(
-							tableLayout.createSequentialGroup().addComponent(groupLabel).addPreferredGap(ComponentPlacement.RELATED)
-								.addComponent(groupCombo, 0, 0, Short.MAX_VALUE))).addContainerGap()));
+							tableLayout.createSequentialGroup().addComponent(seasonLabel).addPreferredGap(ComponentPlacement.RELATED)
+								.addComponent(seasonCombo, 0, 0, Short.MAX_VALUE))).addContainerGap()));
 		tableLayout.setVerticalGroup(tableLayout.createParallelGroup(Alignment.LEADING).addGroup(
 			tableLayout
 				.createSequentialGroup()
 				.addContainerGap()
 				.addGroup(
 					tableLayout.createParallelGroup(Alignment.BASELINE)
-						.addComponent(groupCombo, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
-						.addComponent(groupLabel, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE))
+						.addComponent(seasonCombo, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+						.addComponent(seasonLabel, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE))
 				.addPreferredGap(ComponentPlacement.RELATED)
 				.addComponent(tableScroll, GroupLayout.DEFAULT_SIZE, 119, Short.MAX_VALUE).addContainerGap()));
 
@@ -360,8 +360,8 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 		rssSettingsButton.setText(StringResources.get(""));
 		rssSettingsButton.setName(StringResources.get(""));
 
-		autoCheckBox.setText(StringResources.get(""));
-		autoCheckBox.setToolTipText(StringResources.get(""));
+		useDateCheckBox.setText(StringResources.get(""));
+		useDateCheckBox.setToolTipText(StringResources.get(""));
 
 		GroupLayout hostLayout = new GroupLayout(hostPanel);
 		hostPanel.setLayout(hostLayout);
@@ -373,7 +373,7 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 				.addGroup(
 					hostLayout
 						.createParallelGroup(Alignment.TRAILING)
-						.addComponent(autoCheckBox, GroupLayout.DEFAULT_SIZE, 318, Short.MAX_VALUE)
+						.addComponent(useDateCheckBox, GroupLayout.DEFAULT_SIZE, 318, Short.MAX_VALUE)
 						.addGroup(
 							hostLayout
 								.createSequentialGroup()
@@ -401,7 +401,7 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 				.addGroup(
 					hostLayout.createParallelGroup(Alignment.BASELINE).addComponent(portLabel)
 						.addComponent(serverCombo, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
-						.addComponent(rssSettingsButton)).addPreferredGap(ComponentPlacement.RELATED).addComponent(autoCheckBox)
+						.addComponent(rssSettingsButton)).addPreferredGap(ComponentPlacement.RELATED).addComponent(useDateCheckBox)
 				.addGap(87, 87, 87)));
 
 		GroupLayout contentLayout = new GroupLayout(contentPanel);
@@ -452,7 +452,7 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 
 	@Override
 	public void addSpinnerListener(ChangeListener li) {
-		countSpinner.addChangeListener(li);
+		checkIntervalSpinner.addChangeListener(li);
 	}
 
 	@Override
@@ -508,22 +508,22 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 
 	@Override
 	public void setUseDateIdentifierAction(Action a) {
-		autoCheckBox.setAction(a);
+		useDateCheckBox.setAction(a);
 	}
 
 	@Override
 	public void setSelectedSeason(Integer index) {
 		logger.info(StringResources.get("") + index);
-		groupCombo.setEnabled(index >= 0);
+		seasonCombo.setEnabled(index >= 0);
 		if (index >= 0) {
-			groupCombo.setSelectedItem(index);
+			seasonCombo.setSelectedItem(index);
 		}
 	}
 
 	public SeriesSettingsView() {
 		buildLayout();
 		seriesList.setCellRenderer(seriesRenderer);
-		newsTable.addHighlighter(StripingHighlighters.createHighlighter());
+		episodeTable.addHighlighter(StripingHighlighters.createHighlighter());
 	}
 
 	@Override
@@ -556,7 +556,7 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 
 	@Override
 	public void setSpinnerModel(SpinnerModel spinModel) {
-		countSpinner.setModel(spinModel);
+		checkIntervalSpinner.setModel(spinModel);
 	}
 
 	@Override
@@ -566,7 +566,7 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 
 	@Override
 	public void setUseDateChecked(boolean b) {
-		autoCheckBox.setSelected(b);
+		useDateCheckBox.setSelected(b);
 	}
 
 	@Override
@@ -584,7 +584,7 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 
 	@Override
 	public int getSelectedSeason() {
-		return (Integer) groupCombo.getSelectedItem();
+		return (Integer) seasonCombo.getSelectedItem();
 	}
 
 	@Override
@@ -641,12 +641,12 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 
 	@Override
 	public void removeUseDateListener(ChangeListener li) {
-		autoCheckBox.removeChangeListener(li);
+		useDateCheckBox.removeChangeListener(li);
 	}
 
 	@Override
 	public void setSeparateSeasonsAction(Action a) {
-		flagCheckBox.setAction(a);
+		separateSeasonsCheckBox.setAction(a);
 	}
 
 	private void handleTablePress(MouseEvent evt) {
@@ -678,7 +678,7 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 
 	@Override
 	public void addUseDateListener(ChangeListener listener) {
-		autoCheckBox.addChangeListener(listener);
+		useDateCheckBox.addChangeListener(listener);
 	}
 
 	private void handleListRelease(MouseEvent evt) {
@@ -692,7 +692,7 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 	
 	@Override
 	public void removeSpinnerListener(ChangeListener li) {
-		countSpinner.removeChangeListener(li);
+		checkIntervalSpinner.removeChangeListener(li);
 	}
 
 	@Override
@@ -700,7 +700,7 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 		SwingUtilities.invokeLater(new Runnable() {
 			@Override
 			public void run() {
-				newsTable.setModel(model);
+				episodeTable.setModel(model);
 				
 			}
 		});
@@ -713,17 +713,17 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 
 	@Override
 	public void addSeasonActionListener(ActionListener li) {
-		groupCombo.addActionListener(li);
+		seasonCombo.addActionListener(li);
 	}
 
 	@Override
 	public void setAutoRenameAction(Action a) {
-		ignoreCheckBox.setAction(a);
+		autoRenameCheckBox.setAction(a);
 	}
 
 	@Override
 	public void setSeasonModel(ComboBoxModel m) {
-		groupCombo.setModel(m);
+		seasonCombo.setModel(m);
 	}
 
 	private void handleTableRelease(MouseEvent evt) {
@@ -736,13 +736,13 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 
 	private void showTablePopup(MouseEvent evt) {
 		if (evt.isPopupTrigger()) {
-			if ((newsTable.getSelectedRowCount() == 0)) {
-				int index = newsTable.rowAtPoint(evt.getPoint());
+			if ((episodeTable.getSelectedRowCount() == 0)) {
+				int index = episodeTable.rowAtPoint(evt.getPoint());
 				if (index >= 0) {
-					newsTable.getSelectionModel().setSelectionInterval(index, index);
+					episodeTable.getSelectionModel().setSelectionInterval(index, index);
 				}
 			}
-			tableMenu.show(newsTable, evt.getX(), evt.getY());
+			tableMenu.show(episodeTable, evt.getX(), evt.getY());
 		}
 	}
 
