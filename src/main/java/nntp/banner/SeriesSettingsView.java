@@ -512,11 +512,11 @@ public class SeriesSettingsView extends JPanel implements SeriesPanelView {
 	}
 
 	@Override
-	public void setSelectedSeason(Integer index) {
-		logger.info(StringResources.get("") + index);
-		seasonCombo.setEnabled(index >= 0);
-		if (index >= 0) {
-			seasonCombo.setSelectedItem(index);
+	public void setSelectedSeason(Integer season) {
+		logger.info(StringResources.get("") + season);
+		seasonCombo.setEnabled(season >= 0);
+		if (season >= 0) {
+			seasonCombo.setSelectedItem(season);
 		}
 	}
 

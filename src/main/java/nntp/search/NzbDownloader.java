@@ -30,7 +30,7 @@ public class NzbDownloader {
 
 	public File download() throws Exception {
 
-		final List nzb = SimpleDBStore.findIdsForTitle(item);
+		final List ids = SimpleDBStore.findIdsForTitle(item);
 
 		logger.info(StringResources.get("") + item.getTitle());
 
@@ -46,7 +46,7 @@ public class NzbDownloader {
 
 		final FileTransferSettings download = DownloadFactory.createStoredSource(new File(
 				tmpDir, filename), this.serverSettings, item.getNewsGroup(),
-				nzb);
+				ids);
 
 		return download.getSourceFile();
 	}

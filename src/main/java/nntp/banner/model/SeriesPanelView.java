@@ -51,7 +51,7 @@ public interface SeriesPanelView {
 
 	void setUseDateIdentifierAction(Action a);
 
-	void setSelectedSeason(Integer index);
+	void setSelectedSeason(Integer season);
 
 	void setRssSettingsAction(Action a);
 
