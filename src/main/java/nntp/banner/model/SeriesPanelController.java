@@ -108,7 +108,7 @@ class SeriesPanelController implements SeriesSelectionListener
 
 	private RemoveSeriesAction removeSeriesAction = new RemoveSeriesAction();
 
-	private Action seriesDestinationAction;;
+	private Action seriesDestinationAction;
 	
 	private SeriesCatalog model;
 
