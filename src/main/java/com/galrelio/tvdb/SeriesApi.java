@@ -17,26 +17,26 @@ public interface SeriesApi {
 	
 	List<KeyPair> getUpdates(Date time) throws ApiException;
 
-	URL getBannerUrl(String url) throws MalformedURLException;
+	URL getBannerUrl(String path) throws MalformedURLException;
 
 	
-	EpisodeInfo getSeriesZip(int season, LanguageInfo lang)
+	EpisodeInfo getEpisode(int episodeId, LanguageInfo lang)
 			throws ApiException;
 
-	ShowBundle getDefaultZip(int episode) throws ApiException;
+	ShowBundle getDefaultZip(int seriesId) throws ApiException;
 
-	ShowBundle getZip(int episode, LanguageInfo lang) throws ApiException;
+	ShowBundle getZip(int seriesId, LanguageInfo lang) throws ApiException;
 
 
-	EpisodeInfo getSeriesZipByLanguage(int season, String lang)
+	EpisodeInfo getEpisodeByLanguage(int episodeId, String lang)
 			throws ApiException;
 
 
-	SeriesData getSeriesFull(String lang) throws ApiException;
+	SeriesData searchSeries(String name) throws ApiException;
 
 
-	SeriesInfo getEpisode(int episode) throws ApiException;
+	SeriesInfo getSeries(int seriesId) throws ApiException;
 
 
-	ShowBundle getEpisodeZip(int episode, String lang) throws ApiException;
+	ShowBundle getSeriesZip(int seriesId, String lang) throws ApiException;
 }

@@ -51,14 +51,14 @@ class SeriesClient implements SeriesApi {
 
 	public static final String defaultLanguage = StringResources.get("");
 	private static final Logger log = LoggerFactory.getLogger(SeriesClient.class);
-	private final String seriesId;
+	private final String apiKey;
 	private MirrorPool mirrors = null;
 
-	public SeriesInfo getEpisode(int episode) throws ApiException {
+	public SeriesInfo getSeries(int seriesId) throws ApiException {
 
 		URL url = LinkUtil.toUrl(mirrors.selectMirror(MirrorType.ZIP).getUrl()
-				+ StringResources.get("") + seriesId + StringResources.get("")
-				+ episode + StringResources.get("")
+				+ StringResources.get("") + apiKey + StringResources.get("")
+				+ seriesId + StringResources.get("")
 				+ StringResources.get(""));
 		log.debug(StringResources.get("") + url);
 		try {
@@ -68,10 +68,10 @@ class SeriesClient implements SeriesApi {
 		}
 	}
 
-	public ShowBundle getEpisodeZip(int episode, String lang) throws ApiException {
+	public ShowBundle getSeriesZip(int seriesId, String lang) throws ApiException {
 		URL url = LinkUtil.toUrl(mirrors.selectMirror(MirrorType.ZIP).getUrl()
-				+ StringResources.get("") + seriesId
-				+ StringResources.get("") + episode + StringResources.get("")
+				+ StringResources.get("") + apiKey
+				+ StringResources.get("") + seriesId + StringResources.get("")
 				+ lang + StringResources.get(""));
 		
 		SeriesData series = null;
@@ -133,20 +133,20 @@ class SeriesClient implements SeriesApi {
 		return new ShowBundle(series, banners, actors);
 	}
 
-	public SeriesClient(String item) throws IOException, JDOMException {
-		seriesId = item;
+	public SeriesClient(String apiKey) throws IOException, JDOMException {
+		this.apiKey = apiKey;
 		mirrors = loadMirrors();
 	}
 
 	@Override
-	public ShowBundle getDefaultZip(int episode) throws ApiException {
-		return getEpisodeZip(episode, StringResources.get(""));
+	public ShowBundle getDefaultZip(int seriesId) throws ApiException {
+		return getSeriesZip(seriesId, StringResources.get(""));
 	}
 
 	@Override
-	public SeriesData getSeriesFull(String lang) throws ApiException {
+	public SeriesData searchSeries(String name) throws ApiException {
 		URL url = LinkUtil.toUrl(mirrors.selectMirror(MirrorType.XML).getUrl()
-				+ StringResources.get("") + URLEncoder.encode(lang, StandardCharsets.UTF_8) + StringResources.get(""));
+				+ StringResources.get("") + URLEncoder.encode(name, StandardCharsets.UTF_8) + StringResources.get(""));
 		log.debug(StringResources.get("") + url);
 		try {
 			return(new XmlReader(url).readFullSeries());
@@ -158,19 +158,19 @@ class SeriesClient implements SeriesApi {
 	}
 
 	@Override
-	public EpisodeInfo getSeriesZip(int season, LanguageInfo lang)
+	public EpisodeInfo getEpisode(int episodeId, LanguageInfo lang)
 			throws ApiException {
-		log.debug(StringResources.get("") + season);
-		return getSeriesZipByLanguage(season, lang.getAbbreviation());
+		log.debug(StringResources.get("") + episodeId);
+		return getEpisodeByLanguage(episodeId, lang.getAbbreviation());
 	}
 
 	@Override
-	public EpisodeInfo getSeriesZipByLanguage(int season, String lang)
+	public EpisodeInfo getEpisodeByLanguage(int episodeId, String lang)
 			throws ApiException {
 
 		URL url = LinkUtil.toUrl(mirrors.selectMirror(MirrorType.ZIP).getUrl()
-				+ StringResources.get("") + seriesId
-				+ StringResources.get("") + season + StringResources.get("")
+				+ StringResources.get("") + apiKey
+				+ StringResources.get("") + episodeId + StringResources.get("")
 				+ lang + StringResources.get(""));
 		try {
 			return(new XmlReader(url).readSeriesSummary());
@@ -184,9 +184,9 @@ class SeriesClient implements SeriesApi {
 	}
 
 	@Override
-	public ShowBundle getZip(int episode, LanguageInfo lang)
+	public ShowBundle getZip(int seriesId, LanguageInfo lang)
 			throws ApiException {
-		return getEpisodeZip(episode, lang.getAbbreviation());
+		return getSeriesZip(seriesId, lang.getAbbreviation());
 	}
 
 	public URL getBannerUrl(String path) throws MalformedURLException {
@@ -202,7 +202,7 @@ class SeriesClient implements SeriesApi {
 	public LanguageList getBanners() throws IOException, ApiException {
 
 		URL url = new URL(mirrors.selectMirror(MirrorType.XML).getUrl()
-				+ StringResources.get("") + seriesId
+				+ StringResources.get("") + apiKey
 				+ StringResources.get(""));
 		try {
 			return(new XmlReader(url).readBanners());
@@ -217,7 +217,7 @@ class SeriesClient implements SeriesApi {
 			return mirrors;
 		}
 
-		URL mirrorUrl = new URL(StringResources.get("") + seriesId
+		URL mirrorUrl = new URL(StringResources.get("") + apiKey
 				+ StringResources.get(""));
 		URLConnection conn = mirrorUrl.openConnection();
 		conn.setConnectTimeout(5000);

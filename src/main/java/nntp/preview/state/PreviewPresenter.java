@@ -115,7 +115,7 @@ public class PreviewPresenter
                 return null;
             }
 
-            return getClient().getEpisode(state.getSeries().getId());
+            return getClient().getSeries(state.getSeries().getId());
         }
 
     }

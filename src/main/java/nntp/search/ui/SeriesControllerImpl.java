@@ -108,7 +108,7 @@ class SeriesControllerImpl implements SeriesController {
 	public void importSeries(EpisodeProgressListener listener) throws ApiException {
 		Validate.notNull(getSelected(), StringResources.getString(""));
 
-		ShowBundle introBundle = getDatabase().getEpisodeZip(getSelected().getId(), StringResources.getString(""));
+		ShowBundle introBundle = getDatabase().getSeriesZip(getSelected().getId(), StringResources.getString(""));
 
 		selected = introBundle.getSeriesData().getSeries().get(0);
 		series = new Series();
@@ -402,7 +402,7 @@ class SeriesControllerImpl implements SeriesController {
 					// download show bundle ...
 					ShowBundle introBundle = null;
 					try {
-						introBundle = getDatabase().getEpisodeZip(keyPair.getId(), StringResources.getString(""));
+						introBundle = getDatabase().getSeriesZip(keyPair.getId(), StringResources.getString(""));
 					} catch (ApiException ex) {
 						// Unexpected error.
 						LOG.error(StringResources.getString(""), ex);
@@ -421,7 +421,7 @@ class SeriesControllerImpl implements SeriesController {
 					Episode episode = NewsGroupDao.getEpisodeForTVDBID(keyPair.getId());
 					LOG.info(StringResources.getString("") + episode);
 
-					EpisodeInfo item = getDatabase().getSeriesZipByLanguage(keyPair.getId(), StringResources.getString(""));
+					EpisodeInfo item = getDatabase().getEpisodeByLanguage(keyPair.getId(), StringResources.getString(""));
 
 					this.copyEpisodeFields(episode.getSeries(), episode, item);
 					NewsGroupDao.save(episode);
@@ -443,7 +443,7 @@ class SeriesControllerImpl implements SeriesController {
 	public SeriesData getDetails() throws ApiException {
 		Validate.notEmpty(getFilter(), StringResources.getString(""));
 
-		return getDatabase().getSeriesFull(getFilter());
+		return getDatabase().searchSeries(getFilter());
 	}
 
 	/**
