@@ -14,14 +14,14 @@ import unnamed.StringResources;
  */
 public class ApiFactory {
 
-	private static final String baseUrl = StringResources.get("");
+	private static final String defaultKey = StringResources.get("");
 	private static final Logger log = LoggerFactory.getLogger(ApiFactory.class);
 
 	/**
 	 * Creates a series interface using the default key
 	 */
 	public static SeriesApi create() throws ApiException {
-		return create(baseUrl);
+		return create(defaultKey);
 	}
 
 	private ApiFactory() {

@@ -199,7 +199,7 @@ class SeriesClient implements SeriesApi {
 		return url;
 	}
 
-	public LanguageList getBanners() throws IOException, ApiException {
+	public LanguageList getLanguages() throws IOException, ApiException {
 
 		URL url = new URL(mirrors.selectMirror(MirrorType.XML).getUrl()
 				+ StringResources.get("") + apiKey
