@@ -62,7 +62,7 @@ class SeriesClient implements SeriesApi {
 				+ StringResources.get(""));
 		log.debug(StringResources.get("") + url);
 		try {
-			return(new XmlReader(url).readEpisode());
+			return(new XmlReader(url).readSeries());
 		} catch (IOException e) {
 			throw new ApiException(StringResources.get(""), e);
 		}
@@ -112,7 +112,7 @@ class SeriesClient implements SeriesApi {
 					} else if (entry.getName().equalsIgnoreCase(
 							StringResources.get(""))) {
 						banners = new XmlReader(file.getInputStream(entry))
-								.readActors();
+								.readBanners();
 					}
 				} catch (JDOMException e) {
 					throw new ApiException(StringResources.get(""), e);
@@ -173,7 +173,7 @@ class SeriesClient implements SeriesApi {
 				+ StringResources.get("") + episodeId + StringResources.get("")
 				+ lang + StringResources.get(""));
 		try {
-			return(new XmlReader(url).readSeriesSummary());
+			return(new XmlReader(url).readEpisode());
 		} catch (JDOMException e1) {
 			log.error(StringResources.get("") + url);
 			throw new ApiException(e1);
@@ -205,7 +205,7 @@ class SeriesClient implements SeriesApi {
 				+ StringResources.get("") + apiKey
 				+ StringResources.get(""));
 		try {
-			return(new XmlReader(url).readBanners());
+			return(new XmlReader(url).readLanguages());
 		} catch (JDOMException e1) {
 			throw new ApiException(StringResources.get(""), e1);
 		}
@@ -269,8 +269,8 @@ class SeriesClient implements SeriesApi {
 				seconds);
 		List<KeyPair> changes = new ArrayList<KeyPair>();
 		try {
-			changes.addAll(new XmlReader(LinkUtil.toUrl(episodes)).readEpisodes());
-			changes.addAll(new XmlReader(LinkUtil.toUrl(series)).readEpisodes());
+			changes.addAll(new XmlReader(LinkUtil.toUrl(episodes)).readUpdates());
+			changes.addAll(new XmlReader(LinkUtil.toUrl(series)).readUpdates());
 			log.info(StringResources.get("")
 					+ changes.size() + StringResources.get(""));
 		} catch (JDOMException e) {

@@ -40,9 +40,9 @@ public class XmlReader {
 	private static final Logger log = LoggerFactory.getLogger(XmlReader.class);
 	private URL url = null;
 
-	public LanguageList readBanners() throws JDOMException, IOException {
+	public LanguageList readLanguages() throws JDOMException, IOException {
 		Document doc = fetchDocument();
-		LanguageList banners = new LanguageList();
+		LanguageList list = new LanguageList();
 		List<LanguageInfo> languages = new ArrayList<LanguageInfo>();
 
 		String str;
@@ -65,11 +65,11 @@ public class XmlReader {
 			info.setName(e.getChildText(StringResources.get("")));
 			languages.add(info);
 		}
-		banners.setLanguages(languages);
-		return banners;
+		list.setLanguages(languages);
+		return list;
 	}
 
-	public SeriesInfo readEpisode() throws IOException, ApiException {
+	public SeriesInfo readSeries() throws IOException, ApiException {
 
 		Document doc = null;
 		try {
@@ -79,13 +79,13 @@ public class XmlReader {
 		}
 
 		Element methodResponse = doc.getRootElement();
-		Element episodeElement = methodResponse.getChild(StringResources
+		Element seriesElement = methodResponse.getChild(StringResources
 				.get(""));
 
-		return parseEpisode(episodeElement);
+		return parseSeries(seriesElement);
 	}
 
-	public List<KeyPair> readEpisodes() throws JDOMException, IOException {
+	public List<KeyPair> readUpdates() throws JDOMException, IOException {
 
 		Element e;
 		Document doc = fetchDocument();
@@ -133,50 +133,50 @@ public class XmlReader {
 				.getChildren(StringResources.get("")).iterator(); it
 				.hasNext();) {
 			Element e = (Element) it.next();
-			SeriesInfo entry = parseEpisode(e);
+			SeriesInfo entry = parseSeries(e);
 			log.debug(StringResources.get("") + entry.getName());
 			series.add(entry);
 		}
 
 		allData.setSeries(series);
 
-		allData.setEpisodes(parseAllSeries(doc));
+		allData.setEpisodes(parseEpisodes(doc));
 
 		return allData;
 	}
 
-	public BannerList readActors() throws JDOMException, IOException {
+	public BannerList readBanners() throws JDOMException, IOException {
 
 		BannerList list = new BannerList();
 
 		String str;
 
 		Document doc = fetchDocument();
-		List<?> l = doc.getRootElement().getChildren(StringResources.get(""));
-		List<BannerInfo> actors = new ArrayList<BannerInfo>();
+		List<?> elements = doc.getRootElement().getChildren(StringResources.get(""));
+		List<BannerInfo> banners = new ArrayList<BannerInfo>();
 
-		for (Iterator<?> iter = l.iterator(); iter.hasNext();) {
+		for (Iterator<?> iter = elements.iterator(); iter.hasNext();) {
 			Element e = (Element) iter.next();
 
-			BannerInfo a = new BannerInfo();
+			BannerInfo banner = new BannerInfo();
 
 			str = e.getChildText(StringResources.get(""));
 			if (str != null) {
-				a.setId(NumberUtils.toInt(str));
+				banner.setId(NumberUtils.toInt(str));
 			}
-			a.setType(e.getChildText(StringResources.get("")));
-			a.setUrl(e.getChildText(StringResources.get("")));
-			a.setThumbnail(e.getChildText(StringResources.get("")));
-			a.setResolution(e.getChildText(StringResources.get("")));
+			banner.setType(e.getChildText(StringResources.get("")));
+			banner.setUrl(e.getChildText(StringResources.get("")));
+			banner.setThumbnail(e.getChildText(StringResources.get("")));
+			banner.setResolution(e.getChildText(StringResources.get("")));
 
 			str = e.getChildText(StringResources.get(""));
 			if (str != null) {
-				a.setRating(NumberUtils.toInt(str));
+				banner.setRating(NumberUtils.toInt(str));
 			}
-			actors.add(a);
+			banners.add(banner);
 		}
 
-		list.setBanners(actors);
+		list.setBanners(banners);
 
 		return list;
 	}
@@ -191,7 +191,7 @@ public class XmlReader {
 		this.url = url;
 	}
 
-	private SeriesInfo parseEpisode(Element e) {
+	private SeriesInfo parseSeries(Element e) {
 		String str;
 		SeriesInfo entry = new SeriesInfo();
 
@@ -235,7 +235,7 @@ public class XmlReader {
 		return entry;
 	}
 
-	private EpisodeInfo parseSeries(Element e) {
+	private EpisodeInfo parseEpisode(Element e) {
 		EpisodeInfo entry = new EpisodeInfo();
 		entry.setEpisodeId(getChildInt(e, StringResources.get("")));
 		entry.setSummary(e.getChildText(StringResources.get("")));
@@ -277,11 +277,11 @@ public class XmlReader {
 				.<String> emptyList();
 	}
 
-	public EpisodeInfo readSeriesSummary() throws JDOMException, IOException {
+	public EpisodeInfo readEpisode() throws JDOMException, IOException {
 
 		Document doc = fetchDocument();
 
-		EpisodeInfo entry = parseSeries(doc.getRootElement());
+		EpisodeInfo entry = parseEpisode(doc.getRootElement());
 
 		return entry;
 	}
@@ -327,19 +327,19 @@ public class XmlReader {
 		return NumberUtils.toInt(e.getChildText(key));
 	}
 
-	private List<EpisodeInfo> parseAllSeries(Document doc) {
+	private List<EpisodeInfo> parseEpisodes(Document doc) {
 
-		List<EpisodeInfo> allSeries = new ArrayList<EpisodeInfo>();
+		List<EpisodeInfo> episodes = new ArrayList<EpisodeInfo>();
 
 		for (Iterator<?> it = doc.getRootElement()
 				.getChildren(StringResources.get("")).iterator();
 				it.hasNext();) {
 			Element e = (Element) it.next();
-			EpisodeInfo entry = parseSeries(e);
-			allSeries.add(entry);
+			EpisodeInfo entry = parseEpisode(e);
+			episodes.add(entry);
 		}
 
-		return allSeries;
+		return episodes;
 	}
 
 }

@@ -19,7 +19,7 @@ public class XmlReaderTest {
 	@Test
 	public void brokenDocumentsAreReported() throws Exception {
 		try {
-			new XmlReader(xml("<Data><Series>")).readEpisode();
+			new XmlReader(xml("<Data><Series>")).readSeries();
 			fail();
 		} catch (ApiException expected) {
 			assertTrue(expected.getCause() instanceof JDOMException);
@@ -38,6 +38,6 @@ public class XmlReaderTest {
 				+ "\">]><Data>&ext;</Data>";
 
 		assertTrue(new XmlReader(xml(doc)).readFullSeries().getSeries().isEmpty());
-		assertTrue(new XmlReader(xml(doc)).readEpisodes().isEmpty());
+		assertTrue(new XmlReader(xml(doc)).readUpdates().isEmpty());
 	}
 }
