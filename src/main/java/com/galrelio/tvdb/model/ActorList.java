@@ -15,11 +15,11 @@ public class ActorList
 
 	public void setActors(List<ActorInfo> actors)
 	{
-		this.actors = (List<ActorInfo>) (List) actors;
+		this.actors = actors;
 	}
 
 	public List<ActorInfo> getActors()
 	{
-		return (List<ActorInfo>) (List) actors;
+		return actors;
 	}
 }

@@ -18,12 +18,12 @@ public class BannerList
 
 	public List<BannerInfo> getBanners()
 	{
-		return (List<BannerInfo>) (List) banners;
+		return banners;
 	}
 
 	public void setBanners(List<BannerInfo> banners)
 	{
-		this.banners = (List<BannerInfo>) (List) banners;
+		this.banners = banners;
 	}
 
 	static

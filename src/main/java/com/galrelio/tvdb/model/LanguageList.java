@@ -18,12 +18,12 @@ public class LanguageList
 
 	public List<LanguageInfo> getLanguages()
 	{
-		return (List<LanguageInfo>) (List) languages;
+		return languages;
 	}
 
 	public void setLanguages(List<LanguageInfo> languages)
 	{
-		this.languages = (List<LanguageInfo>) (List) languages;
+		this.languages = languages;
 	}
 
 	static

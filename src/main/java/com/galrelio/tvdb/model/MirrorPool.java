@@ -17,7 +17,7 @@ public class MirrorPool
 
 	public void setMirrors(List<MirrorInfo> mirrors)
 	{
-		this.mirrors = (List<MirrorInfo>) (List) mirrors;
+		this.mirrors = mirrors;
 	}
 
 	public MirrorInfo selectMirror(MirrorType filter)
@@ -36,7 +36,7 @@ public class MirrorPool
 
 		if (filteredMirrors.size() == 0)
 		{
-			return (MirrorInfo)mirrors.get(0);
+			return mirrors.get(0);
 		}
 		else
 		{
@@ -48,6 +48,6 @@ public class MirrorPool
 
 	public List<MirrorInfo> getMirrors()
 	{
-		return (List<MirrorInfo>) (List) mirrors;
+		return mirrors;
 	}
 }

@@ -25,22 +25,22 @@ public class SeriesData
 
 	public void setBanners(List<BannerInfo> banners)
 	{
-		this.banners = (List<BannerInfo>) (List) banners;
+		this.banners = banners;
 	}
 
 	public List<SeriesInfo> getSeries()
 	{
-		return (List<SeriesInfo>) (List) series;
+		return series;
 	}
 
 	public void setEpisodes(List<EpisodeInfo> episodes)
 	{
-		this.episodes = (List<EpisodeInfo>) (List) episodes;
+		this.episodes = episodes;
 	}
 
 	public List<BannerInfo> getBanners()
 	{
-		return (List<BannerInfo>) (List) banners;
+		return banners;
 	}
 
 	public void setLastUpdated(long lastUpdated)
@@ -50,11 +50,11 @@ public class SeriesData
 
 	public void setSeries(List<SeriesInfo> series)
 	{
-		this.series = (List<SeriesInfo>) (List) series;
+		this.series = series;
 	}
 
 	public List<EpisodeInfo> getEpisodes()
 	{
-		return (List<EpisodeInfo>) (List) episodes;
+		return episodes;
 	}
 }
