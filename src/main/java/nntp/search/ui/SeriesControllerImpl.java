@@ -393,7 +393,7 @@ class SeriesControllerImpl implements SeriesController {
 			if (cancelled = cancelToken.isCancelled())
 				break;
 
-			if (keyPair.getItem() == KeyType.Series) {
+			if (keyPair.getType() == KeyType.Series) {
 				LOG.debug(StringResources.getString("") + keyPair.getId());
 				// is this series?
 				Series series = null;
@@ -414,7 +414,7 @@ class SeriesControllerImpl implements SeriesController {
 
 					saveEpisodes(null, introBundle, series);
 				}
-			} else if (keyPair.getItem() == KeyType.Episode) {
+			} else if (keyPair.getType() == KeyType.Episode) {
 				// is stored?
 				LOG.debug(StringResources.getString("") + keyPair.getId());
 				if (NewsGroupDao.isEpisodeExist(keyPair.getId())) {

@@ -10,17 +10,17 @@ public class KeyPair
 {
 
 	private final int id;
-	private final KeyType item;
+	private final KeyType type;
 
-	public KeyPair(int id, KeyType item)
+	public KeyPair(int id, KeyType type)
 	{
 		this.id = id;
-		this.item = item;
+		this.type = type;
 	}
 
 	public int hashCode()
 	{
-		return new HashCodeBuilder(77, 97).append(id).append(item).toHashCode();
+		return new HashCodeBuilder(77, 97).append(id).append(type).toHashCode();
 	}
 
 	public boolean equals(Object obj)
@@ -35,13 +35,13 @@ public class KeyPair
 		}
 		else
 		{
-			return new EqualsBuilder().append(id, ((KeyPair)obj).id).append(item, ((KeyPair)obj).item).isEquals();
+			return new EqualsBuilder().append(id, ((KeyPair)obj).id).append(type, ((KeyPair)obj).type).isEquals();
 		}
 	}
 
-	public KeyType getItem()
+	public KeyType getType()
 	{
-		return item;
+		return type;
 	}
 
 	public int getId()
@@ -51,6 +51,6 @@ public class KeyPair
 
 	public String toString()
 	{
-		return (new ToStringBuilder(this)).append(StringResources.get(""), id).append(StringResources.get(""), item).toString();
+		return (new ToStringBuilder(this)).append(StringResources.get(""), id).append(StringResources.get(""), type).toString();
 	}
 }
