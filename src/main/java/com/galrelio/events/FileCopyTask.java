@@ -51,7 +51,7 @@ public class FileCopyTask extends SwingWorker<Boolean, Integer> {
 	protected Boolean doInBackground() throws Exception {
 
 		ProgressView progress;
-		Validate.notNull(progress = (ProgressView) progressRef.get(), StringResources.get(""));
+		Validate.notNull(progress = progressRef.get(), StringResources.get(""));
 		progress.setActive(true);
 		int COPY_BUFFER_SIZE = 4096;
 
@@ -103,8 +103,8 @@ public class FileCopyTask extends SwingWorker<Boolean, Integer> {
 	protected void process(List<Integer> chunks) {
 		int mostRecentValue = chunks.get(chunks.size() - 1);
 		log.trace(StringResources.get("") + mostRecentValue);
-		((ProgressView) progressRef.get()).setProgress(mostRecentValue);
-		((ProgressView) progressRef.get()).setStatus(String.format(StringResources.get(""),
+		progressRef.get().setProgress(mostRecentValue);
+		progressRef.get().setStatus(String.format(StringResources.get(""),
 				FileUtils.byteCountToDisplaySize(mostRecentValue), FileUtils.byteCountToDisplaySize(sourceLength)));
 	}
 
@@ -114,14 +114,14 @@ public class FileCopyTask extends SwingWorker<Boolean, Integer> {
 		try {
 			if (get()) {
 				log.info(StringResources.get(""));
-				((ProgressView) progressRef.get()).setStatus(StringResources.get(""));
+				progressRef.get().setStatus(StringResources.get(""));
 			} else {
 				log.error(StringResources.get(""));
 			}
 		} catch (Exception ex) {
 			log.error(StringResources.get(""), ex);
 		} finally {
-			((ProgressView) progressRef.get()).setActive(false);
+			progressRef.get().setActive(false);
 		}
 	}
 }
