@@ -165,11 +165,11 @@ public class  Series  implements Serializable {
 		this.bannerImage = null;
 	}
 
-	private static final String[] decodeKeys = 
+	private static final String[] strippedParts = 
 	{ StringResources.get(""),
 		StringResources.get("") , StringResources.get("") , StringResources.get("") };
 	private static String toSearchName(String name) {
-		return NameMatcher.normalize(name,  decodeKeys);
+		return NameMatcher.normalize(name,  strippedParts);
 	}
 
 	public File getDestinationLocation() {
@@ -250,12 +250,12 @@ public class  Series  implements Serializable {
 	}
 
 	
-	public void setFanArtImage(RenderedImage bannerImage)
+	public void setFanArtImage(RenderedImage fanArt)
 			throws IOException {
-		if(bannerImage==null){
+		if(fanArt==null){
 			setFanArtBytes(null);
 		}else{
-			setFanArtBytes(ImageReaderWriter.saveImagetoByteImage(bannerImage));
+			setFanArtBytes(ImageReaderWriter.saveImagetoByteImage(fanArt));
 		}
 	}
 
