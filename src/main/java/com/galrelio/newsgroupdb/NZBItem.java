@@ -16,7 +16,7 @@ import unnamed.StringResources;
 
 public class NZBItem implements Serializable {
 
-	private static final int PART_COUNT = 3;
+	private static final int THIRD_PART_INDEX = 3;
 	private static final int FIRST_PART_INDEX = 1;
 	private static final int NO_INDEX = 0;
 	private static final Logger log = LoggerFactory
@@ -34,14 +34,14 @@ public class NZBItem implements Serializable {
 	public String toDelimitedString() {
 		List<String> parts;
 		parts = new ArrayList<String>();
-		parts.add(getArticale());
+		parts.add(getArticle());
 		parts.add(getTitle());
 		parts.add(Long.toString(getPostDate().getTime()));
 		parts.add(newsGroup);
 		return StringUtils.join(parts,StringResources.get(""));
 	}
 
-public void setArticale(String article) {
+public void setArticle(String article) {
 	this.article = article;
 }
 public void setTitle(String title) {
@@ -71,7 +71,7 @@ public int hashCode() {
 		return episode;
 	}
 
-	public String getArticale() {
+	public String getArticle() {
 		return article;
 	}
 
@@ -174,9 +174,9 @@ public int hashCode() {
 		NZBItem item = new NZBItem();
 		String [] bits = StringUtils.split(input,StringResources.get(""));
 		item.setTitle(bits[FIRST_PART_INDEX]);
-		item.setArticale(bits[NO_INDEX]);
+		item.setArticle(bits[NO_INDEX]);
 		item.setPostDate(new Date(Long.parseLong(bits[SECOND_PART_INDEX])));
-		item.setNewsGroup(bits[PART_COUNT]);
+		item.setNewsGroup(bits[THIRD_PART_INDEX]);
 		return item;
 	}
 

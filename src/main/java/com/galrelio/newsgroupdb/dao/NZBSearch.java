@@ -127,7 +127,7 @@ public class NZBSearch {
      */
     private void applyAttribute(final String attributeName, final String attributeValue, final NZBItem ai) {
         if (attributeName.equals(StringResources.getString(""))) {
-            ai.setArticale(attributeValue);
+            ai.setArticle(attributeValue);
         }else if (attributeName.equals(StringResources.getString(""))) {
             ai.setNewsGroup(attributeValue);
         }else if (attributeName.equals(StringResources.getString(""))) {
