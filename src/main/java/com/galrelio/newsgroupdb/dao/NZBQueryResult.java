@@ -15,9 +15,9 @@ public class NZBQueryResult {
     private final List<NZBItem> nzbItems;
     private final String nextToken;
 
-    public NZBQueryResult(final List<NZBItem> i, final String nt) {
-        nzbItems = i;
-        nextToken = nt;
+    public NZBQueryResult(final List<NZBItem> nzbItems, final String nextToken) {
+        this.nzbItems = nzbItems;
+        this.nextToken = nextToken;
     }
     
     // //////////////////////////////////////////////////////////////////////////////////////////

@@ -102,14 +102,14 @@ public class NZBSearch {
         token = queryResult.getNextToken();
         final Map<String, List<ItemAttribute>> queryItems = queryResult.getItems();
         for (final String key : queryItems.keySet()) {
-            final NZBItem ai = new NZBItem();
-            ai.setNewsGroup(newsGroup);
+            final NZBItem item = new NZBItem();
+            item.setNewsGroup(newsGroup);
             final List<ItemAttribute> attributes = queryItems.get(key);
             logger.info(StringResources.getString("") + key);
-            for (final ItemAttribute a : attributes) {
-                applyAttribute(a.getName(), a.getValue(), ai);       
+            for (final ItemAttribute attribute : attributes) {
+                applyAttribute(attribute.getName(), attribute.getValue(), item);       
             }
-            items.add(ai);
+            items.add(item);
         }
         return new NZBQueryResult(items, token);
     }
@@ -123,19 +123,19 @@ public class NZBSearch {
     /**
      * @param attributeName
      * @param attributeValue
-     * @param ai
+     * @param item
      */
-    private void applyAttribute(final String attributeName, final String attributeValue, final NZBItem ai) {
+    private void applyAttribute(final String attributeName, final String attributeValue, final NZBItem item) {
         if (attributeName.equals(StringResources.getString(""))) {
-            ai.setArticle(attributeValue);
+            item.setArticle(attributeValue);
         }else if (attributeName.equals(StringResources.getString(""))) {
-            ai.setNewsGroup(attributeValue);
+            item.setNewsGroup(attributeValue);
         }else if (attributeName.equals(StringResources.getString(""))) {
             Validate.isTrue(NumberUtils.isNumber(attributeValue), StringResources.getString(""));
             final Date postDate = new Date(Long.parseLong(attributeValue));
-            ai.setPostDate(postDate);
+            item.setPostDate(postDate);
         }else if (attributeName.equals(StringResources.getString(""))) {
-            ai.setTitle(attributeValue);
+            item.setTitle(attributeValue);
         }
     }
 
