@@ -173,8 +173,8 @@ public class SimpleDBStore {
             }
         }), new Mapper<Domain, String>() {
             @Override
-            public String apply(Domain a) {
-                return a.getName();
+            public String apply(Domain domain) {
+                return domain.getName();
             }
         });
         return domains;

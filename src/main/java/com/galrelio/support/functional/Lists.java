@@ -19,9 +19,9 @@ public class Lists {
 	
 	public static  <T> List<T> filter(List<T> list, Filter<T> filter) {
 		List<T> filtered = new ArrayList<>();
-		for (T i : list) {
-			if (filter.test(i)) {
-				filtered.add(i);
+		for (T value : list) {
+			if (filter.test(value)) {
+				filtered.add(value);
 			}
 		}
 		
@@ -30,8 +30,8 @@ public class Lists {
 	
 	public static  <S, D> List<D> map(List<S> list, Mapper<S,D> mapper) {
 		List<D> mapped = new ArrayList<>();
-		for (S i : list) {
-			mapped.add(mapper.apply(i));
+		for (S value : list) {
+			mapped.add(mapper.apply(value));
 		}
 		
 		return Collections.unmodifiableList(mapped);

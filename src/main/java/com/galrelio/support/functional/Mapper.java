@@ -1,5 +1,5 @@
 package com.galrelio.support.functional;
 
 public interface Mapper<S, D>  {
-	public D apply(S a);
+	public D apply(S value);
 }

@@ -24,8 +24,8 @@ public class ListsTest {
 		};
 		Mapper<Integer, String> text = new Mapper<Integer, String>() {
 			@Override
-			public String apply(Integer a) {
-				return "#" + a;
+			public String apply(Integer value) {
+				return "#" + value;
 			}
 		};
 		assertEquals(Arrays.asList("#3", "#1"), Lists.map(Lists.filter(Lists.of(3, 2, 1), odd), text));
