@@ -166,7 +166,7 @@ public class SimpleDBStore {
     }
 
     public static List<String> listDomains() throws SDBException {
-        List<String> domains = Lists.map(Lists.filter(db.listDomains().getDomainList(), new Filter<Domain>() {
+        return Lists.map(Lists.filter(db.listDomains().getDomainList(), new Filter<Domain>() {
             @Override
             public boolean test(Domain value) {
                 return value.getName().startsWith(StringResources.get(""));
@@ -177,7 +177,6 @@ public class SimpleDBStore {
                 return domain.getName();
             }
         });
-        return domains;
     }
 
     public static void createDomain(String domain) throws SDBException {
@@ -279,8 +278,7 @@ public class SimpleDBStore {
         String nextToken = null;
         QueryWithAttributesResult queryWithAttributeResult = db.getDomain(group).selectItems(query, nextToken);
         Map<String, List<ItemAttribute>> items = queryWithAttributeResult.getItems();
-        List<String> result = new ArrayList<String>(items.keySet());
-        return result;
+        return new ArrayList<String>(items.keySet());
     }
 
     public static void recordSession(String sessionId, String result) throws SDBException {

@@ -78,8 +78,8 @@ public class XmlReader {
 			throw new ApiException(StringResources.get(""), e);
 		}
 
-		Element methodResponse = doc.getRootElement();
-		Element seriesElement = methodResponse.getChild(StringResources
+		Element root = doc.getRootElement();
+		Element seriesElement = root.getChild(StringResources
 				.get(""));
 
 		return parseSeries(seriesElement);
@@ -281,9 +281,7 @@ public class XmlReader {
 
 		Document doc = fetchDocument();
 
-		EpisodeInfo entry = parseEpisode(doc.getRootElement());
-
-		return entry;
+		return parseEpisode(doc.getRootElement());
 	}
 
 	private Document fetchDocument() throws JDOMException, IOException {

@@ -51,8 +51,7 @@ public class NewsGroupDao {
      * @return hibernate session
      */
     private static Session getSession() {
-        Session result = SessionFactoryHolder.getSessionFactory().getCurrentSession();
-        return result;
+        return SessionFactoryHolder.getSessionFactory().getCurrentSession();
     }
     
     // //////////////////////////////////////////////////////////////////////////////////////////
