@@ -101,7 +101,7 @@ class EpisodeDownloadWorker extends SwingWorker<List<EpisodeFile>, String>
       // Refresh database prior to downloading
       runFetch();
 
-      List<Episode> episodes = NewsGroupDao.getAllEpisodeDownloadCandiates();
+      List<Episode> episodes = NewsGroupDao.getAllEpisodeDownloadCandidates();
       List<EpisodeFile> downloaded = new ArrayList<EpisodeFile>();
       EpisodeSource episodeTask = null;
       EpisodeFile episode = null;

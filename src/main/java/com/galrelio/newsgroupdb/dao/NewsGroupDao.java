@@ -360,9 +360,9 @@ public class NewsGroupDao {
     }
 
     /**
-     * @return list of all episode download candiates
+     * @return list of all episode download candidates
      */
-    public static List<Episode> getAllEpisodeDownloadCandiates() {
+    public static List<Episode> getAllEpisodeDownloadCandidates() {
         final Session session = getSession();
         final Transaction tx = session.beginTransaction();
         final List<Episode> result = (List<Episode>)session.createQuery(StringResources.getString("")).setParameter(StringResources.getString(""), new Date()).list();
