@@ -135,8 +135,8 @@ public class SimpleDBStore {
                     List<ItemAttribute> attrs = items.get(id);
                     for (ItemAttribute attr : attrs) {
                         if (attr.getName().equals(StringResources.get(""))) {
-                            Date article = new Date(Long.parseLong(attr.getValue()));
-                            logger.debug(StringResources.get("") + article);
+                            Date articleDate = new Date(Long.parseLong(attr.getValue()));
+                            logger.debug(StringResources.get("") + articleDate);
                         }
                     }
                     logger.debug(StringResources.get("") + id);
@@ -250,8 +250,8 @@ public class SimpleDBStore {
         sql.append(StringResources.get(""));
         sql.append(operation).append(StringResources.get(""));
         sql.append(StringResources.get(""));
-        QueryWithAttributesResult q = db.getDomain(operation).selectItems(sql.toString(), StringResources.get(""));
-        List<List<ItemAttribute>> rawItems = new ArrayList<List<ItemAttribute>>(q.getItems().values());
+        QueryWithAttributesResult queryResult = db.getDomain(operation).selectItems(sql.toString(), StringResources.get(""));
+        List<List<ItemAttribute>> rawItems = new ArrayList<List<ItemAttribute>>(queryResult.getItems().values());
         if (rawItems.isEmpty()) {
             return -1;
         }
