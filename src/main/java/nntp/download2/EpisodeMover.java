@@ -94,7 +94,7 @@ class EpisodeMover {
         boolean failed = false;
 
         for (File file : FileUtils.listFiles(sourceDir,
-                FileFilters.defaultFilter, false)) {
+                FileFilters.videoExtensions, false)) {
 
             if (StringUtils.containsIgnoreCase(file.getName(),
                     StringResources.get(""))) {

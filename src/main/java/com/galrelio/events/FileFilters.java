@@ -12,7 +12,7 @@ import org.apache.commons.lang.SystemUtils;
 public final class FileFilters {
 
 	/** Extensions of video files. */
-	public static final String[] defaultFilter = { "avi", "mkv", "mp4", "m4v", "wmv", "mpg", "mpeg", "mov", "ts" };
+	public static final String[] videoExtensions = { "avi", "mkv", "mp4", "m4v", "wmv", "mpg", "mpeg", "mov", "ts" };
 
 	private FileFilters() {
 	}
@@ -21,14 +21,14 @@ public final class FileFilters {
 	 * @return whether the file is a video file
 	 */
 	public static boolean accept(File file) {
-		return FilenameUtils.isExtension(file.getName().toLowerCase(), defaultFilter);
+		return FilenameUtils.isExtension(file.getName().toLowerCase(), videoExtensions);
 	}
 
 	/**
 	 * @return the video extensions this program looks for, as one value
 	 */
 	public static String primary() {
-		return StringUtils.join(defaultFilter, ',');
+		return StringUtils.join(videoExtensions, ',');
 	}
 
 	/**
