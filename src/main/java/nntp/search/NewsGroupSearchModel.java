@@ -153,7 +153,7 @@ class NewsGroupSearchModel implements NewsGroupQueryModel, ArticleModel {
 				file = new NzbDownloader(item).download();
 			} catch (final Exception ex) {
 				logger.error(StringResources.get(""), ex);
-				Dialogs.showErrorMessage(StringResources.get(""));
+				Dialogs.showError(StringResources.get(""));
 				return;
 			}
 

@@ -48,10 +48,6 @@ public final class Dialogs {
 		show(message, JOptionPane.ERROR_MESSAGE);
 	}
 
-	public static void showErrorMessage(String message) {
-		showError(message);
-	}
-
 	public static void showError(Throwable error) {
 		showError(String.valueOf(error.getMessage()), error);
 	}
@@ -100,10 +96,6 @@ public final class Dialogs {
 		});
 	}
 
-	public static String showInputDialog(String message, String initial) {
-		return promptText(message, initial);
-	}
-
 	public static File chooseDirectory(String title, Component owner) {
 		return chooseDirectory(title, owner, null);
 	}
@@ -121,10 +113,6 @@ public final class Dialogs {
 				return chooser.showOpenDialog(owner) == JFileChooser.APPROVE_OPTION ? chooser.getSelectedFile() : null;
 			}
 		});
-	}
-
-	public static File chooseFolder(String title, Component owner, File start) {
-		return chooseDirectory(title, owner, start);
 	}
 
 	/**

@@ -49,10 +49,6 @@ public final class LinkUtil {
 		return link != null && toUri(link) != null;
 	}
 
-	public static boolean isValid(String link) {
-		return isValidUrl(link);
-	}
-
 	/**
 	 * Opens the link in the desktop's browser.
 	 */

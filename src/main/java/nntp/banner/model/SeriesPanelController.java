@@ -550,7 +550,7 @@ class SeriesPanelController implements SeriesSelectionListener
 					Desktop.getDesktop().open(model.getSelected().getDestination());
 				} catch (IOException ex) {
 					logger.error(StringResources.get(""), ex);
-					Dialogs.showErrorMessage(StringResources.get(""));
+					Dialogs.showError(StringResources.get(""));
 				}
 			} else {
 				logger.warn(StringResources.get(""));
@@ -711,7 +711,7 @@ class SeriesPanelController implements SeriesSelectionListener
 			final File defaultDirectory = SettingsHolder.getSettings().getCacheDirectory();
 			final File destination;
 				
-			if((destination = Dialogs.chooseFolder(StringResources.get(""), view.getRootView(), defaultDirectory)) != null) {
+			if((destination = Dialogs.chooseDirectory(StringResources.get(""), view.getRootView(), defaultDirectory)) != null) {
 				setDestinationFolder(destination);
 			}
 		}	

@@ -59,7 +59,7 @@ public class EventHelpersTest {
 	public void videoFilesAndLinksAreRecognised() {
 		assertTrue(FileFilters.accept(new File("show.S01E02.MKV")));
 		assertFalse(FileFilters.accept(new File("show.nfo")));
-		assertTrue(LinkUtil.isValid("http://localhost/feed.xml"));
+		assertTrue(LinkUtil.isValidUrl("http://localhost/feed.xml"));
 		assertFalse(LinkUtil.isValidUrl("not a link"));
 		assertNull(LinkUtil.toUri(""));
 	}

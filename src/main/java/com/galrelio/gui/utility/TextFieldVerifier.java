@@ -28,6 +28,6 @@ public class TextFieldVerifier extends FieldVerifier
     {
         Validate.notNull(arg0, StringResources.get("")); //$NON-NLS-1$
         JTextField f = JTextField.class.cast(arg0);
-        return LinkUtil.isValid(f.getText());
+        return LinkUtil.isValidUrl(f.getText());
     }
 }

@@ -28,7 +28,7 @@ class NameListModel extends AbstractItemCollection<String> {
 	@Override
 	public void refresh() {
 		String name;
-		if ((name = Dialogs.showInputDialog(StringResources.get(""), StringResources.get(""))) != null) {
+		if ((name = Dialogs.promptText(StringResources.get(""), StringResources.get(""))) != null) {
 			addItem(name);
 		}
 	}
