@@ -128,19 +128,19 @@ public int hashCode() {
 	}
 
 	public boolean isEpisodeMatch(Episode episode) {
-		String temporaryString = getTitle().toLowerCase();
-		int lastIndex = temporaryString.lastIndexOf(StringResources.get(""));
+		String lowerCaseTitle = getTitle().toLowerCase();
+		int lastIndex = lowerCaseTitle.lastIndexOf(StringResources.get(""));
 		if (lastIndex < 0) {
 			log.info(StringResources.get(""));
 			return false;
 		}
-		int nameStartIndex = temporaryString.lastIndexOf(StringResources.get(""), lastIndex);
+		int nameStartIndex = lowerCaseTitle.lastIndexOf(StringResources.get(""), lastIndex);
 		if (nameStartIndex < 0) {
 			log.info(StringResources.get(""));
 			return false;
 		}
 
-		String possibleSeriesName = temporaryString.substring(
+		String possibleSeriesName = lowerCaseTitle.substring(
 				nameStartIndex + 1, lastIndex + 4).replace(StringResources.get(""),
 				StringResources.get(""));
 		String[] splitSeriesNames =  episode.getSeries()
