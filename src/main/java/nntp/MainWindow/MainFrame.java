@@ -526,7 +526,7 @@ class MainFrame extends JXFrame implements ItemProvider, MainWindowView
 		setupSystemMonitor();
 		resizeToHalfScreen();
 
-		setDownloadEnabled(false);
+		setDownloading(false);
 		log.info(StringResources.get(""));
 		setTransferHandler(new FileDropHandler());
 		// Set the icon for the frame.
@@ -712,7 +712,7 @@ class MainFrame extends JXFrame implements ItemProvider, MainWindowView
 	 *            The component to add.
 	 */
 	@Override
-	public void updateItemStatus(final ViewHost component, final String titleText)
+	public void addItem(final ViewHost component, final String titleText)
 	{
 		Validate.isTrue(SwingUtilities.isEventDispatchThread(), StringResources.get(""));
 		Validate.notNull(component, StringResources.get(""));
@@ -871,7 +871,7 @@ class MainFrame extends JXFrame implements ItemProvider, MainWindowView
 	}
 
 	@Override
-	public void addFileNames(final List<String> names)
+	public void setLinks(final List<String> names)
 	{
 		SwingUtilities.invokeLater(new Runnable()
 		{
@@ -923,7 +923,7 @@ class MainFrame extends JXFrame implements ItemProvider, MainWindowView
 	}
 
 	@Override
-	public void removeItem(final ViewHost component)
+	public void selectItem(final ViewHost component)
 	{
 		Validate.isTrue(SwingUtilities.isEventDispatchThread());
 
@@ -1016,7 +1016,7 @@ class MainFrame extends JXFrame implements ItemProvider, MainWindowView
 	}
 
 	@Override
-	public void setSelectedItem(final ViewHost item)
+	public void removeItem(final ViewHost item)
 	{
 		Validate.isTrue(SwingUtilities.isEventDispatchThread(), StringResources.get(""));
 		this.tabbedPane.remove(item.getComponent());
@@ -1091,7 +1091,7 @@ class MainFrame extends JXFrame implements ItemProvider, MainWindowView
 	}
 
 	@Override
-	public void clearItems()
+	public void clearStatusText()
 	{
 		this.statusLabel.setText(StringResources.get(""));
 	}
@@ -1103,7 +1103,7 @@ class MainFrame extends JXFrame implements ItemProvider, MainWindowView
 	}
 
 	@Override
-	public void setToolbarEnabled(final boolean enabled)
+	public void setTabsEnabled(final boolean enabled)
 	{
 		SwingUtilities.invokeLater(new Runnable()
 		{
@@ -1116,7 +1116,7 @@ class MainFrame extends JXFrame implements ItemProvider, MainWindowView
 	}
 
 	@Override
-	public void setDownloadEnabled(final boolean enabled)
+	public void setDownloading(final boolean enabled)
 	{
 		SwingUtilities.invokeLater(new Runnable()
 		{

@@ -269,7 +269,7 @@ class MainWindowController2 implements SourceHandler {
 		previewAction.setEnabled(false);
 		pauseAction.setEnabled(false);
 
-		mainWindow.setDownloadEnabled(false);
+		mainWindow.setDownloading(false);
 		previewNfoAction.setEnabled(false);
 		downloadSelectedAction.setEnabled(false);
 		downloadParFilesAction.setEnabled(false);
@@ -282,7 +282,7 @@ class MainWindowController2 implements SourceHandler {
 			cancelDownloadAction.setEnabled(true);
 			pauseAction.setEnabled(true);
 			mainWindow.setRetryAction(cancelDownloadAction);
-			mainWindow.setDownloadEnabled(true);
+			mainWindow.setDownloading(true);
 			if (startAtTimer != null) {
 				startAtTimer.cancel();
 			}
@@ -294,7 +294,7 @@ class MainWindowController2 implements SourceHandler {
 		case Waiting:
 			{
 				mainWindow.setRetryAction(downloadAction);
-				mainWindow.setToolbarEnabled(true);
+				mainWindow.setTabsEnabled(true);
 				if (model.getActiveItem() != null) {
 					mainWindow.setItemSelected(model.getActiveItem(), true);
 					downloadAction.setEnabled(true);
@@ -530,7 +530,7 @@ class MainWindowController2 implements SourceHandler {
 	}
 
 	private void removeNzb(final ViewHost item) {
-		mainWindow.setSelectedItem(item);
+		mainWindow.removeItem(item);
 		model.clearOpenedItem(item);
 		if (model.getActiveItem() != null) {
 			if (model.getActiveItem().equals(item)) {
@@ -578,7 +578,7 @@ class MainWindowController2 implements SourceHandler {
 	}
 
 	private void clearOpened() {
-		mainWindow.addFileNames(new ArrayList());
+		mainWindow.setLinks(new ArrayList());
 		if (model.getCurrentDownloader() != null) {
 			model.getCurrentDownloader().stop();
 		}
@@ -896,7 +896,7 @@ class MainWindowController2 implements SourceHandler {
 			}
 			logger.debug(StringResources.implement("") + evt.getPropertyName());
 			if (evt.getPropertyName().equals(StringResources.implement(""))) {
-				mainWindow.updateItemStatus((ViewHost) evt.getNewValue(), ((ViewHost) evt.getNewValue()).getLabel());
+				mainWindow.addItem((ViewHost) evt.getNewValue(), ((ViewHost) evt.getNewValue()).getLabel());
 			} else if (evt.getPropertyName().equals(StringResources.implement(""))) {
 				final ViewHost item = (ViewHost) evt.getNewValue();
 				mainWindow.updateItem(item, item.getLabel());
@@ -979,7 +979,7 @@ class MainWindowController2 implements SourceHandler {
 					startAtTimer = new Timer(true);
 					final boolean confirmed = Boolean.class.cast(evt.getNewValue());
 					if (confirmed) {
-						mainWindow.clearItems();
+						mainWindow.clearStatusText();
 						final DateModel dateModel = DateModel.class.cast(evt.getSource());
 						final Date date = dateModel.getDate();
 						startAtTimer.schedule(new StartAtTimerTask(), date);

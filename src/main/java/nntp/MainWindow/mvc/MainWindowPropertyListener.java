@@ -112,9 +112,9 @@ class MainWindowPropertyListener implements PropertyChangeListener
         {
             logger.debug(StringResources
                     .get(""));
-            List<String> fileNames3 = new ArrayList<String>();
-            fileNames3.add((String) newValue);
-            view.addFileNames(fileNames3);
+            List<String> links = new ArrayList<String>();
+            links.add((String) newValue);
+            view.setLinks(links);
         }
         else if (eventType.equals(StringResources.get("")))
         {

@@ -18,7 +18,7 @@ import nntp.eventlog.LogEntry;
 public interface MainWindowView extends ItemProvider, Reporter
 {
     
-    void setSelectedItem(ViewHost host);
+    void removeItem(ViewHost host);
 
 
     void setProgress(float thisFileKB, float megastotal, String unit);
@@ -66,7 +66,7 @@ public interface MainWindowView extends ItemProvider, Reporter
     void setHelpAction(Action viewHelpAction);
 
 
-    void setDownloadEnabled(boolean background);
+    void setDownloading(boolean downloading);
 
 
     int getItemCount();
@@ -75,7 +75,7 @@ public interface MainWindowView extends ItemProvider, Reporter
     void setCursor(Cursor waitCursor);
 
 
-    void updateItemStatus(ViewHost viewHost, String string);
+    void addItem(ViewHost viewHost, String title);
 
     void updateItem(ViewHost viewHost, String title);
 
@@ -104,7 +104,7 @@ public interface MainWindowView extends ItemProvider, Reporter
     void setNewAction(Action newAction);
 
 
-    void setToolbarEnabled(boolean b);
+    void setTabsEnabled(boolean enabled);
 
 
     void setStatusText(String statusBar);
@@ -125,7 +125,7 @@ public interface MainWindowView extends ItemProvider, Reporter
     public abstract void show();
 
 
-    public abstract void addFileNames(List<String> fileNames2);
+    public abstract void setLinks(List<String> links);
 
 
     public abstract void setSelectAllAction(Action selectAllAction);
@@ -158,7 +158,7 @@ public interface MainWindowView extends ItemProvider, Reporter
     public abstract void setClearAction(Action clearAction);
 
 
-    public abstract void removeItem(ViewHost viewHost);
+    public abstract void selectItem(ViewHost viewHost);
 
 
     public abstract void setCopyAction(Action action);
@@ -170,7 +170,7 @@ public interface MainWindowView extends ItemProvider, Reporter
     public abstract void setVisible(boolean b);
 
 
-    public void clearItems();
+    public void clearStatusText();
 
 
     public abstract void setCutAction(Action cutAction);
