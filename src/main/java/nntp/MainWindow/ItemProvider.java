@@ -5,6 +5,6 @@ import java.util.List;
 import nntp.download.controller.ViewHost;
 
 public interface ItemProvider {
-	List<ViewHost> getItems2();
+	List<ViewHost> getItems();
 	ViewHost getSelectedItem();
 }

@@ -672,7 +672,7 @@ class MainFrame extends JXFrame implements ItemProvider, MainWindowView
 	 *            Not used.
 	 */
 	@Override
-	public void report(final int index /* from */, final int order /* to */,
+	public void moveItem(final int index /* from */, final int order /* to */,
 			final int component /* unused */)
 	{
 		this.tabbedPane.moveTab(index, order);
@@ -845,7 +845,7 @@ class MainFrame extends JXFrame implements ItemProvider, MainWindowView
 	}
 
 	@Override
-	public List<String> getItems()
+	public List<String> getItemTitles()
 	{
 		final List<String> list = new ArrayList<String>();
 
@@ -970,7 +970,7 @@ class MainFrame extends JXFrame implements ItemProvider, MainWindowView
 	}
 
 	@Override
-	public synchronized List<ViewHost> getItems2()
+	public synchronized List<ViewHost> getItems()
 	{
 		final List<ViewHost> items = new ArrayList<ViewHost>();
 

@@ -24,12 +24,12 @@ class FileListPresenter {
 
 	
 	private void refreshItems() {
-		view.setItems(new Vector<String>(model.getItems()));
+		view.setItems(new Vector<String>(model.getItemTitles()));
 	}
 
 	private void updateButtons() {
 		upAction.setEnabled(view.getSelectedIndex()>0);
-		downAction.setEnabled(view.getSelectedIndex()<model.getItems().size()-1);
+		downAction.setEnabled(view.getSelectedIndex()<model.getItemTitles().size()-1);
 	}
 
 	public FileListPresenter(final Reporter model, final FileListView view) {
@@ -105,7 +105,7 @@ class FileListPresenter {
 			int selectedIndex = view.getSelectedIndex();
 			if (selectedIndex>=0) {
 				int to = selectedIndex+1;
-				model.report(to, selectedIndex, to);
+				model.moveItem(to, selectedIndex, to);
 				refreshItems();
 				view.setSelectedIndex(to);
 			}
@@ -128,7 +128,7 @@ class FileListPresenter {
 			int selectedIndex = view.getSelectedIndex();
 			if (selectedIndex>=1) {
 				int to = selectedIndex-1;
-				model.report(selectedIndex, to, to);
+				model.moveItem(selectedIndex, to, to);
 				refreshItems();
 				view.setSelectedIndex(to);
 			}

@@ -450,7 +450,7 @@ class MainWindowController2 implements SourceHandler {
 						} else {
 							previewSampleAction.setEnabled(false);
 						}
-						model.importNzbPaths(mainWindow.getItems());
+						model.importNzbPaths(mainWindow.getItemTitles());
 					}
 				});
 

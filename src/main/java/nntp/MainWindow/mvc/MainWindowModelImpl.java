@@ -431,7 +431,7 @@ class MainWindowModelImpl implements MainWindowModel {
         Validate.isTrue(FilenameUtils.getExtension(file.getName().toLowerCase()).equals(unnamed.a.a("")), unnamed.a.a(""));
         
         
-        for (ViewHost view : mainWindow.getItems2()) {
+        for (ViewHost view : mainWindow.getItems()) {
             if (view.getModel().getNzbFile().equals(file)) return true;
         }
         return false;
@@ -501,7 +501,7 @@ class MainWindowModelImpl implements MainWindowModel {
     public ViewHost findUnfinishedItem() {
         ViewHost unfinishedItem = null;
         
-        for (ViewHost view : mainWindow.getItems2()) {
+        for (ViewHost view : mainWindow.getItems()) {
             if (view.getModel().getScope() != CompletionState.AllFilesComplete) {
                 unfinishedItem = view;
                 break;

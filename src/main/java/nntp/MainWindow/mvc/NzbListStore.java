@@ -54,7 +54,7 @@ class NzbListStore
         // loop through and get all selected names
         for (String string : fileNames)
         {
-            for (ViewHost viewHost : itemProvider.getItems2())
+            for (ViewHost viewHost : itemProvider.getItems())
             {
                 if (viewHost.getLabel().equals(string))
                 {

@@ -3,7 +3,7 @@ package nntp.MainWindow.mvc;
 import java.util.List;
 
 public interface Reporter {
-   void report(int totalChildren, int currentChild, int percent);
+   void moveItem(int from, int to, int unused);
 
-   List<String> getItems();
+   List<String> getItemTitles();
 }

@@ -60,7 +60,7 @@ public class MainWindowModelTest {
 	public void setUp() {
 		model = new MainWindowModelImpl(new ItemProvider() {
 			@Override
-			public List<ViewHost> getItems2() {
+			public List<ViewHost> getItems() {
 				return items;
 			}
 
