@@ -407,7 +407,7 @@ class MainWindowController2 implements SourceHandler {
 
 		model.addChangeListener(new MainWindowModelListenerImpl());
 
-		model.addListener((ViewHost) null);
+		model.selectItem(null);
 
 		mainWindow.setRedoAction(new RssAction());
 		mainWindow.setAboutAction(previewNfoAction);
@@ -450,7 +450,7 @@ class MainWindowController2 implements SourceHandler {
 						} else {
 							previewSampleAction.setEnabled(false);
 						}
-						model.importNzbPaths(mainWindow.getItemTitles());
+						model.saveOpenedNzbs(mainWindow.getItemTitles());
 					}
 				});
 
@@ -534,7 +534,7 @@ class MainWindowController2 implements SourceHandler {
 		model.clearOpenedItem(item);
 		if (model.getActiveItem() != null) {
 			if (model.getActiveItem().equals(item)) {
-				model.addListener((ViewHost) null);
+				model.selectItem(null);
 			}
 		}
 

@@ -22,9 +22,9 @@ public interface MainWindowModel extends FileConsumer {
 
 	boolean isPaused();
 
-	boolean isAutoDownload();
+	boolean isRowsSelected();
 
-	void setAutoDownload(boolean autoDownload);
+	void setRowsSelected(boolean rowsSelected);
 
 	String getCurrentShow();
 
@@ -48,13 +48,13 @@ public interface MainWindowModel extends FileConsumer {
 
 	ViewHost findUnfinishedItem();
 
-	void addListener(ViewHost view);
+	void selectItem(ViewHost view);
 
 	void openNzbView(ViewHost view, DownloadContext downloader, String subtitle);
 
 	void clearOpenedItem(ViewHost item);
 
-	void importNzbPaths(List<String> paths);
+	void saveOpenedNzbs(List<String> titles);
 
 	void addNzbFile(File file);
 

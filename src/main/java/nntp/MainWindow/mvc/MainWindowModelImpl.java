@@ -57,7 +57,7 @@ class MainWindowModelImpl implements MainWindowModel {
     /* Set while the settings dialog is open; the periodic show search is skipped meanwhile. */
     private boolean dialogOpen = false;
     
-    private boolean autoDownload = false;
+    private boolean rowsSelected = false;
     /**
      * Weakly held reference to the currently opened NZB view.
      */
@@ -204,7 +204,7 @@ class MainWindowModelImpl implements MainWindowModel {
         }
         
         if (worker.isAutoOpen() && !isDownloading()) {
-            addListener(view);
+            selectItem(view);
             startDownload();
         }
     }
@@ -283,22 +283,22 @@ class MainWindowModelImpl implements MainWindowModel {
     }
     
     @Override
-    public void setAutoDownload(boolean autoDownload) {
-        boolean old = isAutoDownload();
-        this.autoDownload = autoDownload;
+    public void setRowsSelected(boolean rowsSelected) {
+        boolean old = isRowsSelected();
+        this.rowsSelected = rowsSelected;
         
-        changeSupport.firePropertyChange(unnamed.a.a(""), old, isAutoDownload());
+        changeSupport.firePropertyChange(unnamed.a.a(""), old, isRowsSelected());
     }
     
     @Override
-    public void addListener(ViewHost view) {
+    public void selectItem(ViewHost view) {
         ViewHost old = getActiveItem();
         log.info(unnamed.a.a("") + view);
         
         changeSupport.firePropertyChange(unnamed.a.a(""), old, view);
         
-        if (getCurrentDownloader() == null) setAutoDownload(false);
-        else setAutoDownload(getCurrentDownloader().getSelectedRows().length > 0);
+        if (getCurrentDownloader() == null) setRowsSelected(false);
+        else setRowsSelected(getCurrentDownloader().getSelectedRows().length > 0);
     }
     
     @Override
@@ -320,7 +320,7 @@ class MainWindowModelImpl implements MainWindowModel {
             return;
         }
         
-        addListener(unfinished);
+        selectItem(unfinished);
         startDownload();
     }
     
@@ -391,7 +391,7 @@ class MainWindowModelImpl implements MainWindowModel {
     protected MainWindowModelImpl(ItemProvider itemProvider) {
         final PropertyChangeListener propertyListener;
         
-        autoDownload = false;
+        rowsSelected = false;
         
         Validate.notNull(itemProvider, unnamed.a.a(""));
         
@@ -475,8 +475,8 @@ class MainWindowModelImpl implements MainWindowModel {
     }
 
     @Override
-    public void importNzbPaths(List<String> paths) {
-        new NzbListStore().saveSelection(paths, mainWindow);
+    public void saveOpenedNzbs(List<String> titles) {
+        new NzbListStore().saveSelection(titles, mainWindow);
     }
 
     @Override
@@ -547,8 +547,8 @@ class MainWindowModelImpl implements MainWindowModel {
     }
     
     @Override
-    public boolean isAutoDownload() {
-        return autoDownload;
+    public boolean isRowsSelected() {
+        return rowsSelected;
     }
 
     @Override

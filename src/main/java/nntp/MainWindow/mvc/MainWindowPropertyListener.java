@@ -138,7 +138,7 @@ class MainWindowPropertyListener implements PropertyChangeListener
         else if (eventType.equals(StringResources.get("")))
         {
             int[] selectedRows = (int[]) pcEvent.getNewValue();
-            modelRef.get().setAutoDownload(selectedRows.length > 0);
+            modelRef.get().setRowsSelected(selectedRows.length > 0);
         }
     }
     
@@ -162,7 +162,7 @@ class MainWindowPropertyListener implements PropertyChangeListener
                         .get(""));
                 return;
             }
-            model.addListener(fileHandler);
+            model.selectItem(fileHandler);
             lastFileName = fileHandler.getLabel();
             fileHandler.getModel().downloadAll();
         }
