@@ -76,7 +76,7 @@ public class ApplicationImpl {
       MainWindowView view = MvcFactory.create();
       MainWindowModel model = new MainWindowModelImpl(view);
       mainFrame = view.getFrame();
-      new MainWindowController2(model, view);
+      new MainWindowController(model, view);
 
       Dialogs.setParentComponent(view.getRootComponent());
       WatcherFactory.create(model);

@@ -77,14 +77,14 @@ import org.slf4j.LoggerFactory;
 
 import unnamed.StringResources;
 
-class MainWindowController2 implements SourceHandler {
+class MainWindowController implements SourceHandler {
 	private final Action downloadSelectedAction;
 	private final Action resumeAction;
 	private final Action downloadStartAtAction;
 	private final Action downloadParFilesAction;
 	private PropertyChangeListener modelListener = null;
 	private final Action previewNfoAction;
-	private static final Logger logger = LoggerFactory.getLogger(MainWindowController2.class);
+	private static final Logger logger = LoggerFactory.getLogger(MainWindowController.class);
 	private final Action downloadAction;
 	private final Action previewAction;
 	protected MainWindowView mainWindow;
@@ -388,7 +388,7 @@ class MainWindowController2 implements SourceHandler {
 		}
 	}
 
-	protected MainWindowController2(final MainWindowModel model, final MainWindowView view) {
+	protected MainWindowController(final MainWindowModel model, final MainWindowView view) {
 		resumeAction = new ResumeAction();
 		previewSampleAction = new PreviewSampleAction();
 		previewNfoAction = new PreviewNFOAction();
@@ -603,7 +603,7 @@ class MainWindowController2 implements SourceHandler {
 		}
 
 		public void actionPerformed(final ActionEvent e) {
-			CleanupLauncher.show(mainWindow.getFrame(), MainWindowController2.this);
+			CleanupLauncher.show(mainWindow.getFrame(), MainWindowController.this);
 		}
 	}
 
