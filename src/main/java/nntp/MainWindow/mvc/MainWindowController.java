@@ -557,10 +557,10 @@ class MainWindowController implements SourceHandler {
 					mainWindow.setCursor(Cursor.getDefaultCursor());
 					return;
 				}
-				final NZBOpenFileWorker.OpenedNZBItem openedNzb = (NZBOpenFileWorker.OpenedNZBItem) fileWorker.getOpenedItems().get(0);
+				final NZBOpenFileWorker.OpenedNZBItem openedNzb = fileWorker.getOpenedItems().get(0);
 
-				handleModel(openedNzb.getNzbFile());
-				model.openNzbView(openedNzb.getNzbItem(), openedNzb.getNzbFile(), file.getName());
+				handleModel(openedNzb.getContext());
+				model.openNzbView(openedNzb.getNzbItem(), openedNzb.getContext(), file.getName());
 
 				mainWindow.setCursor(Cursor.getDefaultCursor());
 			}

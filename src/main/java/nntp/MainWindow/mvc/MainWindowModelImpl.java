@@ -199,8 +199,8 @@ class MainWindowModelImpl implements MainWindowModel {
         final ViewHost view = worker.getOpenedItems().get(0).getNzbItem();
         
         for (final NZBOpenFileWorker.OpenedNZBItem item : worker.getOpenedItems()) {
-            openNzbView(item.getNzbItem(), item.getNzbFile(), item.getName2());
-            notifyListeners(item.getNzbItem(), item.getNzbFile());
+            openNzbView(item.getNzbItem(), item.getContext(), item.getName());
+            notifyListeners(item.getNzbItem(), item.getContext());
         }
         
         if (worker.isAutoOpen() && !isDownloading()) {

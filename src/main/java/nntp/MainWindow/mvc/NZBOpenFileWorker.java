@@ -33,21 +33,21 @@ class NZBOpenFileWorker extends SwingWorker<List<DownloadContext>, Void>
     public class OpenedNZBItem
     {
         private final ViewHost nzbItem;
-        private final DownloadContext nzbFile;
+        private final DownloadContext context;
         
         private final String name;
         
         
-        public String getName2()
+        public String getName()
         {
             return name;
         }
         
         
-        public OpenedNZBItem(ViewHost nzbItem, DownloadContext nzbFile, String name)
+        public OpenedNZBItem(ViewHost nzbItem, DownloadContext context, String name)
         {
             this.nzbItem = nzbItem;
-            this.nzbFile = nzbFile;
+            this.context = context;
             this.name = name;
         }
         
@@ -58,9 +58,9 @@ class NZBOpenFileWorker extends SwingWorker<List<DownloadContext>, Void>
         }
         
         
-        public DownloadContext getNzbFile()
+        public DownloadContext getContext()
         {
-            return nzbFile;
+            return context;
         }
     }
     
@@ -78,10 +78,10 @@ class NZBOpenFileWorker extends SwingWorker<List<DownloadContext>, Void>
     @Override
     protected void done()
     {
-        List<DownloadContext> nzbFiles;
+        List<DownloadContext> contexts;
         try
         {
-            nzbFiles = get();
+            contexts = get();
             logger.info(StringResources.get(""));
         }
         catch (ExecutionException e)
@@ -100,11 +100,11 @@ class NZBOpenFileWorker extends SwingWorker<List<DownloadContext>, Void>
             return;
         }
         
-        for (DownloadContext nzbFile : nzbFiles)
+        for (DownloadContext context : contexts)
         {
-            ViewHost nzbItem = new ArticleTablePanel(nzbFile);
-            OpenedNZBItem openedNzbItem = new OpenedNZBItem(nzbItem, nzbFile,
-                    nzbFile.getNzbFile().getName());
+            ViewHost nzbItem = new ArticleTablePanel(context);
+            OpenedNZBItem openedNzbItem = new OpenedNZBItem(nzbItem, context,
+                    context.getNzbFile().getName());
             openedItems.add(openedNzbItem);
         }
         
@@ -133,11 +133,9 @@ class NZBOpenFileWorker extends SwingWorker<List<DownloadContext>, Void>
     protected List<DownloadContext> doInBackground() throws Exception
     {
         logger.debug(StringResources.get(""));
-        List<DownloadContext> nzbFiles = new ArrayList<DownloadContext>();
-        // the list actually holds EpisodeFile instances
-        for (Object item : files)
+        List<DownloadContext> contexts = new ArrayList<DownloadContext>();
+        for (EpisodeFile episodeFile : files)
         {
-            EpisodeFile episodeFile = (EpisodeFile) item;
             if (!episodeFile.getFile().exists())
             {
                 logger.warn(episodeFile.getFile()
@@ -145,13 +143,13 @@ class NZBOpenFileWorker extends SwingWorker<List<DownloadContext>, Void>
             }
             else
             {
-                DownloadContext nzbFile = ControllerFactory.create(
+                DownloadContext context = ControllerFactory.create(
                         episodeFile.getFile(),
                         episodeFile.getEpisode());
-                nzbFiles.add(nzbFile);
+                contexts.add(context);
             }
         }
-        return Collections.unmodifiableList(nzbFiles);
+        return Collections.unmodifiableList(contexts);
     }
     
     
@@ -167,7 +165,7 @@ class NZBOpenFileWorker extends SwingWorker<List<DownloadContext>, Void>
         super();
         logger.info(StringResources.get("") + openedNzbFiles.size()
                 + StringResources.get("") + autoOpen);
-        this.files = (List<EpisodeFile>) (Object) openedNzbFiles;
+        this.files = openedNzbFiles;
         this.autoOpen = autoOpen;
         this.listener = listener;
     }
