@@ -39,7 +39,7 @@ class EpisodeDownloadWorker extends SwingWorker<List<EpisodeFile>, String>
    private final Map<Long, FeedSource> feedCache = new HashMap<Long, FeedSource>();
    private final static Logger logger = LoggerFactory
          .getLogger(EpisodeDownloadWorker.class);
-   private final MainWindowModel view;
+   private final MainWindowModel model;
 
    /**
     * Retrieve or create rss feed for specified series
@@ -61,10 +61,10 @@ class EpisodeDownloadWorker extends SwingWorker<List<EpisodeFile>, String>
          rss = FeedFactory.createFeed(series.getRssFeed().getName(), series
                .getRssFeed().getUrl(), series.getRssFeed().getId());
          rss.refresh();
-         ((Map) feedCache).put(series.getRssFeed().getId(), rss);
+         feedCache.put(series.getRssFeed().getId(), rss);
 
       } else {
-         rss = (FeedSource) feedCache.get(series.getRssFeed().getId());
+         rss = feedCache.get(series.getRssFeed().getId());
       }
 
       return rss;
@@ -107,10 +107,10 @@ class EpisodeDownloadWorker extends SwingWorker<List<EpisodeFile>, String>
       EpisodeFile episode = null;
       List<FeedSource> tvNzbFeeds = null;
 
-      for (Episode model : episodes) {
+      for (Episode candidate : episodes) {
          episode = null;
 
-         episodeTask = createEpisodeTask(model, tvNzbFeeds);
+         episodeTask = createEpisodeTask(candidate, tvNzbFeeds);
          try {
             episode = episodeTask.findEpisode();
          } catch (NzbException e) {
@@ -191,7 +191,7 @@ class EpisodeDownloadWorker extends SwingWorker<List<EpisodeFile>, String>
                   unnamed.a.a("") + e.getCause().getMessage());
          }
 
-         view.setState(ModelState.Waiting);
+         model.setState(ModelState.Waiting);
          return;
       } catch (InterruptedException e) {
          logger.error(e.getMessage(), e);
@@ -201,18 +201,18 @@ class EpisodeDownloadWorker extends SwingWorker<List<EpisodeFile>, String>
       }
 
       if (downloaded.size() > 0) {
-         view.enqueueNzbs(downloaded, true);
+         model.enqueueNzbs(downloaded, true);
       }
       EventLog.getInstance().addEntry(EntryStatus.NZBCheck,
             unnamed.a.a("") + downloaded.size());
       // Reset to waiting
       if (downloaded.size() == 0) {
-         view.setState(ModelState.Waiting);
+         model.setState(ModelState.Waiting);
       }
    }
 
-   public EpisodeDownloadWorker(MainWindowModel view) {
+   public EpisodeDownloadWorker(MainWindowModel model) {
       super();
-      this.view = view;
+      this.model = model;
    }
 }
