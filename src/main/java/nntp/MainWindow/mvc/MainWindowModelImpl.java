@@ -125,7 +125,7 @@ class MainWindowModelImpl implements MainWindowModel {
         final ModelEvent event = new ModelEvent(this, view, context);
         
         for (final ModelEventListener listener : listeners) {
-            ((ModelEventListener) listener).onModelEvent(event);
+            listener.onModelEvent(event);
         }
     }
     
@@ -214,7 +214,7 @@ class MainWindowModelImpl implements MainWindowModel {
     public ViewHost getOpenedNzbView() {
         if (openedNzbView == null) return null;
         
-        return (ViewHost) openedNzbView.get();
+        return openedNzbView.get();
     }
     
     @Override
@@ -466,7 +466,7 @@ class MainWindowModelImpl implements MainWindowModel {
     
     @Override
     public synchronized void addListener(ModelEventListener listener) {
-        ((List) listeners).add(listener);
+        listeners.add(listener);
     }
     
     @Override

@@ -66,7 +66,7 @@ class NzbControllerImpl implements PopupView {
 	}
 
 	private int findSampleIndex() {
-		DownloadContext currentViewModel = (DownloadContext) viewModelRef.get();
+		DownloadContext currentViewModel = viewModelRef.get();
 		int index = -1;
 		
 		for (int i = 0; i < currentViewModel.getSegmentTable().getId(); i++) {
@@ -82,7 +82,7 @@ class NzbControllerImpl implements PopupView {
 	}
 	
 	private int findFirstMatchingIndex() {
-		DownloadContext model = (DownloadContext) viewModelRef.get();
+		DownloadContext model = viewModelRef.get();
 		assert model != null : unnamed.a.a("");
 		
 		int index = -1;
@@ -124,7 +124,7 @@ class NzbControllerImpl implements PopupView {
 	}
 
 	private void selectMatchingFile() {
-		DownloadContext currentViewModel = (DownloadContext) viewModelRef.get();
+		DownloadContext currentViewModel = viewModelRef.get();
 		int index = -1;
 		for (int i = 0; i < currentViewModel.getSegmentTable().getId(); i++) {
 			String filename = currentViewModel.getSegmentTable().getItem(i).getOverview().toLowerCase();
@@ -154,7 +154,7 @@ class NzbControllerImpl implements PopupView {
 		if (isShown()) {
 			return;
 		}
-		DownloadContext context = (DownloadContext) viewModelRef.get();
+		DownloadContext context = viewModelRef.get();
 		Validate.notNull(context, unnamed.a.a(""));
 		setActive(true);
 		TaskRunner runner = DownloadTaskFactory.createForFile(context, index);
@@ -169,7 +169,7 @@ class NzbControllerImpl implements PopupView {
 		
 		int index = findFirstMatchingIndex();
 		
-		DownloadContext.class.cast(((DownloadContext) viewModelRef.get()).getState()).setOrder(index);
+		DownloadContext.class.cast(viewModelRef.get().getState()).setOrder(index);
 
 		if (index < 0) {
 			return;
@@ -182,7 +182,7 @@ class NzbControllerImpl implements PopupView {
 		public void onTaskEvent(TaskEvent event) {
 			setActive(false);
 			
-			DownloadContext currentViewModel = (DownloadContext) viewModelRef.get();
+			DownloadContext currentViewModel = viewModelRef.get();
 			
 			File targetFile;
 			if (event.getTargetFile() == null) {
