@@ -66,7 +66,7 @@ public class EventLog {
 
 	synchronized public void addListener(LogEventListener listener) {
 		Validate.notNull(listener);
-		((List) listeners).add(listener);
+		listeners.add(listener);
 	}
 	
 	synchronized public void removeListener(LogEventListener listener) {
@@ -79,7 +79,7 @@ public class EventLog {
 		Validate.notEmpty(text, unnamed.a.a(""));
 		logger.info(unnamed.a.a("") + status + unnamed.a.a("") + text);
 		LogEntry e = new LogEntryImpl(status, text);
-		((List) entries).add(e);
+		entries.add(e);
 		fireEntryAdded(e);
 		save();
 	}
@@ -91,8 +91,7 @@ public class EventLog {
 				EntryEvent ev = new EntryEvent(this, entry);
 				
 				logger.info(unnamed.a.a("") + listeners.size() + unnamed.a.a(""));
-				for (Object item : listeners) {
-					LogEventListener listener = (LogEventListener) item;
+				for (LogEventListener listener : listeners) {
 					logger.info(unnamed.a.a("") + listener);
 					listener.onEntryEvent(ev);
 				}
@@ -117,7 +116,7 @@ public class EventLog {
 
 		final int MAX_ENTRIES = 250;
 		
-		List logEntries = Lists.last(entries, MAX_ENTRIES);
+		List<LogEntry> logEntries = Lists.last(entries, MAX_ENTRIES);
 		
 		assert logEntries.size() < MAX_ENTRIES : unnamed.a.a("") + logEntries.size();
 		
@@ -125,8 +124,7 @@ public class EventLog {
 
 		Document rootDoc = new Document(root);
 
-		for (Object item : logEntries) {
-			LogEntry entry = (LogEntry) item;
+		for (LogEntry entry : logEntries) {
 
 			Element lastElement = new Element(unnamed.a.a(""));
 
@@ -204,7 +202,7 @@ public class EventLog {
 
 			LogEntryImpl entry = new LogEntryImpl(date, elem.getChildText(unnamed.a.a("")), status);
 
-			((List) entries).add(entry);
+			entries.add(entry);
 		}
 	}
 
@@ -219,11 +217,11 @@ public class EventLog {
 		if (index > size()) {
 			throw new IndexOutOfBoundsException(unnamed.a.a(""));
 		}
-		return (LogEntry) ((List) entries).get(index);
+		return entries.get(index);
 	}
 
 	public List<LogEntry> getEntries() {
-		return Collections.unmodifiableList((List) entries);
+		return Collections.unmodifiableList(entries);
 	}
 	
 	public void clear() {
