@@ -10,11 +10,11 @@ public interface LogView {
 	void addTableMouseMotionListener(MouseMotionListener listener);
 	void setModel(TableModel model);
 	void setVisible(boolean visible);
-	void setTitle2(String title);
+	void setTableToolTip(String text);
 	void addWindowListener(WindowListener listener);
 	void removeWindowListener(WindowListener listener);
-	void addAction(Action action);
+	void setClearAction(Action action);
 	void removeTableMouseMotionListener(MouseMotionListener listener);
-	void removeAction(Action action);
+	void setCloseAction(Action action);
 	void dispose();
 }

@@ -49,7 +49,7 @@ class LogWindow extends JDialog implements LogView
 	 * sets the action of the clear button
 	 */
 	@Override
-	public void addAction(Action clearAction)
+	public void setClearAction(Action clearAction)
 	{
 		this.clearButton.setAction(clearAction);
 	}
@@ -77,7 +77,7 @@ class LogWindow extends JDialog implements LogView
 	 * sets the action of the close button
 	 */
 	@Override
-	public void removeAction(Action closeAction)
+	public void setCloseAction(Action closeAction)
 	{
 		this.closeButton.setAction(closeAction);
 	}
@@ -98,9 +98,9 @@ class LogWindow extends JDialog implements LogView
 	 * sets the tooltip text of the table
 	 */
 	@Override
-	public void setTitle2(String title)
+	public void setTableToolTip(String text)
 	{
-		table.setToolTipText(title);
+		table.setToolTipText(text);
 	}
 
 	/**

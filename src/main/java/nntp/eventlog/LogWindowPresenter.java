@@ -11,8 +11,6 @@ import java.lang.ref.WeakReference;
 import javax.swing.AbstractAction;
 import javax.swing.JTable;
 
-import nntp.eventlog.LogTableModel2;
-
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -22,7 +20,7 @@ class LogWindowPresenter
 
 	private final LogView view;
 
-	private WeakReference<LogTableModel2> modelRef;
+	private WeakReference<LogTableModel> modelRef;
 
 	private final MouseMotionAdapter mouseListener;
 
@@ -34,7 +32,7 @@ class LogWindowPresenter
 		this.view = view;
 
 		// set the action of the close button
-		view.removeAction(new CloseAction());
+		view.setCloseAction(new CloseAction());
 		
 		// create the table model and watch for the window close event
 		refreshModel();
@@ -44,7 +42,7 @@ class LogWindowPresenter
 		view.addTableMouseMotionListener(this.mouseListener);
 		
 		// set the action of the clear button
-		view.addAction(new ClearAction());
+		view.setClearAction(new ClearAction());
 
 	}
 
@@ -53,12 +51,12 @@ class LogWindowPresenter
 	 */
 	private void refreshModel()
 	{
-		LogTableModel2 model = new LogTableModel2();
+		LogTableModel model = new LogTableModel();
 		
 		this.view.setModel(model);
 		
 		// save a reference to the table model so we can retrieve the row-specific label
-		modelRef = new WeakReference<LogTableModel2>(model);
+		modelRef = new WeakReference<LogTableModel>(model);
 	}
 
 	/**
@@ -69,7 +67,7 @@ class LogWindowPresenter
 		this.view.removeWindowListener(windowListener);
 		this.view.removeTableMouseMotionListener(this.mouseListener);
 
-		this.view.addAction(null);
+		this.view.setClearAction(null);
 		
 		this.view.dispose();
 	}
@@ -109,7 +107,7 @@ class LogWindowPresenter
 
 			if (row >= 0)
 			{
-				view.setTitle2(((LogTableModel2) modelRef.get()).getNameAt(row));
+				view.setTableToolTip(modelRef.get().getNameAt(row));
 			}
 		}
 

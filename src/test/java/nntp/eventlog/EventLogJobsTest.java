@@ -35,11 +35,11 @@ public class EventLogJobsTest {
 		public void removeTableMouseMotionListener(MouseMotionListener listener) { mouseListeners.remove(listener); }
 		public void setModel(TableModel model) { this.model = model; }
 		public void setVisible(boolean visible) { }
-		public void setTitle2(String title) { }
+		public void setTableToolTip(String text) { }
 		public void addWindowListener(WindowListener listener) { windowListeners.add(listener); }
 		public void removeWindowListener(WindowListener listener) { windowListeners.remove(listener); }
-		public void addAction(Action action) { clearAction = action; }
-		public void removeAction(Action action) { closeAction = action; }
+		public void setClearAction(Action action) { clearAction = action; }
+		public void setCloseAction(Action action) { closeAction = action; }
 		public void dispose() { disposed = true; }
 	}
 

@@ -4,7 +4,7 @@ import java.text.DateFormat;
 
 import javax.swing.table.AbstractTableModel;
 
-class LogTableModel2 extends AbstractTableModel {
+class LogTableModel extends AbstractTableModel {
 
 	private static final long serialVersionUID = -2910013020465600175L;
 
