@@ -42,7 +42,7 @@ class HelpDialog extends JDialog
         setLocationRelativeTo(parent);
     }
 
-    private void onOkClicked(ActionEvent __)
+    private void onOkClicked(ActionEvent event)
     {
     }
 
@@ -84,21 +84,21 @@ class HelpDialog extends JDialog
         getContentPane().setLayout(layout);
         layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addComponent(this.header, GroupLayout.DEFAULT_SIZE, 557, Short.MAX_VALUE)
-            .addGroup(layout.createSequentialGroup().addGap(6, 6, 6).addComponent(this.messageLabel, -2, 221, -2)
+            .addGroup(layout.createSequentialGroup().addGap(6, 6, 6).addComponent(this.messageLabel, GroupLayout.PREFERRED_SIZE, 221, GroupLayout.PREFERRED_SIZE)
                 .addContainerGap())
-            .addGroup(layout.createSequentialGroup().addComponent(this.pathField, -1, 551, Short.MAX_VALUE).addContainerGap())
+            .addGroup(layout.createSequentialGroup().addComponent(this.pathField, GroupLayout.DEFAULT_SIZE, 551, Short.MAX_VALUE).addContainerGap())
             .addGroup(
                 GroupLayout.Alignment.TRAILING,
                 layout
                     .createSequentialGroup()
                     .addComponent(this.retryButton, GroupLayout.PREFERRED_SIZE, 108, GroupLayout.PREFERRED_SIZE)
                     .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 233, Short.MAX_VALUE)
-                    .addComponent(this.okButton, -2, 109, -2)
+                    .addComponent(this.okButton, GroupLayout.PREFERRED_SIZE, 109, GroupLayout.PREFERRED_SIZE)
                     .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                     .addComponent(this.cancelButton, GroupLayout.PREFERRED_SIZE, 101, GroupLayout.PREFERRED_SIZE))
             .addGroup(layout.createSequentialGroup().addContainerGap().addComponent(this.statusLabel).addContainerGap(474, Short.MAX_VALUE))
             .addGroup(GroupLayout.Alignment.TRAILING,
-                layout.createSequentialGroup().addComponent(this.urlField, -1, 551, Short.MAX_VALUE).addContainerGap()));
+                layout.createSequentialGroup().addComponent(this.urlField, GroupLayout.DEFAULT_SIZE, 551, Short.MAX_VALUE).addContainerGap()));
         layout.setVerticalGroup(layout
             .createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(
@@ -108,11 +108,11 @@ class HelpDialog extends JDialog
                     .addGap(18, 18, 18)
                     .addComponent(this.messageLabel)
                     .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                    .addComponent(this.pathField, -2, -1, -2)
+                    .addComponent(this.pathField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                     .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                     .addComponent(this.statusLabel)
                     .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                    .addComponent(this.urlField, -2, -1, -2)
+                    .addComponent(this.urlField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                     .addGroup(
                         layout
                             .createParallelGroup(GroupLayout.Alignment.LEADING)
