@@ -44,12 +44,12 @@ class NzbControllerImpl implements PopupView {
 	}
 
 	@Override
-	public boolean isShown() {
+	public boolean isRunning() {
 		return running;
 	}
 
 	@Override
-	public void setShown(boolean active) {
+	public void showSample(boolean active) {
 		Validate.notNull(viewModelRef.get(), unnamed.a.a(""));		
 		
 		int index = findSampleIndex();
@@ -144,14 +144,14 @@ class NzbControllerImpl implements PopupView {
 
 	@Override
 	public synchronized void setActive(boolean running) {
-		boolean priorState = isShown();
+		boolean priorState = isRunning();
 		this.running = running;
-		logger.info(String.format(unnamed.a.a(""), priorState, isShown()));
-		changeSupport.firePropertyChange(unnamed.a.a(""), priorState, isShown());
+		logger.info(String.format(unnamed.a.a(""), priorState, isRunning()));
+		changeSupport.firePropertyChange(unnamed.a.a(""), priorState, isRunning());
 	}
 
 	private void runTask(int index, TaskListener listener) {
-		if (isShown()) {
+		if (isRunning()) {
 			return;
 		}
 		DownloadContext context = viewModelRef.get();

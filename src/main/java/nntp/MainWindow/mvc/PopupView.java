@@ -21,17 +21,17 @@ public interface PopupView extends PropertyChangeSource {
    void setActive(boolean active);
 
    /**
-    * Retrieve whether the view is visible or not
+    * Retrieve whether a download task of the view is running
     */
 
-   boolean isShown();
+   boolean isRunning();
 
    /**
-    * Set whether the view is shown or not
+    * Download the NZB's sample and open it
     * 
     * @param active
     */
-   void setShown(boolean active);
+   void showSample(boolean active);
 
    /**
     * Retrieve whether the NZB holds a sample to show

@@ -799,7 +799,7 @@ class DownloadController implements DownloadState, DownloadContext {
 	 */
 	@Override
 	public void resume() {
-		controller.setShown(true);
+		controller.showSample(true);
 	}
     
 	@Override
