@@ -503,7 +503,7 @@ class MainWindowController implements SourceHandler {
 	}
 
 	@Override
-	public void handleText(final String text) {
+	public void removeItem(final String text) {
 		logger.debug(StringResources.implement("") + text);
 		final ViewHost item = mainWindow.getItemByName(text);
 

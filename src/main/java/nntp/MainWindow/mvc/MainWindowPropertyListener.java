@@ -207,7 +207,7 @@ class MainWindowPropertyListener implements PropertyChangeListener
     {
         SourceHandler controller = controllerRef.get();
         assert controller != null;
-        controller.handleText(lastFileName);
+        controller.removeItem(lastFileName);
     }
     
 }

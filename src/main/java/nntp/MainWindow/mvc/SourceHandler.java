@@ -6,7 +6,7 @@ import nntp.download.controller.DownloadContext;
 
 public interface SourceHandler {
 
-   void handleText(String text);
+   void removeItem(String name);
 
    void handleModel(DownloadContext model);
 
