@@ -38,12 +38,12 @@ class MainWindowPropertyListener implements PropertyChangeListener
     
     
     public MainWindowPropertyListener(MainWindowView mainWindowView,
-            MainWindowModel MainWindowModel, SourceHandler mainwindowController)
+            MainWindowModel model, SourceHandler mainwindowController)
     {
         Validate.notNull(mainWindowView,
                 StringResources
                         .get(""));
-        Validate.notNull(MainWindowModel,
+        Validate.notNull(model,
                 StringResources
                         .get(""));
         Validate.notNull(mainwindowController, StringResources
@@ -52,7 +52,7 @@ class MainWindowPropertyListener implements PropertyChangeListener
                 .get(""));
         
         this.viewRef = new WeakReference<MainWindowView>(mainWindowView);
-        this.modelRef = new WeakReference<MainWindowModel>(MainWindowModel);
+        this.modelRef = new WeakReference<MainWindowModel>(model);
         this.controllerRef = new WeakReference<SourceHandler>(
                 mainwindowController);
     }
