@@ -12,7 +12,7 @@ import org.apache.commons.lang.builder.ToStringBuilder;
 public class ModelEvent extends EventObject {
    private static final long serialVersionUID = -5896482525510635701L;
    private final DownloadContext model;
-   private final ViewHost context;
+   private final ViewHost view;
 
    /**
     * @return the model
@@ -22,43 +22,43 @@ public class ModelEvent extends EventObject {
    }
 
    @Override
-   public boolean equals(final Object arg0) {
-      if (arg0 == null)
+   public boolean equals(final Object obj) {
+      if (obj == null)
          return false;
 
-      if (this.getClass() != arg0.getClass())
+      if (this.getClass() != obj.getClass())
          return false;
 
-      final ModelEvent me = (ModelEvent) arg0;
+      final ModelEvent me = (ModelEvent) obj;
 
-      return new EqualsBuilder().append(context, me.context)
+      return new EqualsBuilder().append(view, me.view)
             .append(model, me.model).isEquals();
    }
 
    @Override
    public String toString() {
       return new ToStringBuilder(this).appendSuper(super.toString())
-            .append(unnamed.a.a(""), this.context)
+            .append(unnamed.a.a(""), this.view)
             .append(unnamed.a.a(""), this.model)
             .toString();
    }
 
-   public ModelEvent(final Object source, final ViewHost context,
+   public ModelEvent(final Object source, final ViewHost view,
          final DownloadContext model) {
       super(source);
-      this.context = context;
+      this.view = view;
       this.model = model;
    }
 
    @Override
    public int hashCode() {
 
-      return new HashCodeBuilder(99, 67).append(context).append(model)
+      return new HashCodeBuilder(99, 67).append(view).append(model)
             .toHashCode();
    }
 
-   public ViewHost getContext() {
-      return context;
+   public ViewHost getView() {
+      return view;
    }
 
 }
