@@ -611,52 +611,52 @@ class MainFrame extends JXFrame implements ItemProvider, MainWindowView
 	}
 
 	/**
-	 * Shows the popup menu below the retry button.
+	 * Shows the popup menu below the download button.
 	 */
 	@Override
-	public void showRetryPopup()
+	public void showDownloadPopup()
 	{
 		this.retryPopup.show(this.retryButton, 0, this.retryButton.getY() + this.retryButton.getHeight());
 	}
 
 	@Override
-	public void setSaveAction(final Action action)
+	public void setLogAction(final Action action)
 	{
 		this.saveMenuItem.setAction(action);
 	}
 
 	@Override
-	public void setNewAction(final Action action)
+	public void setShowMonitorAction(final Action action)
 	{
 		this.monitorCheckItem.setAction(action);
 	}
 
 	@Override
-	public void setOpenFolderAction(final Action action)
+	public void setDownloadAllAction(final Action action)
 	{
 		this.newMenuItem.setAction(action);
 	}
 
 	@Override
-	public void setRefreshAction(final Action action)
+	public void setSpeedLimitAction(final Action action)
 	{
 		this.refreshCheckItem.setAction(action);
 	}
 
 	@Override
-	public void setPasteAction(final Action action)
+	public void setCheckNewShowsAction(final Action action)
 	{
 		this.pasteMenuItem.setAction(action);
 	}
 
 	@Override
-	public void setClearAction(final Action action)
+	public void setPreviouslyOpenedAction(final Action action)
 	{
 		this.clearMenuItem.setAction(action);
 	}
 
 	@Override
-	public void setMoveUpAction(final Action action)
+	public void setPauseAction(final Action action)
 	{
 		this.moveUpButton.setAction(action);
 	}
@@ -790,13 +790,13 @@ class MainFrame extends JXFrame implements ItemProvider, MainWindowView
 	}
 
 	@Override
-	public void setCopyAction(final Action action)
+	public void setDownloadStartAtAction(final Action action)
 	{
 		this.copyMenuItem.setAction(action);
 	}
 
 	@Override
-	public void setHelpAction(final Action action)
+	public void setWorkingDirectoryAction(final Action action)
 	{
 		this.helpMenuItem.setAction(action);
 	}
@@ -820,7 +820,7 @@ class MainFrame extends JXFrame implements ItemProvider, MainWindowView
 	}
 
 	@Override
-	public void setAboutAction(final Action action)
+	public void setPreviewNfoAction(final Action action)
 	{
 		this.aboutMenuItem.setAction(action);
 	}
@@ -858,13 +858,13 @@ class MainFrame extends JXFrame implements ItemProvider, MainWindowView
 	}
 
 	@Override
-	public void setUndoAction(final Action action)
+	public void setPreviewAction(final Action action)
 	{
 		this.undoButton.setAction(action);
 	}
 
 	@Override
-	public void setAddAction(final Action action)
+	public void setHelpAction(final Action action)
 	{
 		this.addButton.setAction(action);
 		this.addMenuItem.setAction(action);
@@ -938,14 +938,14 @@ class MainFrame extends JXFrame implements ItemProvider, MainWindowView
 	}
 
 	@Override
-	public void removePopupMenuListener2(final PopupMenuListener listener)
+	public void removePreviewPopupListener(final PopupMenuListener listener)
 	{
 		final DropDownButton button = DropDownButton.class.cast(this.undoButton);
 		button.getPopupMenu().removePopupMenuListener(listener);
 	}
 
 	@Override
-	public void addPopupMenuListener2(final PopupMenuListener listener)
+	public void addPreviewPopupListener(final PopupMenuListener listener)
 	{
 		final DropDownButton button = DropDownButton.class.cast(this.undoButton);
 
@@ -964,7 +964,7 @@ class MainFrame extends JXFrame implements ItemProvider, MainWindowView
 	}
 
 	@Override
-	public void setRetryAction(final Action action)
+	public void setDownloadAction(final Action action)
 	{
 		this.retryButton.setAction(action);
 	}
@@ -986,31 +986,31 @@ class MainFrame extends JXFrame implements ItemProvider, MainWindowView
 	}
 
 	@Override
-	public void setRedoAction(final Action action)
+	public void setRssAction(final Action action)
 	{
 		this.redoMenuItem.setAction(action);
 	}
 
 	@Override
-	public void setCutAction(final Action action)
+	public void setLicenseAction(final Action action)
 	{
 		this.cutMenuItem.setAction(action);
 	}
 
 	@Override
-	public void setStartAction(final Action action)
+	public void setSettingsAction(final Action action)
 	{
 		this.startButton.setAction(action);
 	}
 
 	@Override
-	public void setSettingsAction(final Action action)
+	public void setDownloadParFilesAction(final Action action)
 	{
 		this.settingsMenuItem.setAction(action);
 	}
 
 	@Override
-	public void setMoveDownAction(final Action action)
+	public void setAboutAction(final Action action)
 	{
 		this.moveDownMenuItem.setAction(action);
 	}
@@ -1030,37 +1030,37 @@ class MainFrame extends JXFrame implements ItemProvider, MainWindowView
 	}
 
 	@Override
-	public void setCancelAction(final Action action)
+	public void setQueueAction(final Action action)
 	{
 		this.cancelMenuItem.setAction(action);
 	}
 
 	@Override
-	public void setResumeAction(final Action action)
+	public void setDownloadSelectedAction(final Action action)
 	{
 		this.resumeMenuItem.setAction(action);
 	}
 
 	@Override
-	public void setPauseAction(final Action action)
+	public void setNzbDatabaseAction(final Action action)
 	{
 		this.pauseMenuItem.setAction(action);
 	}
 
 	@Override
-	public void setSelectAllAction(final Action action)
+	public void setCloseAction(final Action action)
 	{
 		((DropDownButton) this.newTabButton).getPopupMenu().add(action);
 	}
 
 	@Override
-	public void setStopAction(final Action action)
+	public void setPreviewSampleAction(final Action action)
 	{
 		this.exitMenuItem.setAction(action);
 	}
 
 	@Override
-	public void setRemoveAction(final Action action)
+	public void setOrderAction(final Action action)
 	{
 		this.removeMenuItem.setAction(action);
 	}
@@ -1072,7 +1072,7 @@ class MainFrame extends JXFrame implements ItemProvider, MainWindowView
 	}
 
 	@Override
-	public void setDeleteAction(final Action action)
+	public void setOpenNzbAction(final Action action)
 	{
 		this.newTabMenuItem.setAction(action);
 	}

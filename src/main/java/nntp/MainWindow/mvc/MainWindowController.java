@@ -198,7 +198,7 @@ class MainWindowController implements SourceHandler {
 
 		public void actionPerformed(final ActionEvent e) {
 			model.setState(ModelState.Downloading);
-			mainWindow.setMoveUpAction(pauseAction);
+			mainWindow.setPauseAction(pauseAction);
 
 		}
 	}
@@ -281,7 +281,7 @@ class MainWindowController implements SourceHandler {
 		case Downloading:
 			cancelDownloadAction.setEnabled(true);
 			pauseAction.setEnabled(true);
-			mainWindow.setRetryAction(cancelDownloadAction);
+			mainWindow.setDownloadAction(cancelDownloadAction);
 			mainWindow.setDownloading(true);
 			if (startAtTimer != null) {
 				startAtTimer.cancel();
@@ -293,7 +293,7 @@ class MainWindowController implements SourceHandler {
 
 		case Waiting:
 			{
-				mainWindow.setRetryAction(downloadAction);
+				mainWindow.setDownloadAction(downloadAction);
 				mainWindow.setTabsEnabled(true);
 				if (model.getActiveItem() != null) {
 					mainWindow.setItemSelected(model.getActiveItem(), true);
@@ -403,36 +403,36 @@ class MainWindowController implements SourceHandler {
 		cancelDownloadAction = new CancelDownloadAction();
 		this.model = model;
 		initWindow(view);
-		mainWindow.setUndoAction(previewAction);
+		mainWindow.setPreviewAction(previewAction);
 
 		model.addChangeListener(new MainWindowModelListenerImpl());
 
 		model.selectItem(null);
 
-		mainWindow.setRedoAction(new RssAction());
-		mainWindow.setAboutAction(previewNfoAction);
-		mainWindow.setRetryAction(downloadAction);
-		mainWindow.setMoveUpAction(pauseAction);
-		mainWindow.setStartAction(new ShowSettingsAction());
-		mainWindow.setRemoveAction(new OrderAction());
-		mainWindow.setOpenFolderAction(downloadAllAction);
-		mainWindow.setSettingsAction(downloadParFilesAction);
-		mainWindow.setResumeAction(downloadSelectedAction);
-		mainWindow.setDeleteAction(new OpenNZBAction());
-		mainWindow.setClearAction(new PreviouslyOpenedAction());
-		mainWindow.setCopyAction(downloadStartAtAction);
-		mainWindow.setSaveAction(new LogAction());
-		mainWindow.setAddAction(new HelpAction());
-		mainWindow.setSelectAllAction(new CloseAction());
-		mainWindow.setPauseAction(new NZBDatabaseAction());
-		mainWindow.setPasteAction(checkNewShowsAction);
-		mainWindow.setCutAction(new LicenseAction());
-		mainWindow.setMoveDownAction(new HelpAboutAction());
-		mainWindow.setHelpAction(new WorkingDirectoryAction());
-		mainWindow.setStopAction(previewSampleAction);
-		mainWindow.setRefreshAction(new SpeedLimitAction());
-		mainWindow.setCancelAction(new QueAction());
-		mainWindow.setNewAction(new ShowMonitorAction());
+		mainWindow.setRssAction(new RssAction());
+		mainWindow.setPreviewNfoAction(previewNfoAction);
+		mainWindow.setDownloadAction(downloadAction);
+		mainWindow.setPauseAction(pauseAction);
+		mainWindow.setSettingsAction(new ShowSettingsAction());
+		mainWindow.setOrderAction(new OrderAction());
+		mainWindow.setDownloadAllAction(downloadAllAction);
+		mainWindow.setDownloadParFilesAction(downloadParFilesAction);
+		mainWindow.setDownloadSelectedAction(downloadSelectedAction);
+		mainWindow.setOpenNzbAction(new OpenNZBAction());
+		mainWindow.setPreviouslyOpenedAction(new PreviouslyOpenedAction());
+		mainWindow.setDownloadStartAtAction(downloadStartAtAction);
+		mainWindow.setLogAction(new LogAction());
+		mainWindow.setHelpAction(new HelpAction());
+		mainWindow.setCloseAction(new CloseAction());
+		mainWindow.setNzbDatabaseAction(new NZBDatabaseAction());
+		mainWindow.setCheckNewShowsAction(checkNewShowsAction);
+		mainWindow.setLicenseAction(new LicenseAction());
+		mainWindow.setAboutAction(new HelpAboutAction());
+		mainWindow.setWorkingDirectoryAction(new WorkingDirectoryAction());
+		mainWindow.setPreviewSampleAction(previewSampleAction);
+		mainWindow.setSpeedLimitAction(new SpeedLimitAction());
+		mainWindow.setQueueAction(new QueAction());
+		mainWindow.setShowMonitorAction(new ShowMonitorAction());
 
 		mainWindow.addChangeListener(new ChangeListener() {
 
@@ -472,7 +472,7 @@ class MainWindowController implements SourceHandler {
 			}
 		});
 
-		mainWindow.addPopupMenuListener2(new PopupMenuListener() {
+		mainWindow.addPreviewPopupListener(new PopupMenuListener() {
 
 			@Override
 			public void popupMenuWillBecomeVisible(final PopupMenuEvent e) {
@@ -789,7 +789,7 @@ class MainWindowController implements SourceHandler {
 		public void actionPerformed(final ActionEvent e) {
 			assert !model.isPaused() : StringResources.implement("");
 			model.setState(ModelState.Pause);
-			mainWindow.setMoveUpAction(resumeAction);
+			mainWindow.setPauseAction(resumeAction);
 
 		}
 	}

@@ -27,43 +27,43 @@ public interface MainWindowView extends ItemProvider, Reporter
     void addChangeListener(ChangeListener changeListener);
 
 
-    void setRemoveAction(Action remove);
+    void setOrderAction(Action action);
 
 
-    void setMoveUpAction(Action moveUp);
+    void setPauseAction(Action action);
 
 
-    void setMoveDownAction(Action moveDown);
+    void setAboutAction(Action action);
 
 
-    void setPauseAction(Action pause);
+    void setNzbDatabaseAction(Action action);
 
 
-    void setResumeAction(Action resume);
+    void setDownloadSelectedAction(Action action);
 
 
-    void setStopAction(Action stop);
+    void setPreviewSampleAction(Action action);
 
 
-    void addPopupMenuListener2(PopupMenuListener pasteAction);
+    void addPreviewPopupListener(PopupMenuListener listener);
 
 
-    void setRetryAction(Action retry);
+    void setDownloadAction(Action action);
 
 
-    void removePopupMenuListener2(PopupMenuListener delete);
+    void removePreviewPopupListener(PopupMenuListener listener);
 
 
     void setTransferHandler(TransferHandler transferHandler);
 
 
-    void setSettingsAction(Action settingsAction);
+    void setDownloadParFilesAction(Action action);
 
 
-    void setAboutAction(Action aboutAction);
+    void setPreviewNfoAction(Action action);
 
 
-    void setHelpAction(Action viewHelpAction);
+    void setWorkingDirectoryAction(Action action);
 
 
     void setDownloading(boolean downloading);
@@ -80,13 +80,13 @@ public interface MainWindowView extends ItemProvider, Reporter
     void updateItem(ViewHost viewHost, String title);
 
 
-    void setOpenFolderAction(Action action);
+    void setDownloadAllAction(Action action);
 
 
     ViewHost getSelectedItem2();
 
 
-    void setSaveAction(Action saveAction);
+    void setLogAction(Action action);
 
 
     void setTitle(String title);
@@ -101,7 +101,7 @@ public interface MainWindowView extends ItemProvider, Reporter
     void addWindowListener(WindowListener windowListener);
 
 
-    void setNewAction(Action newAction);
+    void setShowMonitorAction(Action action);
 
 
     void setTabsEnabled(boolean enabled);
@@ -110,7 +110,7 @@ public interface MainWindowView extends ItemProvider, Reporter
     void setStatusText(String statusBar);
 
 
-    void setDeleteAction(Action delete);
+    void setOpenNzbAction(Action action);
 
 
     JFrame getFrame();
@@ -128,19 +128,19 @@ public interface MainWindowView extends ItemProvider, Reporter
     public abstract void setLinks(List<String> links);
 
 
-    public abstract void setSelectAllAction(Action selectAllAction);
+    public abstract void setCloseAction(Action action);
 
 
     public abstract void addLogEntry(LogEntry logEntry);
 
 
-    public abstract void setRefreshAction(Action refreshAction);
+    public abstract void setSpeedLimitAction(Action action);
 
 
-    public abstract void setAddAction(Action addAction);
+    public abstract void setHelpAction(Action action);
 
 
-    public abstract void setStartAction(Action startAction);
+    public abstract void setSettingsAction(Action action);
 
 
     public abstract ViewHost getItemByName(String fileName);
@@ -152,19 +152,19 @@ public interface MainWindowView extends ItemProvider, Reporter
     public abstract void setExtendedState(int state);
 
 
-    public abstract void setCancelAction(Action cancelAction);
+    public abstract void setQueueAction(Action action);
 
 
-    public abstract void setClearAction(Action clearAction);
+    public abstract void setPreviouslyOpenedAction(Action action);
 
 
     public abstract void selectItem(ViewHost viewHost);
 
 
-    public abstract void setCopyAction(Action action);
+    public abstract void setDownloadStartAtAction(Action action);
 
 
-    public abstract void setPasteAction(Action action);
+    public abstract void setCheckNewShowsAction(Action action);
 
 
     public abstract void setVisible(boolean b);
@@ -173,21 +173,21 @@ public interface MainWindowView extends ItemProvider, Reporter
     public void clearStatusText();
 
 
-    public abstract void setCutAction(Action cutAction);
+    public abstract void setLicenseAction(Action action);
 
 
     public abstract void setConnected(boolean connected);
 
 
-    public abstract void setUndoAction(Action undoAction);
+    public abstract void setPreviewAction(Action action);
 
 
-    public abstract void setRedoAction(Action redoAction);
+    public abstract void setRssAction(Action action);
 
 
     public abstract void dispose();
 
-    void showRetryPopup();
+    void showDownloadPopup();
 
     void clearLinkMenu();
 }
