@@ -109,115 +109,115 @@ class MainFrame extends JXFrame implements ItemProvider, MainWindowView
 	private void initComponents()
 	{
 
-		undoPopup = new JPopupMenu();
-		exitMenuItem = new JMenuItem();
-		aboutMenuItem = new JMenuItem();
+		previewPopup = new JPopupMenu();
+		previewSampleMenuItem = new JMenuItem();
+		previewNfoMenuItem = new JMenuItem();
 		separatorBeforeLinks = new JSeparator();
 		linksMenu = new JMenu();
-		retryPopup = new JPopupMenu();
-		newMenuItem = new JMenuItem();
-		resumeMenuItem = new JMenuItem();
-		separatorBeforeSettings = new JSeparator();
-		settingsMenuItem = new JMenuItem();
-		copyMenuItem = new JMenuItem();
-		newTabPopup = new JPopupMenu();
-		newTabMenuItem = new JMenuItem();
-		cancelMenuItem = new JMenuItem();
-		clearMenuItem = new JMenuItem();
-		pasteMenuItem = new JMenuItem();
-		separatorBeforeRedo = new JSeparator();
-		redoMenuItem = new JMenuItem();
-		pauseMenuItem = new JMenuItem();
-		separatorBeforeSave = new JSeparator();
-		saveMenuItem = new JMenuItem();
-		helpMenuItem = new JMenuItem();
+		downloadPopup = new JPopupMenu();
+		downloadAllMenuItem = new JMenuItem();
+		downloadSelectedMenuItem = new JMenuItem();
+		separatorBeforeDownloadParFiles = new JSeparator();
+		downloadParFilesMenuItem = new JMenuItem();
+		downloadStartAtMenuItem = new JMenuItem();
+		filePopup = new JPopupMenu();
+		openNzbMenuItem = new JMenuItem();
+		queueMenuItem = new JMenuItem();
+		previouslyOpenedMenuItem = new JMenuItem();
+		checkNewShowsMenuItem = new JMenuItem();
+		separatorBeforeRss = new JSeparator();
+		rssMenuItem = new JMenuItem();
+		nzbDatabaseMenuItem = new JMenuItem();
+		separatorBeforeLog = new JSeparator();
+		logMenuItem = new JMenuItem();
+		workingDirectoryMenuItem = new JMenuItem();
 		statusPopup = new JPopupMenu();
-		refreshCheckItem = new JCheckBoxMenuItem();
+		speedLimitCheckItem = new JCheckBoxMenuItem();
 		separatorBeforeMonitor = new JSeparator();
 		monitorCheckItem = new JCheckBoxMenuItem();
-		addPopup = new JPopupMenu();
-		addMenuItem = new JMenuItem();
-		separatorBeforeCut = new JSeparator();
-		cutMenuItem = new JMenuItem();
-		removeMenuItem = new JMenuItem();
-		separatorBeforeMoveDown = new JSeparator();
-		moveDownMenuItem = new JMenuItem();
+		helpPopup = new JPopupMenu();
+		helpMenuItem = new JMenuItem();
+		separatorBeforeLicense = new JSeparator();
+		licenseMenuItem = new JMenuItem();
+		orderMenuItem = new JMenuItem();
+		separatorBeforeAbout = new JSeparator();
+		aboutMenuItem = new JMenuItem();
 		statusBar = new JXStatusBar();
 		progressBar = new JProgressBar();
 		statusLabel = new JXBusyLabel();
 		toolBar = new JToolBar();
-		newTabButton = new DropDownButton(StringResources.get(""));
-		separatorAfterNewTab = new JToolBar.Separator();
-		retryButton = new DropDownButton(StringResources.get(""));
-		moveUpButton = new JButton();
-		undoButton = new DropDownButton(StringResources.get(""));
-		separatorAfterUndo = new JToolBar.Separator();
-		startButton = new JButton();
-		separatorAfterStart = new JToolBar.Separator();
-		addButton = new DropDownButton(StringResources.get(""));
-		separatorAfterAdd = new JToolBar.Separator();
+		fileButton = new DropDownButton(StringResources.get(""));
+		separatorAfterFile = new JToolBar.Separator();
+		downloadButton = new DropDownButton(StringResources.get(""));
+		pauseButton = new JButton();
+		previewButton = new DropDownButton(StringResources.get(""));
+		separatorAfterPreview = new JToolBar.Separator();
+		settingsButton = new JButton();
+		separatorAfterSettings = new JToolBar.Separator();
+		helpButton = new DropDownButton(StringResources.get(""));
+		separatorAfterHelp = new JToolBar.Separator();
 		tabbedPane = new JYTabbedPane();
 
-		exitMenuItem.setIcon(new ImageIcon(getClass().getResource(StringResources.get(""))));
-		exitMenuItem.setText(StringResources.get(""));
-		undoPopup.add(exitMenuItem);
+		previewSampleMenuItem.setIcon(new ImageIcon(getClass().getResource(StringResources.get(""))));
+		previewSampleMenuItem.setText(StringResources.get(""));
+		previewPopup.add(previewSampleMenuItem);
 
-		aboutMenuItem.setIcon(new ImageIcon(getClass().getResource(StringResources.get(""))));
-		aboutMenuItem.setText(StringResources.get(""));
-		undoPopup.add(aboutMenuItem);
-		undoPopup.add(separatorBeforeLinks);
+		previewNfoMenuItem.setIcon(new ImageIcon(getClass().getResource(StringResources.get(""))));
+		previewNfoMenuItem.setText(StringResources.get(""));
+		previewPopup.add(previewNfoMenuItem);
+		previewPopup.add(separatorBeforeLinks);
 
 		linksMenu.setText(StringResources.get(""));
-		undoPopup.add(linksMenu);
+		previewPopup.add(linksMenu);
 
-		newMenuItem.setIcon(new ImageIcon(getClass().getResource(StringResources.get(""))));
-		newMenuItem.setText(StringResources.get(""));
-		retryPopup.add(newMenuItem);
+		downloadAllMenuItem.setIcon(new ImageIcon(getClass().getResource(StringResources.get(""))));
+		downloadAllMenuItem.setText(StringResources.get(""));
+		downloadPopup.add(downloadAllMenuItem);
 
-		resumeMenuItem.setIcon(new ImageIcon(getClass().getResource(StringResources.get(""))));
-		resumeMenuItem.setText(StringResources.get(""));
-		retryPopup.add(resumeMenuItem);
-		retryPopup.add(separatorBeforeSettings);
+		downloadSelectedMenuItem.setIcon(new ImageIcon(getClass().getResource(StringResources.get(""))));
+		downloadSelectedMenuItem.setText(StringResources.get(""));
+		downloadPopup.add(downloadSelectedMenuItem);
+		downloadPopup.add(separatorBeforeDownloadParFiles);
 
-		settingsMenuItem.setIcon(new ImageIcon(getClass().getResource(StringResources.get(""))));
-		settingsMenuItem.setText(StringResources.get(""));
-		retryPopup.add(settingsMenuItem);
+		downloadParFilesMenuItem.setIcon(new ImageIcon(getClass().getResource(StringResources.get(""))));
+		downloadParFilesMenuItem.setText(StringResources.get(""));
+		downloadPopup.add(downloadParFilesMenuItem);
 
-		copyMenuItem.setText(StringResources.get(""));
-		retryPopup.add(copyMenuItem);
+		downloadStartAtMenuItem.setText(StringResources.get(""));
+		downloadPopup.add(downloadStartAtMenuItem);
 
-		newTabPopup.setToolTipText(StringResources.get(""));
+		filePopup.setToolTipText(StringResources.get(""));
 
-		newTabMenuItem.setIcon(new ImageIcon(getClass().getResource(StringResources.get(""))));
-		newTabMenuItem.setText(StringResources.get(""));
-		newTabMenuItem.setToolTipText(StringResources.get(""));
-		newTabPopup.add(newTabMenuItem);
+		openNzbMenuItem.setIcon(new ImageIcon(getClass().getResource(StringResources.get(""))));
+		openNzbMenuItem.setText(StringResources.get(""));
+		openNzbMenuItem.setToolTipText(StringResources.get(""));
+		filePopup.add(openNzbMenuItem);
 
-		cancelMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Q, InputEvent.ALT_MASK));
-		cancelMenuItem.setText(StringResources.get(""));
-		newTabPopup.add(cancelMenuItem);
+		queueMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Q, InputEvent.ALT_MASK));
+		queueMenuItem.setText(StringResources.get(""));
+		filePopup.add(queueMenuItem);
 
-		clearMenuItem.setIcon(new ImageIcon(getClass().getResource(StringResources.get(""))));
-		clearMenuItem.setText(StringResources.get(""));
-		clearMenuItem.setToolTipText(StringResources.get(""));
-		newTabPopup.add(clearMenuItem);
+		previouslyOpenedMenuItem.setIcon(new ImageIcon(getClass().getResource(StringResources.get(""))));
+		previouslyOpenedMenuItem.setText(StringResources.get(""));
+		previouslyOpenedMenuItem.setToolTipText(StringResources.get(""));
+		filePopup.add(previouslyOpenedMenuItem);
 
-		pasteMenuItem.setText(StringResources.get(""));
-		newTabPopup.add(pasteMenuItem);
-		newTabPopup.add(separatorBeforeRedo);
+		checkNewShowsMenuItem.setText(StringResources.get(""));
+		filePopup.add(checkNewShowsMenuItem);
+		filePopup.add(separatorBeforeRss);
 
-		redoMenuItem.setText(StringResources.get(""));
-		newTabPopup.add(redoMenuItem);
+		rssMenuItem.setText(StringResources.get(""));
+		filePopup.add(rssMenuItem);
 
-		pauseMenuItem.setText(StringResources.get(""));
-		newTabPopup.add(pauseMenuItem);
-		newTabPopup.add(separatorBeforeSave);
+		nzbDatabaseMenuItem.setText(StringResources.get(""));
+		filePopup.add(nzbDatabaseMenuItem);
+		filePopup.add(separatorBeforeLog);
 
-		saveMenuItem.setText(StringResources.get(""));
-		newTabPopup.add(saveMenuItem);
+		logMenuItem.setText(StringResources.get(""));
+		filePopup.add(logMenuItem);
 
-		helpMenuItem.setText(StringResources.get(""));
-		newTabPopup.add(helpMenuItem);
+		workingDirectoryMenuItem.setText(StringResources.get(""));
+		filePopup.add(workingDirectoryMenuItem);
 
 		statusPopup.addPopupMenuListener(new PopupMenuListener()
 		{
@@ -237,28 +237,28 @@ class MainFrame extends JXFrame implements ItemProvider, MainWindowView
 				refreshCheckState(e);
 			}
 		});
-		refreshCheckItem.setSelected(true);
-		refreshCheckItem.setText(StringResources.get(""));
-		statusPopup.add(refreshCheckItem);
+		speedLimitCheckItem.setSelected(true);
+		speedLimitCheckItem.setText(StringResources.get(""));
+		statusPopup.add(speedLimitCheckItem);
 		statusPopup.add(separatorBeforeMonitor);
 
 		monitorCheckItem.setSelected(true);
 		monitorCheckItem.setText(StringResources.get(""));
 		statusPopup.add(monitorCheckItem);
 
-		addMenuItem.setText(StringResources.get(""));
-		addPopup.add(addMenuItem);
-		addPopup.add(separatorBeforeCut);
+		helpMenuItem.setText(StringResources.get(""));
+		helpPopup.add(helpMenuItem);
+		helpPopup.add(separatorBeforeLicense);
 
-		cutMenuItem.setText(StringResources.get(""));
-		addPopup.add(cutMenuItem);
+		licenseMenuItem.setText(StringResources.get(""));
+		helpPopup.add(licenseMenuItem);
 
-		removeMenuItem.setText(StringResources.get(""));
-		addPopup.add(removeMenuItem);
-		addPopup.add(separatorBeforeMoveDown);
+		orderMenuItem.setText(StringResources.get(""));
+		helpPopup.add(orderMenuItem);
+		helpPopup.add(separatorBeforeAbout);
 
-		moveDownMenuItem.setText(StringResources.get(""));
-		addPopup.add(moveDownMenuItem);
+		aboutMenuItem.setText(StringResources.get(""));
+		helpPopup.add(aboutMenuItem);
 
 		setDefaultCloseOperation(javax.swing.WindowConstants.DO_NOTHING_ON_CLOSE);
 		setTitle(StringResources.get(""));
@@ -310,69 +310,69 @@ class MainFrame extends JXFrame implements ItemProvider, MainWindowView
 		toolBar.setFloatable(false);
 		toolBar.setRollover(true);
 
-		newTabButton.setIcon(new ImageIcon(getClass().getResource(StringResources.get(""))));
-		newTabButton.setText(StringResources.get(""));
-		newTabButton.setToolTipText(StringResources.get(""));
-		newTabButton.setHorizontalTextPosition(SwingConstants.CENTER);
-		newTabButton.setVerticalTextPosition(SwingConstants.BOTTOM);
-		newTabButton.addActionListener(new java.awt.event.ActionListener()
+		fileButton.setIcon(new ImageIcon(getClass().getResource(StringResources.get(""))));
+		fileButton.setText(StringResources.get(""));
+		fileButton.setToolTipText(StringResources.get(""));
+		fileButton.setHorizontalTextPosition(SwingConstants.CENTER);
+		fileButton.setVerticalTextPosition(SwingConstants.BOTTOM);
+		fileButton.addActionListener(new java.awt.event.ActionListener()
 		{
 			@Override
 			public void actionPerformed(final java.awt.event.ActionEvent evt)
 			{
-				fireNewTabClick(evt);
+				fireFileClick(evt);
 			}
 		});
-		toolBar.add(newTabButton);
-		toolBar.add(separatorAfterNewTab);
+		toolBar.add(fileButton);
+		toolBar.add(separatorAfterFile);
 
-		retryButton.setIcon(new ImageIcon(getClass().getResource(StringResources.get(""))));
-		retryButton.setText(StringResources.get(""));
-		retryButton.setToolTipText(StringResources.get(""));
-		retryButton.setHorizontalTextPosition(SwingConstants.CENTER);
-		retryButton.setVerticalTextPosition(SwingConstants.BOTTOM);
-		toolBar.add(retryButton);
+		downloadButton.setIcon(new ImageIcon(getClass().getResource(StringResources.get(""))));
+		downloadButton.setText(StringResources.get(""));
+		downloadButton.setToolTipText(StringResources.get(""));
+		downloadButton.setHorizontalTextPosition(SwingConstants.CENTER);
+		downloadButton.setVerticalTextPosition(SwingConstants.BOTTOM);
+		toolBar.add(downloadButton);
 
-		moveUpButton.setIcon(new ImageIcon(getClass().getResource(StringResources.get(""))));
-		moveUpButton.setText(StringResources.get(""));
-		moveUpButton.setToolTipText(StringResources.get(""));
-		moveUpButton.setFocusable(false);
-		moveUpButton.setHorizontalTextPosition(SwingConstants.CENTER);
-		moveUpButton.setVerticalTextPosition(SwingConstants.BOTTOM);
-		toolBar.add(moveUpButton);
+		pauseButton.setIcon(new ImageIcon(getClass().getResource(StringResources.get(""))));
+		pauseButton.setText(StringResources.get(""));
+		pauseButton.setToolTipText(StringResources.get(""));
+		pauseButton.setFocusable(false);
+		pauseButton.setHorizontalTextPosition(SwingConstants.CENTER);
+		pauseButton.setVerticalTextPosition(SwingConstants.BOTTOM);
+		toolBar.add(pauseButton);
 
-		undoButton.setIcon(new ImageIcon(getClass().getResource(StringResources.get(""))));
-		undoButton.setText(StringResources.get(""));
-		undoButton.setFocusable(false);
-		undoButton.setHorizontalTextPosition(SwingConstants.CENTER);
-		undoButton.setVerticalTextPosition(SwingConstants.BOTTOM);
-		undoButton.addActionListener(new java.awt.event.ActionListener()
+		previewButton.setIcon(new ImageIcon(getClass().getResource(StringResources.get(""))));
+		previewButton.setText(StringResources.get(""));
+		previewButton.setFocusable(false);
+		previewButton.setHorizontalTextPosition(SwingConstants.CENTER);
+		previewButton.setVerticalTextPosition(SwingConstants.BOTTOM);
+		previewButton.addActionListener(new java.awt.event.ActionListener()
 		{
 			@Override
 			public void actionPerformed(final java.awt.event.ActionEvent evt)
 			{
-				fireReplyClick(evt);
+				firePreviewClick(evt);
 			}
 		});
-		toolBar.add(undoButton);
-		toolBar.add(separatorAfterUndo);
+		toolBar.add(previewButton);
+		toolBar.add(separatorAfterPreview);
 
-		startButton.setIcon(new ImageIcon(getClass().getResource(StringResources.get(""))));
-		startButton.setText(StringResources.get(""));
-		startButton.setToolTipText(StringResources.get(""));
-		startButton.setHorizontalTextPosition(SwingConstants.CENTER);
-		startButton.setName(StringResources.get(""));
-		startButton.setVerticalTextPosition(SwingConstants.BOTTOM);
-		toolBar.add(startButton);
-		toolBar.add(separatorAfterStart);
+		settingsButton.setIcon(new ImageIcon(getClass().getResource(StringResources.get(""))));
+		settingsButton.setText(StringResources.get(""));
+		settingsButton.setToolTipText(StringResources.get(""));
+		settingsButton.setHorizontalTextPosition(SwingConstants.CENTER);
+		settingsButton.setName(StringResources.get(""));
+		settingsButton.setVerticalTextPosition(SwingConstants.BOTTOM);
+		toolBar.add(settingsButton);
+		toolBar.add(separatorAfterSettings);
 
-		addButton.setIcon(new ImageIcon(getClass().getResource(StringResources.get(""))));
-		addButton.setText(StringResources.get(""));
-		addButton.setFocusable(false);
-		addButton.setHorizontalTextPosition(SwingConstants.CENTER);
-		addButton.setVerticalTextPosition(SwingConstants.BOTTOM);
-		toolBar.add(addButton);
-		toolBar.add(separatorAfterAdd);
+		helpButton.setIcon(new ImageIcon(getClass().getResource(StringResources.get(""))));
+		helpButton.setText(StringResources.get(""));
+		helpButton.setFocusable(false);
+		helpButton.setHorizontalTextPosition(SwingConstants.CENTER);
+		helpButton.setVerticalTextPosition(SwingConstants.BOTTOM);
+		toolBar.add(helpButton);
+		toolBar.add(separatorAfterHelp);
 
 		final GroupLayout layout = new GroupLayout(getContentPane());
 		getContentPane().setLayout(layout);
@@ -388,23 +388,23 @@ class MainFrame extends JXFrame implements ItemProvider, MainWindowView
 		pack();
 	}
 
-	private JButton newTabButton;
+	private JButton fileButton;
 
-	private JMenuItem newMenuItem;
+	private JMenuItem downloadAllMenuItem;
 
 	private JProgressBar progressBar;
 
-	private JButton retryButton;
+	private JButton downloadButton;
 
-	private JSeparator separatorBeforeSettings;
+	private JSeparator separatorBeforeDownloadParFiles;
 
 	private JXStatusBar statusBar;
 
-	private JCheckBoxMenuItem refreshCheckItem;
+	private JCheckBoxMenuItem speedLimitCheckItem;
 
-	private JMenuItem helpMenuItem;
+	private JMenuItem workingDirectoryMenuItem;
 
-	private JMenuItem exitMenuItem;
+	private JMenuItem previewSampleMenuItem;
 
 	private JCheckBoxMenuItem monitorCheckItem;
 
@@ -412,75 +412,75 @@ class MainFrame extends JXFrame implements ItemProvider, MainWindowView
 
 	private JXBusyLabel statusLabel;
 
-	private JMenuItem aboutMenuItem;
+	private JMenuItem previewNfoMenuItem;
 
-	private JPopupMenu newTabPopup;
+	private JPopupMenu filePopup;
 
-	private JMenuItem copyMenuItem;
+	private JMenuItem downloadStartAtMenuItem;
 
-	private JMenuItem removeMenuItem;
+	private JMenuItem orderMenuItem;
 
-	private JPopupMenu undoPopup;
+	private JPopupMenu previewPopup;
 
-	private JPopupMenu retryPopup;
+	private JPopupMenu downloadPopup;
 
 	private JPopupMenu statusPopup;
 
-	private JButton undoButton;
+	private JButton previewButton;
 
-	private JMenuItem settingsMenuItem;
+	private JMenuItem downloadParFilesMenuItem;
 
-	private JMenuItem moveDownMenuItem;
+	private JMenuItem aboutMenuItem;
 
-	private JMenuItem saveMenuItem;
+	private JMenuItem logMenuItem;
 
-	private JSeparator separatorBeforeRedo;
+	private JSeparator separatorBeforeRss;
 
-	private JSeparator separatorBeforeSave;
+	private JSeparator separatorBeforeLog;
 
-	private JMenuItem cancelMenuItem;
+	private JMenuItem queueMenuItem;
 
-	private JButton moveUpButton;
+	private JButton pauseButton;
 
 	private JSeparator separatorBeforeMonitor;
 
-	private JMenuItem clearMenuItem;
+	private JMenuItem previouslyOpenedMenuItem;
 
 	private JMenu linksMenu;
 
-	private JMenuItem resumeMenuItem;
+	private JMenuItem downloadSelectedMenuItem;
 
-	private JSeparator separatorBeforeMoveDown;
+	private JSeparator separatorBeforeAbout;
 
-	private JMenuItem cutMenuItem;
+	private JMenuItem licenseMenuItem;
 
 	private JToolBar toolBar;
 
-	private JToolBar.Separator separatorAfterNewTab;
+	private JToolBar.Separator separatorAfterFile;
 
-	private JMenuItem pauseMenuItem;
+	private JMenuItem nzbDatabaseMenuItem;
 
-	private JToolBar.Separator separatorAfterAdd;
+	private JToolBar.Separator separatorAfterHelp;
 
-	private JToolBar.Separator separatorAfterStart;
+	private JToolBar.Separator separatorAfterSettings;
 
-	private JToolBar.Separator separatorAfterUndo;
+	private JToolBar.Separator separatorAfterPreview;
 
-	private JSeparator separatorBeforeCut;
+	private JSeparator separatorBeforeLicense;
 
-	private JMenuItem newTabMenuItem;
+	private JMenuItem openNzbMenuItem;
 
-	private JPopupMenu addPopup;
+	private JPopupMenu helpPopup;
 
-	private JMenuItem pasteMenuItem;
+	private JMenuItem checkNewShowsMenuItem;
 
-	private JMenuItem redoMenuItem;
+	private JMenuItem rssMenuItem;
 
-	private JButton addButton;
+	private JButton helpButton;
 
-	private JMenuItem addMenuItem;
+	private JMenuItem helpMenuItem;
 
-	private JButton startButton;
+	private JButton settingsButton;
 
 	private JSeparator separatorBeforeLinks;
 
@@ -491,37 +491,37 @@ class MainFrame extends JXFrame implements ItemProvider, MainWindowView
 	{
 		initComponents();
 
-		DropDownButton menu = (DropDownButton) this.newTabButton;
-		menu.getPopupMenu().add(newTabMenuItem);
+		DropDownButton menu = (DropDownButton) this.fileButton;
+		menu.getPopupMenu().add(openNzbMenuItem);
 		menu.getPopupMenu().addSeparator();
-		menu.getPopupMenu().add(cancelMenuItem);
-		menu.getPopupMenu().add(clearMenuItem);
+		menu.getPopupMenu().add(queueMenuItem);
+		menu.getPopupMenu().add(previouslyOpenedMenuItem);
 		menu.getPopupMenu().addSeparator();
-		menu.getPopupMenu().add(pasteMenuItem);
+		menu.getPopupMenu().add(checkNewShowsMenuItem);
 		menu.getPopupMenu().addSeparator();
-		menu.getPopupMenu().add(redoMenuItem);
-		menu.getPopupMenu().add(pauseMenuItem);
+		menu.getPopupMenu().add(rssMenuItem);
+		menu.getPopupMenu().add(nzbDatabaseMenuItem);
 		menu.getPopupMenu().addSeparator();
-		menu.getPopupMenu().add(saveMenuItem);
-		menu.getPopupMenu().add(helpMenuItem);
-		menu = (DropDownButton) this.retryButton;
-		menu.getPopupMenu().add(newMenuItem);
-		menu.getPopupMenu().add(resumeMenuItem);
-		menu.getPopupMenu().add(settingsMenuItem);
+		menu.getPopupMenu().add(logMenuItem);
+		menu.getPopupMenu().add(workingDirectoryMenuItem);
+		menu = (DropDownButton) this.downloadButton;
+		menu.getPopupMenu().add(downloadAllMenuItem);
+		menu.getPopupMenu().add(downloadSelectedMenuItem);
+		menu.getPopupMenu().add(downloadParFilesMenuItem);
 		menu.getPopupMenu().addSeparator();
-		menu.getPopupMenu().add(copyMenuItem);
-		menu = (DropDownButton) this.undoButton;
-		menu.getPopupMenu().add(exitMenuItem);
-		menu.getPopupMenu().add(aboutMenuItem);
+		menu.getPopupMenu().add(downloadStartAtMenuItem);
+		menu = (DropDownButton) this.previewButton;
+		menu.getPopupMenu().add(previewSampleMenuItem);
+		menu.getPopupMenu().add(previewNfoMenuItem);
 		menu.getPopupMenu().addSeparator();
 		menu.getPopupMenu().add(linksMenu);
-		menu = (DropDownButton) this.addButton;
-		menu.getPopupMenu().add(addMenuItem);
+		menu = (DropDownButton) this.helpButton;
+		menu.getPopupMenu().add(helpMenuItem);
 		menu.getPopupMenu().addSeparator();
-		menu.getPopupMenu().add(cutMenuItem);
-		menu.getPopupMenu().add(removeMenuItem);
+		menu.getPopupMenu().add(licenseMenuItem);
+		menu.getPopupMenu().add(orderMenuItem);
 		menu.getPopupMenu().addSeparator();
-		menu.getPopupMenu().add(moveDownMenuItem);
+		menu.getPopupMenu().add(aboutMenuItem);
 
 		setupSystemMonitor();
 		resizeToHalfScreen();
@@ -616,13 +616,13 @@ class MainFrame extends JXFrame implements ItemProvider, MainWindowView
 	@Override
 	public void showDownloadPopup()
 	{
-		this.retryPopup.show(this.retryButton, 0, this.retryButton.getY() + this.retryButton.getHeight());
+		this.downloadPopup.show(this.downloadButton, 0, this.downloadButton.getY() + this.downloadButton.getHeight());
 	}
 
 	@Override
 	public void setLogAction(final Action action)
 	{
-		this.saveMenuItem.setAction(action);
+		this.logMenuItem.setAction(action);
 	}
 
 	@Override
@@ -634,31 +634,31 @@ class MainFrame extends JXFrame implements ItemProvider, MainWindowView
 	@Override
 	public void setDownloadAllAction(final Action action)
 	{
-		this.newMenuItem.setAction(action);
+		this.downloadAllMenuItem.setAction(action);
 	}
 
 	@Override
 	public void setSpeedLimitAction(final Action action)
 	{
-		this.refreshCheckItem.setAction(action);
+		this.speedLimitCheckItem.setAction(action);
 	}
 
 	@Override
 	public void setCheckNewShowsAction(final Action action)
 	{
-		this.pasteMenuItem.setAction(action);
+		this.checkNewShowsMenuItem.setAction(action);
 	}
 
 	@Override
 	public void setPreviouslyOpenedAction(final Action action)
 	{
-		this.clearMenuItem.setAction(action);
+		this.previouslyOpenedMenuItem.setAction(action);
 	}
 
 	@Override
 	public void setPauseAction(final Action action)
 	{
-		this.moveUpButton.setAction(action);
+		this.pauseButton.setAction(action);
 	}
 
 	/**
@@ -792,13 +792,13 @@ class MainFrame extends JXFrame implements ItemProvider, MainWindowView
 	@Override
 	public void setDownloadStartAtAction(final Action action)
 	{
-		this.copyMenuItem.setAction(action);
+		this.downloadStartAtMenuItem.setAction(action);
 	}
 
 	@Override
 	public void setWorkingDirectoryAction(final Action action)
 	{
-		this.helpMenuItem.setAction(action);
+		this.workingDirectoryMenuItem.setAction(action);
 	}
 
 	@Override
@@ -822,7 +822,7 @@ class MainFrame extends JXFrame implements ItemProvider, MainWindowView
 	@Override
 	public void setPreviewNfoAction(final Action action)
 	{
-		this.aboutMenuItem.setAction(action);
+		this.previewNfoMenuItem.setAction(action);
 	}
 
 	@Override
@@ -835,13 +835,13 @@ class MainFrame extends JXFrame implements ItemProvider, MainWindowView
 	@Override
 	public void setSpinnerVisible(final boolean visible)
 	{
-		this.exitMenuItem.setEnabled(visible);
+		this.previewSampleMenuItem.setEnabled(visible);
 	}
 
 	@Override
 	public void setExitAction(final Action action)
 	{
-		this.exitMenuItem.setAction(action);
+		this.previewSampleMenuItem.setAction(action);
 	}
 
 	@Override
@@ -860,14 +860,14 @@ class MainFrame extends JXFrame implements ItemProvider, MainWindowView
 	@Override
 	public void setPreviewAction(final Action action)
 	{
-		this.undoButton.setAction(action);
+		this.previewButton.setAction(action);
 	}
 
 	@Override
 	public void setHelpAction(final Action action)
 	{
-		this.addButton.setAction(action);
-		this.addMenuItem.setAction(action);
+		this.helpButton.setAction(action);
+		this.helpMenuItem.setAction(action);
 	}
 
 	@Override
@@ -940,14 +940,14 @@ class MainFrame extends JXFrame implements ItemProvider, MainWindowView
 	@Override
 	public void removePreviewPopupListener(final PopupMenuListener listener)
 	{
-		final DropDownButton button = DropDownButton.class.cast(this.undoButton);
+		final DropDownButton button = DropDownButton.class.cast(this.previewButton);
 		button.getPopupMenu().removePopupMenuListener(listener);
 	}
 
 	@Override
 	public void addPreviewPopupListener(final PopupMenuListener listener)
 	{
-		final DropDownButton button = DropDownButton.class.cast(this.undoButton);
+		final DropDownButton button = DropDownButton.class.cast(this.previewButton);
 
 		button.getPopupMenu().addPopupMenuListener(listener);
 	}
@@ -966,7 +966,7 @@ class MainFrame extends JXFrame implements ItemProvider, MainWindowView
 	@Override
 	public void setDownloadAction(final Action action)
 	{
-		this.retryButton.setAction(action);
+		this.downloadButton.setAction(action);
 	}
 
 	@Override
@@ -988,31 +988,31 @@ class MainFrame extends JXFrame implements ItemProvider, MainWindowView
 	@Override
 	public void setRssAction(final Action action)
 	{
-		this.redoMenuItem.setAction(action);
+		this.rssMenuItem.setAction(action);
 	}
 
 	@Override
 	public void setLicenseAction(final Action action)
 	{
-		this.cutMenuItem.setAction(action);
+		this.licenseMenuItem.setAction(action);
 	}
 
 	@Override
 	public void setSettingsAction(final Action action)
 	{
-		this.startButton.setAction(action);
+		this.settingsButton.setAction(action);
 	}
 
 	@Override
 	public void setDownloadParFilesAction(final Action action)
 	{
-		this.settingsMenuItem.setAction(action);
+		this.downloadParFilesMenuItem.setAction(action);
 	}
 
 	@Override
 	public void setAboutAction(final Action action)
 	{
-		this.moveDownMenuItem.setAction(action);
+		this.aboutMenuItem.setAction(action);
 	}
 
 	@Override
@@ -1032,37 +1032,37 @@ class MainFrame extends JXFrame implements ItemProvider, MainWindowView
 	@Override
 	public void setQueueAction(final Action action)
 	{
-		this.cancelMenuItem.setAction(action);
+		this.queueMenuItem.setAction(action);
 	}
 
 	@Override
 	public void setDownloadSelectedAction(final Action action)
 	{
-		this.resumeMenuItem.setAction(action);
+		this.downloadSelectedMenuItem.setAction(action);
 	}
 
 	@Override
 	public void setNzbDatabaseAction(final Action action)
 	{
-		this.pauseMenuItem.setAction(action);
+		this.nzbDatabaseMenuItem.setAction(action);
 	}
 
 	@Override
 	public void setCloseAction(final Action action)
 	{
-		((DropDownButton) this.newTabButton).getPopupMenu().add(action);
+		((DropDownButton) this.fileButton).getPopupMenu().add(action);
 	}
 
 	@Override
 	public void setPreviewSampleAction(final Action action)
 	{
-		this.exitMenuItem.setAction(action);
+		this.previewSampleMenuItem.setAction(action);
 	}
 
 	@Override
 	public void setOrderAction(final Action action)
 	{
-		this.removeMenuItem.setAction(action);
+		this.orderMenuItem.setAction(action);
 	}
 
 	@Override
@@ -1074,7 +1074,7 @@ class MainFrame extends JXFrame implements ItemProvider, MainWindowView
 	@Override
 	public void setOpenNzbAction(final Action action)
 	{
-		this.newTabMenuItem.setAction(action);
+		this.openNzbMenuItem.setAction(action);
 	}
 
 	@Override
@@ -1136,7 +1136,7 @@ class MainFrame extends JXFrame implements ItemProvider, MainWindowView
 						tabbedPane.setCloseButtonStrategy(JYTabbedPane.CloseButtonStrategy.ALL_TABS);
 					}
 
-					undoPopup.setEnabled(!enabled);
+					previewPopup.setEnabled(!enabled);
 					progressBar.setStringPainted(enabled);
 					progressBar.setVisible(enabled);
 
@@ -1167,14 +1167,14 @@ class MainFrame extends JXFrame implements ItemProvider, MainWindowView
 		});
 	}
 
-	private void fireNewTabClick(final java.awt.event.ActionEvent evt)
+	private void fireFileClick(final java.awt.event.ActionEvent evt)
 	{
-		this.newTabMenuItem.doClick();
+		this.openNzbMenuItem.doClick();
 	}
 
-	private void fireReplyClick(final java.awt.event.ActionEvent evt)
+	private void firePreviewClick(final java.awt.event.ActionEvent evt)
 	{
-		this.aboutMenuItem.doClick();
+		this.previewNfoMenuItem.doClick();
 	}
 
 	private void logWindowActivated(final java.awt.event.WindowEvent evt)
