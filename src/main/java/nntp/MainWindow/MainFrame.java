@@ -828,8 +828,7 @@ class MainFrame extends JXFrame implements ItemProvider, MainWindowView
 	@Override
 	public int getItemCount()
 	{
-		final int result = this.tabbedPane.getComponentCount();
-		return result;
+		return this.tabbedPane.getComponentCount();
 	}
 
 	@Override
@@ -1025,8 +1024,7 @@ class MainFrame extends JXFrame implements ItemProvider, MainWindowView
 	@Override
 	public ViewHost getSelectedItem2()
 	{
-		final Component selectedComponent = this.tabbedPane.getSelectedComponent();
-		return (ViewHost) selectedComponent;
+		return (ViewHost) this.tabbedPane.getSelectedComponent();
 	}
 
 	@Override

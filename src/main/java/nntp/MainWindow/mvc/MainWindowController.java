@@ -1073,8 +1073,7 @@ class MainWindowController implements SourceHandler {
 		}
 
 		try {
-			final File[] fa = fileChooser.getSelectedFiles();
-			for (final File file : fa) {
+			for (final File file : fileChooser.getSelectedFiles()) {
 				handleFile(file);
 			}
 
