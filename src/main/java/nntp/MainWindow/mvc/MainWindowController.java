@@ -159,7 +159,7 @@ class MainWindowController implements SourceHandler {
 		}
 	}
 
-	private synchronized void handleNzbEvent(final EntryEvent entry) {
+	private synchronized void handleLogEntry(final EntryEvent entry) {
 		mainWindow.addLogEntry(entry.getEntry());
 	}
 
@@ -492,7 +492,7 @@ class MainWindowController implements SourceHandler {
 
 			@Override
 			public void onEntryEvent(final EntryEvent entry) {
-				handleNzbEvent(entry);
+				handleLogEntry(entry);
 
 			}
 		});
@@ -1017,8 +1017,8 @@ class MainWindowController implements SourceHandler {
 		return new MainWindowPropertyListener(mainWindow, model, this);
 	}
 
-	private void initWindow(final MainWindowView mainWindow2) {
-		mainWindow = mainWindow2;
+	private void initWindow(final MainWindowView view) {
+		mainWindow = view;
 
 		FileDropHandler handler = new FileDropHandler();
 
