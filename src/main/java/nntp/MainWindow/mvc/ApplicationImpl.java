@@ -183,10 +183,10 @@ public class ApplicationImpl {
          final String[] extensions = { unnamed.a.a("") };
          logger.info(unnamed.a.a("") + before);
          List<File> files = new ArrayList<File>();
-         File tempDir1 = AppPaths.getHomeDirectory();
+         File homeDir = AppPaths.getHomeDirectory();
 
-         if (tempDir1.exists()) {
-            for (File file : FileUtils.listFiles(tempDir1, extensions, false)) {
+         if (homeDir.exists()) {
+            for (File file : FileUtils.listFiles(homeDir, extensions, false)) {
                if (FileUtils.isFileOlder(file, before)) {
                   logger.debug(unnamed.a.a("") + before + unnamed.a.a(""));
                   files.add(file);
