@@ -832,9 +832,9 @@ class MainFrame extends JXFrame implements ItemProvider, MainWindowView
 	}
 
 	@Override
-	public void setSpinnerVisible(final boolean visible)
+	public void setPreviewSampleEnabled(final boolean enabled)
 	{
-		this.previewSampleMenuItem.setEnabled(visible);
+		this.previewSampleMenuItem.setEnabled(enabled);
 	}
 
 	@Override

@@ -95,7 +95,7 @@ public interface MainWindowView extends ItemProvider, Reporter
     void setExitAction(Action exitAction);
 
 
-    void setSpinnerVisible(boolean offline);
+    void setPreviewSampleEnabled(boolean enabled);
 
 
     void addWindowListener(WindowListener windowListener);
