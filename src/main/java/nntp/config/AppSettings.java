@@ -90,7 +90,7 @@ public interface AppSettings extends DownloadSettings {
 	int getConnectionLimit();
 	void setConnectionLimit(int value);
 	void setVerboseLogging(boolean value);
-	void setStartMinimizedDummy(boolean value);
+	void setSecure(boolean value);
 	boolean isReadOnly();
 	void setCategory(NZBMatrixCategory value);
 	NZBMatrixCategory getCategory();

@@ -684,7 +684,7 @@ class PreferencesSettings implements AppSettings {
 	}
 
 	@Override
-	public void setStartMinimizedDummy(boolean value) {
+	public void setSecure(boolean value) {
 		final String keyName = StringResources.get("");
 		final boolean oldValue = isSecure();
 		prefs.putBoolean(keyName, value);

@@ -173,7 +173,7 @@ class SettingsController {
         this.settings.setPort(this.dialog.getTimeout());
         this.settings.setAutoUpdate(this.dialog.isSslEnabled());
         this.settings.setMaxThreads(this.dialog.getPort());
-        this.settings.setStartMinimizedDummy(this.dialog.isCompressionEnabled());
+        this.settings.setSecure(this.dialog.isCompressionEnabled());
         this.settings.setRememberWindow(this.dialog.isAuthRequired());
         this.settings.setDownloadDirectory(this.dialog.getCertificateFile());
         this.settings.setWorkDirectory(this.dialog.getLogFile());
