@@ -586,7 +586,7 @@ class MainFrame extends JXFrame implements ItemProvider, MainWindowView
 		monitor.setColor(CollectorFactory.CollectorID.HEAP_MEMORY_USAGE.id, Color.cyan);
 
 		monitor.setPopupEnabled(true);
-		monitor.setVisible(SettingsHolder.getSettings().isDebugMode());
+		monitor.setVisible(SettingsHolder.getSettings().isShowMonitor());
 		this.toolBar.addSeparator();
 		this.toolBar.add(monitor);
 
@@ -1205,6 +1205,6 @@ class MainFrame extends JXFrame implements ItemProvider, MainWindowView
 
 	private void refreshCheckState(final PopupMenuEvent event)
 	{
-		this.monitorCheckItem.setSelected(SettingsHolder.getSettings().isDebugMode());
+		this.monitorCheckItem.setSelected(SettingsHolder.getSettings().isShowMonitor());
 	}
 }

@@ -22,8 +22,8 @@ public interface AppSettings extends DownloadSettings {
 	boolean isAutoUpdate();
 	void setAutoUpdate(boolean value);
 	String getTemplateFolder();
-	boolean isDebugMode();
-	void setDebugMode(boolean value);
+	boolean isShowMonitor();
+	void setShowMonitor(boolean value);
 	boolean isStartMinimized();
 	File getDownloadDirectory();
 	void setStartMinimized(boolean value);

@@ -95,19 +95,19 @@ class PreferencesSettings implements AppSettings {
     }
 
     @Override
-    public boolean isDebugMode() {
+    public boolean isShowMonitor() {
     	final String keyName = StringResources.get("");
     	
         return prefs.getBoolean(keyName, false);
     }
 
     @Override
-    public void setDebugMode(final boolean value) {
+    public void setShowMonitor(final boolean value) {
     	final String keyName = StringResources.get("");
     	
-        final boolean oldValue = this.isDebugMode();
+        final boolean oldValue = this.isShowMonitor();
         prefs.putBoolean(keyName, value);
-        this.changeSupport.firePropertyChange(keyName, oldValue, this.isDebugMode());
+        this.changeSupport.firePropertyChange(keyName, oldValue, this.isShowMonitor());
     }
     
     @Override

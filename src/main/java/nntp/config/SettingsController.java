@@ -469,14 +469,14 @@ class SettingsController {
             super.putValue(unnamed.a.a(""),
                     unnamed.a.a(""));
             super.putValue(unnamed.a.a(""), SettingsHolder
-                    .getSettings().isDebugMode());
+                    .getSettings().isShowMonitor());
         }
 
         @Override
         public void actionPerformed(final ActionEvent event) {
             final boolean selected = JCheckBox.class.cast(event.getSource())
                     .isSelected();
-            SettingsHolder.getSettings().setDebugMode(selected);
+            SettingsHolder.getSettings().setShowMonitor(selected);
         }
     }
 

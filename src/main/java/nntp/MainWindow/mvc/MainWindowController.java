@@ -936,7 +936,7 @@ class MainWindowController implements SourceHandler {
 		public ShowMonitorAction() {
 			super.putValue(StringResources.implement(""), StringResources.implement(""));
 			super.putValue(StringResources.implement(""), StringResources.implement(""));
-			super.putValue(StringResources.implement(""), SettingsHolder.getSettings().isDebugMode());
+			super.putValue(StringResources.implement(""), SettingsHolder.getSettings().isShowMonitor());
 			SettingsHolder.getSettings().addListener(new PropertyChangeListener() {
 				@Override
 				public void propertyChange(final PropertyChangeEvent evt) {
@@ -949,7 +949,7 @@ class MainWindowController implements SourceHandler {
 
 		@Override
 		public void actionPerformed(final ActionEvent evt) {
-			SettingsHolder.getSettings().setDebugMode(JCheckBoxMenuItem.class.cast(evt.getSource()).isSelected());
+			SettingsHolder.getSettings().setShowMonitor(JCheckBoxMenuItem.class.cast(evt.getSource()).isSelected());
 		}
 	}
 
