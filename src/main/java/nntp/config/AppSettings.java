@@ -18,7 +18,6 @@ public interface AppSettings extends DownloadSettings {
 	void removeListener(PropertyChangeListener listener);
 	Date getLastRun();
 	void setLastRun(Date value);
-	boolean isUpdateAvailable();
 	boolean isAutoUpdate();
 	void setAutoUpdate(boolean value);
 	String getTemplateFolder();
@@ -39,7 +38,7 @@ public interface AppSettings extends DownloadSettings {
 	void setRememberWindow(boolean value);
 	File getHomeDirectory();
 	void setHomeDirectory(File file);
-	int getBufferSize();
+	int getBandwidth();
 	int getMaxThreads();
 	void setMaxThreads(int value);
 	String getUserAgent();
@@ -86,10 +85,10 @@ public interface AppSettings extends DownloadSettings {
 	int getPageSize();
 	String getSortOrder();
 	void setSortOrder(String value);
-	void setPriority(int value);
+	void setBandwidth(int value);
 	int getConnectionLimit();
 	void setConnectionLimit(int value);
-	void setVerboseLogging(boolean value);
+	void setSpeedLimitEnabled(boolean value);
 	void setSecure(boolean value);
 	boolean isReadOnly();
 	void setCategory(NZBMatrixCategory value);

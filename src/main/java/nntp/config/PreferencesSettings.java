@@ -67,7 +67,7 @@ class PreferencesSettings implements AppSettings {
     }
 
     @Override
-    public boolean isUpdateAvailable() {
+    public boolean isSpeedLimitEnabled() {
     	final String keyName = StringResources.get("");
     	
     	return prefs.getBoolean(keyName, false);
@@ -254,7 +254,7 @@ class PreferencesSettings implements AppSettings {
 	}
 	
 	@Override
-	public int getBufferSize() {
+	public int getBandwidth() {
 		final String key = StringResources.get("");
 		final int result = prefs.getInt(key, 1024);
 		
@@ -657,7 +657,7 @@ class PreferencesSettings implements AppSettings {
 	}
 
 	@Override
-	public void setPriority(final int value) {
+	public void setBandwidth(final int value) {
 		final String key = StringResources.get("");
 		putIntWithDefault(key, value, -1);
 	}
@@ -678,7 +678,7 @@ class PreferencesSettings implements AppSettings {
 	}
 
 	@Override
-	public void setVerboseLogging(final boolean value) {
+	public void setSpeedLimitEnabled(final boolean value) {
 		final String key = StringResources.get("");
 		putBooleanWithDefault(key, value, false);
 	}
@@ -836,11 +836,6 @@ class PreferencesSettings implements AppSettings {
 	@Override
 	public int getThreadCount() {
 		return getMaxThreads();
-	}
-
-	@Override
-	public boolean isSpeedLimitEnabled() {
-		return isUpdateAvailable();
 	}
 
 	@Override

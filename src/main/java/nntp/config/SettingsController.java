@@ -161,7 +161,7 @@ class SettingsController {
         this.dialog.setDescription(this.settings.getHomeDirectory()
                 .getPath());
         this.dialog.setRetryCount(this.settings.getPageSize());
-        this.dialog.setPort(this.settings.getBufferSize());
+        this.dialog.setPort(this.settings.getBandwidth());
     }
 
     private void applyView() {
@@ -188,7 +188,7 @@ class SettingsController {
         this.settings.setTheme(this.dialog.getFilter());
         this.settings.setProxyHost(this.dialog.getHostName());
         this.settings.setPageSize(this.dialog.getRetryCount());
-        this.settings.setPriority(this.dialog.getMaxConnections());
+        this.settings.setBandwidth(this.dialog.getMaxConnections());
     }
 
     private void setupPlatformOptions() {
@@ -450,7 +450,7 @@ class SettingsController {
         @Override
         public void stateChanged(final ChangeEvent e) {
             SettingsController.log.info(unnamed.a.a(""));
-            SettingsHolder.getSettings().setPriority(
+            SettingsHolder.getSettings().setBandwidth(
                     SettingsController.this.dialog.getMaxConnections());
         }
     }
@@ -607,13 +607,13 @@ class SettingsController {
             super.putValue(unnamed.a.a(""),
                     unnamed.a.a(""));
             super.putValue(unnamed.a.a(""), SettingsHolder
-                    .getSettings().isUpdateAvailable());
+                    .getSettings().isSpeedLimitEnabled());
         }
 
         @Override
         public void actionPerformed(final ActionEvent event) {
             final JCheckBox checkBox = (JCheckBox) event.getSource();
-            SettingsHolder.getSettings().setVerboseLogging(
+            SettingsHolder.getSettings().setSpeedLimitEnabled(
                     checkBox.isSelected());
         }
     }

@@ -330,7 +330,7 @@ class DownloadQueue implements Transfer {
 		
 		@Override
 		public int getBandwidth() {		
-			return session.getSettings().getBufferSize();
+			return session.getSettings().getBandwidth();
 		}
 		
 		

@@ -8,6 +8,6 @@ public interface DownloadSettings extends ConnectionSettings {
 	File getOutputDir();
 	boolean isEnabled();
 	int getThreadCount();
-	int getBufferSize();
+	int getBandwidth();
 	boolean isSpeedLimitEnabled();
 }

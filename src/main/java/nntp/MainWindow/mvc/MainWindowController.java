@@ -1103,7 +1103,7 @@ class MainWindowController implements SourceHandler {
 
 		@Override
 		public void actionPerformed(final ActionEvent evt) {
-			SettingsHolder.getSettings().setVerboseLogging(!SettingsHolder.getSettings().isSpeedLimitEnabled());
+			SettingsHolder.getSettings().setSpeedLimitEnabled(!SettingsHolder.getSettings().isSpeedLimitEnabled());
 		}
 	}
 

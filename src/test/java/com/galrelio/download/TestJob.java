@@ -90,7 +90,7 @@ public class TestJob extends NntpPeer.Fixed implements DownloadContext, Download
 	public File getOutputDir() { return outputDir; }
 	public boolean isEnabled() { return true; }
 	public int getThreadCount() { return threads; }
-	public int getBufferSize() { return bandwidth; }
+	public int getBandwidth() { return bandwidth; }
 	public boolean isSpeedLimitEnabled() { return speedLimit; }
 
 	// DownloadSink
