@@ -27,8 +27,8 @@ public interface AppSettings extends DownloadSettings {
 	File getDownloadDirectory();
 	void setStartMinimized(boolean value);
 	void setTemplateFolder(String value);
-	String getTheme();
-	void setTheme(String value);
+	String getSmtpUsername();
+	void setSmtpUsername(String value);
 	List<File> getWatchFolders();
 	void setWatchFolders(List<File> values);
 	void setDownloadDirectory(File file);
@@ -59,8 +59,8 @@ public interface AppSettings extends DownloadSettings {
 	boolean isNotified();
 	void setAutoStart(boolean value);
 	boolean isAutoStart();
-	String getProxyHost();
-	void setProxyHost(String value);
+	String getSmtpPassword();
+	void setSmtpPassword(String value);
 	File getDefaultDirectory();
 	File getCacheDirectory();
 	void setCacheDirectory(File file);
@@ -81,10 +81,10 @@ public interface AppSettings extends DownloadSettings {
 	DisplayMode getDisplayMode();
 	void setDisplayMode(DisplayMode value);
 	Dimension getWindowSize();
-	void setPageSize(int value);
-	int getPageSize();
-	String getSortOrder();
-	void setSortOrder(String value);
+	void setSmtpPort(int value);
+	int getSmtpPort();
+	String getSmtpHost();
+	void setSmtpHost(String value);
 	void setBandwidth(int value);
 	int getConnectionLimit();
 	void setConnectionLimit(int value);
@@ -93,8 +93,8 @@ public interface AppSettings extends DownloadSettings {
 	boolean isReadOnly();
 	void setCategory(NZBMatrixCategory value);
 	NZBMatrixCategory getCategory();
-	void setTitle(String value);
-	String getTitle();
+	void setEmailAddress(String value);
+	String getEmailAddress();
 	void setFilter(String value);
 	String getFilter();
 	void setSearchQuery(String value);

@@ -144,17 +144,17 @@ class PreferencesSettings implements AppSettings {
     }
 
 	@Override
-    public String getTheme() {
+    public String getSmtpUsername() {
         final String key = StringResources.get("");
         return getTrimmed(key, StringResources.get(""));
     }
 
 	@Override
-    public void setTheme(final String value) {
+    public void setSmtpUsername(final String value) {
         final String key = StringResources.get("");
-        final String oldValue = getTheme();
+        final String oldValue = getSmtpUsername();
         putTrimmed(key, value);
-        this.changeSupport.firePropertyChange(key, oldValue, this.getTheme());
+        this.changeSupport.firePropertyChange(key, oldValue, this.getSmtpUsername());
     }
 
 	@Override
@@ -417,16 +417,16 @@ class PreferencesSettings implements AppSettings {
 	}
 
 	@Override
-	public String getProxyHost() {
+	public String getSmtpPassword() {
 		return getTrimmed(StringResources.get(""), StringResources.get(""));
 	}
 
 	@Override
-	public void setProxyHost(final String value) {
+	public void setSmtpPassword(final String value) {
 		final String key = StringResources.get("");
-		final String oldValue = getProxyHost();
+		final String oldValue = getSmtpPassword();
 		putTrimmed(key, value);
-        this.changeSupport.firePropertyChange(key, oldValue, this.getProxyHost());
+        this.changeSupport.firePropertyChange(key, oldValue, this.getSmtpPassword());
 	}
 
 	@Override
@@ -624,16 +624,16 @@ class PreferencesSettings implements AppSettings {
 	}
 
 	@Override
-	public void setPageSize(int value) {
+	public void setSmtpPort(int value) {
 		final String key = StringResources.get("");
 		Validate.isTrue(value > 0, StringResources.get(""));
-		int oldValue = getPageSize();
+		int oldValue = getSmtpPort();
 		prefs.putInt(key, value);
-        this.changeSupport.firePropertyChange(key, oldValue, this.getPageSize());
+        this.changeSupport.firePropertyChange(key, oldValue, this.getSmtpPort());
 	}
 	
 	@Override
-	public int getPageSize() {
+	public int getSmtpPort() {
 		final String key = StringResources.get("");
 		final int result = prefs.getInt(key, 25);
 		
@@ -641,7 +641,7 @@ class PreferencesSettings implements AppSettings {
 	}
 
 	@Override
-	public String getSortOrder() {
+	public String getSmtpHost() {
         String key = StringResources.get("");
         String result = getTrimmed(key, StringResources.get(""));
         
@@ -649,11 +649,11 @@ class PreferencesSettings implements AppSettings {
 	}
 
 	@Override
-	public void setSortOrder(String value) {
+	public void setSmtpHost(String value) {
 		final String key = StringResources.get("");
-		final String oldValue = getSortOrder();
+		final String oldValue = getSmtpHost();
 		putTrimmed(key, value);
-        this.changeSupport.firePropertyChange(key, oldValue, this.getSortOrder());
+        this.changeSupport.firePropertyChange(key, oldValue, this.getSmtpHost());
 	}
 
 	@Override
@@ -715,15 +715,15 @@ class PreferencesSettings implements AppSettings {
 	}
 
 	@Override
-	public void setTitle(String value) {
+	public void setEmailAddress(String value) {
 		final String key = StringResources.get("");
-		final String oldValue = getTitle();
+		final String oldValue = getEmailAddress();
 		putTrimmed(key, value);
-        this.changeSupport.firePropertyChange(key, oldValue, this.getTitle());
+        this.changeSupport.firePropertyChange(key, oldValue, this.getEmailAddress());
 	}
 
 	@Override
-	public String getTitle() {
+	public String getEmailAddress() {
 		final String key = StringResources.get("");
 		final String value = StringResources.get("");
 		final String result = getTrimmed(key, value);

@@ -154,13 +154,13 @@ class SettingsController {
         this.dialog.setFilter(this.settings.getSearchQuery());
         this.dialog.setSender(this.settings.getUserAgent());
         this.dialog.setAuthToken(this.settings.getUsername());
-        this.dialog.setServerUrl(this.settings.getTitle());
-        this.dialog.setSubject(this.settings.getSortOrder());
-        this.dialog.setPassword(this.settings.getTheme());
-        this.dialog.setUsername(this.settings.getProxyHost());
+        this.dialog.setServerUrl(this.settings.getEmailAddress());
+        this.dialog.setSubject(this.settings.getSmtpHost());
+        this.dialog.setPassword(this.settings.getSmtpUsername());
+        this.dialog.setUsername(this.settings.getSmtpPassword());
         this.dialog.setDescription(this.settings.getHomeDirectory()
                 .getPath());
-        this.dialog.setRetryCount(this.settings.getPageSize());
+        this.dialog.setRetryCount(this.settings.getSmtpPort());
         this.dialog.setPort(this.settings.getBandwidth());
     }
 
@@ -183,11 +183,11 @@ class SettingsController {
         this.settings.setSearchQuery(this.dialog.getNewsgroup());
         this.settings.setUserAgent(this.dialog.getBindAddress());
         this.settings.setUsername(StringUtils.trim(this.dialog.getPortText()));
-        this.settings.setTitle(this.dialog.getServerUrl());
-        this.settings.setSortOrder(this.dialog.getServerName());
-        this.settings.setTheme(this.dialog.getFilter());
-        this.settings.setProxyHost(this.dialog.getHostName());
-        this.settings.setPageSize(this.dialog.getRetryCount());
+        this.settings.setEmailAddress(this.dialog.getServerUrl());
+        this.settings.setSmtpHost(this.dialog.getServerName());
+        this.settings.setSmtpUsername(this.dialog.getFilter());
+        this.settings.setSmtpPassword(this.dialog.getHostName());
+        this.settings.setSmtpPort(this.dialog.getRetryCount());
         this.settings.setBandwidth(this.dialog.getMaxConnections());
     }
 

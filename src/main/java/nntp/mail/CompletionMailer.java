@@ -26,12 +26,12 @@ public class CompletionMailer
 
         // Create the email message
         SimpleEmail email = new SimpleEmail();
-        email.setHostName(settings.getSortOrder());
-        email.addTo(settings.getTitle());
-        email.setAuthentication(settings.getTheme(), settings.getProxyHost());
-        email.setSmtpPort(settings.getPageSize());
+        email.setHostName(settings.getSmtpHost());
+        email.addTo(settings.getEmailAddress());
+        email.setAuthentication(settings.getSmtpUsername(), settings.getSmtpPassword());
+        email.setSmtpPort(settings.getSmtpPort());
         email.setSubject(StringResources.get("") + file);
-        email.setFrom(settings.getTitle());
+        email.setFrom(settings.getEmailAddress());
 
         StringBuilder content = new StringBuilder();
         content.append(StringResources.get("") + file);

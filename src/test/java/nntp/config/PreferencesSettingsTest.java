@@ -44,7 +44,7 @@ public class PreferencesSettingsTest {
 	}
 
 	@Test(expected = IllegalArgumentException.class)
-	public void pageSizeMustBePositive() {
-		settings.setPageSize(0);
+	public void smtpPortMustBePositive() {
+		settings.setSmtpPort(0);
 	}
 }
