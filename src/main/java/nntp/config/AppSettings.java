@@ -53,8 +53,8 @@ public interface AppSettings extends DownloadSettings {
 	void setPort(int value);
 	boolean isShowNotifications();
 	void setShowNotifications(boolean value);
-	boolean isDarkTheme();
-	void setDarkTheme(boolean value);
+	boolean isMoveUnmatchedDownloads();
+	void setMoveUnmatchedDownloads(boolean value);
 	void setNotified(boolean value);
 	boolean isNotified();
 	void setAutoStart(boolean value);
@@ -73,8 +73,8 @@ public interface AppSettings extends DownloadSettings {
 	File getWorkDirectory();
 	File getLogDirectory();
 	void setLogDirectory(File file);
-	File getConfigDirectory();
-	void setConfigDirectory(File file);
+	File getUnmatchedDownloadsDirectory();
+	void setUnmatchedDownloadsDirectory(File file);
 	boolean isCompactView();
 	void setCompactView(boolean value);
 	void setWindowSize(Dimension size);

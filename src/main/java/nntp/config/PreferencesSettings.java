@@ -375,17 +375,17 @@ class PreferencesSettings implements AppSettings {
 	}
 
 	@Override
-	public boolean isDarkTheme() {
+	public boolean isMoveUnmatchedDownloads() {
 		final String key = StringResources.get("");
 		return prefs.getBoolean(key, false);
 	}
 
 	@Override
-	public void setDarkTheme(final boolean value) {
+	public void setMoveUnmatchedDownloads(final boolean value) {
 		final String keyName = StringResources.get("");
-		final boolean oldValue = isDarkTheme();
+		final boolean oldValue = isMoveUnmatchedDownloads();
 		prefs.putBoolean(keyName, value);
-        changeSupport.firePropertyChange(keyName, oldValue, isDarkTheme());
+        changeSupport.firePropertyChange(keyName, oldValue, isMoveUnmatchedDownloads());
 	}
 	
 	@Override
@@ -543,7 +543,7 @@ class PreferencesSettings implements AppSettings {
 	}
 
 	@Override
-	public File getConfigDirectory() {
+	public File getUnmatchedDownloadsDirectory() {
         final String key = StringResources.get("");        
         final String defaultPath = getWorkDirectory().getPath();
         final String path = getTrimmed(key, defaultPath);
@@ -552,14 +552,14 @@ class PreferencesSettings implements AppSettings {
 	}
 
 	@Override
-	public void setConfigDirectory(final File file) {
+	public void setUnmatchedDownloadsDirectory(final File file) {
         Validate.notNull(file, StringResources.get(""));
         Validate.isTrue(file.isDirectory(), StringResources.get(""));
 
         final String key = StringResources.get("");
-        final File oldValue = getConfigDirectory();
+        final File oldValue = getUnmatchedDownloadsDirectory();
         putTrimmed(key, file.getPath());
-        this.changeSupport.firePropertyChange(key, oldValue, this.getConfigDirectory());
+        this.changeSupport.firePropertyChange(key, oldValue, this.getUnmatchedDownloadsDirectory());
 	}
 
 	@Override

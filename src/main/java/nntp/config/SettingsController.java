@@ -149,7 +149,7 @@ class SettingsController {
         this.dialog.setConfig(this.settings.getDisplayMode());
         this.dialog.onValidityChanged(!this.enabled);
         this.dialog.setAutoConnect(this.settings.isNotified());
-        this.dialog.setNewsgroup(this.settings.getConfigDirectory().getPath());
+        this.dialog.setNewsgroup(this.settings.getUnmatchedDownloadsDirectory().getPath());
         this.dialog.setHostName(this.settings.getFilter());
         this.dialog.setFilter(this.settings.getSearchQuery());
         this.dialog.setSender(this.settings.getUserAgent());
@@ -233,13 +233,13 @@ class SettingsController {
             super.putValue(unnamed.a.a(""),
                     unnamed.a.a(""));
             super.putValue(unnamed.a.a(""), SettingsHolder
-                    .getSettings().isDarkTheme());
+                    .getSettings().isMoveUnmatchedDownloads());
         }
 
         @Override
         public void actionPerformed(final ActionEvent event) {
             final JCheckBox checkBox = (JCheckBox) event.getSource();
-            SettingsHolder.getSettings().setDarkTheme(
+            SettingsHolder.getSettings().setMoveUnmatchedDownloads(
                     checkBox.isSelected());
         }
     }
@@ -267,8 +267,8 @@ class SettingsController {
                     .chooseDirectory(unnamed.a.a(""),
                             SettingsController.this.dialog.getPanel(),
                             SettingsHolder.getSettings()
-                                    .getConfigDirectory())) != null) {
-                SettingsHolder.getSettings().setConfigDirectory(dir);
+                                    .getUnmatchedDownloadsDirectory())) != null) {
+                SettingsHolder.getSettings().setUnmatchedDownloadsDirectory(dir);
             }
         }
     }

@@ -48,10 +48,10 @@ class EpisodeMover {
         File targetDir = null;
 
         if (!hasEpisode) {
-            if (!SettingsHolder.getSettings().isDarkTheme()) {
+            if (!SettingsHolder.getSettings().isMoveUnmatchedDownloads()) {
                 return null;
             }
-            targetDir = SettingsHolder.getSettings().getConfigDirectory();
+            targetDir = SettingsHolder.getSettings().getUnmatchedDownloadsDirectory();
 
         } else if (isInKnownLocations()) {
             targetDir = seasonDirectory();
