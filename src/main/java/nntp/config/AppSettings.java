@@ -75,8 +75,8 @@ public interface AppSettings extends DownloadSettings {
 	void setLogDirectory(File file);
 	File getUnmatchedDownloadsDirectory();
 	void setUnmatchedDownloadsDirectory(File file);
-	boolean isCompactView();
-	void setCompactView(boolean value);
+	boolean isEmailNotificationEnabled();
+	void setEmailNotificationEnabled(boolean value);
 	void setWindowSize(Dimension size);
 	DisplayMode getDisplayMode();
 	void setDisplayMode(DisplayMode value);

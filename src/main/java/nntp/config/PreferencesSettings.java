@@ -563,17 +563,17 @@ class PreferencesSettings implements AppSettings {
 	}
 
 	@Override
-	public boolean isCompactView() {
+	public boolean isEmailNotificationEnabled() {
 		final String key = StringResources.get("");
 		return prefs.getBoolean(key, false);
 	}
 
 	@Override
-	public void setCompactView(final boolean value) {
+	public void setEmailNotificationEnabled(final boolean value) {
 		final String keyName = StringResources.get("");
-        final boolean oldValue = isCompactView();
+        final boolean oldValue = isEmailNotificationEnabled();
         prefs.putBoolean(keyName, value);
-        this.changeSupport.firePropertyChange(keyName, oldValue, this.isCompactView());
+        this.changeSupport.firePropertyChange(keyName, oldValue, this.isEmailNotificationEnabled());
 	}
 
 	@Override

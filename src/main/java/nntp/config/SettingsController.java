@@ -632,13 +632,13 @@ class SettingsController {
             super.putValue(unnamed.a.a(""),
                     unnamed.a.a(""));
             super.putValue(unnamed.a.a(""), SettingsController.this.settings
-                    .isCompactView());
+                    .isEmailNotificationEnabled());
         }
 
         @Override
         public void actionPerformed(final ActionEvent event) {
             SettingsController.this.settings
-                    .setCompactView(((Boolean) getValue(unnamed.a.a("")))
+                    .setEmailNotificationEnabled(((Boolean) getValue(unnamed.a.a("")))
                             .booleanValue());
         }
     }

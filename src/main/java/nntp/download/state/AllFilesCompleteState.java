@@ -60,7 +60,7 @@ class AllFilesCompleteState extends BaseDownloadState
         // log the successful download of the file
         EventLog.getInstance().addEntry(EntryStatus.Downloaded, super.context().getName());
 
-        if (SettingsHolder.getSettings().isCompactView()) sendNotification();
+        if (SettingsHolder.getSettings().isEmailNotificationEnabled()) sendNotification();
     }
 
     private void sendNotification()
