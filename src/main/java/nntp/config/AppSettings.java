@@ -62,8 +62,8 @@ public interface AppSettings extends DownloadSettings {
 	String getSmtpPassword();
 	void setSmtpPassword(String value);
 	File getDefaultDirectory();
-	File getCacheDirectory();
-	void setCacheDirectory(File file);
+	File getDefaultDestination();
+	void setDefaultDestination(File file);
 	int getRetryDelay();
 	void setRetryDelay(int value);
 	int getCheckInterval();

@@ -435,7 +435,7 @@ class PreferencesSettings implements AppSettings {
 	}
 
 	@Override
-	public File getCacheDirectory() {
+	public File getDefaultDestination() {
 		final String key = StringResources.get("");
     	final String path = getTrimmed(key, StringResources.get(""));
     	
@@ -443,11 +443,11 @@ class PreferencesSettings implements AppSettings {
 	}
 
 	@Override
-	public void setCacheDirectory(final File file) {
+	public void setDefaultDestination(final File file) {
 		final String key = StringResources.get("");
-		final File oldValue = getCacheDirectory();
+		final File oldValue = getDefaultDestination();
 		putTrimmed(key, file.getPath());
-        this.changeSupport.firePropertyChange(key, oldValue, this.getCacheDirectory());
+        this.changeSupport.firePropertyChange(key, oldValue, this.getDefaultDestination());
 	}
 
 	@Override

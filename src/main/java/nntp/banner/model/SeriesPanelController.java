@@ -225,7 +225,7 @@ class SeriesPanelController implements SeriesSelectionListener
 	
 		this.model.getSelected().setDestination(folder);
 		NewsGroupDao.save(this.model.getSelected().getSeries()); 
-		SettingsHolder.getSettings().setCacheDirectory(folder);
+		SettingsHolder.getSettings().setDefaultDestination(folder);
 		this.refreshSeriesDetails();	
 	}
 
@@ -423,7 +423,7 @@ class SeriesPanelController implements SeriesSelectionListener
 
 		@Override
 		public void actionPerformed(final ActionEvent e) {
-			SettingsHolder.getSettings().setCacheDirectory(this.file);
+			SettingsHolder.getSettings().setDefaultDestination(this.file);
 			setDestinationFolder(this.file);
 		}	
 	}
@@ -708,7 +708,7 @@ class SeriesPanelController implements SeriesSelectionListener
 
 		@Override
 		public void actionPerformed(final ActionEvent e) {
-			final File defaultDirectory = SettingsHolder.getSettings().getCacheDirectory();
+			final File defaultDirectory = SettingsHolder.getSettings().getDefaultDestination();
 			final File destination;
 				
 			if((destination = Dialogs.chooseDirectory(StringResources.get(""), view.getRootView(), defaultDirectory)) != null) {

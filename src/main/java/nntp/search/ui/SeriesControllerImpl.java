@@ -114,7 +114,7 @@ class SeriesControllerImpl implements SeriesController {
 		series = new Series();
 		File folder;
 		
-		if ((folder = SettingsHolder.getSettings().getCacheDirectory()) != null && folder.exists())
+		if ((folder = SettingsHolder.getSettings().getDefaultDestination()) != null && folder.exists())
 		{
 			series.setDestinationLocation(folder);
 		}
