@@ -61,7 +61,7 @@ public interface AppSettings extends DownloadSettings {
 	boolean isAutoStart();
 	String getSmtpPassword();
 	void setSmtpPassword(String value);
-	File getDefaultDirectory();
+	File getDataDirectory();
 	File getDefaultDestination();
 	void setDefaultDestination(File file);
 	int getRetryDelay();

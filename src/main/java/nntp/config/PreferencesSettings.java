@@ -430,7 +430,7 @@ class PreferencesSettings implements AppSettings {
 	}
 
 	@Override
-	public File getDefaultDirectory() {
+	public File getDataDirectory() {
 		return AppPaths.getDataDirectory();
 	}
 

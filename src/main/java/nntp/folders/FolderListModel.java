@@ -43,7 +43,7 @@ class FolderListModel extends AbstractItemCollection<File> {
 	public void refresh() {
 		File selection = null;
 
-		selection = Dialogs.chooseDirectory(StringResources.get(""), parentRef.get(), SettingsHolder.getSettings().getDefaultDirectory());
+		selection = Dialogs.chooseDirectory(StringResources.get(""), parentRef.get(), SettingsHolder.getSettings().getDataDirectory());
 
 		if (selection != null) {
 			addItem(selection);

@@ -42,7 +42,7 @@ public class ApplicationImpl {
       @Override
       public void run() {
          SessionFactoryHolder.initialize(FilenameUtils.concat(
-               SettingsHolder.getSettings().getDefaultDirectory().getPath(),
+               SettingsHolder.getSettings().getDataDirectory().getPath(),
                unnamed.a.a("")));
          SessionFactoryHolder.getSessionFactory().getCurrentSession();
       }

@@ -710,12 +710,12 @@ class MainWindowController implements SourceHandler {
 		@Override
 		public void actionPerformed(final ActionEvent e) {
 			try {
-				final File dataDir = SettingsHolder.getSettings().getDefaultDirectory();
+				final File dataDir = SettingsHolder.getSettings().getDataDirectory();
 
 				if (!dataDir.exists()) {
-					FileUtils.forceMkdir(SettingsHolder.getSettings().getDefaultDirectory());
+					FileUtils.forceMkdir(SettingsHolder.getSettings().getDataDirectory());
 				}
-				Desktop.getDesktop().open(SettingsHolder.getSettings().getDefaultDirectory());// $codepro.audit.disable
+				Desktop.getDesktop().open(SettingsHolder.getSettings().getDataDirectory());// $codepro.audit.disable
 
 			} catch (final IOException e1) {
 
