@@ -29,8 +29,8 @@ public interface AppSettings extends DownloadSettings {
 	void setTemplateFolder(String value);
 	String getSmtpUsername();
 	void setSmtpUsername(String value);
-	List<File> getWatchFolders();
-	void setWatchFolders(List<File> values);
+	List<File> getFolders();
+	void setFolders(List<File> values);
 	void setDownloadDirectory(File file);
 	String getTempFolder();
 	void setTempFolder(String value);

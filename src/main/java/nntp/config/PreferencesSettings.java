@@ -158,7 +158,7 @@ class PreferencesSettings implements AppSettings {
     }
 
 	@Override
-    public List<File> getWatchFolders() {
+    public List<File> getFolders() {
         final List<File> result = new ArrayList<File>();
         final String key = StringResources.get("");
         final String value = getTrimmed(key, StringResources.get(""));
@@ -177,7 +177,7 @@ class PreferencesSettings implements AppSettings {
     }
 
 	@Override
-    public void setWatchFolders(final List<File> values) {
+    public void setFolders(final List<File> values) {
         // Check each value is a directory
         for (File dir : values) {
             Validate.isTrue(dir.exists(), StringResources.get(""));
@@ -185,7 +185,7 @@ class PreferencesSettings implements AppSettings {
         }
 
         final String key = StringResources.get("");
-        final List<File> oldValue = getWatchFolders();
+        final List<File> oldValue = getFolders();
         final List<String> newFolders = new ArrayList<String>();
 
         for (File dir : values) {
@@ -194,7 +194,7 @@ class PreferencesSettings implements AppSettings {
 
         final String newValue = StringUtils.join(newFolders, StringResources.get(""));
         putTrimmed(key, newValue);
-        this.changeSupport.firePropertyChange(key, oldValue, this.getWatchFolders());
+        this.changeSupport.firePropertyChange(key, oldValue, this.getFolders());
     }
 	
 	@Override

@@ -167,7 +167,7 @@ class EpisodeMover {
     }
 
     private boolean isInKnownLocations() {
-        for (File location : SettingsHolder.getSettings().getWatchFolders()) {
+        for (File location : SettingsHolder.getSettings().getFolders()) {
             if (StringUtils.equalsIgnoreCase(location.getPath(), context
                     .getEpisode().getSeries().getDestinationLocation()
                     .getPath())) {

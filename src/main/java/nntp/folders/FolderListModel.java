@@ -22,11 +22,11 @@ class FolderListModel extends AbstractItemCollection<File> {
 
 	@Override
 	public void removeItem(File item) {
-		List<File> roots = new ArrayList<File>(SettingsHolder.getSettings().getWatchFolders());
+		List<File> roots = new ArrayList<File>(SettingsHolder.getSettings().getFolders());
 
 		roots.remove(item);
 
-		SettingsHolder.getSettings().setWatchFolders(roots);
+		SettingsHolder.getSettings().setFolders(roots);
 
 		super.removeItem(item);
 	}
@@ -34,7 +34,7 @@ class FolderListModel extends AbstractItemCollection<File> {
 	private WeakReference<Component> parentRef = null;
 
 	public FolderListModel(Component parent) {
-		super(new ArrayList<File>(SettingsHolder.getSettings().getWatchFolders()));
+		super(new ArrayList<File>(SettingsHolder.getSettings().getFolders()));
 
 		this.parentRef = new WeakReference<Component>(parent);
 	}
@@ -52,11 +52,11 @@ class FolderListModel extends AbstractItemCollection<File> {
 
 	@Override
 	public void addItem(File selection) {
-		List<File> roots = new ArrayList<File>(SettingsHolder.getSettings().getWatchFolders());
+		List<File> roots = new ArrayList<File>(SettingsHolder.getSettings().getFolders());
 
 		roots.add(selection);
 
-		SettingsHolder.getSettings().setWatchFolders(roots);
+		SettingsHolder.getSettings().setFolders(roots);
 
 		super.addItem(selection);
 	}

@@ -23,20 +23,20 @@ public class FolderListModelTest {
 		final File folder = new File(System.getProperty("java.io.tmpdir"), "series-root");
 		FileUtils.forceMkdir(folder);
 		final AppSettings settings = SettingsHolder.getSettings();
-		settings.setWatchFolders(Collections.singletonList(folder));
+		settings.setFolders(Collections.singletonList(folder));
 
 		final FolderListModel model = new FolderListModel(null);
 		assertEquals(1, model.size());
-		assertTrue(settings.getWatchFolders().contains(folder));
+		assertTrue(settings.getFolders().contains(folder));
 
 		model.removeItem(folder);
 
 		assertEquals(0, model.size());
-		assertFalse(settings.getWatchFolders().contains(folder));
+		assertFalse(settings.getFolders().contains(folder));
 	}
 
 	@Test(expected = IllegalArgumentException.class)
 	public void settingsRefuseAFolderThatDoesNotExist() {
-		SettingsHolder.getSettings().setWatchFolders(Collections.singletonList(new File(System.getProperty("java.io.tmpdir"), "missing-root")));
+		SettingsHolder.getSettings().setFolders(Collections.singletonList(new File(System.getProperty("java.io.tmpdir"), "missing-root")));
 	}
 }

@@ -570,7 +570,7 @@ class SeriesPanelController implements SeriesSelectionListener
 		public void actionPerformed(final ActionEvent e) {
 			final List<Action>actions = new ArrayList<Action>();
 			
-			for(final File preset : SettingsHolder.getSettings().getWatchFolders()) {
+			for(final File preset : SettingsHolder.getSettings().getFolders()) {
 				actions.add(new PresetAction(preset));
 			}
 			
