@@ -16,8 +16,8 @@ import java.util.List;
 public interface AppSettings extends DownloadSettings {
 	void addListener(PropertyChangeListener listener);
 	void removeListener(PropertyChangeListener listener);
-	Date getLastRun();
-	void setLastRun(Date value);
+	Date getLastUpdate();
+	void setLastUpdate(Date value);
 	boolean isAutoUpdate();
 	void setAutoUpdate(boolean value);
 	String getTemplateFolder();

@@ -40,7 +40,7 @@ class PreferencesSettings implements AppSettings {
     }
 
     @Override
-    public Date getLastRun() {
+    public Date getLastUpdate() {
     	final long defaultValue = new Date().getTime();
     	final long time = prefs.getLong(StringResources.get(""), defaultValue);
     	
@@ -48,16 +48,16 @@ class PreferencesSettings implements AppSettings {
     }
 
     @Override
-    public void setLastRun(final Date value) {
+    public void setLastUpdate(final Date value) {
         log.info(StringResources.get("") + value);
         
-        final Date oldValue = getLastRun();
+        final Date oldValue = getLastUpdate();
         
         prefs.putLong(StringResources.get(""), value.getTime());
         
         log.info(StringResources.get("") + oldValue + StringResources.get("") + value);
         
-        changeSupport.firePropertyChange(StringResources.get(""), oldValue, getLastRun());
+        changeSupport.firePropertyChange(StringResources.get(""), oldValue, getLastUpdate());
         
         try {
             prefs.flush();

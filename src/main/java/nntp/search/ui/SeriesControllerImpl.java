@@ -323,7 +323,7 @@ class SeriesControllerImpl implements SeriesController {
 			loadSeries(s, null);
 
 		}
-		SettingsHolder.getSettings().setLastRun(new Date());
+		SettingsHolder.getSettings().setLastUpdate(new Date());
 	}
 
 	// ---------------------------------
@@ -369,7 +369,7 @@ class SeriesControllerImpl implements SeriesController {
 	 * {@inheritDoc}
 	 */
 	public void refresh() throws ApiException {
-		long days = (Calendar.getInstance().getTimeInMillis() - SettingsHolder.getSettings().getLastRun().getTime()) / DateUtils.MILLIS_PER_DAY;
+		long days = (Calendar.getInstance().getTimeInMillis() - SettingsHolder.getSettings().getLastUpdate().getTime()) / DateUtils.MILLIS_PER_DAY;
 
 		LOG.info(StringResources.getString("") + days);
 
@@ -379,7 +379,7 @@ class SeriesControllerImpl implements SeriesController {
 			return;
 		}
 
-		Date lastUpdate = SettingsHolder.getSettings().getLastRun();
+		Date lastUpdate = SettingsHolder.getSettings().getLastUpdate();
 		LOG.info(StringResources.getString("") + lastUpdate);
 		List<KeyPair> newItems = getDatabase().getUpdates(lastUpdate);
 		LOG.info(newItems.size() + StringResources.getString(""));
@@ -432,9 +432,9 @@ class SeriesControllerImpl implements SeriesController {
 
 		if (!cancelled) {
 			LOG.info(StringResources.getString(""));
-			SettingsHolder.getSettings().setLastRun(now);
+			SettingsHolder.getSettings().setLastUpdate(now);
 			// end with setting the last update to now
-			Validate.isTrue(now.equals(SettingsHolder.getSettings().getLastRun()), StringResources.getString(""));
+			Validate.isTrue(now.equals(SettingsHolder.getSettings().getLastUpdate()), StringResources.getString(""));
 		} else {
 			LOG.info(StringResources.getString(""));
 		}
