@@ -77,10 +77,10 @@ public interface AppSettings extends DownloadSettings {
 	void setUnmatchedDownloadsDirectory(File file);
 	boolean isEmailNotificationEnabled();
 	void setEmailNotificationEnabled(boolean value);
-	void setWindowSize(Dimension size);
+	void setFeedDialogSize(Dimension size);
 	DisplayMode getDisplayMode();
 	void setDisplayMode(DisplayMode value);
-	Dimension getWindowSize();
+	Dimension getFeedDialogSize();
 	void setSmtpPort(int value);
 	int getSmtpPort();
 	String getSmtpHost();

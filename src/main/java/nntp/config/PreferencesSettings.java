@@ -577,13 +577,13 @@ class PreferencesSettings implements AppSettings {
 	}
 
 	@Override
-	public void setWindowSize(final Dimension size) {
+	public void setFeedDialogSize(final Dimension size) {
         final String key = StringResources.get("");
-        final Dimension oldValue = getWindowSize();
+        final Dimension oldValue = getFeedDialogSize();
         final String[] tokens = new String[]{Integer.toString(size.width), Integer.toString(size.height)};
         final String value = StringUtils.join(tokens, StringResources.get(""));
         putTrimmed(key, value);
-        this.changeSupport.firePropertyChange(key, oldValue, this.getWindowSize());
+        this.changeSupport.firePropertyChange(key, oldValue, this.getFeedDialogSize());
 	}
 
 	@Override
@@ -611,7 +611,7 @@ class PreferencesSettings implements AppSettings {
 	}
 	
 	@Override
-	public Dimension getWindowSize() {
+	public Dimension getFeedDialogSize() {
         String key = StringResources.get("");
 		String defaultValue = StringResources.get("");
 		String value = getTrimmed(key, defaultValue);

@@ -129,7 +129,7 @@ class FeedDialog extends JDialog implements FeedsWindow {
 
     private void init(final Component parent) {
         initComponents();
-        setSize(SettingsHolder.getSettings().getWindowSize());
+        setSize(SettingsHolder.getSettings().getFeedDialogSize());
         layer = new JXLayer<JComponent>(mainPanel, busyLockUI);
         getContentPane().add(layer);
 
@@ -618,7 +618,7 @@ class FeedDialog extends JDialog implements FeedsWindow {
     }
 
     private void onWindowClosed(WindowEvent evt) {
-        SettingsHolder.getSettings().setWindowSize(this.getSize());
+        SettingsHolder.getSettings().setFeedDialogSize(this.getSize());
     }
 
 }
