@@ -590,7 +590,7 @@ class MainFrame extends JXFrame implements ItemProvider, MainWindowView
 		this.toolBar.addSeparator();
 		this.toolBar.add(monitor);
 
-		SettingsHolder.getSettings().addListener(new PropertyChangeListener()
+		SettingsHolder.getSettings().addPropertyChangeListener(new PropertyChangeListener()
 		{
 			@Override
 			public void propertyChange(final PropertyChangeEvent event)

@@ -14,8 +14,8 @@ import java.util.List;
  * The program's stored settings, with notification of changes. Obtained from {@link SettingsHolder#getSettings()}.
  */
 public interface AppSettings extends DownloadSettings {
-	void addListener(PropertyChangeListener listener);
-	void removeListener(PropertyChangeListener listener);
+	void addPropertyChangeListener(PropertyChangeListener listener);
+	void removePropertyChangeListener(PropertyChangeListener listener);
 	Date getLastUpdate();
 	void setLastUpdate(Date value);
 	boolean isAutoUpdate();

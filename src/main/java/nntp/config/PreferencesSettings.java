@@ -30,12 +30,12 @@ class PreferencesSettings implements AppSettings {
     private final String key = StringResources.get("");
 
     @Override
-    public void addListener(final PropertyChangeListener listener) {
+    public void addPropertyChangeListener(final PropertyChangeListener listener) {
         this.changeSupport.addPropertyChangeListener(listener);
     }
     
     @Override
-    public void removeListener(final PropertyChangeListener listener) {
+    public void removePropertyChangeListener(final PropertyChangeListener listener) {
         this.changeSupport.removePropertyChangeListener(listener);
     }
 

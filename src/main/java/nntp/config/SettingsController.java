@@ -99,7 +99,7 @@ class SettingsController {
         this.dialog.setTestAction(new ShowMonitorAction());
         this.dialog.setApplyAction(new LogAction());
         setupPlatformOptions();
-        settings.addListener(this.modelListener);
+        settings.addPropertyChangeListener(this.modelListener);
         populate();
         
     }
@@ -121,7 +121,7 @@ class SettingsController {
         this.dialog.setDefaultAction((Action) null);
         this.dialog.setApplyAction((Action) null);
         this.dialog.removeChangeListener(tabChangeListener);
-        this.settings.removeListener(this.modelListener);
+        this.settings.removePropertyChangeListener(this.modelListener);
         this.dialog.dispose();
         this.dialog = null;
         this.settings = null;

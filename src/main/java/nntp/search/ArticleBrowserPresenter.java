@@ -84,7 +84,7 @@ class ArticleBrowserPresenter {
 	private void close() {
 		log.debug(StringResources.get(""));
 		model.removePropertyChangeListener(modelListener);
-		SettingsHolder.getSettings().removeListener(settingsListener);
+		SettingsHolder.getSettings().removePropertyChangeListener(settingsListener);
 		view.removeSelectionListener(selectionListener);
 		view.setCloseAction(null);
 		window.removeWindowListener(windowListener);
@@ -156,7 +156,7 @@ class ArticleBrowserPresenter {
 
 		view.setSearchAction(groupSelector.getSearchAction());
 
-		SettingsHolder.getSettings().addListener(settingsListener);
+		SettingsHolder.getSettings().addPropertyChangeListener(settingsListener);
 	}
 
 	private void addGroupActions(List<String> groupList) {

@@ -53,7 +53,7 @@ class PollingWatcher implements Watcher {
 		/*
 		 * Respond when the user toggles the timer on or off.
 		 */
-		SettingsHolder.getSettings().addListener(new PropertyChangeListener() {
+		SettingsHolder.getSettings().addPropertyChangeListener(new PropertyChangeListener() {
 
 			@Override
 			public void propertyChange(PropertyChangeEvent evt) {

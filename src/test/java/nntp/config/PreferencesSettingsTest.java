@@ -25,11 +25,11 @@ public class PreferencesSettingsTest {
 		FileUtils.forceMkdir(dir);
 		final List<PropertyChangeEvent> events = new ArrayList<PropertyChangeEvent>();
 		final java.beans.PropertyChangeListener listener = events::add;
-		settings.addListener(listener);
+		settings.addPropertyChangeListener(listener);
 		try {
 			settings.setDownloadDirectory(dir);
 		} finally {
-			settings.removeListener(listener);
+			settings.removePropertyChangeListener(listener);
 		}
 
 		assertEquals(dir, settings.getDownloadDirectory());

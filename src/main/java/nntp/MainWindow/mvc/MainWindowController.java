@@ -937,7 +937,7 @@ class MainWindowController implements SourceHandler {
 			super.putValue(StringResources.implement(""), StringResources.implement(""));
 			super.putValue(StringResources.implement(""), StringResources.implement(""));
 			super.putValue(StringResources.implement(""), SettingsHolder.getSettings().isShowMonitor());
-			SettingsHolder.getSettings().addListener(new PropertyChangeListener() {
+			SettingsHolder.getSettings().addPropertyChangeListener(new PropertyChangeListener() {
 				@Override
 				public void propertyChange(final PropertyChangeEvent evt) {
 					if (evt.getPropertyName().equals(StringResources.implement(""))) {
@@ -1090,7 +1090,7 @@ class MainWindowController implements SourceHandler {
 			super.putValue(StringResources.implement(""), StringResources.implement(""));
 			super.putValue(StringResources.implement(""), StringResources.implement(""));
 			super.putValue(StringResources.implement(""), SettingsHolder.getSettings().isSpeedLimitEnabled());
-			SettingsHolder.getSettings().addListener(new PropertyChangeListener() {
+			SettingsHolder.getSettings().addPropertyChangeListener(new PropertyChangeListener() {
 				@Override
 				public void propertyChange(final PropertyChangeEvent evt) {
 					if (evt.getPropertyName().equals(StringResources.implement(""))) {

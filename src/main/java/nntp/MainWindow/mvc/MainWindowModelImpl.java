@@ -414,7 +414,7 @@ class MainWindowModelImpl implements MainWindowModel {
             }
         };
         
-        SettingsHolder.getSettings().addListener(propertyListener);
+        SettingsHolder.getSettings().addPropertyChangeListener(propertyListener);
         
         loadExistingNzbs();
     }
