@@ -25,53 +25,53 @@ public interface ServerConfigView extends ValidityListener, DisplayListener
 
 	void dispose();
 
-	String getBindAddress();
+	String getUserAgent();
 
-	File getCertificateFile();
+	File getDownloadDirectory();
 
-	DisplayMode getConfig();
+	DisplayMode getDisplayMode();
 
 	SeriesPanelView getConnectionState();
 
 	Component getPanel();
 
-	String getDescription();
-
-	String getEncoding();
-
-	String getFilter();
-
-	File getLogFile();
-
-	int getMaxConnections();
-
-	String getNewsgroup();
+	String getServerHost();
 
 	String getPassword();
 
-	int getPort();
+	String getSmtpUsername();
+
+	File getWorkDirectory();
+
+	int getBandwidth();
+
+	String getSearchQuery();
+
+	String getHostName();
+
+	int getMaxConnections();
 	
-	String getPortText();
-
-	int getRetryCount();
-
-	String getServerName();
-
-	String getServerUrl();
-
-	String getSubject();
-
-	int getTimeout();
-
 	String getUsername();
 
-	boolean isAuthRequired();
+	int getSmtpPort();
+
+	String getSmtpHost();
+
+	String getEmailAddress();
+
+	String getFilter();
+
+	int getPort();
+
+	String getTempFolder();
+
+	boolean isRememberWindow();
 
 	boolean isAutoConnect();
 
-	boolean isCompressionEnabled();
-
 	boolean isSslEnabled();
+
+	boolean isAutoUpdate();
 
 	@Override
 	void onValidityChanged(boolean isValid);
@@ -82,91 +82,91 @@ public interface ServerConfigView extends ValidityListener, DisplayListener
 
 	void removeWindowListener(WindowListener listener);
 
-	void setAddAction(Action a);
+	void setCancelAction(Action a);
 
-	void setAuthRequired(boolean b);
+	void setAutoUpdate(boolean b);
 
-	void setAuthToken(String string);
+	void setUsername(String username);
 
 	void setBusy(boolean busy);
 
 	void setAutoConnect(boolean enable);
 
-	void setBindAddress(String address);
+	void setHostName(String hostName);
 
-	void setCertificateFile(File certFile);
+	void setDownloadDirectory(File dir);
 
-	void setCloseAction(Action a);
+	void setCopyVideoAction(Action a);
 
-	void setCompressionEnabled(boolean b);
+	void setDisplayModesEnabled(boolean b);
 
-	void setConfig(DisplayMode config);
+	void setDisplayMode(DisplayMode mode);
 
-	void setConnectAction(Action a);
+	void setCopyVideoEnabledAction(Action a);
 
 	void setCursor(Cursor waitCursor);
 
-	void setDefaultAction(Action a);
+	void setDatabaseLocationAction(Action a);
 
-	void setDescription(String string);
+	void setHomeDirectory(String path);
 
-	void setDisconnectAction(Action a);
+	void setLimitBandWidthAction(Action a);
 
-	void setEditAction(Action a);
+	void setWorkingDirectoryAction(Action a);
 
-	void setEncoding(String string);
+	void setServerHost(String host);
 
-	void setFilter(String filter);
+	void setSearchQuery(String query);
 
-	void setHelpAction(Action a);
+	void setEmailSendToAction(Action a);
 
-	void setHostName(String text);
+	void setFilter(String text);
 
-	void setLogFile(File logFile);
+	void setWorkDirectory(File dir);
 
 	void setMaxConnections(int i);
 
-	void setNewsgroup(String group);
+	void setUnmatchedDownloadsDirectory(String path);
 
-	void setPassword(String text);
+	void setSmtpUsername(String text);
 
-	void setPort(int port);
+	void setBandwidth(int bandwidth);
 
-	void setPortText(String text);
+	void setTempFolder(String text);
 
-	void setPostingEnabled(boolean b);
+	void setAutoUpdateVisible(boolean b);
 
-	void setReadOnly(boolean b);
+	void setRememberWindow(boolean b);
 
-	void setRefreshAction(Action a);
+	void setTestEmailSettingsAction(Action a);
 
-	void setRemoveAction(Action a);
+	void setOkAction(Action a);
 
-	void setRetryCount(int i);
+	void setSmtpPort(int i);
 
-	void setSaveAction(Action a);
+	void setTestConnectionAction(Action a);
 
-	void setSender(String string);
+	void setUserAgent(String userAgent);
 
-	void setServerList(ListModel list);
+	void setDisplayModes(ListModel list);
 
-	void setServerName(String name);
+	void setPassword(String password);
 
-	void setServerUrl(String text);
+	void setEmailAddress(String text);
 
 	void setSslEnabled(boolean b);
 
-	void setSubject(String string);
+	void setSmtpHost(String host);
 
-	void setTestAction(Action a);
+	void setShowMonitorAction(Action a);
 
-	void setTimeout(int integer);
+	void setPort(int port);
 
-	void setUsername(String text);
+	void setSmtpPassword(String text);
 
 	void setVisible(boolean b);
 
-	void setApplyAction(Action a);
+	void setLogAction(Action a);
 
-	String getHostName();
+	String getSmtpPassword();
 }

@@ -85,19 +85,19 @@ class SettingsController {
         new SeriesControllerWorker().execute();
         this.dialog.addSelectionListener(this.lookAndFeelListener);
         this.dialog.addWindowListener(this.viewWindowListener);
-        this.dialog.setSaveAction(new TestConnectionAction());
-        this.dialog.setRemoveAction(new OkAction());
-        this.dialog.setAddAction(new CancelAction());
-        this.dialog.setEditAction(new WorkingDirectoryAction());
-        this.dialog.setCloseAction(new CopyVideoAction());
-        this.dialog.setConnectAction(copyVideoEnabledAction);
-        this.dialog.setHelpAction(new EmailSendToAction());
-        this.dialog.setRefreshAction(new TestEmailSettingsAction());
-        this.dialog.setDefaultAction(new DatabaseLocationAction());
+        this.dialog.setTestConnectionAction(new TestConnectionAction());
+        this.dialog.setOkAction(new OkAction());
+        this.dialog.setCancelAction(new CancelAction());
+        this.dialog.setWorkingDirectoryAction(new WorkingDirectoryAction());
+        this.dialog.setCopyVideoAction(new CopyVideoAction());
+        this.dialog.setCopyVideoEnabledAction(copyVideoEnabledAction);
+        this.dialog.setEmailSendToAction(new EmailSendToAction());
+        this.dialog.setTestEmailSettingsAction(new TestEmailSettingsAction());
+        this.dialog.setDatabaseLocationAction(new DatabaseLocationAction());
         this.dialog.addChangeListener(tabChangeListener);
-        this.dialog.setDisconnectAction(new LimitBandWidthAction());
-        this.dialog.setTestAction(new ShowMonitorAction());
-        this.dialog.setApplyAction(new LogAction());
+        this.dialog.setLimitBandWidthAction(new LimitBandWidthAction());
+        this.dialog.setShowMonitorAction(new ShowMonitorAction());
+        this.dialog.setLogAction(new LogAction());
         setupPlatformOptions();
         settings.addPropertyChangeListener(this.modelListener);
         populate();
@@ -107,19 +107,19 @@ class SettingsController {
     private void close() {
         this.dialog.removeWindowListener(this.viewWindowListener);
         this.dialog.removeSelectionListener(this.lookAndFeelListener);
-        this.dialog.setSaveAction((Action) null);
-        this.dialog.setEditAction((Action) null);
-        this.dialog.setCloseAction((Action) null);
-        this.dialog.setAddAction((Action) null);
-        this.dialog.setRemoveAction((Action) null);
-        this.dialog.setConnectAction((Action) null);
+        this.dialog.setTestConnectionAction(null);
+        this.dialog.setWorkingDirectoryAction(null);
+        this.dialog.setCopyVideoAction(null);
+        this.dialog.setCancelAction(null);
+        this.dialog.setOkAction(null);
+        this.dialog.setCopyVideoEnabledAction(null);
         this.dialog.setVisible(false);
-        this.dialog.setHelpAction((Action) null);
-        this.dialog.setRefreshAction((Action) null);
-        this.dialog.setDisconnectAction((Action) null);
-        this.dialog.setTestAction((Action) null);
-        this.dialog.setDefaultAction((Action) null);
-        this.dialog.setApplyAction((Action) null);
+        this.dialog.setEmailSendToAction(null);
+        this.dialog.setTestEmailSettingsAction(null);
+        this.dialog.setLimitBandWidthAction(null);
+        this.dialog.setShowMonitorAction(null);
+        this.dialog.setDatabaseLocationAction(null);
+        this.dialog.setLogAction(null);
         this.dialog.removeChangeListener(tabChangeListener);
         this.settings.removePropertyChangeListener(this.modelListener);
         this.dialog.dispose();
@@ -134,67 +134,67 @@ class SettingsController {
     }
 
     private void populate() {
-        this.dialog.setEncoding(this.settings.getServerHost());
-        this.dialog.setBindAddress(this.settings.getHostName());
-        this.dialog.setServerName(this.settings.getPassword());
-        this.dialog.setPortText(this.settings.getTempFolder());
-        this.dialog.setTimeout(this.settings.getPort());
-        this.dialog.setAuthRequired(this.settings.isAutoUpdate());
+        this.dialog.setServerHost(this.settings.getServerHost());
+        this.dialog.setHostName(this.settings.getHostName());
+        this.dialog.setPassword(this.settings.getPassword());
+        this.dialog.setTempFolder(this.settings.getTempFolder());
+        this.dialog.setPort(this.settings.getPort());
+        this.dialog.setAutoUpdate(this.settings.isAutoUpdate());
         this.dialog.setMaxConnections(this.settings.getMaxThreads());
         this.dialog.setSslEnabled(this.settings.isSecure());
-        this.dialog.setReadOnly(this.settings.isRememberWindow());
-        this.dialog.setLogFile(this.settings.getWorkDirectory());
-        this.dialog.setCertificateFile(this.settings.getDownloadDirectory());
-        this.dialog.setServerList(createLookAndFeelModel());
-        this.dialog.setConfig(this.settings.getDisplayMode());
+        this.dialog.setRememberWindow(this.settings.isRememberWindow());
+        this.dialog.setWorkDirectory(this.settings.getWorkDirectory());
+        this.dialog.setDownloadDirectory(this.settings.getDownloadDirectory());
+        this.dialog.setDisplayModes(createLookAndFeelModel());
+        this.dialog.setDisplayMode(this.settings.getDisplayMode());
         this.dialog.onValidityChanged(!this.enabled);
         this.dialog.setAutoConnect(this.settings.isNotified());
-        this.dialog.setNewsgroup(this.settings.getUnmatchedDownloadsDirectory().getPath());
-        this.dialog.setHostName(this.settings.getFilter());
-        this.dialog.setFilter(this.settings.getSearchQuery());
-        this.dialog.setSender(this.settings.getUserAgent());
-        this.dialog.setAuthToken(this.settings.getUsername());
-        this.dialog.setServerUrl(this.settings.getEmailAddress());
-        this.dialog.setSubject(this.settings.getSmtpHost());
-        this.dialog.setPassword(this.settings.getSmtpUsername());
-        this.dialog.setUsername(this.settings.getSmtpPassword());
-        this.dialog.setDescription(this.settings.getHomeDirectory()
+        this.dialog.setUnmatchedDownloadsDirectory(this.settings.getUnmatchedDownloadsDirectory().getPath());
+        this.dialog.setFilter(this.settings.getFilter());
+        this.dialog.setSearchQuery(this.settings.getSearchQuery());
+        this.dialog.setUserAgent(this.settings.getUserAgent());
+        this.dialog.setUsername(this.settings.getUsername());
+        this.dialog.setEmailAddress(this.settings.getEmailAddress());
+        this.dialog.setSmtpHost(this.settings.getSmtpHost());
+        this.dialog.setSmtpUsername(this.settings.getSmtpUsername());
+        this.dialog.setSmtpPassword(this.settings.getSmtpPassword());
+        this.dialog.setHomeDirectory(this.settings.getHomeDirectory()
                 .getPath());
-        this.dialog.setRetryCount(this.settings.getSmtpPort());
-        this.dialog.setPort(this.settings.getBandwidth());
+        this.dialog.setSmtpPort(this.settings.getSmtpPort());
+        this.dialog.setBandwidth(this.settings.getBandwidth());
     }
 
     private void applyView() {
         log.info(unnamed.a.a(""));
-        this.settings.setServerHost(this.dialog.getDescription());
-        this.settings.setHostName(this.dialog.getPassword());
-        this.settings.setPassword(this.dialog.getEncoding());
-        this.settings.setTempFolder(this.dialog.getUsername());
-        this.settings.setPort(this.dialog.getTimeout());
-        this.settings.setAutoUpdate(this.dialog.isSslEnabled());
-        this.settings.setMaxThreads(this.dialog.getPort());
-        this.settings.setSecure(this.dialog.isCompressionEnabled());
-        this.settings.setRememberWindow(this.dialog.isAuthRequired());
-        this.settings.setDownloadDirectory(this.dialog.getCertificateFile());
-        this.settings.setWorkDirectory(this.dialog.getLogFile());
-        this.settings.setDisplayMode(this.dialog.getConfig());
+        this.settings.setServerHost(this.dialog.getServerHost());
+        this.settings.setHostName(this.dialog.getHostName());
+        this.settings.setPassword(this.dialog.getPassword());
+        this.settings.setTempFolder(this.dialog.getTempFolder());
+        this.settings.setPort(this.dialog.getPort());
+        this.settings.setAutoUpdate(this.dialog.isAutoUpdate());
+        this.settings.setMaxThreads(this.dialog.getMaxConnections());
+        this.settings.setSecure(this.dialog.isSslEnabled());
+        this.settings.setRememberWindow(this.dialog.isRememberWindow());
+        this.settings.setDownloadDirectory(this.dialog.getDownloadDirectory());
+        this.settings.setWorkDirectory(this.dialog.getWorkDirectory());
+        this.settings.setDisplayMode(this.dialog.getDisplayMode());
         this.settings.setNotified(this.dialog.isAutoConnect());
-        this.settings.setFilter(this.dialog.getSubject());
-        this.settings.setSearchQuery(this.dialog.getNewsgroup());
-        this.settings.setUserAgent(this.dialog.getBindAddress());
-        this.settings.setUsername(StringUtils.trim(this.dialog.getPortText()));
-        this.settings.setEmailAddress(this.dialog.getServerUrl());
-        this.settings.setSmtpHost(this.dialog.getServerName());
-        this.settings.setSmtpUsername(this.dialog.getFilter());
-        this.settings.setSmtpPassword(this.dialog.getHostName());
-        this.settings.setSmtpPort(this.dialog.getRetryCount());
-        this.settings.setBandwidth(this.dialog.getMaxConnections());
+        this.settings.setFilter(this.dialog.getFilter());
+        this.settings.setSearchQuery(this.dialog.getSearchQuery());
+        this.settings.setUserAgent(this.dialog.getUserAgent());
+        this.settings.setUsername(StringUtils.trim(this.dialog.getUsername()));
+        this.settings.setEmailAddress(this.dialog.getEmailAddress());
+        this.settings.setSmtpHost(this.dialog.getSmtpHost());
+        this.settings.setSmtpUsername(this.dialog.getSmtpUsername());
+        this.settings.setSmtpPassword(this.dialog.getSmtpPassword());
+        this.settings.setSmtpPort(this.dialog.getSmtpPort());
+        this.settings.setBandwidth(this.dialog.getBandwidth());
     }
 
     private void setupPlatformOptions() {
         if (SystemUtils.IS_OS_MAC_OSX) {
             if (SystemUtils.JAVA_VERSION_FLOAT > 1.6) {
-                this.dialog.setPostingEnabled(false);
+                this.dialog.setAutoUpdateVisible(false);
                 String runtimeVersion = SystemUtils.JAVA_RUNTIME_VERSION;
                 int start = StringUtils.indexOf(runtimeVersion,
                         unnamed.a.a(""))+1;
@@ -203,11 +203,11 @@ class SettingsController {
                 String number = StringUtils.mid(runtimeVersion, start, length);
                 
                 if (NumberUtils.isNumber(number) && NumberUtils.toInt(number) >= 13) {
-                    this.dialog.setPostingEnabled(true);
+                    this.dialog.setAutoUpdateVisible(true);
                 }
             }
         } else {
-            this.dialog.setPostingEnabled(true);
+            this.dialog.setAutoUpdateVisible(true);
         }
     }
 
@@ -215,8 +215,8 @@ class SettingsController {
         File dir = null;
         
         if ((dir = Dialogs.chooseDirectory(unnamed.a.a(""), this.dialog.getPanel(),
-                this.dialog.getLogFile())) != null) {
-            this.dialog.setLogFile(dir);
+                this.dialog.getWorkDirectory())) != null) {
+            this.dialog.setWorkDirectory(dir);
         }
     }
 
@@ -451,7 +451,7 @@ class SettingsController {
         public void stateChanged(final ChangeEvent e) {
             SettingsController.log.info(unnamed.a.a(""));
             SettingsHolder.getSettings().setBandwidth(
-                    SettingsController.this.dialog.getMaxConnections());
+                    SettingsController.this.dialog.getBandwidth());
         }
     }
 
@@ -527,7 +527,7 @@ class SettingsController {
             if (event.getPropertyName().equals(
                     unnamed.a.a(""))) {
                 final File file = (File) event.getNewValue();
-                SettingsController.this.dialog.setNewsgroup(file.getPath());
+                SettingsController.this.dialog.setUnmatchedDownloadsDirectory(file.getPath());
             } else if (event.getPropertyName().equals(
                     unnamed.a.a(""))) {
                 final boolean value = (Boolean) event.getNewValue();
@@ -539,7 +539,7 @@ class SettingsController {
                     && event.getNewValue() != null) {
                 final String path = ((File) File.class.cast(event.getNewValue())).getPath();
                 SettingsController.this.dialog
-                        .setDescription(path);
+                        .setHomeDirectory(path);
             }
         }
     }

@@ -124,17 +124,17 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 	private javax.swing.JButton cancelButton;
 
 	@Override
-	public void setPortText(final String arg0) {
+	public void setTempFolder(final String arg0) {
 		passwordField.setText(arg0);
 	}
 
 	@Override
-	public void setPort(final int arg0) {
+	public void setBandwidth(final int arg0) {
 		maxConnectionsField.setText(Integer.toString(arg0));
 	}
 
 	@Override
-	public void setCertificateFile(final File arg0) {
+	public void setDownloadDirectory(final File arg0) {
 		downloadDirField.setText(arg0.getPath());
 	}
 
@@ -144,17 +144,17 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 	}
 
 	@Override
-	public void setAddAction(final Action arg0) {
+	public void setCancelAction(final Action arg0) {
 		cancelButton.setAction(arg0);
 	}
 
 	@Override
-	public String getServerUrl() {
+	public String getEmailAddress() {
 		return passwordFieldTwo.getText();
 	}
 
 	@Override
-	public void setCompressionEnabled(final boolean arg0) {
+	public void setDisplayModesEnabled(final boolean arg0) {
 		if (!arg0) {
 			newsgroupList.setToolTipText(StringResources.get(""));
 		} else {
@@ -164,7 +164,7 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 	}
 
 	@Override
-	public void setAuthRequired(final boolean arg0) {
+	public void setAutoUpdate(final boolean arg0) {
 		passwordCheck.setSelected(arg0);
 
 	}
@@ -175,7 +175,7 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 	}
 
 	@Override
-	public void setSubject(final String arg0) {
+	public void setSmtpHost(final String arg0) {
 		userField.setText(arg0);
 	}
 
@@ -191,27 +191,27 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 	}
 
 	@Override
-	public DisplayMode getConfig() {
+	public DisplayMode getDisplayMode() {
 		return (DisplayMode) newsgroupList.getSelectedValue();
 	}
 
 	@Override
-	public int getMaxConnections() {
+	public int getBandwidth() {
 		return Integer.parseInt(maxConnectionsField.getText());
 	}
 
 	@Override
-	public void setDescription(final String arg0) {
+	public void setHomeDirectory(final String arg0) {
 		hostAliasField.setText(arg0);
 	}
 
 	@Override
-	public boolean isAuthRequired() {
+	public boolean isRememberWindow() {
 		return deleteCheck.isSelected();
 	}
 
 	@Override
-	public int getTimeout() {
+	public int getPort() {
 		return Integer.parseInt(timeoutField.getText());
 	}
 
@@ -224,7 +224,7 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 	}
 
 	@Override
-	public String getPortText() {
+	public String getUsername() {
 		return descriptionAreaField.getText();
 	}
 
@@ -234,47 +234,47 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 	}
 
 	@Override
-	public File getLogFile() {
+	public File getWorkDirectory() {
 		return new File(spoolField.getText());
 	}
 
 	@Override
-	public void setFilter(final String arg0) {
+	public void setSearchQuery(final String arg0) {
 		passwordFieldThree.setText(arg0);
 	}
 
 	@Override
-	public void setRefreshAction(final Action arg0) {
+	public void setTestEmailSettingsAction(final Action arg0) {
 		connectButton.setAction(arg0);
 	}
 
 	@Override
-	public boolean isCompressionEnabled() {
+	public boolean isSslEnabled() {
 		return spoolCheck.isSelected();
 	}
 
 	@Override
-	public void setUsername(final String arg0) {
+	public void setSmtpPassword(final String arg0) {
 		secretField.setText(arg0);
 	}
 
 	@Override
-	public String getNewsgroup() {
+	public String getSearchQuery() {
 		return new String(passwordFieldThree.getPassword());
 	}
 
 	@Override
-	public int getRetryCount() {
+	public int getSmtpPort() {
 		return Integer.parseInt(retryField.getText());
 	}
 
 	@Override
-	public String getPassword() {
+	public String getHostName() {
 		return userFieldTwo.getText();
 	}
 
 	@Override
-	public void setBindAddress(final String arg0) {
+	public void setHostName(final String arg0) {
 		userFieldTwo.setText(arg0);
 	}
 
@@ -284,17 +284,17 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 	}
 
 	@Override
-	public void setPostingEnabled(final boolean arg0) {
+	public void setAutoUpdateVisible(final boolean arg0) {
 		passwordCheck.setVisible(arg0);
 	}
 
 	@Override
-	public void setRemoveAction(final Action arg0) {
+	public void setOkAction(final Action arg0) {
 		okButton.setAction(arg0);
 	}
 
 	@Override
-	public void setSender(final String arg0) {
+	public void setUserAgent(final String arg0) {
 		descriptionTextField.setText(arg0);
 	}
 
@@ -890,7 +890,7 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 	}
 
 	@Override
-	public void setEditAction(Action arg0) {
+	public void setWorkingDirectoryAction(Action arg0) {
 		removeButton.setAction(arg0);
 	}
 
@@ -900,29 +900,29 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 	}
 
 	@Override
-	public void setRetryCount(int arg0) {
+	public void setSmtpPort(int arg0) {
 		retryField.setText(Integer.toString(arg0));
 	}
 
 	@Override
-	public void setNewsgroup(final String arg0) {
+	public void setUnmatchedDownloadsDirectory(final String arg0) {
 		assert SwingUtilities.isEventDispatchThread();
 		certificateField.setText(arg0);
 	}
 
 	@Override
-	public String getFilter() {
+	public String getSmtpUsername() {
 		return nameFieldTwo.getText();
 
 	}
 
 	@Override
-	public void setCloseAction(final Action arg0) {
+	public void setCopyVideoAction(final Action arg0) {
 		applyButton.setAction(arg0);
 	}
 
 	@Override
-	public void setHelpAction(final Action arg0) {
+	public void setEmailSendToAction(final Action arg0) {
 		autoLoginCheck.setAction(arg0);
 	}
 
@@ -932,78 +932,78 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 	}
 
 	@Override
-	public String getBindAddress() {
+	public String getUserAgent() {
 		return descriptionTextField.getText();
 	}
 
 	@Override
-	public void setHostName(final String arg0) {
+	public void setFilter(final String arg0) {
 		descriptionField.setText(arg0);
 
 	}
 
 	@Override
-	public void setSaveAction(final Action arg0) {
+	public void setTestConnectionAction(final Action arg0) {
 		testButton.setAction(arg0);
 	}
 
 	@Override
-	public void setServerName(final String arg0) {
+	public void setPassword(final String arg0) {
 		nameField.setText(arg0);
 	}
 
 	@Override
-	public void setLogFile(final File arg0) {
+	public void setWorkDirectory(final File arg0) {
 		spoolField.setText(arg0.getPath());
 	}
 
 	@Override
-	public void setServerList(final ListModel arg0) {
+	public void setDisplayModes(final ListModel arg0) {
 		newsgroupList.setModel(arg0);
 	}
 
 	@Override
-	public void setTestAction(final Action arg0) {
+	public void setShowMonitorAction(final Action arg0) {
 		cancelCheck.setAction(arg0);
 	}
 
 	@Override
-	public void setConnectAction(final Action arg0) {
+	public void setCopyVideoEnabledAction(final Action arg0) {
 		certificateButtonCheck.setAction(arg0);
 	}
 
 	@Override
-	public void setConfig(final DisplayMode arg0) {
+	public void setDisplayMode(final DisplayMode arg0) {
 		newsgroupList.setSelectedValue(arg0, true);
 	}
 
 	@Override
-	public void setTimeout(final int arg0) {
+	public void setPort(final int arg0) {
 		timeoutField.setText(Integer.toString(arg0));
 	}
 
 	@Override
-	public void setDisconnectAction(final Action arg0) {
+	public void setLimitBandWidthAction(final Action arg0) {
 		serverCheck.setAction(arg0);
 	}
 
 	@Override
-	public String getDescription() {
+	public String getServerHost() {
 		return hostField.getText();
 	}
 
 	@Override
-	public File getCertificateFile() {
+	public File getDownloadDirectory() {
 		return new File(downloadDirField.getText());
 	}
 
 	@Override
-	public String getHostName() {
+	public String getSmtpPassword() {
 		return new String(secretField.getPassword());
 	}
 
 	@Override
-	public boolean isSslEnabled() {
+	public boolean isAutoUpdate() {
 		return passwordCheck.isSelected();
 	}
 
@@ -1033,7 +1033,7 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 	}
 
 	@Override
-	public String getEncoding() {
+	public String getPassword() {
 		return nameField.getText();
 	}
 
@@ -1063,34 +1063,34 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 	}
 
 	@Override
-	public void setApplyAction(final Action arg0) {
+	public void setLogAction(final Action arg0) {
 		expertCheck.setAction(arg0);
 
 	}
 
 	@Override
-	public void setDefaultAction(final Action arg0) {
+	public void setDatabaseLocationAction(final Action arg0) {
 		browseButton.setAction(arg0);
 
 	}
 
 	@Override
-	public String getServerName() {
+	public String getSmtpHost() {
 		return userField.getText();
 	}
 
 	@Override
-	public void setEncoding(final String arg0) {
+	public void setServerHost(final String arg0) {
 		hostField.setText(arg0);
 	}
 
 	@Override
-	public void setReadOnly(final boolean arg0) {
+	public void setRememberWindow(final boolean arg0) {
 		deleteCheck.setSelected(arg0);
 	}
 
 	@Override
-	public String getSubject() {
+	public String getFilter() {
 		return descriptionField.getText();
 	}
 
@@ -1100,7 +1100,7 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 	}
 
 	@Override
-	public void setAuthToken(final String arg0) {
+	public void setUsername(final String arg0) {
 		descriptionAreaField.setText(arg0);
 	}
 
@@ -1109,17 +1109,17 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 	}
 
 	@Override
-	public String getUsername() {
+	public String getTempFolder() {
 		return new String(passwordField.getPassword());
 	}
 
 	@Override
-	public int getPort() {
+	public int getMaxConnections() {
 		return (int) encodingCombo.getSelectedItem();
 	}
 
 	@Override
-	public void setServerUrl(final String arg0) {
+	public void setEmailAddress(final String arg0) {
 		passwordFieldTwo.setText(arg0);
 	}
 
@@ -1135,7 +1135,7 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 	}
 
 	@Override
-	public void setPassword(final String arg0) {
+	public void setSmtpUsername(final String arg0) {
 		nameFieldTwo.setText(arg0);
 	}
 

@@ -57,14 +57,14 @@ public class SettingsControllerTest {
 
 		new SettingsController(record.view(), settings, true);
 
-		assertEquals("news.localhost", record.calls.get("setEncoding"));
-		assertEquals(settings.getDisplayMode(), record.calls.get("setConfig"));
-		assertEquals(DisplayMode.values().length, ((ListModel<?>) record.calls.get("setServerList")).getSize());
+		assertEquals("news.localhost", record.calls.get("setServerHost"));
+		assertEquals(settings.getDisplayMode(), record.calls.get("setDisplayMode"));
+		assertEquals(DisplayMode.values().length, ((ListModel<?>) record.calls.get("setDisplayModes")).getSize());
 		assertEquals(Boolean.FALSE, record.calls.get("onValidityChanged"));
 		assertEquals(1, record.changeListeners);
-		assertNotNull(record.calls.get("setSaveAction"));
+		assertNotNull(record.calls.get("setTestConnectionAction"));
 
-		((Action) record.calls.get("setAddAction")).actionPerformed(new ActionEvent(this, 0, null));
+		((Action) record.calls.get("setCancelAction")).actionPerformed(new ActionEvent(this, 0, null));
 	}
 
 	@Test(timeout = 30000)
@@ -73,7 +73,7 @@ public class SettingsControllerTest {
 		new SettingsController(record.view(), SettingsHolder.getSettings(), false);
 		assertEquals(Boolean.TRUE, record.calls.get("onValidityChanged"));
 
-		((Action) record.calls.get("setAddAction")).actionPerformed(new ActionEvent(this, 0, null));
+		((Action) record.calls.get("setCancelAction")).actionPerformed(new ActionEvent(this, 0, null));
 
 		assertTrue(record.calls.containsKey("dispose"));
 		assertEquals(0, record.changeListeners);
