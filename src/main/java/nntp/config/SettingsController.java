@@ -537,7 +537,7 @@ class SettingsController {
             } else if (event.getPropertyName().equals(
                     unnamed.a.a(""))
                     && event.getNewValue() != null) {
-                final String path = ((File) File.class.cast(event.getNewValue())).getPath();
+                final String path = File.class.cast(event.getNewValue()).getPath();
                 SettingsController.this.dialog
                         .setHomeDirectory(path);
             }

@@ -1046,13 +1046,12 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 		super(parent, modal);
 		lockLayerUI = new BusyLayerUI();
 		buildLayout();
-		((JYTabbedPane) tabbedPane).setTabPlacement(SwingConstants.TOP);
-		((JYTabbedPane) tabbedPane).putClientProperty(StringResources.get(""), Color.RED);
-		((JYTabbedPane) tabbedPane).putClientProperty(StringResources.get(""), Color.GREEN);
-		((JYTabbedPane) tabbedPane).putClientProperty(StringResources.get(""), Color.BLUE);
+		tabbedPane.setTabPlacement(SwingConstants.TOP);
+		tabbedPane.putClientProperty(StringResources.get(""), Color.RED);
+		tabbedPane.putClientProperty(StringResources.get(""), Color.GREEN);
+		tabbedPane.putClientProperty(StringResources.get(""), Color.BLUE);
 		lockLayer = new JXLayer<JComponent>(buttonPanel, lockLayerUI);
-		final JComponent component = lockLayer;
-		getContentPane().add(component);
+		getContentPane().add(lockLayer);
 		timeoutField.setInputVerifier(VerifierFactory.create(this, timeoutField, StringResources.get("")));
 		retryField.setInputVerifier(VerifierFactory.create(this, retryField, StringResources.get("")));
 		maxConnectionsField.setInputVerifier(VerifierFactory.create(this, maxConnectionsField, StringResources.get("")));

@@ -50,8 +50,8 @@ class CategoryPresenter {
 	private class CategoryComboBoxActionListener implements ActionListener {
 		@Override
 		public void actionPerformed(ActionEvent event) {
-			NZBMatrixCategory category = (NZBMatrixCategory) ((JComboBox) JComboBox.class
-					.cast(event.getSource())).getSelectedItem();
+			NZBMatrixCategory category = (NZBMatrixCategory) JComboBox.class
+					.cast(event.getSource()).getSelectedItem();
 			app.getSelected().getSeries().setNzbMatrixCategory(category);
 			SettingsHolder.getSettings().setCategory(category);
 			NewsGroupDao.save(app.getSelected().getSeries());
