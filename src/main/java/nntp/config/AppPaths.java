@@ -27,11 +27,11 @@ public class AppPaths {
     };
 
     /**
-     * Gets the log directory below the application home directory
+     * Gets the logging configuration file below the application home directory
      * 
-     * @return the log directory
+     * @return the logging configuration file
      */
-    public static File getLogDirectory() {
+    public static File getLogConfigFile() {
         return new File(getHomeDirectory().getPath(),
                 unnamed.a.a(""));
     }

@@ -70,7 +70,7 @@ public class LogConfig
 
         try
         {
-            out = new FileOutputStream(AppPaths.getLogDirectory());
+            out = new FileOutputStream(AppPaths.getLogConfigFile());
         }
         catch (FileNotFoundException e)
         {
@@ -98,7 +98,7 @@ public class LogConfig
     private static Properties loadProperties()
     {
         Properties p = new Properties();
-        File logLocation = AppPaths.getLogDirectory();
+        File logLocation = AppPaths.getLogConfigFile();
         FileInputStream stream = null;
 
         try
