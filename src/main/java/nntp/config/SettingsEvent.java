@@ -2,7 +2,7 @@ package nntp.config;
 
 import java.util.EventObject;
 
-public class ArticleEvent extends EventObject
+public class SettingsEvent extends EventObject
 {
 	private static final long serialVersionUID = 1L;
 
@@ -12,7 +12,7 @@ public class ArticleEvent extends EventObject
 	 * @param source
 	 *            is the settings object the event originates from
 	 */
-	public ArticleEvent(final Object source)
+	public SettingsEvent(final Object source)
 	{
 		super(source);
 	}
@@ -22,7 +22,7 @@ public class ArticleEvent extends EventObject
 	 * 
 	 * @return a non-null PreferencesSettings object
 	 */
-	public AppSettings getArticle()
+	public AppSettings getSettings()
 	{
 		return (PreferencesSettings) super.source;
 	}
