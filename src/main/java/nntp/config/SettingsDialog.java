@@ -45,68 +45,68 @@ import unnamed.StringResources;
 
 class SettingsDialog extends JDialog implements ServerConfigView {
 
-	private javax.swing.JLabel timeoutLabel;
+	private javax.swing.JLabel portLabel;
 	private javax.swing.JScrollPane newsgroupScrollPane;
 	private javax.swing.JTextField hostField;
 	private javax.swing.JLabel pathLabel;
-	private javax.swing.JPasswordField secretField;
-	private javax.swing.JCheckBox autoLoginCheck;
+	private javax.swing.JPasswordField smtpPasswordField;
+	private javax.swing.JCheckBox emailNotificationCheck;
 	private JXTitledSeparator separator;
 	private javax.swing.JTextField descriptionField;
 	private javax.swing.JLabel hostLabel;
 	private javax.swing.JLabel spoolLabel;
 	private LockableUI lockLayerUI;
-	private javax.swing.JCheckBox expertCheck;
+	private javax.swing.JCheckBox debugLogCheck;
 	private javax.swing.JPanel descriptionPanel;
-	private javax.swing.JComboBox encodingCombo;
+	private javax.swing.JComboBox connectionsCombo;
 	private javax.swing.JPasswordField passwordField;
-	private javax.swing.JTextField timeoutField;
-	private javax.swing.JLabel userLabel;
-	private javax.swing.JButton applyButton;
+	private javax.swing.JTextField portField;
+	private javax.swing.JLabel smtpUsernameLabel;
+	private javax.swing.JButton copyVideoDirButton;
 	private javax.swing.JLabel descriptionLabel;
 	private javax.swing.JPanel advancedPanel;
 	private javax.swing.JPanel tlsPanel;
 	private javax.swing.JPanel serverPanel;
-	private javax.swing.JCheckBox serverCheck;
+	private javax.swing.JCheckBox bandwidthCheck;
 	private javax.swing.JCheckBox passwordCheck;
 	private javax.swing.JCheckBox spoolCheck;
-	private javax.swing.JTextField certificateField;
-	private javax.swing.JCheckBox certificateButtonCheck;
+	private javax.swing.JTextField copyVideoDirField;
+	private javax.swing.JCheckBox copyVideoCheck;
 	private javax.swing.JLabel descriptionFieldLabel;
 	private javax.swing.JButton browseButton;
 	private javax.swing.JButton chooseDirButton;
 	private SeriesSettingsView preferencesPanel;
-	private javax.swing.JLabel encodingLabel;
+	private javax.swing.JLabel connectionsLabel;
 	private javax.swing.JCheckBox deleteCheck;
-	private javax.swing.JLabel secretLabel;
-	private javax.swing.JTextField userField;
+	private javax.swing.JLabel smtpPasswordLabel;
+	private javax.swing.JTextField smtpHostField;
 	private javax.swing.JPanel tabPanel;
 	private JXLayer<JComponent> lockLayer;
-	private javax.swing.JLabel passwordLabelTwo;
-	private javax.swing.JButton connectButton;
+	private javax.swing.JLabel emailAddressLabel;
+	private javax.swing.JButton testEmailButton;
 	private javax.swing.JPanel certificatePanel;
 	private javax.swing.JTextField spoolField;
-	private javax.swing.JList newsgroupList;
+	private javax.swing.JList displayModeList;
 	private javax.swing.JCheckBox sslCheck;
-	private javax.swing.JButton removeButton;
+	private javax.swing.JButton workDirectoryButton;
 	private javax.swing.JLabel passwordLabelOne;
 	private javax.swing.JButton testButton;
 	private javax.swing.JTextField nameField;
 	private boolean locked = false;
 	private javax.swing.JPanel contentPanel;
 	private javax.swing.JTextField downloadDirField;
-	private javax.swing.JLabel userLabelTwo;
+	private javax.swing.JLabel smtpHostLabel;
 	private javax.swing.JLabel nameLabel;
-	private javax.swing.JTextField retryField;
+	private javax.swing.JTextField smtpPortField;
 	private JTabbedPane tabbedPane;
 	private static final long serialVersionUID = -4642941904930790262L;
 	private javax.swing.JTextField descriptionAreaField;
 	private javax.swing.JButton okButton;
 	private javax.swing.JPanel buttonPanel;
-	private javax.swing.JTextField maxConnectionsField;
-	private javax.swing.JTextField hostAliasField;
-	private javax.swing.JTextField passwordFieldTwo;
-	private javax.swing.JLabel retryLabel;
+	private javax.swing.JTextField bandwidthField;
+	private javax.swing.JTextField homeDirectoryField;
+	private javax.swing.JTextField emailAddressField;
+	private javax.swing.JLabel smtpPortLabel;
 	private javax.swing.JLabel descriptionAreaLabel;
 	private javax.swing.JPanel newsgroupPanel;
 	private final static Logger logger = LoggerFactory.getLogger(SettingsDialog.class);
@@ -117,10 +117,10 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 	private javax.swing.JTextField userFieldTwo;
 	private JTabbedPane mainTabbedPane;
 	private javax.swing.JLabel userLabelThree;
-	private javax.swing.JLabel maxConnectionsLabel;
-	private javax.swing.JCheckBox cancelCheck;
+	private javax.swing.JLabel bandwidthLabel;
+	private javax.swing.JCheckBox showMonitorCheck;
 	private javax.swing.JPanel downloadPanel;
-	private javax.swing.JTextField nameFieldTwo;
+	private javax.swing.JTextField smtpUsernameField;
 	private javax.swing.JButton cancelButton;
 
 	@Override
@@ -130,7 +130,7 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 
 	@Override
 	public void setBandwidth(final int arg0) {
-		maxConnectionsField.setText(Integer.toString(arg0));
+		bandwidthField.setText(Integer.toString(arg0));
 	}
 
 	@Override
@@ -150,17 +150,17 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 
 	@Override
 	public String getEmailAddress() {
-		return passwordFieldTwo.getText();
+		return emailAddressField.getText();
 	}
 
 	@Override
 	public void setDisplayModesEnabled(final boolean arg0) {
 		if (!arg0) {
-			newsgroupList.setToolTipText(StringResources.get(""));
+			displayModeList.setToolTipText(StringResources.get(""));
 		} else {
-			newsgroupList.setToolTipText(StringResources.get(""));
+			displayModeList.setToolTipText(StringResources.get(""));
 		}
-		newsgroupList.setEnabled(arg0);
+		displayModeList.setEnabled(arg0);
 	}
 
 	@Override
@@ -176,7 +176,7 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 
 	@Override
 	public void setSmtpHost(final String arg0) {
-		userField.setText(arg0);
+		smtpHostField.setText(arg0);
 	}
 
 	@Override
@@ -192,17 +192,17 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 
 	@Override
 	public DisplayMode getDisplayMode() {
-		return (DisplayMode) newsgroupList.getSelectedValue();
+		return (DisplayMode) displayModeList.getSelectedValue();
 	}
 
 	@Override
 	public int getBandwidth() {
-		return Integer.parseInt(maxConnectionsField.getText());
+		return Integer.parseInt(bandwidthField.getText());
 	}
 
 	@Override
 	public void setHomeDirectory(final String arg0) {
-		hostAliasField.setText(arg0);
+		homeDirectoryField.setText(arg0);
 	}
 
 	@Override
@@ -212,15 +212,15 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 
 	@Override
 	public int getPort() {
-		return Integer.parseInt(timeoutField.getText());
+		return Integer.parseInt(portField.getText());
 	}
 
-	private void initRetryCombo() {
+	private void initConnectionsCombo() {
 		Integer values[] = new Integer[20];
 		for (int count = 1, value = 1; count <= 20; count = value) {
 			values[value - 1] = new Integer(value++);
 		}
-		encodingCombo.setModel(new DefaultComboBoxModel<Integer>(values));
+		connectionsCombo.setModel(new DefaultComboBoxModel<Integer>(values));
 	}
 
 	@Override
@@ -245,7 +245,7 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 
 	@Override
 	public void setTestEmailSettingsAction(final Action arg0) {
-		connectButton.setAction(arg0);
+		testEmailButton.setAction(arg0);
 	}
 
 	@Override
@@ -255,7 +255,7 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 
 	@Override
 	public void setSmtpPassword(final String arg0) {
-		secretField.setText(arg0);
+		smtpPasswordField.setText(arg0);
 	}
 
 	@Override
@@ -265,7 +265,7 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 
 	@Override
 	public int getSmtpPort() {
-		return Integer.parseInt(retryField.getText());
+		return Integer.parseInt(smtpPortField.getText());
 	}
 
 	@Override
@@ -315,28 +315,28 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 		nameField = new javax.swing.JTextField();
 		passwordLabelOne = new javax.swing.JLabel();
 		passwordField = new javax.swing.JPasswordField();
-		timeoutLabel = new javax.swing.JLabel();
-		timeoutField = new javax.swing.JTextField();
+		portLabel = new javax.swing.JLabel();
+		portField = new javax.swing.JTextField();
 		passwordCheck = new javax.swing.JCheckBox();
 		testButton = new javax.swing.JButton();
-		encodingLabel = new javax.swing.JLabel();
-		encodingCombo = new javax.swing.JComboBox();
-		serverCheck = new javax.swing.JCheckBox();
-		maxConnectionsField = new javax.swing.JTextField();
-		maxConnectionsLabel = new javax.swing.JLabel();
+		connectionsLabel = new javax.swing.JLabel();
+		connectionsCombo = new javax.swing.JComboBox();
+		bandwidthCheck = new javax.swing.JCheckBox();
+		bandwidthField = new javax.swing.JTextField();
+		bandwidthLabel = new javax.swing.JLabel();
 		advancedPanel = new javax.swing.JPanel();
-		autoLoginCheck = new javax.swing.JCheckBox();
-		userLabelTwo = new javax.swing.JLabel();
-		userLabel = new javax.swing.JLabel();
-		userField = new javax.swing.JTextField();
-		nameFieldTwo = new javax.swing.JTextField();
-		secretField = new javax.swing.JPasswordField();
-		secretLabel = new javax.swing.JLabel();
-		passwordLabelTwo = new javax.swing.JLabel();
-		passwordFieldTwo = new javax.swing.JTextField();
-		connectButton = new javax.swing.JButton();
-		retryLabel = new javax.swing.JLabel();
-		retryField = new javax.swing.JTextField();
+		emailNotificationCheck = new javax.swing.JCheckBox();
+		smtpHostLabel = new javax.swing.JLabel();
+		smtpUsernameLabel = new javax.swing.JLabel();
+		smtpHostField = new javax.swing.JTextField();
+		smtpUsernameField = new javax.swing.JTextField();
+		smtpPasswordField = new javax.swing.JPasswordField();
+		smtpPasswordLabel = new javax.swing.JLabel();
+		emailAddressLabel = new javax.swing.JLabel();
+		emailAddressField = new javax.swing.JTextField();
+		testEmailButton = new javax.swing.JButton();
+		smtpPortLabel = new javax.swing.JLabel();
+		smtpPortField = new javax.swing.JTextField();
 		descriptionTabPanel = new javax.swing.JPanel();
 		descriptionFieldLabel = new javax.swing.JLabel();
 		descriptionField = new javax.swing.JTextField();
@@ -349,22 +349,22 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 		descriptionAreaField = new ContextMenuTextField();
 		contentPanel = new javax.swing.JPanel();
 		certificatePanel = new javax.swing.JPanel();
-		certificateField = new javax.swing.JTextField();
-		applyButton = new javax.swing.JButton();
-		certificateButtonCheck = new javax.swing.JCheckBox();
+		copyVideoDirField = new javax.swing.JTextField();
+		copyVideoDirButton = new javax.swing.JButton();
+		copyVideoCheck = new javax.swing.JCheckBox();
 		tlsPanel = new javax.swing.JPanel();
 		sslCheck = new javax.swing.JCheckBox();
-		cancelCheck = new javax.swing.JCheckBox();
-		expertCheck = new javax.swing.JCheckBox();
+		showMonitorCheck = new javax.swing.JCheckBox();
+		debugLogCheck = new javax.swing.JCheckBox();
 		newsgroupPanel = new javax.swing.JPanel();
 		newsgroupScrollPane = new javax.swing.JScrollPane();
-		newsgroupList = new javax.swing.JList();
+		displayModeList = new javax.swing.JList();
 		downloadPanel = new javax.swing.JPanel();
 		pathLabel = new javax.swing.JLabel();
 		browseButton = new javax.swing.JButton();
-		hostAliasField = new javax.swing.JTextField();
+		homeDirectoryField = new javax.swing.JTextField();
 		spoolField = new javax.swing.JTextField();
-		removeButton = new javax.swing.JButton();
+		workDirectoryButton = new javax.swing.JButton();
 		spoolLabel = new javax.swing.JLabel();
 		spoolCheck = new javax.swing.JCheckBox();
 		separator = new JXTitledSeparator();
@@ -397,22 +397,22 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 
 		passwordField.setText(StringResources.get(""));
 
-		timeoutLabel.setLabelFor(timeoutField);
-		timeoutLabel.setText(StringResources.get(""));
+		portLabel.setLabelFor(portField);
+		portLabel.setText(StringResources.get(""));
 
 		passwordCheck.setText(StringResources.get(""));
 
 		testButton.setText(StringResources.get(""));
 
-		encodingLabel.setLabelFor(encodingCombo);
-		encodingLabel.setText(StringResources.get(""));
+		connectionsLabel.setLabelFor(connectionsCombo);
+		connectionsLabel.setText(StringResources.get(""));
 
-		encodingCombo.setModel(new DefaultComboBoxModel<String>(new String[] { StringResources.get(""), StringResources.get(""),
+		connectionsCombo.setModel(new DefaultComboBoxModel<String>(new String[] { StringResources.get(""), StringResources.get(""),
 				StringResources.get(""), StringResources.get("") }));
 
-		serverCheck.setText(StringResources.get(""));
+		bandwidthCheck.setText(StringResources.get(""));
 
-		maxConnectionsLabel.setText(StringResources.get(""));
+		bandwidthLabel.setText(StringResources.get(""));
 
 		final GroupLayout serverLayout = new GroupLayout(serverPanel);
 		serverPanel.setLayout(serverLayout);
@@ -424,14 +424,14 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 								.addGroup(
 										serverLayout
 												.createParallelGroup(Alignment.LEADING)
-												.addGroup(serverLayout.createSequentialGroup().addContainerGap().addComponent(serverCheck))
+												.addGroup(serverLayout.createSequentialGroup().addContainerGap().addComponent(bandwidthCheck))
 												.addGroup(
 														serverLayout
 																.createSequentialGroup()
 																.addGap(14)
 																.addGroup(
 																		serverLayout.createParallelGroup(Alignment.LEADING)
-																				.addComponent(timeoutLabel).addComponent(encodingLabel)
+																				.addComponent(portLabel).addComponent(connectionsLabel)
 																				.addComponent(passwordLabelOne).addComponent(nameLabel)
 																				.addComponent(userLabelThree).addComponent(hostLabel))))
 								.addPreferredGap(ComponentPlacement.RELATED)
@@ -445,16 +445,16 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 												.addGroup(
 														javax.swing.GroupLayout.Alignment.TRAILING,
 														serverLayout.createSequentialGroup()
-																.addComponent(encodingCombo, 0, 428, Short.MAX_VALUE).addGap(54))
+																.addComponent(connectionsCombo, 0, 428, Short.MAX_VALUE).addGap(54))
 												.addGroup(
 														serverLayout.createSequentialGroup()
-																.addComponent(maxConnectionsField, GroupLayout.PREFERRED_SIZE, 112, GroupLayout.PREFERRED_SIZE)
+																.addComponent(bandwidthField, GroupLayout.PREFERRED_SIZE, 112, GroupLayout.PREFERRED_SIZE)
 																.addPreferredGap(ComponentPlacement.RELATED)
-																.addComponent(maxConnectionsLabel))
+																.addComponent(bandwidthLabel))
 												.addComponent(hostField, GroupLayout.DEFAULT_SIZE, 482, Short.MAX_VALUE)
 												.addGroup(
 														serverLayout.createSequentialGroup()
-																.addComponent(timeoutField, GroupLayout.PREFERRED_SIZE, 107, GroupLayout.PREFERRED_SIZE)
+																.addComponent(portField, GroupLayout.PREFERRED_SIZE, 107, GroupLayout.PREFERRED_SIZE)
 																.addPreferredGap(ComponentPlacement.RELATED)
 																.addComponent(passwordCheck))).addContainerGap()));
 		serverLayout.setVerticalGroup(serverLayout.createParallelGroup(Alignment.LEADING).addGroup(
@@ -482,40 +482,40 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 						.addPreferredGap(ComponentPlacement.RELATED)
 						.addGroup(
 								serverLayout.createParallelGroup(Alignment.BASELINE)
-										.addComponent(timeoutField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
-										.addComponent(timeoutLabel).addComponent(passwordCheck))
+										.addComponent(portField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+										.addComponent(portLabel).addComponent(passwordCheck))
 						.addPreferredGap(ComponentPlacement.UNRELATED)
 						.addGroup(
 								serverLayout.createParallelGroup(Alignment.BASELINE)
-										.addComponent(encodingCombo, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
-										.addComponent(encodingLabel)).addPreferredGap(ComponentPlacement.UNRELATED)
+										.addComponent(connectionsCombo, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+										.addComponent(connectionsLabel)).addPreferredGap(ComponentPlacement.UNRELATED)
 						.addGroup(
-								serverLayout.createParallelGroup(Alignment.CENTER).addComponent(serverCheck)
-										.addComponent(maxConnectionsField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
-										.addComponent(maxConnectionsLabel)).addPreferredGap(ComponentPlacement.RELATED)
+								serverLayout.createParallelGroup(Alignment.CENTER).addComponent(bandwidthCheck)
+										.addComponent(bandwidthField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+										.addComponent(bandwidthLabel)).addPreferredGap(ComponentPlacement.RELATED)
 						.addComponent(testButton, GroupLayout.PREFERRED_SIZE, 40, GroupLayout.PREFERRED_SIZE).addContainerGap(89, Short.MAX_VALUE)));
 
 		tabbedPane.addTab(StringResources.get(""), serverPanel);
 
 		advancedPanel.setBorder(BorderFactory.createTitledBorder(StringResources.get("")));
 
-		autoLoginCheck.setText(StringResources.get(""));
+		emailNotificationCheck.setText(StringResources.get(""));
 
-		userLabelTwo.setText(StringResources.get(""));
+		smtpHostLabel.setText(StringResources.get(""));
 
-		userLabel.setText(StringResources.get(""));
+		smtpUsernameLabel.setText(StringResources.get(""));
 
-		secretField.setText(StringResources.get(""));
+		smtpPasswordField.setText(StringResources.get(""));
 
-		secretLabel.setText(StringResources.get(""));
+		smtpPasswordLabel.setText(StringResources.get(""));
 
-		passwordLabelTwo.setText(StringResources.get(""));
+		emailAddressLabel.setText(StringResources.get(""));
 
-		connectButton.setText(StringResources.get(""));
+		testEmailButton.setText(StringResources.get(""));
 
-		retryLabel.setText(StringResources.get(""));
+		smtpPortLabel.setText(StringResources.get(""));
 
-		retryField.setText(StringResources.get(""));
+		smtpPortField.setText(StringResources.get(""));
 
 		final GroupLayout advancedLayout = new GroupLayout(advancedPanel);
 		advancedPanel.setLayout(advancedLayout);
@@ -524,22 +524,22 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 						.createSequentialGroup()
 						.addContainerGap()
 						.addGroup(
-								advancedLayout.createParallelGroup(Alignment.LEADING).addComponent(userLabelTwo).addComponent(secretLabel)
-										.addComponent(userLabel).addComponent(passwordLabelTwo).addComponent(retryLabel))
+								advancedLayout.createParallelGroup(Alignment.LEADING).addComponent(smtpHostLabel).addComponent(smtpPasswordLabel)
+										.addComponent(smtpUsernameLabel).addComponent(emailAddressLabel).addComponent(smtpPortLabel))
 						.addPreferredGap(ComponentPlacement.RELATED)
 						.addGroup(
 								advancedLayout
 										.createParallelGroup(Alignment.LEADING)
 										.addGroup(
 												advancedLayout.createSequentialGroup()
-														.addComponent(autoLoginCheck, GroupLayout.DEFAULT_SIZE, 319, Short.MAX_VALUE)
+														.addComponent(emailNotificationCheck, GroupLayout.DEFAULT_SIZE, 319, Short.MAX_VALUE)
 														.addGap(211))
-										.addComponent(retryField, GroupLayout.PREFERRED_SIZE, 43, GroupLayout.PREFERRED_SIZE)
-										.addComponent(secretField, GroupLayout.DEFAULT_SIZE, 530, Short.MAX_VALUE)
-										.addComponent(nameFieldTwo, GroupLayout.DEFAULT_SIZE, 530, Short.MAX_VALUE)
-										.addComponent(userField, GroupLayout.DEFAULT_SIZE, 530, Short.MAX_VALUE)
-										.addComponent(passwordFieldTwo, GroupLayout.DEFAULT_SIZE, 530, Short.MAX_VALUE)
-										.addComponent(connectButton, GroupLayout.PREFERRED_SIZE, 155, GroupLayout.PREFERRED_SIZE)).addContainerGap()));
+										.addComponent(smtpPortField, GroupLayout.PREFERRED_SIZE, 43, GroupLayout.PREFERRED_SIZE)
+										.addComponent(smtpPasswordField, GroupLayout.DEFAULT_SIZE, 530, Short.MAX_VALUE)
+										.addComponent(smtpUsernameField, GroupLayout.DEFAULT_SIZE, 530, Short.MAX_VALUE)
+										.addComponent(smtpHostField, GroupLayout.DEFAULT_SIZE, 530, Short.MAX_VALUE)
+										.addComponent(emailAddressField, GroupLayout.DEFAULT_SIZE, 530, Short.MAX_VALUE)
+										.addComponent(testEmailButton, GroupLayout.PREFERRED_SIZE, 155, GroupLayout.PREFERRED_SIZE)).addContainerGap()));
 		advancedLayout.setVerticalGroup(advancedLayout
 				.createParallelGroup(Alignment.LEADING)
 				.addGroup(
@@ -547,27 +547,27 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 								.createSequentialGroup()
 								.addContainerGap()
 								.addGroup(
-										advancedLayout.createParallelGroup(Alignment.CENTER).addComponent(userLabelTwo)
-												.addComponent(userField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE))
+										advancedLayout.createParallelGroup(Alignment.CENTER).addComponent(smtpHostLabel)
+												.addComponent(smtpHostField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE))
 								.addPreferredGap(ComponentPlacement.RELATED)
 								.addGroup(
-										advancedLayout.createParallelGroup(Alignment.CENTER).addComponent(userLabel)
-												.addComponent(nameFieldTwo, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE))
+										advancedLayout.createParallelGroup(Alignment.CENTER).addComponent(smtpUsernameLabel)
+												.addComponent(smtpUsernameField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE))
 								.addPreferredGap(ComponentPlacement.RELATED)
 								.addGroup(
-										advancedLayout.createParallelGroup(Alignment.CENTER).addComponent(secretLabel)
-												.addComponent(secretField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE))
+										advancedLayout.createParallelGroup(Alignment.CENTER).addComponent(smtpPasswordLabel)
+												.addComponent(smtpPasswordField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE))
 								.addPreferredGap(ComponentPlacement.RELATED)
 								.addGroup(
-										advancedLayout.createParallelGroup(Alignment.CENTER).addComponent(passwordLabelTwo)
-												.addComponent(passwordFieldTwo, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE))
+										advancedLayout.createParallelGroup(Alignment.CENTER).addComponent(emailAddressLabel)
+												.addComponent(emailAddressField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE))
 								.addPreferredGap(ComponentPlacement.RELATED)
 								.addGroup(
 										advancedLayout.createParallelGroup(Alignment.BASELINE)
-												.addComponent(retryField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
-												.addComponent(retryLabel)).addGap(3).addComponent(autoLoginCheck)
+												.addComponent(smtpPortField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+												.addComponent(smtpPortLabel)).addGap(3).addComponent(emailNotificationCheck)
 								.addPreferredGap(ComponentPlacement.UNRELATED)
-								.addComponent(connectButton, GroupLayout.PREFERRED_SIZE, 39, GroupLayout.PREFERRED_SIZE).addContainerGap(132, Short.MAX_VALUE)));
+								.addComponent(testEmailButton, GroupLayout.PREFERRED_SIZE, 39, GroupLayout.PREFERRED_SIZE).addContainerGap(132, Short.MAX_VALUE)));
 
 		tabbedPane.addTab(StringResources.get(""), advancedPanel);
 
@@ -654,11 +654,11 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 
 		certificatePanel.setBorder(BorderFactory.createTitledBorder(StringResources.get("")));
 
-		certificateField.setEditable(false);
+		copyVideoDirField.setEditable(false);
 
-		applyButton.setText(StringResources.get(""));
+		copyVideoDirButton.setText(StringResources.get(""));
 
-		certificateButtonCheck.setText(StringResources.get(""));
+		copyVideoCheck.setText(StringResources.get(""));
 
 		final GroupLayout certificateLayout = new GroupLayout(certificatePanel);
 		certificatePanel.setLayout(certificateLayout);
@@ -671,17 +671,17 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 										.createParallelGroup(Alignment.LEADING)
 										.addGroup(
 												certificateLayout.createSequentialGroup()
-														.addComponent(certificateField, GroupLayout.DEFAULT_SIZE, 565, Short.MAX_VALUE)
-														.addPreferredGap(ComponentPlacement.RELATED).addComponent(applyButton))
-										.addComponent(certificateButtonCheck)).addContainerGap()));
+														.addComponent(copyVideoDirField, GroupLayout.DEFAULT_SIZE, 565, Short.MAX_VALUE)
+														.addPreferredGap(ComponentPlacement.RELATED).addComponent(copyVideoDirButton))
+										.addComponent(copyVideoCheck)).addContainerGap()));
 		certificateLayout.setVerticalGroup(certificateLayout.createParallelGroup(Alignment.LEADING).addGroup(
 				certificateLayout
 						.createSequentialGroup()
 						.addContainerGap()
 						.addGroup(
 								certificateLayout.createParallelGroup(Alignment.BASELINE)
-										.addComponent(certificateField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
-										.addComponent(applyButton)).addPreferredGap(ComponentPlacement.RELATED).addComponent(certificateButtonCheck)
+										.addComponent(copyVideoDirField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+										.addComponent(copyVideoDirButton)).addPreferredGap(ComponentPlacement.RELATED).addComponent(copyVideoCheck)
 						.addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
 
 		tlsPanel.setBorder(BorderFactory.createTitledBorder(StringResources.get("")));
@@ -689,25 +689,25 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 		sslCheck.setText(StringResources.get(""));
 		sslCheck.setToolTipText(StringResources.get(""));
 
-		cancelCheck.setText(StringResources.get(""));
+		showMonitorCheck.setText(StringResources.get(""));
 
-		expertCheck.setText(StringResources.get(""));
-		expertCheck.setHorizontalAlignment(SwingConstants.TRAILING);
+		debugLogCheck.setText(StringResources.get(""));
+		debugLogCheck.setHorizontalAlignment(SwingConstants.TRAILING);
 
 		final GroupLayout tlsLayout = new GroupLayout(tlsPanel);
 		tlsPanel.setLayout(tlsLayout);
 		tlsLayout.setHorizontalGroup(tlsLayout.createParallelGroup(Alignment.LEADING).addGroup(
 				tlsLayout.createSequentialGroup().addContainerGap()
-						.addGroup(tlsLayout.createParallelGroup(Alignment.LEADING).addComponent(cancelCheck, GroupLayout.DEFAULT_SIZE, 653, Short.MAX_VALUE)
-						.addGroup(tlsLayout.createSequentialGroup().addComponent(sslCheck).addPreferredGap(ComponentPlacement.RELATED, 268, Short.MAX_VALUE).addComponent(expertCheck, GroupLayout.PREFERRED_SIZE, 211, GroupLayout.PREFERRED_SIZE))).addContainerGap()));
+						.addGroup(tlsLayout.createParallelGroup(Alignment.LEADING).addComponent(showMonitorCheck, GroupLayout.DEFAULT_SIZE, 653, Short.MAX_VALUE)
+						.addGroup(tlsLayout.createSequentialGroup().addComponent(sslCheck).addPreferredGap(ComponentPlacement.RELATED, 268, Short.MAX_VALUE).addComponent(debugLogCheck, GroupLayout.PREFERRED_SIZE, 211, GroupLayout.PREFERRED_SIZE))).addContainerGap()));
 		tlsLayout.setVerticalGroup(tlsLayout.createParallelGroup(Alignment.LEADING).addGroup(
 				tlsLayout.createSequentialGroup()
-						.addGroup(tlsLayout.createParallelGroup(Alignment.BASELINE).addComponent(sslCheck).addComponent(expertCheck))
-						.addPreferredGap(ComponentPlacement.RELATED).addComponent(cancelCheck).addContainerGap(20, Short.MAX_VALUE)));
+						.addGroup(tlsLayout.createParallelGroup(Alignment.BASELINE).addComponent(sslCheck).addComponent(debugLogCheck))
+						.addPreferredGap(ComponentPlacement.RELATED).addComponent(showMonitorCheck).addContainerGap(20, Short.MAX_VALUE)));
 
 		newsgroupPanel.setBorder(BorderFactory.createTitledBorder(StringResources.get("")));
 
-		newsgroupList.setModel(new javax.swing.AbstractListModel() {
+		displayModeList.setModel(new javax.swing.AbstractListModel() {
 
 			String[] items = { StringResources.get(""), StringResources.get(""), StringResources.get(""), StringResources.get(""), StringResources.get("") };
 
@@ -721,7 +721,7 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 				return items.length;
 			}
 		});
-		newsgroupScrollPane.setViewportView(newsgroupList);
+		newsgroupScrollPane.setViewportView(displayModeList);
 
 		final GroupLayout newsgroupLayout = new GroupLayout(newsgroupPanel);
 		newsgroupPanel.setLayout(newsgroupLayout);
@@ -738,11 +738,11 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 
 		browseButton.setText(StringResources.get(""));
 
-		hostAliasField.setEditable(false);
+		homeDirectoryField.setEditable(false);
 
 		spoolField.setEditable(false);
 
-		removeButton.setText(StringResources.get(""));
+		workDirectoryButton.setText(StringResources.get(""));
 
 		spoolLabel.setText(StringResources.get(""));
 
@@ -787,7 +787,7 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 																		.addGroup(
 																				downloadLayout
 																						.createParallelGroup(Alignment.LEADING)
-																						.addComponent(hostAliasField, GroupLayout.DEFAULT_SIZE, 99, Short.MAX_VALUE)
+																						.addComponent(homeDirectoryField, GroupLayout.DEFAULT_SIZE, 99, Short.MAX_VALUE)
 																						.addComponent(spoolField, GroupLayout.DEFAULT_SIZE, 99, Short.MAX_VALUE)
 																						.addGroup(
 																								downloadLayout.createSequentialGroup()
@@ -796,7 +796,7 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 																		.addPreferredGap(ComponentPlacement.RELATED)
 																		.addGroup(
 																				downloadLayout.createParallelGroup(Alignment.LEADING)
-																						.addComponent(browseButton).addComponent(removeButton)
+																						.addComponent(browseButton).addComponent(workDirectoryButton)
 																						.addComponent(chooseDirButton)))
 														.addGroup(downloadLayout.createSequentialGroup().addGap(6)
 																.addComponent(separator, GroupLayout.DEFAULT_SIZE, 375, Short.MAX_VALUE)))
@@ -807,11 +807,11 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 						.addContainerGap()
 						.addGroup(
 								downloadLayout.createParallelGroup(Alignment.CENTER).addComponent(pathLabel)
-										.addComponent(hostAliasField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE).addComponent(browseButton))
+										.addComponent(homeDirectoryField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE).addComponent(browseButton))
 						.addPreferredGap(ComponentPlacement.RELATED)
 						.addGroup(
 								downloadLayout.createParallelGroup(Alignment.CENTER).addComponent(spoolLabel)
-										.addComponent(spoolField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE).addComponent(removeButton))
+										.addComponent(spoolField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE).addComponent(workDirectoryButton))
 						.addGap(18).addComponent(separator, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
 						.addPreferredGap(ComponentPlacement.RELATED)
 						.addGroup(
@@ -891,39 +891,39 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 
 	@Override
 	public void setWorkingDirectoryAction(Action arg0) {
-		removeButton.setAction(arg0);
+		workDirectoryButton.setAction(arg0);
 	}
 
 	@Override
 	public void removeSelectionListener(ListSelectionListener arg0) {
-		newsgroupList.removeListSelectionListener(arg0);
+		displayModeList.removeListSelectionListener(arg0);
 	}
 
 	@Override
 	public void setSmtpPort(int arg0) {
-		retryField.setText(Integer.toString(arg0));
+		smtpPortField.setText(Integer.toString(arg0));
 	}
 
 	@Override
 	public void setUnmatchedDownloadsDirectory(final String arg0) {
 		assert SwingUtilities.isEventDispatchThread();
-		certificateField.setText(arg0);
+		copyVideoDirField.setText(arg0);
 	}
 
 	@Override
 	public String getSmtpUsername() {
-		return nameFieldTwo.getText();
+		return smtpUsernameField.getText();
 
 	}
 
 	@Override
 	public void setCopyVideoAction(final Action arg0) {
-		applyButton.setAction(arg0);
+		copyVideoDirButton.setAction(arg0);
 	}
 
 	@Override
 	public void setEmailSendToAction(final Action arg0) {
-		autoLoginCheck.setAction(arg0);
+		emailNotificationCheck.setAction(arg0);
 	}
 
 	@Override
@@ -959,32 +959,32 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 
 	@Override
 	public void setDisplayModes(final ListModel arg0) {
-		newsgroupList.setModel(arg0);
+		displayModeList.setModel(arg0);
 	}
 
 	@Override
 	public void setShowMonitorAction(final Action arg0) {
-		cancelCheck.setAction(arg0);
+		showMonitorCheck.setAction(arg0);
 	}
 
 	@Override
 	public void setCopyVideoEnabledAction(final Action arg0) {
-		certificateButtonCheck.setAction(arg0);
+		copyVideoCheck.setAction(arg0);
 	}
 
 	@Override
 	public void setDisplayMode(final DisplayMode arg0) {
-		newsgroupList.setSelectedValue(arg0, true);
+		displayModeList.setSelectedValue(arg0, true);
 	}
 
 	@Override
 	public void setPort(final int arg0) {
-		timeoutField.setText(Integer.toString(arg0));
+		portField.setText(Integer.toString(arg0));
 	}
 
 	@Override
 	public void setLimitBandWidthAction(final Action arg0) {
-		serverCheck.setAction(arg0);
+		bandwidthCheck.setAction(arg0);
 	}
 
 	@Override
@@ -999,7 +999,7 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 
 	@Override
 	public String getSmtpPassword() {
-		return new String(secretField.getPassword());
+		return new String(smtpPasswordField.getPassword());
 	}
 
 	@Override
@@ -1009,25 +1009,25 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 
 	@Override
 	public void addSelectionListener(ListSelectionListener arg0) {
-		newsgroupList.addListSelectionListener(arg0);
+		displayModeList.addListSelectionListener(arg0);
 	}
 
 	@Override
 	public void setMaxConnections(int arg0) {
-		encodingCombo.setSelectedItem(arg0);
+		connectionsCombo.setSelectedItem(arg0);
 
 	}
 
 	private void chooseDownloadDir(ActionEvent actionEvent) {
 
-		File swatDir = new File(downloadDirField.getText());
+		File startDir = new File(downloadDirField.getText());
 
-		if ((!swatDir.exists()) || (!swatDir.isDirectory())) {
-			swatDir = null;
+		if ((!startDir.exists()) || (!startDir.isDirectory())) {
+			startDir = null;
 		}
 
 		File selectedDir;
-		if ((selectedDir = Dialogs.chooseDirectory(StringResources.get(""), this, swatDir)) != null) {
+		if ((selectedDir = Dialogs.chooseDirectory(StringResources.get(""), this, startDir)) != null) {
 			downloadDirField.setText(selectedDir.getPath());
 		}
 	}
@@ -1052,10 +1052,10 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 		tabbedPane.putClientProperty(StringResources.get(""), Color.BLUE);
 		lockLayer = new JXLayer<JComponent>(buttonPanel, lockLayerUI);
 		getContentPane().add(lockLayer);
-		timeoutField.setInputVerifier(VerifierFactory.create(this, timeoutField, StringResources.get("")));
-		retryField.setInputVerifier(VerifierFactory.create(this, retryField, StringResources.get("")));
-		maxConnectionsField.setInputVerifier(VerifierFactory.create(this, maxConnectionsField, StringResources.get("")));
-		initRetryCombo();
+		portField.setInputVerifier(VerifierFactory.create(this, portField, StringResources.get("")));
+		smtpPortField.setInputVerifier(VerifierFactory.create(this, smtpPortField, StringResources.get("")));
+		bandwidthField.setInputVerifier(VerifierFactory.create(this, bandwidthField, StringResources.get("")));
+		initConnectionsCombo();
 		preferencesPanel.setDialog(this);
 		setLocationRelativeTo(parent);
 
@@ -1063,7 +1063,7 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 
 	@Override
 	public void setLogAction(final Action arg0) {
-		expertCheck.setAction(arg0);
+		debugLogCheck.setAction(arg0);
 
 	}
 
@@ -1075,7 +1075,7 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 
 	@Override
 	public String getSmtpHost() {
-		return userField.getText();
+		return smtpHostField.getText();
 	}
 
 	@Override
@@ -1114,12 +1114,12 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 
 	@Override
 	public int getMaxConnections() {
-		return (int) encodingCombo.getSelectedItem();
+		return (int) connectionsCombo.getSelectedItem();
 	}
 
 	@Override
 	public void setEmailAddress(final String arg0) {
-		passwordFieldTwo.setText(arg0);
+		emailAddressField.setText(arg0);
 	}
 
 	@Override
@@ -1135,7 +1135,7 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 
 	@Override
 	public void setSmtpUsername(final String arg0) {
-		nameFieldTwo.setText(arg0);
+		smtpUsernameField.setText(arg0);
 	}
 
 }
