@@ -74,7 +74,7 @@ public interface ServerConfigView extends ValidityListener, DisplayListener
 	boolean isAutoUpdate();
 
 	@Override
-	void onValidityChanged(boolean isValid);
+	void onValidityChanged(boolean busy);
 
 	void removeChangeListener(ChangeListener listener);
 

@@ -1123,9 +1123,9 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 	}
 
 	@Override
-	public void onValidityChanged(boolean valid) {
-		setCursor(valid ? Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR) : Cursor.getDefaultCursor());
-		lockLayerUI.setLocked(valid);
+	public void onValidityChanged(boolean busy) {
+		setCursor(busy ? Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR) : Cursor.getDefaultCursor());
+		lockLayerUI.setLocked(busy);
 	}
 
 	@Override
