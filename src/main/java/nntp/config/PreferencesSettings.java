@@ -256,9 +256,8 @@ class PreferencesSettings implements AppSettings {
 	@Override
 	public int getBandwidth() {
 		final String key = StringResources.get("");
-		final int result = prefs.getInt(key, 1024);
 		
-		return result;
+		return prefs.getInt(key, 1024);
 	}
 
 	@Override
@@ -279,9 +278,8 @@ class PreferencesSettings implements AppSettings {
 	@Override
 	public String getUserAgent() {
 		final String key = StringResources.get("");
-		final String result = getTrimmed(key, StringResources.get(""));
 		
-		return result;
+		return getTrimmed(key, StringResources.get(""));
 	}
 
 	@Override
@@ -295,9 +293,8 @@ class PreferencesSettings implements AppSettings {
 	@Override
 	public String getUsername() {
 		final String key = StringResources.get("");
-		final String result = getTrimmed(key, StringResources.get(""));
 		
-		return result;
+		return getTrimmed(key, StringResources.get(""));
 	}
 
 	@Override
@@ -311,9 +308,8 @@ class PreferencesSettings implements AppSettings {
 	@Override
 	public String getPassword() {
 		final String key = StringResources.get("");
-		final String result = getTrimmed(key, StringResources.get(""));
 		
-		return result;
+		return getTrimmed(key, StringResources.get(""));
 	}
 
 	@Override
@@ -328,9 +324,8 @@ class PreferencesSettings implements AppSettings {
 	public String getServerHost() {
 		final String key = StringResources.get("");
         final String def = StringResources.get("");
-		final String result = getTrimmed(key, def);
 		
-		return result;
+		return getTrimmed(key, def);
 	}
 
 	@Override
@@ -345,9 +340,8 @@ class PreferencesSettings implements AppSettings {
 	public int getPort() {
 		final String key = StringResources.get("");
         final int defaultPort = 119;
-        final int result = prefs.getInt(key, defaultPort);
         
-		return result;
+		return prefs.getInt(key, defaultPort);
 	}
 
 	@Override
@@ -361,9 +355,8 @@ class PreferencesSettings implements AppSettings {
 	@Override
 	public boolean isShowNotifications() {
 		final String key = StringResources.get("");
-		final boolean result = prefs.getBoolean(key, true);
 		
-		return result;
+		return prefs.getBoolean(key, true);
 	}
 
 	@Override
@@ -453,9 +446,8 @@ class PreferencesSettings implements AppSettings {
 	@Override
 	public int getRetryDelay() {
 		final String key = StringResources.get("");
-		final int result = prefs.getInt(key, 0);
 		
-		return result;
+		return prefs.getInt(key, 0);
 	}
 
 	@Override
@@ -483,9 +475,8 @@ class PreferencesSettings implements AppSettings {
 	@Override
 	public boolean isSecure() {
 		final String key = StringResources.get("");
-		final boolean result = prefs.getBoolean(key, false);
 		
-		return result;
+		return prefs.getBoolean(key, false);
 	}
 
 	@Override
@@ -618,9 +609,8 @@ class PreferencesSettings implements AppSettings {
 		String[] tokens = StringUtils.split(value, StringResources.get(""));
 		int width = Integer.parseInt(tokens[0]);
 		int height = Integer.parseInt(tokens[1]);
-		Dimension result = new Dimension(width, height);
 		
-		return result;
+		return new Dimension(width, height);
 	}
 
 	@Override
@@ -635,17 +625,15 @@ class PreferencesSettings implements AppSettings {
 	@Override
 	public int getSmtpPort() {
 		final String key = StringResources.get("");
-		final int result = prefs.getInt(key, 25);
 		
-		return result;
+		return prefs.getInt(key, 25);
 	}
 
 	@Override
 	public String getSmtpHost() {
         String key = StringResources.get("");
-        String result = getTrimmed(key, StringResources.get(""));
         
-        return result;
+        return getTrimmed(key, StringResources.get(""));
 	}
 
 	@Override
@@ -709,9 +697,8 @@ class PreferencesSettings implements AppSettings {
 		final String key = StringResources.get("");
 		final String def = NZBMatrixCategory.TV_DIVX_XVID.name();
 		final String value = getTrimmed(key, def);
-		final NZBMatrixCategory result = NZBMatrixCategory.valueOf(value);
 		
-		return result;
+		return NZBMatrixCategory.valueOf(value);
 	}
 
 	@Override
@@ -726,9 +713,8 @@ class PreferencesSettings implements AppSettings {
 	public String getEmailAddress() {
 		final String key = StringResources.get("");
 		final String value = StringResources.get("");
-		final String result = getTrimmed(key, value);
 		
-		return result;
+		return getTrimmed(key, value);
 	}
 
 	@Override
@@ -744,9 +730,8 @@ class PreferencesSettings implements AppSettings {
 	public String getFilter() {
 		final String key = StringResources.get("");
         final String value = StringResources.get("");
-		final String result = getTrimmed(key, value);
 		
-		return result;
+		return getTrimmed(key, value);
 	}
 
 	@Override
@@ -761,9 +746,8 @@ class PreferencesSettings implements AppSettings {
 	public String getSearchQuery() {
 		final String key = StringResources.get("");
 		final String value = StringResources.get("");
-		final String result = getTrimmed(key, value);
 		
-		return result;
+		return getTrimmed(key, value);
 	}
 
 	@Override
@@ -822,9 +806,8 @@ class PreferencesSettings implements AppSettings {
 			return null; // Not yet checked
 		} else {
 			final long tickValue = Long.parseLong(stringValue);
-			final Date result = new Date(tickValue);
 			
-			return result;
+			return new Date(tickValue);
 		}
 	}
     
@@ -1027,10 +1010,9 @@ class PreferencesSettings implements AppSettings {
 	public NZBServerType getServerType() {
 		final String key = StringResources.get("");
 		final String defaultValue = NZBServerType.TVNZB.name();
-		final String def = getTrimmed(key, defaultValue);
-		final NZBServerType result = NZBServerType.valueOf(def);
+		final String value = getTrimmed(key, defaultValue);
 		
-		return result;
+		return NZBServerType.valueOf(value);
 	}
 
 	@Override
