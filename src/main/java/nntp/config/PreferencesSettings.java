@@ -491,8 +491,7 @@ class PreferencesSettings implements AppSettings {
 	public File getWorkDirectory() {
     	final String key = StringResources.get("");
     	final String path = StringResources.get("");
-    	final String defaultValue = path;
-    	final String value = getTrimmed(key, defaultValue);
+    	final String value = getTrimmed(key, path);
     	File result;
     	
     	// Use user home folder if not set
