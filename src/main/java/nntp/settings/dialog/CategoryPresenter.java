@@ -19,7 +19,7 @@ import unnamed.StringResources;
 
 class CategoryPresenter {
 
-	private final SeriesCatalog app;
+	private final SeriesCatalog catalog;
 	private final ActionListener categoryListener = new CategoryComboBoxActionListener();
 	private final CategoryDialog dialog;
 
@@ -30,8 +30,8 @@ class CategoryPresenter {
 		dialog.dispose();
 	}
 
-	public CategoryPresenter(SeriesCatalog app, CategoryDialog dialog) {
-		this.app = app;
+	public CategoryPresenter(SeriesCatalog catalog, CategoryDialog dialog) {
+		this.catalog = catalog;
 		this.dialog = dialog;
 		dialog.addWindowListener(new WindowAdapter() {
 			@Override
@@ -41,7 +41,7 @@ class CategoryPresenter {
 			}
 		});
 		dialog.setCategoryModel(new DefaultComboBoxModel(NZBMatrixCategory.values()));
-		dialog.setSelectedCategory(app.getSelected().getSeries().getNzbMatrixCategory());
+		dialog.setSelectedCategory(catalog.getSelected().getSeries().getNzbMatrixCategory());
 		dialog.addCategoryListener(categoryListener);
 		dialog.setCloseAction(new CloseAction());
 
@@ -52,9 +52,9 @@ class CategoryPresenter {
 		public void actionPerformed(ActionEvent event) {
 			NZBMatrixCategory category = (NZBMatrixCategory) JComboBox.class
 					.cast(event.getSource()).getSelectedItem();
-			app.getSelected().getSeries().setNzbMatrixCategory(category);
+			catalog.getSelected().getSeries().setNzbMatrixCategory(category);
 			SettingsHolder.getSettings().setCategory(category);
-			NewsGroupDao.save(app.getSelected().getSeries());
+			NewsGroupDao.save(catalog.getSelected().getSeries());
 		}
 	}
 

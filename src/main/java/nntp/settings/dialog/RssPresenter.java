@@ -50,11 +50,11 @@ class RssPresenter {
 	private final RssDialog dialog;
 	private static final Logger logger = LoggerFactory.getLogger(RssPresenter.class);
 
-	private final SeriesCatalog app;
+	private final SeriesCatalog catalog;
 
-	public RssPresenter(final RssDialog dialog, final SeriesCatalog app) {
+	public RssPresenter(final RssDialog dialog, final SeriesCatalog catalog) {
 		this.dialog = dialog;
-		this.app = app;
+		this.catalog = catalog;
 		this.dialog.addWindowListener(new WindowAdapter() {
 			@Override
 			public void windowClosing(WindowEvent event) {
@@ -68,10 +68,10 @@ class RssPresenter {
 	}
 
 	private void refreshFeedName() {
-		Validate.notNull(app.getSelected());
-		Validate.notNull(app.getSelected().getSeries());
+		Validate.notNull(catalog.getSelected());
+		Validate.notNull(catalog.getSelected().getSeries());
 		try {
-			dialog.setFeedName(app.getSelected().getSeries().getRssFeed().getName());
+			dialog.setFeedName(catalog.getSelected().getSeries().getRssFeed().getName());
 		} catch (NullPointerException exception) {
 			dialog.setFeedName(StringResources.get(""));
 		}
@@ -91,8 +91,8 @@ class RssPresenter {
 			return;
 		}
 		logger.info(StringResources.get("") + feed);
-		app.getSelected().getSeries().setRssFeed(NewsGroupDao.getRSSFeedFromID(feed.getId()));
-		NewsGroupDao.save(app.getSelected().getSeries());
+		catalog.getSelected().getSeries().setRssFeed(NewsGroupDao.getRSSFeedFromID(feed.getId()));
+		NewsGroupDao.save(catalog.getSelected().getSeries());
 		refreshFeedName();
 	}
 
