@@ -67,10 +67,10 @@ class HttpPostDownloader implements FileDownloader {
 		}
 	}
 
-	private void validateArgs(String password, String userName, String id)
+	private void validateArgs(String userName, String apiKey, String id)
 			throws NzbException {
 		// validate the credentials.
-		if (StringUtils.isBlank(userName) || StringUtils.isBlank(password)) {
+		if (StringUtils.isBlank(userName) || StringUtils.isBlank(apiKey)) {
 			throw new NzbException(StringResources.decode(""));
 		}
 
