@@ -61,9 +61,9 @@ public class NzbTasks {
         return Collections.unmodifiableList(sources);
     }
 
-    public static EpisodeSource createSingleServerTask(Episode epiName,
+    public static EpisodeSource createSingleServerTask(Episode episode,
             FeedSource source) {
-        return new ListingSource(epiName, source);
+        return new ListingSource(episode, source);
     }
 
     /*
@@ -88,12 +88,12 @@ public class NzbTasks {
     /**
      * 
      * @param episode  Episode to search.
-     * @param txtsGrouped  RSS feeds.
+     * @param feeds  RSS feeds.
      * @return Task to use each RSS feed.
      */
     public static EpisodeSource createMultiServerTask(Episode episode,
-                                                      List<FeedSource> txtsGrouped) {
-        return new RssSource(episode, txtsGrouped);
+                                                      List<FeedSource> feeds) {
+        return new RssSource(episode, feeds);
     }
 
     /**
@@ -112,11 +112,10 @@ public class NzbTasks {
      * @return The download target file.
      */
     protected static File getDownloadFile(Episode episode) {
-        File downloadFile = new File(
+        return new File(
                 SystemUtils.JAVA_IO_TMPDIR,
                 episode.getSeries().getName()
                         + episode.toSeasonEpisodeString() + StringResources.decode(""));
-        return downloadFile;
     }
 
     public static String getEpisodeIdentifier(Episode episode) {
