@@ -58,7 +58,7 @@ class RssSource extends BaseEpisodeSource {
 	public EpisodeFile findEpisode() {
 		EpisodeFile returnValue = null;
 
-		for (FeedSource feed : (List<FeedSource>) (List) this.feeds) {
+		for (FeedSource feed : this.feeds) {
 			if ((returnValue = this.tryFeed(feed)) != null) {
 				break;
 			}
@@ -108,10 +108,10 @@ class RssSource extends BaseEpisodeSource {
 			// if it matches the search strings then check if it matches the
 			// date/season string.
 			if (processItem) {
-				String dateString = super.getEpisodeName();
-				logger.debug(dateString);
+				String episodeName = super.getEpisodeName();
+				logger.debug(episodeName);
 
-				if (StringUtils.containsIgnoreCase(item.getTitle(), dateString)) {
+				if (StringUtils.containsIgnoreCase(item.getTitle(), episodeName)) {
 					matchedItem = item;
 					break;
 				}
