@@ -69,8 +69,7 @@ class NzbSource extends BaseEpisodeSource {
 		}
 
 		try {
-			File downloadedNzb = new NzbDownloader(matchedItem).download();
-			return downloadedNzb;
+			return new NzbDownloader(matchedItem).download();
 		} catch (Exception ex) {
 			logger.error(StringResources.decode(""), ex);
 			throw new NzbException(StringResources
