@@ -69,8 +69,8 @@ class NzbDownloadTask extends BaseEpisodeSource {
 
         // When the series name matches, add a second query built from the
         // adjusted series name.
-        boolean leadToBelieve = NameMatcher.matches(fetchName, StringResources.decode(""), StringResources.decode(""));
-        if (leadToBelieve) {
+        boolean nameMatches = NameMatcher.matches(fetchName, StringResources.decode(""), StringResources.decode(""));
+        if (nameMatches) {
             searchName = NameMatcher.removeAll(fetchName,
                     new String[] { StringResources.decode(""), StringResources.decode("") });
             firstName = NameMatcher.replace(buildSearchName(searchName, shortFormat),
