@@ -26,7 +26,7 @@ class ModelEventListener extends NoOpJobListener {
     {
     	log.info(StringResources.get("") + context);
     	
-        this.model = new WeakReference<DownloadContext>( (DownloadContext) context );
+        this.model = new WeakReference<DownloadContext>( context );
     }
 
     @Override
@@ -34,7 +34,7 @@ class ModelEventListener extends NoOpJobListener {
     {
     	log.info(StringResources.get("") + ev);
     	
-    	DownloadContext m = (DownloadContext) model.get();
+    	DownloadContext m = model.get();
     	
     	assert(m != null) : StringResources.get("");
 
@@ -54,7 +54,7 @@ class ModelEventListener extends NoOpJobListener {
 	@Override
 	public void onStateChanged(StateChangeEvent event) {
 		
-		DownloadContext m = (DownloadContext) model.get();
+		DownloadContext m = model.get();
     	
     	assert(m != null) : StringResources.get("");
 		

@@ -23,7 +23,7 @@ class NzbViewBinder
 		
 		log.info(StringResources.get("") + view + StringResources.get("") + context );
 		
-		viewRef = new WeakReference<ViewHost>( (ViewHost) view );
+		viewRef = new WeakReference<ViewHost>( view );
 		this.model = context;
 		
 		log.debug(StringResources.get(""));

@@ -11,7 +11,7 @@ abstract class BaseDownloadState implements DownloadState
 
     protected final DownloadContext context()
     {
-        return (DownloadContext) contextRef.get();
+        return contextRef.get();
     }
 
     public BaseDownloadState(DownloadContext context)
