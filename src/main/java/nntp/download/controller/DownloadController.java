@@ -85,7 +85,7 @@ class DownloadController implements DownloadState, DownloadContext {
     
 	private long bytesDownloaded;
     
-    private final SpeedMeter downloader;
+    private final SpeedMeter speedMeter;
 
 	/**
 	 * A nice status for the user
@@ -150,8 +150,7 @@ class DownloadController implements DownloadState, DownloadContext {
 
         outputFile = runner.getJob().getOutputFile();
 		
-		int cores = SettingsHolder.getSettings().getThreadCount();
-		downloader.setSlotCount( cores );
+		speedMeter.setSlotCount( SettingsHolder.getSettings().getThreadCount() );
     	
     	runner.getJob().addListener( new ModelEventListener(this) ); 
     	
@@ -405,7 +404,7 @@ class DownloadController implements DownloadState, DownloadContext {
 	public void recordProgress(long numBytes, int seqno) {
 		//transfer of control to the meter instance
 		completedBytes.addAndGet(numBytes);
-		downloader.addBytes(numBytes, seqno);
+		speedMeter.addBytes(numBytes, seqno);
 	}
 	
 	@Override
@@ -424,10 +423,10 @@ class DownloadController implements DownloadState, DownloadContext {
 		log.debug(StringResources.get(""));
 		nzb.dispose();
 		controller.removeListener( previewerListener );
-		downloader.removeListener( meterListener);
+		speedMeter.removeListener( meterListener);
 		episode = null;
 		scope = null;
-		downloader.shutdown();
+		speedMeter.shutdown();
 	}
     
 	@Override
@@ -436,7 +435,7 @@ class DownloadController implements DownloadState, DownloadContext {
     	DownloadState2 oldState = getStatus();
     	
     	state = value;
-    	downloader.setActive( (value == DownloadState2.Downloading) );
+    	speedMeter.setActive( (value == DownloadState2.Downloading) );
     	
     	changeSupport.firePropertyChange(StringResources.get(""), oldState, getStatus() );
 	}
@@ -469,8 +468,7 @@ class DownloadController implements DownloadState, DownloadContext {
     {
     	TaskRunner runner = DownloadTaskFactory.createForFiles(DownloadController.this, this.getSelectedRows() );
 	
-		int cores = SettingsHolder.getSettings().getThreadCount();
-		downloader.setSlotCount( cores );
+		speedMeter.setSlotCount( SettingsHolder.getSettings().getThreadCount() );
 		
 		setScope( CompletionState.SelectedFiles );
 		startJob(runner);
@@ -510,7 +508,7 @@ class DownloadController implements DownloadState, DownloadContext {
         
         log.debug(StringResources.get("") + index + StringResources.get("") + openWhenDone);
         
-        downloader.setSlotCount(1);
+        speedMeter.setSlotCount(1);
         
         TaskRunner runner = DownloadTaskFactory.createForFile(this, index );
         
@@ -581,8 +579,7 @@ class DownloadController implements DownloadState, DownloadContext {
     {
     	TaskRunner runner = DownloadTaskFactory.createDefault(DownloadController.this);
     	
-		int cores = SettingsHolder.getSettings().getThreadCount();
-		downloader.setSlotCount( cores );
+		speedMeter.setSlotCount( SettingsHolder.getSettings().getThreadCount() );
 		
 		setScope( CompletionState.ParFiles );
 		startJob(runner);
@@ -592,7 +589,7 @@ class DownloadController implements DownloadState, DownloadContext {
 	public void stop() {
 		//clear the filter
 		setFilter(StringResources.get(""));
-		downloader.setSlotCount(1);
+		speedMeter.setSlotCount(1);
 		//kickstart a refresh of the view
 		controller.refresh();
 	}
@@ -677,7 +674,7 @@ class DownloadController implements DownloadState, DownloadContext {
 	@Override
 	public float getDownloadSpeed() 
 	{
-		return downloader.getBytesPerSecond();
+		return speedMeter.getBytesPerSecond();
 	}
 
 	@Override
@@ -757,7 +754,7 @@ class DownloadController implements DownloadState, DownloadContext {
     	selectedRows = new int[0];
     	totalSize = 0;
         completedBytes = new AtomicLong();
-        downloader = SpeedMeterFactory.create();
+        speedMeter = SpeedMeterFactory.create();
         running = false;
         scope = CompletionState.NotStarted;
         priority = 0;
@@ -774,7 +771,7 @@ class DownloadController implements DownloadState, DownloadContext {
         this.episode = obj;
         
         controller.addListener( previewerListener );
-        downloader.addListener( meterListener );
+        speedMeter.addListener( meterListener );
 
         try {
         	nzb = TaskTableModelFactory.loadModel(file);
