@@ -118,7 +118,7 @@ class DownloadController implements DownloadState, DownloadContext {
 	
 	private final PropertyChangeListener previewerListener;
 
-	private int priority;
+	private int totalCount;
 	
 	private final File nzbFile;
 
@@ -245,7 +245,7 @@ class DownloadController implements DownloadState, DownloadContext {
     @Override
 	public synchronized int getTotalBytes()
     {
-        return this.priority;
+        return this.totalCount;
     }
     
 	@Override
@@ -641,18 +641,18 @@ class DownloadController implements DownloadState, DownloadContext {
 	}
 
 	/**  
-	 * Sets the priority, marks the job active and updates the downloaded byte count
+	 * Sets the total count, marks the job active and updates the downloaded byte count
 	 */
 	@Override
-	public synchronized void setThreadCount(int totalBytes)
+	public synchronized void setThreadCount(int totalCount)
 	{
-		int oldPriority = getTotalBytes();
-	    this.priority = totalBytes;
+		int oldTotalCount = getTotalBytes();
+	    this.totalCount = totalCount;
 	
-		changeSupport.firePropertyChange(StringResources.get(""), oldPriority, getTotalBytes() );
+		changeSupport.firePropertyChange(StringResources.get(""), oldTotalCount, getTotalBytes() );
 		
 		setActive(true);
-		setTotalSize(totalBytes);
+		setTotalSize(totalCount);
 	}
 	
 	@Override
@@ -757,7 +757,7 @@ class DownloadController implements DownloadState, DownloadContext {
         speedMeter = SpeedMeterFactory.create();
         running = false;
         scope = CompletionState.NotStarted;
-        priority = 0;
+        totalCount = 0;
         filter = StringResources.get("");
         meterListener = new MeterListener();
         cancelled = false;
