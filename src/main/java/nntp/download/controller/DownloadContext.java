@@ -39,7 +39,7 @@ public interface DownloadContext extends com.galrelio.download.DownloadContext {
 
 	boolean hasSample();
 
-	String getStatus2();
+	String getStatusText();
 
 	String getFilter();
 

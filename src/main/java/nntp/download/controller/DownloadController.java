@@ -373,7 +373,7 @@ class DownloadController implements DownloadState, DownloadContext {
     }
 
 	@Override
-	public String getStatus2() {
+	public String getStatusText() {
 		return status;
 	}
 	
@@ -603,11 +603,11 @@ class DownloadController implements DownloadState, DownloadContext {
 	@Override
 	public void setStatus(String newState)
 	{
-		String oldStatus = getStatus2();
+		String oldStatus = getStatusText();
 		log.debug(StringResources.get("") + newState );
 		
 		status = newState;
-	    changeSupport.firePropertyChange(StringResources.get(""), oldStatus, getStatus2() );
+	    changeSupport.firePropertyChange(StringResources.get(""), oldStatus, getStatusText() );
 	}
 
 	/**
