@@ -861,9 +861,9 @@ class DownloadController implements DownloadState, DownloadContext {
 		final int secsPerMin = 60;
 
 		try {
-			long secsRemaining = totalSize - completedBytes.get();
+			long bytesRemaining = totalSize - completedBytes.get();
 			long bytesPerSecond = (long) getDownloadSpeed();
-			if( secsRemaining <= 0l ) {
+			if( bytesRemaining <= 0l ) {
 				
 				return;
 				
@@ -872,7 +872,7 @@ class DownloadController implements DownloadState, DownloadContext {
 				return;
 			}
 			
-			long etaSeconds = secsRemaining / bytesPerSecond;
+			long etaSeconds = bytesRemaining / bytesPerSecond;
 			
 			int hours = 0, mins = 0;
 			
