@@ -105,15 +105,15 @@ public class ArticleTablePanel extends JPanel implements ViewHost {
 	}
 
 	@Override
-	public void setInterval(final long interval) {
+	public void setProgressValue(final long value) {
 		if (logger.isTraceEnabled()) {
-			logger.trace(StringResources.get("") + interval);
+			logger.trace(StringResources.get("") + value);
 		}
 		SwingUtilities.invokeLater(new Runnable() {
 
 			@Override
 			public void run() {
-				progressBar.setValue((int) interval);
+				progressBar.setValue((int) value);
 
 			}
 		});
@@ -174,12 +174,12 @@ public class ArticleTablePanel extends JPanel implements ViewHost {
 	}
 
 	@Override
-	public void setDelay(final long delay) {
+	public void setProgressMaximum(final long maximum) {
 		SwingUtilities.invokeLater(new Runnable() {
 
 			@Override
 			public void run() {
-				progressBar.setMaximum((int) delay);
+				progressBar.setMaximum((int) maximum);
 
 			}
 		});
@@ -434,9 +434,9 @@ public class ArticleTablePanel extends JPanel implements ViewHost {
 			} else if (name.equals(StringResources.get(""))) {
 				setLabel((String) value);
 			} else if (name.equals(StringResources.get(""))) {
-				setInterval(((Long) evt.getNewValue()));
+				setProgressValue(((Long) evt.getNewValue()));
 			} else if (name.equals(StringResources.get(""))) {
-				setDelay(((Long) value));
+				setProgressMaximum(((Long) value));
 
 			} else if (name.equals(StringResources.get(""))) {
 				setProgressVisible(((Boolean) value));

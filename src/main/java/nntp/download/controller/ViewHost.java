@@ -38,13 +38,13 @@ public interface ViewHost {
 
 	public abstract void removePropertyChangeListener(PropertyChangeListener listener);
 
-	public abstract void setInterval(long interval);
+	public abstract void setProgressValue(long value);
 
 	public abstract void setLabel(String text);
 
 	public abstract void bindAction(Action action);
 
-	public abstract void setDelay(long delay);
+	public abstract void setProgressMaximum(long maximum);
 
 	public abstract void unbindAction(Action action);
 
