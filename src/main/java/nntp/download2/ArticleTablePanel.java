@@ -69,7 +69,7 @@ public class ArticleTablePanel extends JPanel implements ViewHost {
 	private JMenuItem fetchItem;
 
 	@Override
-	public void addAction(Action arg0) {
+	public void setMarkAction(Action arg0) {
 		markItem.setAction(arg0);
 	}
 
@@ -121,12 +121,12 @@ public class ArticleTablePanel extends JPanel implements ViewHost {
 	}
 
 	@Override
-	public void removeAction(Action arg0) {
+	public void setToggleAction(Action arg0) {
 		toggleItem.setAction(arg0);
 	}
 
 	@Override
-	public void unbindAction(Action action) {
+	public void setFetchAction(Action action) {
 		fetchItem.setAction(action);
 
 	}
@@ -286,7 +286,7 @@ public class ArticleTablePanel extends JPanel implements ViewHost {
 	}
 
 	@Override
-	public void bindAction(Action arg0) {
+	public void setRefreshAction(Action arg0) {
 		refreshItem.setAction(arg0);
 
 	}

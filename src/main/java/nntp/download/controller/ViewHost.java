@@ -9,7 +9,7 @@ import javax.swing.event.ListSelectionListener;
 
 public interface ViewHost {
 
-	public abstract void addAction(Action action);
+	public abstract void setMarkAction(Action action);
 
 	public abstract int[] getSelectedRows();
 
@@ -17,7 +17,7 @@ public interface ViewHost {
 
 	public abstract void setTitle(String title);
 
-	public abstract void removeAction(Action action);
+	public abstract void setToggleAction(Action action);
 
 	public abstract void clearSelection();
 
@@ -42,11 +42,11 @@ public interface ViewHost {
 
 	public abstract void setLabel(String text);
 
-	public abstract void bindAction(Action action);
+	public abstract void setRefreshAction(Action action);
 
 	public abstract void setProgressMaximum(long maximum);
 
-	public abstract void unbindAction(Action action);
+	public abstract void setFetchAction(Action action);
 
 	public abstract void setSelectedRows(int[] selection);
 
