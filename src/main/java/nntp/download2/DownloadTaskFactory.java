@@ -57,7 +57,7 @@ public class DownloadTaskFactory {
         return new DownloadWorker(model, job);
     }
 
-    public static TaskRunner createDefault(DownloadContext model) {
+    public static TaskRunner createRecovering(DownloadContext model) {
         Validate.notNull(model, StringResources.get(""));
         ExtractionJob job = DownloadFactory.createRecovering(model);
 

@@ -577,7 +577,7 @@ class DownloadController implements DownloadState, DownloadContext {
     @Override
 	public void downloadPars() 
     {
-    	TaskRunner runner = DownloadTaskFactory.createDefault(DownloadController.this);
+    	TaskRunner runner = DownloadTaskFactory.createRecovering(DownloadController.this);
     	
 		speedMeter.setSlotCount( SettingsHolder.getSettings().getThreadCount() );
 		
