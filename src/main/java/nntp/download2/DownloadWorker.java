@@ -48,10 +48,10 @@ class DownloadWorker extends SwingWorker<Void, ProgressEvent> implements TaskRun
 
     private void moveCompletedFiles() {
 
-        final File outputDir = ((DownloadContext) modelRef.get()).getTempFile();
+        final File outputDir = modelRef.get().getTempFile();
         logger.info(StringResources.get("") + outputDir.getPath());
 
-        DownloadContext context = (DownloadContext) modelRef.get();
+        DownloadContext context = modelRef.get();
 
         final EpisodeMover mover = new EpisodeMover(outputDir, context,
                 SettingsHolder.getSettings().isDeleteAfterMove());
@@ -64,15 +64,15 @@ class DownloadWorker extends SwingWorker<Void, ProgressEvent> implements TaskRun
     private void fireFileEvent(File source, File target) {
         logger.debug(StringResources.get("") + source);
         final TaskEvent fileEvent = new TaskEvent(this, source, target);
-        for (Object item : listeners) {
-            ((TaskListener) item).onTaskEvent(fileEvent);
+        for (TaskListener item : listeners) {
+            item.onTaskEvent(fileEvent);
         }
     }
 
     @Override
     protected void process(List<ProgressEvent> rangeList) {
         for (ProgressEvent event : rangeList) {
-            ((DownloadContext) modelRef.get()).getEventSink()
+            modelRef.get().getEventSink()
                     .registerRange(event.getFileName(), event.getStart(), event.getEnd());
         }
     }
@@ -108,13 +108,13 @@ class DownloadWorker extends SwingWorker<Void, ProgressEvent> implements TaskRun
     }
 
     private void updateFileStatus(String fileName, FileStatus status) {
-		((DownloadContext) modelRef.get()).getEventSink().registerHeaders(fileName, status);
+		modelRef.get().getEventSink().registerHeaders(fileName, status);
     }
 
     private boolean repairAndExtract() throws Exception {
         ExtractionJob repair = DownloadFactory
-                .createRecovering((DownloadContext) modelRef.get());
-        final DownloadContext context = (DownloadContext) modelRef.get();
+                .createRecovering(modelRef.get());
+        final DownloadContext context = modelRef.get();
         context.setProgress(0L);
         context.setStatus(StringResources.get(""));
         context.getState().setStatus(DownloadState2.Repair);
@@ -124,7 +124,7 @@ class DownloadWorker extends SwingWorker<Void, ProgressEvent> implements TaskRun
 
         repair.removeListener(listener);
 
-        if (!new ParRepairer(((DownloadContext) modelRef.get()).getTempFile())
+        if (!new ParRepairer(modelRef.get().getTempFile())
                 .verifyAndRepair()) {
             return false;
         }
@@ -136,7 +136,7 @@ class DownloadWorker extends SwingWorker<Void, ProgressEvent> implements TaskRun
 
     private void finishEpisode() {
 
-        final DownloadContext context = (DownloadContext) modelRef.get();
+        final DownloadContext context = modelRef.get();
         if (context == null) {
             logger.warn(StringResources.get(""));
             return;
@@ -172,8 +172,8 @@ class DownloadWorker extends SwingWorker<Void, ProgressEvent> implements TaskRun
 
     private void notifyListenersDone() {
         final EventObject doneEvent = new EventObject(this);
-        for (Object item : listeners) {
-            ((TaskListener) item).onEvent(doneEvent);
+        for (TaskListener item : listeners) {
+            item.onEvent(doneEvent);
         }
 
     }
@@ -188,7 +188,7 @@ class DownloadWorker extends SwingWorker<Void, ProgressEvent> implements TaskRun
     @Override
     public void addListener(TaskListener l) {
         logger.debug(StringResources.get("") + l);
-        ((List) listeners).add((Object) l);
+        listeners.add(l);
     }
 
     @Override
@@ -200,25 +200,25 @@ class DownloadWorker extends SwingWorker<Void, ProgressEvent> implements TaskRun
 
         logger.info(StringResources.get(""));
 
-        if (((DownloadContext) modelRef.get()).isCancelled()) {
-            final DownloadContext context = (DownloadContext) modelRef.get();
+        if (modelRef.get().isCancelled()) {
+            final DownloadContext context = modelRef.get();
             if (context != null) {
                 FileUtils.deleteQuietly(context.getTempFile());
             }
             return null;
         }
         boolean unpacked = false;
-        if (((DownloadContext) modelRef.get()).getScope() == CompletionState.AllFiles) {
+        if (modelRef.get().getScope() == CompletionState.AllFiles) {
             if ((unpacked = unrarArchives())) {
                 moveCompletedFiles();
-                ((DownloadContext) modelRef.get()).setScope(
+                modelRef.get().setScope(
                         CompletionState.AllFilesComplete);
             } else {
-                final String message = ((DownloadContext) modelRef.get()).getName()
+                final String message = modelRef.get().getName()
                         + StringResources.get("");
                 EventLog.getInstance().addEntry(EntryStatus.ParFailed, message);
                 finishEpisode();
-                ((DownloadContext) modelRef.get()).setScope(
+                modelRef.get().setScope(
                         CompletionState.AllFilesComplete);
             }
         }
