@@ -44,19 +44,19 @@ class DefaultTaskTableModel extends AbstractTableModel implements TaskTableModel
     }
 
     @Override
-    public synchronized void registerHeaders(String overview, FileStatus error) {
+    public synchronized void registerHeaders(String overview, FileStatus status) {
         if (log.isDebugEnabled()) {
-            log.debug(StringResources.get("") + overview + StringResources.get("") + error);
+            log.debug(StringResources.get("") + overview + StringResources.get("") + status);
         }
 
         int row = findRow(overview);
         Validate.isTrue(row >= 0, StringResources.get(""));
 
         if (log.isTraceEnabled()) {
-            log.trace(String.format(StringResources.get("") + overview + StringResources.get("") + error));
+            log.trace(String.format(StringResources.get("") + overview + StringResources.get("") + status));
         }
 
-        states[row] = error;
+        states[row] = status;
     }
 
     @Override

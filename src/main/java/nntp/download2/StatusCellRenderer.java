@@ -51,10 +51,10 @@ class StatusCellRenderer extends JLabel implements TableCellRenderer {
     /**
      * Returns the text shown next to the state icon.
      */
-    private String getStateText(FileStatus error) {
+    private String getStateText(FileStatus status) {
         String text = null;
 
-        switch (error) {
+        switch (status) {
             case Waiting:
                 text = StringResources.get("");
                 break;
@@ -85,24 +85,24 @@ class StatusCellRenderer extends JLabel implements TableCellRenderer {
 
     @Override
     public Component getTableCellRendererComponent(JTable jtable, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
-        FileStatus error = (FileStatus) value;
+        FileStatus status = (FileStatus) value;
 
         if (log.isTraceEnabled()) {
-            log.trace(StringResources.get("") + error);
+            log.trace(StringResources.get("") + status);
         }
 
-        setIcon(getStateIcon(error));
-        setText(getStateText(error));
+        setIcon(getStateIcon(status));
+        setText(getStateText(status));
 
         return this;
     }
 
-    private ImageIcon getStateIcon(FileStatus error) {
-        log.trace(StringResources.get("") + error);
+    private ImageIcon getStateIcon(FileStatus status) {
+        log.trace(StringResources.get("") + status);
 
         ImageIcon icon = null;
 
-        switch (error) {
+        switch (status) {
             case Waiting:
                 icon = iconWaiting;
                 break;
