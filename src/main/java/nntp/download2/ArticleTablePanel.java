@@ -442,9 +442,9 @@ public class ArticleTablePanel extends JPanel implements ViewHost {
 				setProgressVisible(((Boolean) value));
 
 			} else if (name.equals(StringResources.get(""))) {
-				CompletionState model = (CompletionState) value;
-				logger.info(StringResources.get("") + model);
-				DownloadStateFactory.create(model, controller).execute();
+				CompletionState state = (CompletionState) value;
+				logger.info(StringResources.get("") + state);
+				DownloadStateFactory.create(state, controller).execute();
 			
 			} else if (name.equals(StringResources.get(""))) {
 				int[] rows = (int[])value;
