@@ -19,18 +19,18 @@ class FeedItem2 implements FeedItem {
 
 	private final URI link;
 
-	private final String guid;
+	private final String description;
 
 	private final Date pubDate;
 
 	private static final Logger logger = LoggerFactory
 			.getLogger(FeedItem2.class);
 
-	public FeedItem2(final String title, final URI link, final String guid,
+	public FeedItem2(final String title, final URI link, final String description,
 			final String stringDate) {
 		this.title = title;
 		this.link = link;
-		this.guid = guid;
+		this.description = description;
 
 		this.pubDate = parseDate(stringDate);
 	}
@@ -49,7 +49,7 @@ class FeedItem2 implements FeedItem {
 		final FeedItem2 item = (FeedItem2) obj;
 		return new EqualsBuilder()
 				.appendSuper(super.equals(obj))
-				.append(guid, item.guid)
+				.append(description, item.description)
 				.append(link, item.link)
 				.append(pubDate, item.pubDate)
 				.append(title, item.title)
@@ -74,7 +74,7 @@ class FeedItem2 implements FeedItem {
 	@Override
 	public int hashCode() {
 		return new HashCodeBuilder(519, 143)
-				.append(guid)
+				.append(description)
 				.append(link)
 				.append(pubDate)
 				.append(title)
@@ -129,7 +129,7 @@ class FeedItem2 implements FeedItem {
 		return new ToStringBuilder(this)
 				.append(StringResources.get(""), title)
 				.append(StringResources.get(""), pubDate)
-				.append(StringResources.get(""), guid)
+				.append(StringResources.get(""), description)
 				.append(StringResources.get(""), link)
 				.toString();
 	}
@@ -141,7 +141,7 @@ class FeedItem2 implements FeedItem {
 	 */
 	@Override
 	public String getTitle() {
-		return guid;
+		return description;
 	}
 
 	/*
