@@ -270,7 +270,7 @@ class RemoteFeed implements FeedSource {
 			date = item.getPubDate().getText();
 		}
 
-		return new FeedItem2(title, link, description, date);
+		return new RssFeedItem(title, link, description, date);
 	}
 
 	/**

@@ -13,7 +13,7 @@ import org.slf4j.LoggerFactory;
 
 import unnamed.StringResources;
 
-class FeedItem2 implements FeedItem {
+class RssFeedItem implements FeedItem {
 
 	private final String title;
 
@@ -24,9 +24,9 @@ class FeedItem2 implements FeedItem {
 	private final Date pubDate;
 
 	private static final Logger logger = LoggerFactory
-			.getLogger(FeedItem2.class);
+			.getLogger(RssFeedItem.class);
 
-	public FeedItem2(final String title, final URI link, final String description,
+	public RssFeedItem(final String title, final URI link, final String description,
 			final String stringDate) {
 		this.title = title;
 		this.link = link;
@@ -42,11 +42,11 @@ class FeedItem2 implements FeedItem {
 	 */
 	@Override
 	public boolean equals(final Object obj) {
-		if (!(obj instanceof FeedItem2)) {
+		if (!(obj instanceof RssFeedItem)) {
 			return false;
 		}
 
-		final FeedItem2 item = (FeedItem2) obj;
+		final RssFeedItem item = (RssFeedItem) obj;
 		return new EqualsBuilder()
 				.appendSuper(super.equals(obj))
 				.append(description, item.description)
