@@ -48,7 +48,7 @@ public class FeedFactory {
 	 * @return the table model of the stored feeds
 	 */
 	public static FeedTableModel createFeedList() {
-		return new FeedTableModel2(NewsGroupDao.getRssItems());
+		return new DefaultFeedTableModel(NewsGroupDao.getRssItems());
 	}
 
 	/**

@@ -19,12 +19,12 @@ import unnamed.StringResources;
  * The Table model for feeds
  * 
  */
-class FeedTableModel2 extends AbstractTableModel implements FeedTableModel {
+class DefaultFeedTableModel extends AbstractTableModel implements FeedTableModel {
 
 	private final int COLUMN_COUNT = 2;
 	private final int NAME_COLUMN = 0;
 	private final int URL_COLUMN = NAME_COLUMN + 1;
-	private static final Logger LOGGER = LoggerFactory.getLogger(FeedTableModel2.class);
+	private static final Logger LOGGER = LoggerFactory.getLogger(DefaultFeedTableModel.class);
 	private static final long serialVersionUID = 8944214551558202022L;
 	private final List<RssFeed> feeds;
 
@@ -37,7 +37,7 @@ class FeedTableModel2 extends AbstractTableModel implements FeedTableModel {
 	 * @param feeds
 	 *            list of rss feeds managed by this model
 	 */
-	public FeedTableModel2(final List<RssFeed> feeds) {
+	public DefaultFeedTableModel(final List<RssFeed> feeds) {
 		this.feeds = feeds;
 	}
 
