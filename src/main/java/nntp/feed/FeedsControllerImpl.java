@@ -38,10 +38,10 @@ import org.slf4j.LoggerFactory;
 import unnamed.StringResources;
 
 /**
- * Presenter for feed list
+ * Controller for feed list
  *
  */
-class FeedListPresenter implements FeedsController {
+class FeedsControllerImpl implements FeedsController {
 	/**
 	 * Loads the stored feeds into a tree model in the background
 	 */
@@ -84,7 +84,7 @@ class FeedListPresenter implements FeedsController {
 
 	}
 
-	private static final Logger LOGGER = LoggerFactory.getLogger(FeedListPresenter.class);
+	private static final Logger LOGGER = LoggerFactory.getLogger(FeedsControllerImpl.class);
 	private final PropertyChangeSupport changeSupport;
 	private final WeakReference<FileConsumer> openerRef;
 	private boolean loading;
@@ -212,7 +212,7 @@ class FeedListPresenter implements FeedsController {
 	 * @param opener
 	 *            A reference to the opener of exported files
 	 */
-	public FeedListPresenter(final FileConsumer opener) {
+	public FeedsControllerImpl(final FileConsumer opener) {
 		changeSupport = new PropertyChangeSupport(this);
 		loading = false;
 		openerRef = new WeakReference<FileConsumer>(opener);
