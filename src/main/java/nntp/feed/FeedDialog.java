@@ -579,7 +579,7 @@ class FeedDialog extends JDialog implements FeedsWindow {
             final Object o = path.getLastPathComponent();
             if (o instanceof UserObjectNode<?>) {
                 final UserObjectNode<FeedItem> node = (UserObjectNode<FeedItem>) o;
-                selectedItems.add((FeedItem) node.getUserObject());
+                selectedItems.add(node.getUserObject());
             }
         }
         return selectedItems;

@@ -171,7 +171,7 @@ class FeedsControllerImpl implements FeedsController {
 				continue;
 			}
 
-			final FileConsumer opener = (FileConsumer) openerRef.get();
+			final FileConsumer opener = openerRef.get();
 			if (opener != null) {
 				opener.accept(file);
 			}

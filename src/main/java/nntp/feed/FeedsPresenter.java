@@ -362,7 +362,7 @@ class FeedsPresenter
         @SuppressWarnings("unchecked")
         public OpenSelectedWorker(List<FeedItem> items)
         {
-            this.articles = Collections.unmodifiableList((List) items);
+            this.articles = Collections.unmodifiableList(items);
         }
 
         @Override
@@ -393,7 +393,7 @@ class FeedsPresenter
         @Override
         protected Void doInBackground() throws Exception
         {
-            controller.openArticles((List) articles);
+            controller.openArticles(articles);
             return null;
         }
     }

@@ -59,7 +59,7 @@ class RemoteFeed implements FeedSource {
 		protected void done() {
 			articles.clear();
 			try {
-				articles.addAll((Collection) get());
+				articles.addAll(get());
 			} catch (ExecutionException e) {
 				LOGGER.error(StringResources.get(""), e);
 				Dialogs.showError(StringResources.get(""));
@@ -113,7 +113,7 @@ class RemoteFeed implements FeedSource {
 		if (index < 0 || index >= size()) {
 			throw new IllegalArgumentException(StringResources.get(""));
 		}
-		return (FeedItem) articles.get(index);
+		return articles.get(index);
 	}
 
 	/**
@@ -159,7 +159,7 @@ class RemoteFeed implements FeedSource {
 	public void refresh() throws RssParserException, IOException, URISyntaxException {
 		final List<FeedItem> items = fetchArticles();
 		articles.clear();
-		articles.addAll((Collection) items);
+		articles.addAll(items);
 		fireChange();
 	}
 
