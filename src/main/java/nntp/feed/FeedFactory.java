@@ -112,8 +112,7 @@ public class FeedFactory {
 		final FeedsController controller = new FeedsControllerImpl(opener);
 		final FeedsPresenter presenter = new FeedsPresenter(controller, dialog, true);
 		dialog.setVisible(true);
-		FeedNode tables = presenter.getSelectedFeed();
-		return tables.getFeed();
+		return presenter.getSelectedFeed().getFeed();
 	}
 
 	/**
