@@ -124,7 +124,7 @@ public class FeedFactory {
 	 *            the view to use
 	 * @return the actions
 	 */
-	public static ListActions createFeedTreeTable(FeedTableModel model, TableView view) {
+	public static ListActions createFeedActions(FeedTableModel model, TableView view) {
 		return new FeedActions(model, view);
 	}
 
