@@ -9,7 +9,6 @@ import java.awt.Frame;
 import java.net.URI;
 
 import nntp.MainWindow.mvc.FileConsumer;
-import nntp.e.tree.FeedNode;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
