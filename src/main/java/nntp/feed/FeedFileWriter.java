@@ -19,7 +19,7 @@ class FeedFileWriter implements FeedExporter {
 	private static final Logger logger = LoggerFactory
 			.getLogger(FeedFileWriter.class);
 
-	private final FileDownloader storage = NzbTasks.createFallbackTask();
+	private final FileDownloader downloader = NzbTasks.createFallbackTask();
 	
 	/*
 	 * (non-Javadoc)
@@ -29,7 +29,7 @@ class FeedFileWriter implements FeedExporter {
 	@Override
 	public void export(final FeedItem item, final File file)
 			throws IOException, NzbException {
-		storage.download(extractId(item.getTitle()), file);
+		downloader.download(extractId(item.getTitle()), file);
 			
 	}
 

@@ -14,7 +14,7 @@ import unnamed.StringResources;
 
 public class UrlFileWriter  implements FeedExporter {
 
-	private final FileDownloader storage = NzbTasks.createDefaultTask();
+	private final FileDownloader downloader = NzbTasks.createDefaultTask();
 	
 	/* (non-Javadoc)
 	 * @see nntp.feed.FeedExporter#export(nntp.feed.FeedItem, java.io.File)
@@ -30,6 +30,6 @@ public class UrlFileWriter  implements FeedExporter {
 		final int end = url.indexOf('&', start);
 		Validate.isTrue(end >= 0, StringResources.get(""));
 		final String output = StringUtils.mid(url, start, end - start);
-		storage.download(output, target);
+		downloader.download(output, target);
 	}
 }
