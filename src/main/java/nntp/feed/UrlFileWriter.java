@@ -22,14 +22,14 @@ public class UrlFileWriter  implements FeedExporter {
 	@Override
 	public void export(final FeedItem item, final File target) throws IOException, NzbException {
 		Validate.notNull(item, StringResources.get(""));
-		final String string = StringResources.get("");
+		final String idPrefix = StringResources.get("");
 		final String url = item.getUri().toString();
-		final int index = url.indexOf(string);
+		final int index = url.indexOf(idPrefix);
 		Validate.isTrue(index >= 0, StringResources.get(""));
-		final int start = index + string.length();
+		final int start = index + idPrefix.length();
 		final int end = url.indexOf('&', start);
 		Validate.isTrue(end >= 0, StringResources.get(""));
-		final String output = StringUtils.mid(url, start, end - start);
-		downloader.download(output, target);
+		final String fileId = StringUtils.mid(url, start, end - start);
+		downloader.download(fileId, target);
 	}
 }
