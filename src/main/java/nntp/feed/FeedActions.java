@@ -23,7 +23,7 @@ class FeedActions implements ListActions {
 	private static final Logger logger = LoggerFactory
 			.getLogger(FeedActions.class);
 
-	private final FeedTableModel controller;
+	private final FeedTableModel model;
 
 	private final Action editAction, addAction = new AddAction();
 
@@ -49,9 +49,9 @@ class FeedActions implements ListActions {
 		return addAction;
 	}
 
-	public FeedActions(final FeedTableModel controller, final TableView selector) {
+	public FeedActions(final FeedTableModel model, final TableView selector) {
 		this.editAction = new EditAction();
-		this.controller = controller;
+		this.model = model;
 		this.selector = selector;
 	}
 
@@ -78,9 +78,9 @@ class FeedActions implements ListActions {
 		@Override
 		public void actionPerformed(final ActionEvent e) {
 			final int index = selector.getSelectedRow();
-			final RssFeed feed = controller.getFeed(index);
+			final RssFeed feed = model.getFeed(index);
 			NewsGroupDao.delete(feed);
-			controller.removeFeed(feed);
+			model.removeFeed(feed);
 		}
 	}
 
@@ -96,10 +96,10 @@ class FeedActions implements ListActions {
 		@Override
 		public void actionPerformed(final ActionEvent e) {
 			final int index = selector.getSelectedRow();
-			final RssFeed feed = controller.getFeed(index);
+			final RssFeed feed = model.getFeed(index);
 
 			if (FeedEditor.editFeed(ApplicationImpl.getMainFrame(), feed)) {
-				controller.updateFeed(feed);
+				model.updateFeed(feed);
 			}
 		}
 	}
@@ -119,7 +119,7 @@ class FeedActions implements ListActions {
 			final RssFeed feed = new RssFeed();
 
 			if (FeedEditor.editFeed(ApplicationImpl.getMainFrame(), feed)) {
-				controller.addFeed(feed);
+				model.addFeed(feed);
 				logger.info(StringResources.get("") + feed);
 			} else {
 				logger.debug(StringResources.get(""));
