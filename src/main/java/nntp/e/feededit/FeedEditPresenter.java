@@ -55,7 +55,7 @@ class FeedEditPresenter
 		}
 
 		@Override
-		protected void onTextChanged(String authority)
+		protected void onTextChanged(String text)
 		{
 			updateOkEnabled();
 		}
