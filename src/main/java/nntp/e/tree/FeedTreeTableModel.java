@@ -17,9 +17,9 @@ class FeedTreeTableModel extends DefaultTreeTableModel
 	public String getColumnName(int column)
 	{
 		switch(column) {
-			case 0:
+			case FeedItemNode.TITLE_COLUMN:
 				return StringResources.get("");
-			case 1:
+			case FeedItemNode.DATE_COLUMN:
 				return StringResources.get("");
 			default:
 				return StringResources.get("");
