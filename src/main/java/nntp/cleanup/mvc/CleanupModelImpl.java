@@ -52,10 +52,9 @@ class CleanupModelImpl implements CleanupModel {
      * @return the matching files
      */
     private Collection<File> listSavedFiles() {
-        Collection<File> found = FileUtils.listFiles(AppPaths.getHomeDirectory(),
+        return FileUtils.listFiles(AppPaths.getHomeDirectory(),
                 new String[] { StringResources.get("") },
                 false);
-        return found;
     }
 
     private void setTableModel(TableModel tableModel) {
