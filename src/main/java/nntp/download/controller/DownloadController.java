@@ -741,7 +741,7 @@ class DownloadController implements DownloadState, DownloadContext {
     	return name;
     }
 
-    protected DownloadController( File file, Episode obj ) throws ControllerException
+    protected DownloadController( File file, Episode episode ) throws ControllerException
     {
     	order = -1;
     	offset = 0l;
@@ -768,7 +768,7 @@ class DownloadController implements DownloadState, DownloadContext {
         state = DownloadState2.Waiting;
         
         nzbFile = file;
-        this.episode = obj;
+        this.episode = episode;
         
         controller.addListener( previewerListener );
         speedMeter.addListener( meterListener );
