@@ -298,8 +298,8 @@ class DownloadController implements DownloadState, DownloadContext {
         int result = -1;
         
         for( int i = 0; i < nzb.getId(); i++ ) {
-            String id = nzb.getItem(i).getTitle().toLowerCase();
-            if( StringUtils.contains(id, StringResources.get("")) ) {
+            String title = nzb.getItem(i).getTitle().toLowerCase();
+            if( StringUtils.contains(title, StringResources.get("")) ) {
                 log.debug(StringResources.get("") + i  );
                 result = i;
                 break;
