@@ -429,8 +429,7 @@ public class ArticleTablePanel extends JPanel implements ViewHost {
 			} else if (name.equals(StringResources.get(""))) {
 				setTitle((String) value);
 			} else if (name.equals(StringResources.get(""))) {
-				boolean val = (Boolean) value;
-				setBusy(val);
+				setBusy((Boolean) value);
 			} else if (name.equals(StringResources.get(""))) {
 				setLabel((String) value);
 			} else if (name.equals(StringResources.get(""))) {

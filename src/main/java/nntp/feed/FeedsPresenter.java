@@ -159,8 +159,7 @@ class FeedsPresenter
             }
             else if (evt.getPropertyName().equals(StringResources.get("")))
             {
-                boolean busy = (Boolean) evt.getNewValue();
-                view.setBusy(busy);
+                view.setBusy((Boolean) evt.getNewValue());
             }
 
         }
