@@ -69,13 +69,13 @@ public class ArticleTablePanel extends JPanel implements ViewHost {
 	private JMenuItem fetchItem;
 
 	@Override
-	public void setMarkAction(Action arg0) {
-		markItem.setAction(arg0);
+	public void setMarkAction(Action action) {
+		markItem.setAction(action);
 	}
 
 	@Override
-	public void removeSelectionListener(ListSelectionListener arg0) {
-		table.getSelectionModel().removeListSelectionListener(arg0);
+	public void removeSelectionListener(ListSelectionListener listener) {
+		table.getSelectionModel().removeListSelectionListener(listener);
 	}
 
 	@Override
@@ -88,10 +88,10 @@ public class ArticleTablePanel extends JPanel implements ViewHost {
 	}
 
 	@Override
-	public void setTitle(String arg0) {
+	public void setTitle(String title) {
 
-		logger.info(StringResources.get("") + arg0);
-		titledPanel.setTitle(arg0);
+		logger.info(StringResources.get("") + title);
+		titledPanel.setTitle(title);
 	}
 
 	public String toString() {
@@ -121,8 +121,8 @@ public class ArticleTablePanel extends JPanel implements ViewHost {
 	}
 
 	@Override
-	public void setToggleAction(Action arg0) {
-		toggleItem.setAction(arg0);
+	public void setToggleAction(Action action) {
+		toggleItem.setAction(action);
 	}
 
 	@Override
@@ -286,25 +286,25 @@ public class ArticleTablePanel extends JPanel implements ViewHost {
 	}
 
 	@Override
-	public void setRefreshAction(Action arg0) {
-		refreshItem.setAction(arg0);
+	public void setRefreshAction(Action action) {
+		refreshItem.setAction(action);
 
 	}
 
 	@Override
-	public void setBusy(final boolean arg0) {
+	public void setBusy(final boolean busy) {
 
-		logger.debug(StringResources.get("") + arg0);
+		logger.debug(StringResources.get("") + busy);
 		SwingUtilities.invokeLater(new Runnable() {
 
 			@Override
 			public void run() {
-				logger.info(StringResources.get("") + arg0);
-				Cursor cursor = arg0 ? Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR) : Cursor.getDefaultCursor();
+				logger.info(StringResources.get("") + busy);
+				Cursor cursor = busy ? Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR) : Cursor.getDefaultCursor();
 				logger.debug(StringResources.get("") + cursor);
 				setCursor(cursor);
-				table.setEnabled(!arg0);
-				menu.setEnabled(!arg0);
+				table.setEnabled(!busy);
+				menu.setEnabled(!busy);
 			}
 		});
 
@@ -352,8 +352,8 @@ public class ArticleTablePanel extends JPanel implements ViewHost {
 	}
 
 	@Override
-	public void addSelectionListener(ListSelectionListener arg0) {
-		table.getSelectionModel().addListSelectionListener(arg0);
+	public void addSelectionListener(ListSelectionListener listener) {
+		table.getSelectionModel().addListSelectionListener(listener);
 
 	}
 
