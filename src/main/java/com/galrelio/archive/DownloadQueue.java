@@ -186,7 +186,7 @@ class DownloadQueue implements Transfer {
 				new FileDecoder(model, outputDir).decode();
 				
 				if (session.isCancelled()) break;
-				final String srcDir = FilenameUtils.getFullPath(model.getOutputDirectory().getPath());
+				final String srcDir = FilenameUtils.getFullPath(model.getOutputFile().getPath());
 				final DecodingTask task = new DecodingTask( outputDir.getPath(), srcDir, file );
 				task.addListener( listener );                       // register for decoding finished event
 				maxTasks++;
@@ -311,12 +311,12 @@ class DownloadQueue implements Transfer {
 		private final TransferItem file;  
 		
 		@Override
-		public File getOutputDirectory() {	
+		public File getOutputFile() {	
 			return file.getTempFile();
 		}
 
 		@Override
-		public List<String> getGroups() {
+		public List<String> getSegmentIds() {
 			if (cachedNames != null) return cachedNames;
 			List<String> result = new ArrayList<String>();
 			
@@ -335,7 +335,7 @@ class DownloadQueue implements Transfer {
 		
 		
 		@Override
-		public String mapFileName( final String name ) {		
+		public String getGroupName( final String name ) {		
 			return session.getSegmentTable().getItem(file.getPartCount()).getPrimary().getLabel(); 
 		}
 
@@ -346,31 +346,31 @@ class DownloadQueue implements Transfer {
 
 		
 		@Override
-		public boolean isSkipExisting() {				
+		public boolean isSpeedLimitEnabled() {				
 			return session.getSettings().isSpeedLimitEnabled();
 		}  
 		
 		
 		@Override
-		public boolean isDeleteOnError() {			
+		public boolean isCancelled() {			
 			return session.isCancelled();
 		}
 
 
 		@Override
-		public int getRetryCount() {		
+		public int getFileIndex() {		
 			return file.getPartCount();
 		}
 
 
 		@Override
-		public boolean isPaused() {		
+		public boolean waitIfPaused() {		
 			return waitWhilePaused();
 		}
 
 		
 		@Override
-		public void setResumeOffset( final long byteCount ) {
+		public void recordProgress( final long byteCount ) {
 			session.recordProgress( byteCount, priority );  
 		}
 

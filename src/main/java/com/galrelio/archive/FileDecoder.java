@@ -48,8 +48,8 @@ public class FileDecoder {
     	this.settings  = settings;  	
     	Validate.notNull( settings, StringResources.get("") );	    
     	Validate.notNull( settings.getConnection(), StringResources.get("") );
-    	Validate.isTrue( settings.getGroups().size() > 0, StringResources.get(""));
-    	tempDir        = new File( FilenameUtils.getFullPath( settings.getOutputDirectory().getPath() ));
+    	Validate.isTrue( settings.getSegmentIds().size() > 0, StringResources.get(""));
+    	tempDir        = new File( FilenameUtils.getFullPath( settings.getOutputFile().getPath() ));
     	outputDir      = tempDir;
     }    
 
@@ -63,8 +63,8 @@ public class FileDecoder {
     	this.settings  = settings;  	
     	Validate.notNull( settings, StringResources.get("") );	    
     	Validate.notNull( settings.getConnection(), StringResources.get("") );
-    	Validate.isTrue( settings.getGroups().size() > 0, StringResources.get(""));
-    	tempDir        = new File( FilenameUtils.getFullPath( settings.getOutputDirectory().getPath() ));
+    	Validate.isTrue( settings.getSegmentIds().size() > 0, StringResources.get(""));
+    	tempDir        = new File( FilenameUtils.getFullPath( settings.getOutputFile().getPath() ));
     	this.outputDir = outputDir;
     }    
 
@@ -81,15 +81,15 @@ private void waitForConnection() throws DownloadException {
 * @return true == file already downloaded, false == not downloaded
 */
 private boolean alreadyDownloaded()  {	
-	if (log.isDebugEnabled()) log.debug( StringResources.get("") + settings.getOutputDirectory() );	
-	if (!settings.getOutputDirectory().exists()) return false;  
+	if (log.isDebugEnabled()) log.debug( StringResources.get("") + settings.getOutputFile() );	
+	if (!settings.getOutputFile().exists()) return false;  
 	
-	final FileFilter filter = new WildcardFileFilter( settings.getOutputDirectory().getName() + StringResources.get("") );
+	final FileFilter filter = new WildcardFileFilter( settings.getOutputFile().getName() + StringResources.get("") );
 	final File[] files = tempDir.listFiles( filter );
 	if (files.length == 1) return true;   		
 	
 	for( File ff : files ) FileUtils.deleteQuietly(ff);
-	FileUtils.deleteQuietly( settings.getOutputDirectory() );
+	FileUtils.deleteQuietly( settings.getOutputFile() );
 	return false;
 }  
 
@@ -97,7 +97,7 @@ private boolean alreadyDownloaded()  {
 private void copy( final Reader reader, final Writer writer) throws IOException {
 	final char[] buffer = new char[1024];
 	for( int count = reader.read( buffer ); count > 0; count = reader.read( buffer ) ) {
-		settings.setResumeOffset( count );
+		settings.recordProgress( count );
 		writer.write( buffer, 0, count );
 	}
 }	
@@ -113,8 +113,8 @@ private void copyThrottled( final Reader reader, final Writer writer ) throws IO
 
 
 /** The intermediate result file for each decoding iteration */
-private File partFile( final int maxTries ) {	 	
-	final String name = settings.getRetryCount() + StringResources.get("") + maxTries;
+private File partFile( final int segment ) {	 	
+	final String name = settings.getFileIndex() + StringResources.get("") + segment;
 	final String path = FilenameUtils.concat( outputDir.getPath(), name ); 
 	return new File(path);
 }
@@ -133,7 +133,7 @@ private void copyPart( final String sid, final Writer writer ) throws DownloadEx
 		return;                         
 	}	
 	try {				
-		if (settings.isSkipExisting()) copyThrottled( reader, writer );			
+		if (settings.isSpeedLimitEnabled()) copyThrottled( reader, writer );			
 		else                           copy( reader, writer );
 	} catch( IOException ee ) {
 		log.error( StringResources.get(""), ee );
@@ -151,7 +151,7 @@ private void copyPart( final String sid, final Writer writer ) throws DownloadEx
 */
 private Reader openReader(final String name ) {
 	Validate.notEmpty(name, StringResources.get(""));
-	final String group = settings.mapFileName(name);  
+	final String group = settings.getGroupName(name);  
 	
 	if ( !settings.getConnection().selectGroup(group) ) {
 		log.error( StringResources.get("") + group );
@@ -182,12 +182,12 @@ private Reader openReader(final String name ) {
 
 /**
  * Creates the part write for stream writing.
- * @param retries the segment index
+ * @param segment the segment index
  * @return the partial file writer
  * @throw DownloadException if there is an error creating writer
  */
-private Writer createPartWriter( final int retries ) throws DownloadException {
-	final File file = partFile( retries );	   
+private Writer createPartWriter( final int segment ) throws DownloadException {
+	final File file = partFile( segment );	   
 	Writer result = null;
 	try {
 		result = new FileWriterWithEncoding( file, StringResources.get("") );   	
@@ -207,11 +207,11 @@ public void decode() throws DownloadException {
 	waitForConnection();
 	ensureDirectories();	
 	
-	for( int ii = 0; ii < settings.getGroups().size(); ii++ ) {
-		if (settings.isDeleteOnError()) break;
-		if (settings.isPaused()) waitForConnection();	    	
-		final String sid = settings.getGroups().get(ii);
-		settings.reportProgress( settings.getOutputDirectory().getName(), settings.getGroups().size(), ii );  			
+	for( int ii = 0; ii < settings.getSegmentIds().size(); ii++ ) {
+		if (settings.isCancelled()) break;
+		if (settings.waitIfPaused()) waitForConnection();	    	
+		final String sid = settings.getSegmentIds().get(ii);
+		settings.reportProgress( settings.getOutputFile().getName(), settings.getSegmentIds().size(), ii );  			
 	    final Writer writer = createPartWriter(ii);
 	    copyPart( sid, writer );				    
 		IOUtils.closeQuietly(writer);

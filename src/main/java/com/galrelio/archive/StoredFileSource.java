@@ -26,13 +26,13 @@ class StoredFileSource implements FileTransferSettings {
 	
 	
 	@Override
-	public boolean isDeleteOnError() {
+	public boolean isCancelled() {
 		return false;
 	}
 
 	
 	@Override
-	public String mapFileName(final String name) {		
+	public String getGroupName(final String name) {		
 		return groupName;       
 	}
 	
@@ -50,7 +50,7 @@ class StoredFileSource implements FileTransferSettings {
 	
 	
 	@Override
-	public boolean isPaused() {		
+	public boolean waitIfPaused() {		
 		return false;
 	}
 
@@ -61,7 +61,7 @@ class StoredFileSource implements FileTransferSettings {
 
 	
 	@Override
-	public List<String> getGroups() {
+	public List<String> getSegmentIds() {
 		return names; 
 	}
 
@@ -77,7 +77,7 @@ class StoredFileSource implements FileTransferSettings {
 		FileDecoder decoder = new FileDecoder(this);
 		decoder.decode();
 
-		final String srcDir  = FilenameUtils.getFullPath( getOutputDirectory().getPath() );   
+		final String srcDir  = FilenameUtils.getFullPath( getOutputFile().getPath() );   
 		String result        = null;
 		final ExecutorService executor = Executors.newSingleThreadExecutor();
 		final DecodingTask task        = new DecodingTask(srcDir, srcDir, null);
@@ -97,24 +97,24 @@ class StoredFileSource implements FileTransferSettings {
 	
 	
 	@Override
-	public int getRetryCount() {	
+	public int getFileIndex() {	
 		return 0;
 	}
 	
 	
 	@Override
-	public void setResumeOffset( long byteCount ) {
+	public void recordProgress( long byteCount ) {
 	}
 
 	
 	@Override
-	public boolean isSkipExisting() {	
+	public boolean isSpeedLimitEnabled() {	
 		return false;
 	}
 
 		
 	@Override
-	public File getOutputDirectory() {		
+	public File getOutputFile() {		
 		return file;
 	}
 

@@ -114,7 +114,7 @@ class ThrottledCopier {
 
             // Keep track of how much of the file has been read so that
             // we can support resuming a download
-            settings.setResumeOffset ( count );
+            settings.recordProgress ( count );
 
             count = reader.read ( buffer );
             addBytes ( count );

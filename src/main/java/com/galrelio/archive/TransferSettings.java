@@ -7,27 +7,27 @@ import com.galrelio.nntp.article.ServerSettings;
 
 public interface TransferSettings {
 
-    void reportProgress(String string, int idx, int total);
+    void reportProgress(String fileName, int segmentCount, int segmentIndex);
 
     ServerSettings getConnection();
 
-    int getRetryCount();
+    int getFileIndex();
 
-    boolean isSkipExisting();
+    boolean isSpeedLimitEnabled();
 
-    File getOutputDirectory();
+    File getOutputFile();
 
     int getBandwidth();
 
-    String mapFileName(String string);
+    String getGroupName(String segmentId);
 
-    void setResumeOffset(long offset);
+    void recordProgress(long byteCount);
 
-    boolean isPaused();
+    boolean waitIfPaused();
 
-    boolean isDeleteOnError();
+    boolean isCancelled();
 
-    List<String> getGroups();
+    List<String> getSegmentIds();
 
     int getThreadCount();
 }

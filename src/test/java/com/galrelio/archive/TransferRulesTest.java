@@ -66,11 +66,11 @@ public class TransferRulesTest {
 		assertEquals(4 * 300, queue.getTotalBytes());
 
 		final TransferSettings model = queue.new FileDownloadModelImpl(second);
-		assertEquals(Arrays.asList("x.r001@test", "x.r002@test"), model.getGroups());
-		assertEquals(TestJob.GROUP, model.mapFileName("x.r001@test"));
-		assertEquals(1, model.getRetryCount());                  // part files are numbered by the file index
-		assertEquals(new File(base, "x.r00"), model.getOutputDirectory());
-		model.setResumeOffset(512);
+		assertEquals(Arrays.asList("x.r001@test", "x.r002@test"), model.getSegmentIds());
+		assertEquals(TestJob.GROUP, model.getGroupName("x.r001@test"));
+		assertEquals(1, model.getFileIndex());                  // part files are numbered by the file index
+		assertEquals(new File(base, "x.r00"), model.getOutputFile());
+		model.recordProgress(512);
 		assertEquals(512, job.recorded.get());
 	}
 
