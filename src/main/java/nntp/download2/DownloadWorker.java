@@ -120,7 +120,7 @@ class DownloadWorker extends SwingWorker<Void, ProgressEvent> implements TaskRun
         context.getState().setStatus(DownloadState2.Repair);
         repair.addListener(listener);
 
-        repair.dispose();
+        repair.download();
 
         repair.removeListener(listener);
 
@@ -196,7 +196,7 @@ class DownloadWorker extends SwingWorker<Void, ProgressEvent> implements TaskRun
 
         logger.info(StringResources.get(""));
 
-        downloader.dispose();
+        downloader.download();
 
         logger.info(StringResources.get(""));
 

@@ -30,11 +30,11 @@ import unnamed.StringDecoder;
 class DownloadManager implements ExtractionJob {
 	private ExtractionManager fileManager;
 	private List<DownloadEventListener> listeners;
-	private boolean paused;
+	private boolean running;
 	private DownloadContext context;
 	private File tempFile;
 	private File destDir;
-	private int totalDownloaded;
+	private int totalSegments;
 	private AtomicInteger completedCount;
 	private boolean recovering;
 	private int[] segmentIndexes;
@@ -73,7 +73,7 @@ class DownloadManager implements ExtractionJob {
 			((DownloadEventListener) listener).onDownloadFinished(event);
 		}
 		
-		setPaused(false);
+		setRunning(false);
 	}
 
 	protected ExecutorService createExecutor() {
@@ -87,8 +87,8 @@ class DownloadManager implements ExtractionJob {
 	private com.galrelio.archive.Transfer[] createDownloaders(com.galrelio.archive.TransferListener callback) {
 		int threadCount = context.getSettings().getThreadCount();
 		
-		if (threadCount > getCounts().length)
-			threadCount = getCounts().length;
+		if (threadCount > getSegmentIndexes().length)
+			threadCount = getSegmentIndexes().length;
 		
 		com.galrelio.archive.Transfer[] result = new com.galrelio.archive.Transfer[threadCount];
 		
@@ -146,9 +146,9 @@ class DownloadManager implements ExtractionJob {
 		context = null;
 		tempFile = null;
 		listeners = new CopyOnWriteArrayList<DownloadEventListener>();
-		paused = false;
+		running = false;
 		recovering = false;
-		totalDownloaded = 0;
+		totalSegments = 0;
 		completedCount = new AtomicInteger(0);
 		destDir = null;
 		segmentIndexes = new int[] {};
@@ -212,7 +212,7 @@ class DownloadManager implements ExtractionJob {
 	}
 
 	private void notifyStatusChanged() {
-		StateChangeEvent event = new StateChangeEvent(this, isFinished());
+		StateChangeEvent event = new StateChangeEvent(this, isRunning());
 		
 		for (Object listener : listeners) {
 			((DownloadEventListener) listener).onStateChanged(event);
@@ -272,31 +272,31 @@ class DownloadManager implements ExtractionJob {
 	private com.galrelio.archive.Transfer createDownloader(com.galrelio.archive.TransferListener callback, int index) {
 		ServerSettings settings = ServerSettingsFactory.create(context.getSettings());
 		com.galrelio.archive.Transfer result = DownloadFactory.createQueue(context, settings, index);
-		result.setPaused(isActive());
+		result.setPaused(isRecovering());
 		result.addListener(callback);
 		return result;
 	}
 
-	private void setPaused(boolean value) {
+	private void setRunning(boolean value) {
 		log.info(StringDecoder.decode("") + value);
-		paused = value;
+		running = value;
 		notifyStatusChanged();
 	}
 
 	@Override
-	public void dispose() throws Exception {
+	public void download() throws Exception {
 		log.trace(StringDecoder.decode(""));
-		setPaused(true);
+		setRunning(true);
 		completedCount.set(0);
 		
 		if (log.isDebugEnabled()) {
-			for (Integer index : getCounts()) {
+			for (Integer index : getSegmentIndexes()) {
 				log.debug(StringDecoder.decode("") + index);
 			}
 		}
 
-		if (getCounts().length == 1) {
-			downloadSegment(getCounts()[0]);
+		if (getSegmentIndexes().length == 1) {
+			downloadSegment(getSegmentIndexes()[0]);
 			
 			return;
 		}
@@ -318,13 +318,13 @@ class DownloadManager implements ExtractionJob {
 			long totalBytes = 0;
 			
 			for (com.galrelio.archive.Transfer downloader : downloaders) {
-				totalDownloaded += downloader.getProgress();
+				totalSegments += downloader.getProgress();
 				totalBytes += downloader.getTotalBytes();
 			}
 			
-			log.info(StringDecoder.decode("") + totalDownloaded);
+			log.info(StringDecoder.decode("") + totalSegments);
 			
-			context.getState().setThreadCount(totalDownloaded);
+			context.getState().setThreadCount(totalSegments);
 			context.setActive(true);
 			context.setTotalSize(totalBytes);
 
@@ -383,13 +383,13 @@ class DownloadManager implements ExtractionJob {
 			if (completed)
 				finish();
 			else
-				setPaused(false);
+				setRunning(false);
 		}
 	}
 
 	@Override
-	public boolean isFinished() {
-		return paused;
+	public boolean isRunning() {
+		return running;
 	}
 
 	@Override
@@ -398,7 +398,7 @@ class DownloadManager implements ExtractionJob {
 	}
 
 	@Override
-	public boolean isActive() {
+	public boolean isRecovering() {
 		return recovering;
 	}
 
@@ -415,16 +415,16 @@ class DownloadManager implements ExtractionJob {
 
 		int[] ids;
 		
-		if (getCounts().length == 0)
+		if (getSegmentIndexes().length == 0)
 			ids = allSegmentIndexes();
 		else
-			ids = getCounts();
+			ids = getSegmentIndexes();
 
 		assignSegments(downloaders, ids);
 	}
 
 	@Override
-	public int[] getCounts() {
+	public int[] getSegmentIndexes() {
 		return segmentIndexes;
 	}
 }

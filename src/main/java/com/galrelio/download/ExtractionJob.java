@@ -9,19 +9,19 @@ import unnamed.StringResources;
 
 public interface ExtractionJob {
 	/**
-	 * Determines whether the job has finished.
+	 * Determines whether the job is downloading.
 	 * 
-	 * @return <value>true</value> if job completed, <value>false</value> if not.
+	 * @return <value>true</value> if job is running, <value>false</value> if not.
 	 */
-	boolean isFinished();
+	boolean isRunning();
 
 	String prefix = StringResources.resolve("");
 
-	int[] getCounts();
+	int[] getSegmentIndexes();
 
 	void addListener(DownloadEventListener listener);
 
-	boolean isActive();
+	boolean isRecovering();
 
 	void extract() throws IOException, RarException;
 
@@ -30,9 +30,9 @@ public interface ExtractionJob {
 	File getOutputFile();
 
 	/**
-	 * Best-effort to reclaim resources.
-	 * @throws Exception if disposing of the file system objects fails
+	 * Downloads the job's files.
+	 * @throws Exception if the download fails
 	 */
-	void dispose() throws Exception;
+	void download() throws Exception;
 
 }

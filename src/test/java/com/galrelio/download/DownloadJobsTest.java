@@ -45,7 +45,7 @@ public class DownloadJobsTest {
 
 	private static void run(final ExtractionJob job) {
 		try {
-			job.dispose();
+			job.download();
 		} catch (Exception ex) {
 			// a single-file job passes on the failure of its file (see the class comment)
 		}
@@ -92,7 +92,7 @@ public class DownloadJobsTest {
 		final ExtractionJob engine = DownloadFactory.create(job);
 		engine.addListener(job);
 		try {
-			engine.dispose();
+			engine.download();
 			fail();
 		} catch (DownloadException expected) {
 			// the failure of the transfers reaches the caller
