@@ -46,9 +46,9 @@ class DownloadQueue implements Transfer {
 	 * @return true == skip, false == download
 	 */
 	private boolean shouldSkip( final TransferItem item )  {		
-		log.debug(String.format( StringResources.get(""), item.getSubject(), isRunning()));
+		log.debug(String.format( StringResources.get(""), item.getSubject(), isRecovering()));
 		
-		if (this.isRunning() ) {
+		if (this.isRecovering() ) {
 			return !hasExtension( item.getSubject() );
 		} else {
 			return hasExtension( item.getSubject() );
@@ -57,7 +57,7 @@ class DownloadQueue implements Transfer {
 	
 
 	@Override
-	public boolean isRunning() {		
+	public boolean isRecovering() {		
 		return excludeMode;
 	}
 	
@@ -86,7 +86,7 @@ class DownloadQueue implements Transfer {
 	
 	
 	@Override
-	public int getProgress() {
+	public int getSegmentCount() {
 		int result = 0;		
 		for( Object entry : files ) {	
 			final TransferItem file = (TransferItem) entry;
@@ -104,7 +104,7 @@ class DownloadQueue implements Transfer {
 
 
 	@Override
-	public boolean isPaused() {
+	public boolean isCancelled() {
 		return cancelled;
 	}
 	
@@ -143,7 +143,7 @@ class DownloadQueue implements Transfer {
 	
 	
 	@Override
-	public void addFileListener( final TransferItem item ) {
+	public void addFile( final TransferItem item ) {
 		Validate.notNull( item, StringResources.get(""));
 		((List) files).add( item ); 
 	}
@@ -222,7 +222,7 @@ class DownloadQueue implements Transfer {
 	
 	
 	@Override
-	public void setPaused( final boolean excluded ) {
+	public void setRecovering( final boolean excluded ) {
 		this.excludeMode = excluded;
 		
 	}

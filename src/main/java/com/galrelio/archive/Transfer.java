@@ -2,9 +2,9 @@ package com.galrelio.archive;
 
 public interface Transfer {
 
-    boolean isRunning();
+    boolean isRecovering();
 
-    void addFileListener(TransferItem item);
+    void addFile(TransferItem item);
 
     int getActiveCount();
 
@@ -14,13 +14,13 @@ public interface Transfer {
 
     void removeListener(TransferListener listener);
 
-    boolean isPaused();
+    boolean isCancelled();
 
     void start() throws DownloadException;
 
-    void setPaused(boolean isPaused);
+    void setRecovering(boolean recovering);
 
-    int getProgress();
+    int getSegmentCount();
 
     boolean isFinished();
 }

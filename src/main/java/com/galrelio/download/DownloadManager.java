@@ -195,7 +195,7 @@ class DownloadManager implements ExtractionJob {
 			log.debug(StringDecoder.decode("") + subject);
 			com.galrelio.archive.TransferItem downloader = createFileDownloader(i, subject, destDir);
 			
-			downloaders[downloaderIndex++].addFileListener(downloader);
+			downloaders[downloaderIndex++].addFile(downloader);
 			
 			if (downloaderIndex >= threadCount) {
 				downloaderIndex = 0;
@@ -241,10 +241,10 @@ class DownloadManager implements ExtractionJob {
 		
 		if (newsGroupsDownloader.isSkipped()) {
 			log.debug(newsGroupsDownloader.getPartCount() + StringDecoder.decode(""));
-			downloader.setPaused(true);
+			downloader.setRecovering(true);
 		}
 		
-		downloader.addFileListener(newsGroupsDownloader);
+		downloader.addFile(newsGroupsDownloader);
 		
 		DownloadCallable callable = new DownloadCallable(downloader);
 		ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -272,7 +272,7 @@ class DownloadManager implements ExtractionJob {
 	private com.galrelio.archive.Transfer createDownloader(com.galrelio.archive.TransferListener callback, int index) {
 		ServerSettings settings = ServerSettingsFactory.create(context.getSettings());
 		com.galrelio.archive.Transfer result = DownloadFactory.createQueue(context, settings, index);
-		result.setPaused(isRecovering());
+		result.setRecovering(isRecovering());
 		result.addListener(callback);
 		return result;
 	}
@@ -318,7 +318,7 @@ class DownloadManager implements ExtractionJob {
 			long totalBytes = 0;
 			
 			for (com.galrelio.archive.Transfer downloader : downloaders) {
-				totalSegments += downloader.getProgress();
+				totalSegments += downloader.getSegmentCount();
 				totalBytes += downloader.getTotalBytes();
 			}
 			

@@ -60,9 +60,9 @@ public class TransferRulesTest {
 		final TestJob job = new TestJob(null, base, "x.rar", "x.r00");
 		final DownloadQueue queue = queue(job);
 		final TransferItem second = item(base, "x.r00", 1);
-		queue.addFileListener(item(base, "x.rar", 0));
-		queue.addFileListener(second);
-		assertEquals(4, queue.getProgress());                   // segments to fetch
+		queue.addFile(item(base, "x.rar", 0));
+		queue.addFile(second);
+		assertEquals(4, queue.getSegmentCount());                   // segments to fetch
 		assertEquals(4 * 300, queue.getTotalBytes());
 
 		final TransferSettings model = queue.new FileDownloadModelImpl(second);
