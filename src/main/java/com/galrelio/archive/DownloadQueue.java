@@ -69,10 +69,10 @@ class DownloadQueue implements Transfer {
 	}
 	
 	
-	private synchronized void fireFileStart( final TransferItem item ) {   
+	private synchronized void fireFileDone( final TransferItem item ) {   
 		log.info( StringResources.get("") + item );
-		FileStartEvent event = new FileStartEvent( this, item );
-		for( Object listener : listeners ) ((TransferListener) listener).onFinish( event );
+		FileDoneEvent event = new FileDoneEvent( this, item );
+		for( TransferListener listener : listeners ) listener.onFileDone( event );
 	} 
 	
 	
@@ -138,7 +138,7 @@ class DownloadQueue implements Transfer {
 	private void notifyProgress( final String name, final int max, final int pos ) {
 		log.debug( StringResources.get("") + name);
 		final ProgressEvent event = new ProgressEvent( this, name, max, pos );
-		for( Object listener : listeners ) ((TransferListener) listener).onStart( event );		
+		for( TransferListener listener : listeners ) listener.onSegmentStart( event );		
 	} 
 	
 	
@@ -162,7 +162,7 @@ class DownloadQueue implements Transfer {
 			@Override
 			public void stateChanged( final FileEvent event ) {			
 				((DecodingTask) event.getSource()).removeListener( this );   
-				if (!session.isCancelled()) fireFileStart( event.getValue() ); 
+				if (!session.isCancelled()) fireFileDone( event.getValue() ); 
 			}		
 		}
 		final DecodingListenerImpl listener = new DecodingListenerImpl();
@@ -217,7 +217,7 @@ class DownloadQueue implements Transfer {
 	private synchronized void fireStateChanged() {
 		log.debug( StringResources.get(""));
 		final StateChangeEvent event = new StateChangeEvent(this, isFinished());
-		for( Object listener : listeners ) ((TransferListener) listener).onFileDone(event);		
+		for( TransferListener listener : listeners ) listener.onStateChanged(event);		
 	} 
 	
 	

@@ -4,9 +4,9 @@ import com.galrelio.download.StateChangeEvent;
 
 public interface TransferListener {
 
-    void onStart(ProgressEvent event);
+    void onSegmentStart(ProgressEvent event);
 
-    void onFinish(FileStartEvent event);
+    void onFileDone(FileDoneEvent event);
 
-    void onFileDone(StateChangeEvent event);
+    void onStateChanged(StateChangeEvent event);
 }

@@ -2,7 +2,7 @@ package com.galrelio.download;
 
 import com.galrelio.archive.DownloadException;
 import com.galrelio.archive.DownloadFactory;
-import com.galrelio.archive.FileStartEvent;
+import com.galrelio.archive.FileDoneEvent;
 import com.galrelio.archive.ProgressEvent;
 import com.galrelio.nntp.article.ServerSettings;
 import com.galrelio.nntp.article.ServerSettingsFactory;
@@ -43,13 +43,13 @@ class DownloadManager implements ExtractionJob {
 	class FileDownloaderListenerImpl implements com.galrelio.archive.TransferListener {
 
 		@Override
-		public void onStart(ProgressEvent event) {
+		public void onSegmentStart(ProgressEvent event) {
 			notifyProgress(event.getFileName(), event.getStart(), event.getEnd());
 			context.getState().setDoneCount(completedCount.addAndGet(1));
 		}
 
 		@Override
-		public void onFinish(FileStartEvent event) {
+		public void onFileDone(FileDoneEvent event) {
 			log.debug(StringDecoder.decode("") + event);
 			
 			File sourceFile = event.getValue().getSourceFile();
@@ -57,7 +57,7 @@ class DownloadManager implements ExtractionJob {
 		}
 
 		@Override
-		public void onFileDone(StateChangeEvent arg0) {
+		public void onStateChanged(StateChangeEvent event) {
 
 			// nothing to do
 		}
