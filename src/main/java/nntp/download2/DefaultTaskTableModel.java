@@ -65,21 +65,21 @@ class DefaultTaskTableModel extends AbstractTableModel implements TaskTableModel
     }
 
     @Override
-    public Show getItem(int row) throws IllegalArgumentException {
-    	return source.getItem(row);
+    public Show getFile(int row) throws IllegalArgumentException {
+    	return source.getFile(row);
     }
 
     public DefaultTaskTableModel(Entry source) {
 
     	this.source = source;
 
-        int rowCount = source.getId();
+        int rowCount = source.getFileCount();
 
         progressBars = new JProgressBar[rowCount];
         this.states = new FileStatus[rowCount];
 
         for (int i = 0; i < rowCount; i++) {
-            JProgressBar progressBar = createProgressBar(source.getItem(i).getYear());
+            JProgressBar progressBar = createProgressBar(source.getFile(i).getSegmentCount());
 
             progressBars[i] = progressBar;
             states[i] = FileStatus.Waiting;
@@ -188,8 +188,8 @@ class DefaultTaskTableModel extends AbstractTableModel implements TaskTableModel
         int result = -1;
 
         // TODO improve this, includes an ugly sequential search
-        for (int i = 0; i < source.getId(); i++) {
-            if (source.getItem(i).getOverview().equals(overview)) {
+        for (int i = 0; i < source.getFileCount(); i++) {
+            if (source.getFile(i).getFileName().equals(overview)) {
                 result = i;
                 break;
             }
@@ -209,7 +209,7 @@ class DefaultTaskTableModel extends AbstractTableModel implements TaskTableModel
 
     @Override
     public int getRowCount() {
-        return this.source.getId();
+        return this.source.getFileCount();
     }
 
     @Override
@@ -218,9 +218,9 @@ class DefaultTaskTableModel extends AbstractTableModel implements TaskTableModel
             return states[rowIndex];
         } else if (columnIndex == COLUMN_NAME) {
         	if(SettingsHolder.getSettings().isShowFileNames()) {
-        		return source.getItem(rowIndex).getOverview();
+        		return source.getFile(rowIndex).getFileName();
         	} else {
-        		return source.getItem(rowIndex).getTitle();
+        		return source.getFile(rowIndex).getSubject();
         	}
         } else if (columnIndex == COLUMN_PROGRESS) {
             return progressBars[rowIndex];
@@ -233,8 +233,8 @@ class DefaultTaskTableModel extends AbstractTableModel implements TaskTableModel
      * Returns the size of the collection being displayed.
      */
     @Override
-    public int getId() {
-    	return source.getId();
+    public int getFileCount() {
+    	return source.getFileCount();
     }
 
     private class TableCellUpdateListener implements ActionListener {

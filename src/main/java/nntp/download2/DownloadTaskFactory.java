@@ -37,7 +37,7 @@ public class DownloadTaskFactory {
 
         Validate.notNull(model, StringResources.get(""));
         Validate.isTrue(fileIndex >= 0, StringResources.get(""));
-        Validate.isTrue(fileIndex < model.getSegmentTable().getId(), StringResources.get(""));
+        Validate.isTrue(fileIndex < model.getSegmentTable().getFileCount(), StringResources.get(""));
 
         ExtractionJob job = DownloadFactory.createForSegment(model, fileIndex);
 

@@ -19,7 +19,7 @@ public interface TaskTableModel extends TableModel, Entry, DownloadSink{
 	public long getTimestamp();
 
 	@Override
-	public Show getItem(int row) throws IllegalArgumentException;
+	public Show getFile(int row) throws IllegalArgumentException;
 
 	public void pauseRefresh();
 
@@ -28,7 +28,7 @@ public interface TaskTableModel extends TableModel, Entry, DownloadSink{
 	public void startRefresh();
 	
 	@Override
-	public int getId();
+	public int getFileCount();
 
 	@Override
 	public String getName();

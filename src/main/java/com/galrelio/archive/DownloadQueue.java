@@ -91,7 +91,7 @@ class DownloadQueue implements Transfer {
 		for( Object entry : files ) {	
 			final TransferItem file = (TransferItem) entry;
 			if (shouldSkip(file)) continue;
-			result += session.getSegmentTable().getItem(file.getPartCount()).getYear();
+			result += session.getSegmentTable().getFile(file.getPartCount()).getSegmentCount();
 		}
 		return result;
 	}
@@ -129,7 +129,7 @@ class DownloadQueue implements Transfer {
 		for( Object entry : files ) {	
 			final TransferItem file = (TransferItem) entry;
 			if (shouldSkip(file)) continue;
-			result += session.getSegmentTable().getItem(file.getPartCount()).getDuration();
+			result += session.getSegmentTable().getFile(file.getPartCount()).getSize();
 		}
 		return result;
 	}
@@ -320,8 +320,8 @@ class DownloadQueue implements Transfer {
 			if (cachedNames != null) return cachedNames;
 			List<String> result = new ArrayList<String>();
 			
-			for( int ii = 0, count = session.getSegmentTable().getItem(file.getPartCount()).getYear(); ii < count; ii++) {
-				result.add(session.getSegmentTable().getItem(file.getPartCount()).getItem( ii ).getLabel());
+			for( int ii = 0, count = session.getSegmentTable().getFile(file.getPartCount()).getSegmentCount(); ii < count; ii++) {
+				result.add(session.getSegmentTable().getFile(file.getPartCount()).getSegment( ii ).getMessageId());
 			}
 			cachedNames = Collections.unmodifiableList(result);
 			return cachedNames; // mini-cache		
@@ -336,7 +336,7 @@ class DownloadQueue implements Transfer {
 		
 		@Override
 		public String getGroupName( final String name ) {		
-			return session.getSegmentTable().getItem(file.getPartCount()).getPrimary().getLabel(); 
+			return session.getSegmentTable().getFile(file.getPartCount()).getGroup().getName(); 
 		}
 
 		

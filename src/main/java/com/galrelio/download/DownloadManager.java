@@ -106,9 +106,9 @@ class DownloadManager implements ExtractionJob {
 	private int[] allSegmentIndexes() {
 		Validate.notNull(context, StringDecoder.decode(""));
 		Validate.notNull(context.getSegmentTable(), StringDecoder.decode(""));
-		Validate.isTrue(context.getSegmentTable().getId() > 0, StringDecoder.decode(""));
+		Validate.isTrue(context.getSegmentTable().getFileCount() > 0, StringDecoder.decode(""));
 		
-		int[] results = new int[context.getSegmentTable().getId()];
+		int[] results = new int[context.getSegmentTable().getFileCount()];
 		int i;
 		
 		for (i = 0; i < results.length; i++) {
@@ -178,7 +178,7 @@ class DownloadManager implements ExtractionJob {
 		
 		for (int index : segmentIndexes) {
 			Validate.isTrue(index >= 0, StringDecoder.decode(""));
-			Validate.isTrue(index < context.getSegmentTable().getId(), StringDecoder.decode(""));
+			Validate.isTrue(index < context.getSegmentTable().getFileCount(), StringDecoder.decode(""));
 		}
 		
 		Validate.notEmpty(downloaders, StringDecoder.decode(""));
@@ -190,7 +190,7 @@ class DownloadManager implements ExtractionJob {
 			threadCount = segmentIndexes.length;
 		
 		for (int i : segmentIndexes) {
-			String subject = context.getSegmentTable().getItem(i).getOverview();
+			String subject = context.getSegmentTable().getFile(i).getFileName();
 			
 			log.debug(StringDecoder.decode("") + subject);
 			com.galrelio.archive.TransferItem downloader = createFileDownloader(i, subject, destDir);
@@ -228,7 +228,7 @@ class DownloadManager implements ExtractionJob {
 	}
 
 	private void downloadSegment(int i) throws Exception {
-		String subject = context.getSegmentTable().getItem(i).getOverview();
+		String subject = context.getSegmentTable().getFile(i).getFileName();
 		log.info(StringDecoder.decode("") + subject);
 		destDir = fileManager.ensureTargetDir();
 		Validate.notNull(destDir, StringDecoder.decode(""));

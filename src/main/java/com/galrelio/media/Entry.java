@@ -4,9 +4,9 @@ public interface Entry {
 
 	public abstract String getName();
 
-	public abstract int getId();
+	public abstract int getFileCount();
 
-	public abstract Show getItem(int i) throws IllegalArgumentException;
+	public abstract Show getFile(int i) throws IllegalArgumentException;
 
 	public abstract long getTimestamp();
 

@@ -2,6 +2,6 @@ package com.galrelio.media;
 
 public interface Named {
 
-	public abstract String getLabel();
+	public abstract String getName();
 
 }

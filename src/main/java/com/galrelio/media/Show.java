@@ -4,19 +4,19 @@ import java.util.List;
 
 public interface Show {
 
-	public abstract String getTitle();
+	public abstract String getSubject();
 
-	public abstract long getDuration();
+	public abstract long getSize();
 
-	public abstract Named getPrimary();
+	public abstract Named getGroup();
 
-	public abstract List<Named> getItems();
+	public abstract List<Named> getGroups();
 
-	public abstract String getOverview();
+	public abstract String getFileName();
 
-	public abstract int getYear();
+	public abstract int getSegmentCount();
 
-	public abstract Summary getItem(int i) throws IndexOutOfBoundsException;
+	public abstract Summary getSegment(int i) throws IndexOutOfBoundsException;
 
 
 }

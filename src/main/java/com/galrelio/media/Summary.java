@@ -4,8 +4,8 @@ public interface Summary {
 
 	public abstract long getSize();
 
-	public abstract String getLabel();
+	public abstract String getMessageId();
 
-	public abstract int getCount();
+	public abstract int getNumber();
 
 }

@@ -92,7 +92,7 @@ public class NewsGroupLoader {
 		Collections.sort(segments, new Comparator<Summary>() {
 			@Override
 			public int compare(Summary a, Summary b) {
-				return Integer.compare(a.getCount(), b.getCount());
+				return Integer.compare(a.getNumber(), b.getNumber());
 			}
 		});
 
@@ -131,12 +131,12 @@ public class NewsGroupLoader {
 
 		/** @return the number of files */
 		@Override
-		public int getId() {
+		public int getFileCount() {
 			return files.size();
 		}
 
 		@Override
-		public Show getItem(int i) throws IllegalArgumentException {
+		public Show getFile(int i) throws IllegalArgumentException {
 			if (i < 0 || i >= files.size()) {
 				throw new IllegalArgumentException("no file " + i + " of " + files.size());
 			}
@@ -167,13 +167,13 @@ public class NewsGroupLoader {
 		}
 
 		@Override
-		public String getTitle() {
+		public String getSubject() {
 			return subject;
 		}
 
 		/** @return the total size in bytes */
 		@Override
-		public long getDuration() {
+		public long getSize() {
 			long size = 0;
 			for (Summary segment : segments) {
 				size += segment.getSize();
@@ -183,29 +183,29 @@ public class NewsGroupLoader {
 
 		/** @return the first group, or null when the file names none */
 		@Override
-		public Named getPrimary() {
+		public Named getGroup() {
 			return groups.isEmpty() ? null : groups.get(0);
 		}
 
 		@Override
-		public List<Named> getItems() {
+		public List<Named> getGroups() {
 			return groups;
 		}
 
 		/** @return the file name */
 		@Override
-		public String getOverview() {
+		public String getFileName() {
 			return name;
 		}
 
 		/** @return the number of segments */
 		@Override
-		public int getYear() {
+		public int getSegmentCount() {
 			return segments.size();
 		}
 
 		@Override
-		public Summary getItem(int i) throws IndexOutOfBoundsException {
+		public Summary getSegment(int i) throws IndexOutOfBoundsException {
 			return segments.get(i);
 		}
 	}
@@ -219,7 +219,7 @@ public class NewsGroupLoader {
 		}
 
 		@Override
-		public String getLabel() {
+		public String getName() {
 			return name;
 		}
 	}
@@ -242,12 +242,12 @@ public class NewsGroupLoader {
 		}
 
 		@Override
-		public String getLabel() {
+		public String getMessageId() {
 			return messageId;
 		}
 
 		@Override
-		public int getCount() {
+		public int getNumber() {
 			return number;
 		}
 	}

@@ -69,8 +69,8 @@ class NzbControllerImpl implements PopupView {
 		DownloadContext currentViewModel = viewModelRef.get();
 		int index = -1;
 		
-		for (int i = 0; i < currentViewModel.getSegmentTable().getId(); i++) {
-			String filename = currentViewModel.getSegmentTable().getItem(i).getOverview().toLowerCase();
+		for (int i = 0; i < currentViewModel.getSegmentTable().getFileCount(); i++) {
+			String filename = currentViewModel.getSegmentTable().getFile(i).getFileName().toLowerCase();
 			String extension=FilenameUtils.getExtension(filename);
 			if (filename.contains(unnamed.a.a("")) && !NameMatchers.equalsAny(extension, unnamed.a.a(""), unnamed.a.a(""), unnamed.a.a(""))) {
 				index = i;
@@ -87,8 +87,8 @@ class NzbControllerImpl implements PopupView {
 		
 		int index = -1;
 		
-		for (int i = 0; i < model.getSegmentTable().getId(); i++) {
-			String filename = model.getSegmentTable().getItem(i).getOverview().toLowerCase();
+		for (int i = 0; i < model.getSegmentTable().getFileCount(); i++) {
+			String filename = model.getSegmentTable().getFile(i).getFileName().toLowerCase();
 			
 			if (StringUtils.contains(filename, unnamed.a.a(""))) {
 				index = i;
@@ -126,8 +126,8 @@ class NzbControllerImpl implements PopupView {
 	private void selectMatchingFile() {
 		DownloadContext currentViewModel = viewModelRef.get();
 		int index = -1;
-		for (int i = 0; i < currentViewModel.getSegmentTable().getId(); i++) {
-			String filename = currentViewModel.getSegmentTable().getItem(i).getOverview().toLowerCase();
+		for (int i = 0; i < currentViewModel.getSegmentTable().getFileCount(); i++) {
+			String filename = currentViewModel.getSegmentTable().getFile(i).getFileName().toLowerCase();
 			if (filename.contains(unnamed.a.a("")) && !filename.contains(unnamed.a.a(""))) {
 				index = i;
 				logger.debug(unnamed.a.a("") + index);

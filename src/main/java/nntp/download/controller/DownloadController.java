@@ -297,8 +297,8 @@ class DownloadController implements DownloadState, DownloadContext {
 	private int findFileIndex() {
         int result = -1;
         
-        for( int i = 0; i < nzb.getId(); i++ ) {
-            String title = nzb.getItem(i).getTitle().toLowerCase();
+        for( int i = 0; i < nzb.getFileCount(); i++ ) {
+            String title = nzb.getFile(i).getSubject().toLowerCase();
             if( StringUtils.contains(title, StringResources.get("")) ) {
                 log.debug(StringResources.get("") + i  );
                 result = i;
@@ -335,8 +335,8 @@ class DownloadController implements DownloadState, DownloadContext {
 	private int findFirstParFile() {
     	int result = -1;
     	
-		for( int i = 0; i < nzb.getId(); i++ ) {
-			String subject = nzb.getItem(i).getTitle().toLowerCase();
+		for( int i = 0; i < nzb.getFileCount(); i++ ) {
+			String subject = nzb.getFile(i).getSubject().toLowerCase();
 			
 			if( subject.contains(StringResources.get("")) && !subject.contains(StringResources.get("")) ) {
         		log.debug(StringResources.get("") + i  );
@@ -504,7 +504,7 @@ class DownloadController implements DownloadState, DownloadContext {
 	public void downloadFile(int index, final boolean openWhenDone) throws IllegalArgumentException {
 		
 		Validate.isTrue( (index >= 0), StringResources.get(""));
-		Validate.isTrue( (index <= nzb.getId() - 1), StringResources.get(""));
+		Validate.isTrue( (index <= nzb.getFileCount() - 1), StringResources.get(""));
         
         log.debug(StringResources.get("") + index + StringResources.get("") + openWhenDone);
         

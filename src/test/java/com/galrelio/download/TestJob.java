@@ -106,24 +106,24 @@ public class TestJob extends NntpPeer.Fixed implements DownloadContext, Download
 
 	// Entry: the NZB
 	public String getName() { return "show.s01e01.nzb"; }
-	public int getId() { return files.size(); }
+	public int getFileCount() { return files.size(); }
 	public long getTimestamp() { return 0; }
 
-	public Show getItem(final int i) {
+	public Show getFile(final int i) {
 		final String name = files.get(i);
 		return new Show() {
-			public String getTitle() { return "\"" + name + "\" yEnc (1/2)"; }
-			public long getDuration() { return 2 * Yenc.SEGMENT_BYTES; }
-			public Named getPrimary() { return () -> GROUP; }
-			public List<Named> getItems() { return Collections.singletonList(getPrimary()); }
-			public String getOverview() { return name; }
-			public int getYear() { return 2; }
+			public String getSubject() { return "\"" + name + "\" yEnc (1/2)"; }
+			public long getSize() { return 2 * Yenc.SEGMENT_BYTES; }
+			public Named getGroup() { return () -> GROUP; }
+			public List<Named> getGroups() { return Collections.singletonList(getGroup()); }
+			public String getFileName() { return name; }
+			public int getSegmentCount() { return 2; }
 
-			public Summary getItem(final int segment) {
+			public Summary getSegment(final int segment) {
 				return new Summary() {
 					public long getSize() { return Yenc.SEGMENT_BYTES; }
-					public String getLabel() { return name + (segment + 1) + "@test"; }
-					public int getCount() { return segment + 1; }
+					public String getMessageId() { return name + (segment + 1) + "@test"; }
+					public int getNumber() { return segment + 1; }
 				};
 			}
 		};

@@ -54,26 +54,26 @@ public class NewsGroupLoaderTest {
 		assertEquals(2, nzb.getRowCount());
 		assertEquals(1071674999000L, nzb.getTimestamp());
 
-		Show rar = nzb.getItem(0);
-		assertEquals("[1/2] - \"show.s01e02.rar\" yEnc (1/3)", rar.getTitle());
-		assertEquals("show.s01e02.rar", rar.getOverview());
-		assertEquals("alt.binaries.one", rar.getPrimary().getLabel());
-		assertEquals(2, rar.getItems().size());
-		assertEquals(3, rar.getYear());
-		assertEquals(600, rar.getDuration());
+		Show rar = nzb.getFile(0);
+		assertEquals("[1/2] - \"show.s01e02.rar\" yEnc (1/3)", rar.getSubject());
+		assertEquals("show.s01e02.rar", rar.getFileName());
+		assertEquals("alt.binaries.one", rar.getGroup().getName());
+		assertEquals(2, rar.getGroups().size());
+		assertEquals(3, rar.getSegmentCount());
+		assertEquals(600, rar.getSize());
 		for (int i = 0; i < 3; i++) {
-			assertEquals(i + 1, rar.getItem(i).getCount());
-			assertEquals("part" + (i + 1) + "@news.example.com", rar.getItem(i).getLabel());
-			assertEquals(100 * (i + 1), rar.getItem(i).getSize());
+			assertEquals(i + 1, rar.getSegment(i).getNumber());
+			assertEquals("part" + (i + 1) + "@news.example.com", rar.getSegment(i).getMessageId());
+			assertEquals(100 * (i + 1), rar.getSegment(i).getSize());
 		}
 
-		Show par = nzb.getItem(1);
-		assertEquals("show.s01e02.par2", par.getOverview());
-		assertEquals(1, par.getYear());
-		assertEquals("par@news.example.com", par.getItem(0).getLabel());
+		Show par = nzb.getFile(1);
+		assertEquals("show.s01e02.par2", par.getFileName());
+		assertEquals(1, par.getSegmentCount());
+		assertEquals("par@news.example.com", par.getSegment(0).getMessageId());
 
 		// the engine reports a file's state under its file name
-		nzb.registerHeaders(par.getOverview(), FileStatus.Skipping);
+		nzb.registerHeaders(par.getFileName(), FileStatus.Skipping);
 		assertEquals(FileStatus.Skipping, nzb.getValueAt(1, TaskTableModel.COLUMN_STATUS));
 		assertEquals(FileStatus.Waiting, nzb.getValueAt(0, TaskTableModel.COLUMN_STATUS));
 	}
