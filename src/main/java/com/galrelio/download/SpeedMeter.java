@@ -15,7 +15,7 @@ public interface SpeedMeter {
 	 * @param listener
 	 *            previously added listener.
 	 */
-	void removeListener(ArticleListener listener);
+	void removeListener(SpeedListener listener);
 
 	/**
 	 * Sets the parallel download count measured.
@@ -67,7 +67,7 @@ public interface SpeedMeter {
 	 * @param listener
 	 *            listener to notify on updates.
 	 */
-	void addListener(ArticleListener listener);
+	void addListener(SpeedListener listener);
 
 	/**
 	 * Gets the average speed in MegaBytes per second.

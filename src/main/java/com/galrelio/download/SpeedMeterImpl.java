@@ -22,7 +22,7 @@ class SpeedMeterImpl implements SpeedMeter {
 	/**
 	 * Registered listeners.
 	 */
-	private List<ArticleListener> listeners;
+	private List<SpeedListener> listeners;
 	/**
 	 * Total number of bytes added.
 	 */
@@ -202,7 +202,7 @@ class SpeedMeterImpl implements SpeedMeter {
 		this.timerFuture = null;
 		this.megaBytesPerSecond = 0.0f;
 		this.kiloBytesPerSecond = 0.0f;
-		this.listeners = new CopyOnWriteArrayList<ArticleListener>();
+		this.listeners = new CopyOnWriteArrayList<SpeedListener>();
 		this.firstSample = false;
 		this.active = false;
 		this.totalBytes = new AtomicLong();
@@ -221,9 +221,8 @@ class SpeedMeterImpl implements SpeedMeter {
 	 *            non-null object taking instances of the SpeedChangeEvent class.
 	 */
 	@Override
-	@SuppressWarnings("unchecked")
-	public void addListener(ArticleListener newListener) {
-		((List) this.listeners).add(newListener);
+	public void addListener(SpeedListener newListener) {
+		this.listeners.add(newListener);
 	} // end addListener()
 
 	/**
@@ -246,10 +245,10 @@ class SpeedMeterImpl implements SpeedMeter {
 		SpeedChangeEvent event = new SpeedChangeEvent(this, formattedSpeed
 				.getValue(), this.bytesPerSecond, formattedSpeed.getUnit());
 
-		Iterator<?> iterator = this.listeners.iterator();
+		Iterator<SpeedListener> iterator = this.listeners.iterator();
 
 		while (iterator.hasNext()) {
-			((ArticleListener) iterator.next()).onHeadersFetched(event);
+			iterator.next().onSpeedChanged(event);
 		} // end while(loop over listeners)
 	} // end notifyListeners()
 
@@ -316,7 +315,7 @@ class SpeedMeterImpl implements SpeedMeter {
 	 *            class.
 	 */
 	@Override
-	public void removeListener(ArticleListener listener) {
+	public void removeListener(SpeedListener listener) {
 		this.listeners.remove(listener);
 	} // end removeListener()
 

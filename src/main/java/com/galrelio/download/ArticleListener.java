@@ -1,5 +1,0 @@
-package com.galrelio.download;
-
-public interface ArticleListener {
-	void onHeadersFetched(SpeedChangeEvent article);
-}

@@ -1,0 +1,5 @@
+package com.galrelio.download;
+
+public interface SpeedListener {
+	void onSpeedChanged(SpeedChangeEvent event);
+}
