@@ -44,7 +44,7 @@ class DefaultTaskTableModel extends AbstractTableModel implements TaskTableModel
     }
 
     @Override
-    public synchronized void registerHeaders(String overview, FileStatus status) {
+    public synchronized void setFileStatus(String overview, FileStatus status) {
         if (log.isDebugEnabled()) {
             log.debug(StringResources.get("") + overview + StringResources.get("") + status);
         }

@@ -108,7 +108,7 @@ class DownloadWorker extends SwingWorker<Void, ProgressEvent> implements TaskRun
     }
 
     private void updateFileStatus(String fileName, FileStatus status) {
-		modelRef.get().getEventSink().registerHeaders(fileName, status);
+		modelRef.get().getEventSink().setFileStatus(fileName, status);
     }
 
     private boolean repairAndExtract() throws Exception {

@@ -177,7 +177,7 @@ class DownloadQueue implements Transfer {
 				}
 				if (shouldSkip(file)) {
 					log.info( StringResources.get("") + file );
-					session.getEventSink().registerHeaders( file.getSubject(), FileStatus.Skipping );
+					session.getEventSink().setFileStatus( file.getSubject(), FileStatus.Skipping );
 					continue;
 				}
 				cleanupPartials(file);

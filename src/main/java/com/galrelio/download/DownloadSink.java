@@ -3,6 +3,6 @@ package com.galrelio.download;
 import com.galrelio.archive.FileStatus;
 
 public interface DownloadSink {
-	void registerRange(String fileName, int headerDataOffset, int segmentCount);
-	void registerHeaders(String fileName, FileStatus status);
+	void registerRange(String fileName, int segmentCount, int segmentIndex);
+	void setFileStatus(String fileName, FileStatus status);
 }

@@ -95,7 +95,7 @@ public class TestJob extends NntpPeer.Fixed implements DownloadContext, Download
 
 	// DownloadSink
 	public void registerRange(String fileName, int headerDataOffset, int segmentCount) { }
-	public void registerHeaders(String fileName, FileStatus status) { if (status == FileStatus.Skipping) skipped.add(fileName); }
+	public void setFileStatus(String fileName, FileStatus status) { if (status == FileStatus.Skipping) skipped.add(fileName); }
 
 	// DownloadEventListener
 	public void onSegmentUpdate(ProgressEvent event) { segmentFiles.add(event.getFileName()); }

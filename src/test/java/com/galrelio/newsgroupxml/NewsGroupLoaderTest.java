@@ -73,7 +73,7 @@ public class NewsGroupLoaderTest {
 		assertEquals("par@news.example.com", par.getSegment(0).getMessageId());
 
 		// the engine reports a file's state under its file name
-		nzb.registerHeaders(par.getFileName(), FileStatus.Skipping);
+		nzb.setFileStatus(par.getFileName(), FileStatus.Skipping);
 		assertEquals(FileStatus.Skipping, nzb.getValueAt(1, TaskTableModel.COLUMN_STATUS));
 		assertEquals(FileStatus.Waiting, nzb.getValueAt(0, TaskTableModel.COLUMN_STATUS));
 	}
