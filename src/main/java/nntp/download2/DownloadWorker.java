@@ -73,7 +73,7 @@ class DownloadWorker extends SwingWorker<Void, ProgressEvent> implements TaskRun
     protected void process(List<ProgressEvent> rangeList) {
         for (ProgressEvent event : rangeList) {
             modelRef.get().getEventSink()
-                    .registerRange(event.getFileName(), event.getStart(), event.getEnd());
+                    .registerRange(event.getFileName(), event.getSegmentCount(), event.getSegmentIndex());
         }
     }
 

@@ -24,12 +24,12 @@ public class ProgressEvent extends EventObject {
 	}
 
 	/** @return the segment count of the file */
-	public int getStart() {
+	public int getSegmentCount() {
 		return segmentCount;
 	}
 
 	/** @return the index of the current segment */
-	public int getEnd() {
+	public int getSegmentIndex() {
 		return segmentIndex;
 	}
 }

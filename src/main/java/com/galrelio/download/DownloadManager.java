@@ -44,7 +44,7 @@ class DownloadManager implements ExtractionJob {
 
 		@Override
 		public void onSegmentStart(ProgressEvent event) {
-			notifyProgress(event.getFileName(), event.getStart(), event.getEnd());
+			notifyProgress(event.getFileName(), event.getSegmentCount(), event.getSegmentIndex());
 			context.getState().setDoneCount(completedCount.addAndGet(1));
 		}
 
@@ -203,8 +203,8 @@ class DownloadManager implements ExtractionJob {
 		}
 	}
 
-	private void notifyProgress(String subject, int index, int total) {
-		ProgressEvent event = new ProgressEvent(this, subject, index, total);
+	private void notifyProgress(String subject, int segmentCount, int segmentIndex) {
+		ProgressEvent event = new ProgressEvent(this, subject, segmentCount, segmentIndex);
 		
 		for (Object listener : listeners) {
 			((DownloadEventListener) listener).onSegmentUpdate(event);
