@@ -38,11 +38,11 @@ public final class DownloadFactory {
 	 * Creates file download queue.
 	 * @param session the download session, cannot be null
 	 * @param config the NNTP server connection settings, cannot be null
-	 * @param priority the download priority
+	 * @param slot the connection's slot in the speed meter
 	 */
-	public static Transfer createQueue( final DownloadContext session, final ServerSettings config, final int priority ) {
+	public static Transfer createQueue( final DownloadContext session, final ServerSettings config, final int slot ) {
 		Validate.notNull( session,        StringResources.get("") );
 		Validate.notNull( config,         StringResources.get("") );
-		return new  DownloadQueue( session, config, priority );
+		return new  DownloadQueue( session, config, slot );
 	} 	
 }

@@ -32,7 +32,7 @@ class DownloadQueue implements Transfer {
 	private boolean                       finished;  
 	private int                           count;
 	private static final Logger           log      = LoggerFactory.getLogger(DownloadQueue.class);   // class logger
-	private final int                     priority;    	 // download priority
+	private final int                     slot;        	 // the connection's slot in the speed meter
 	private final DownloadContext         session; 		// download session
 	private final ServerSettings          config; 	 	        // NNTP server connection settings
 	private boolean                       cancelled;    // true ==  download cancelled, false == not cancelled
@@ -76,10 +76,10 @@ class DownloadQueue implements Transfer {
 	} 
 	
 	
-	protected DownloadQueue( final DownloadContext session, final ServerSettings config, final int priority ) {
+	protected DownloadQueue( final DownloadContext session, final ServerSettings config, final int slot ) {
 		Validate.notNull(session);
 		Validate.notNull(config); 
-		this.priority = priority;
+		this.slot = slot;
 		this.session  = session;
 		this.config   = config;
 	}
@@ -371,7 +371,7 @@ class DownloadQueue implements Transfer {
 		
 		@Override
 		public void recordProgress( final long byteCount ) {
-			session.recordProgress( byteCount, priority );  
+			session.recordProgress( byteCount, slot );  
 		}
 
 

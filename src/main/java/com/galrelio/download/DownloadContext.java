@@ -10,7 +10,7 @@ public interface DownloadContext extends ProgressView {
 
 	float getDownloadSpeed();
 
-	void recordProgress(long amount, int segment);
+	void recordProgress(long amount, int slot);
 
 	void setTotalSize(long value);
 
