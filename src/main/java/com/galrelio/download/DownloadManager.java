@@ -324,7 +324,7 @@ class DownloadManager implements ExtractionJob {
 			
 			log.info(StringDecoder.decode("") + totalSegments);
 			
-			context.getState().setThreadCount(totalSegments);
+			context.getState().setTotalCount(totalSegments);
 			context.setActive(true);
 			context.setTotalSize(totalBytes);
 

@@ -13,7 +13,7 @@ public interface DownloadState extends ProgressView {
 	int getSegmentCount();
 	DownloadState2 getStatus();
 	int getProgress();
-	void setThreadCount(int totalCount);
+	void setTotalCount(int totalCount);
 	void setStatus(DownloadState2 status);
 	
 	File getOutputFile();

@@ -269,7 +269,7 @@ class RarExtractor implements Extractor {
 			DownloadState model = (DownloadState) RarExtractor.this.modelRef.get();
 
 			model.setDoneCount((int) current);
-			model.setThreadCount((int) total);
+			model.setTotalCount((int) total);
 			model.setStatus(String
 					.format(
 							StringResources

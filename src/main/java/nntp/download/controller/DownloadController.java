@@ -644,7 +644,7 @@ class DownloadController implements DownloadState, DownloadContext {
 	 * Sets the total count, marks the job active and updates the downloaded byte count
 	 */
 	@Override
-	public synchronized void setThreadCount(int totalCount)
+	public synchronized void setTotalCount(int totalCount)
 	{
 		int oldTotalCount = getTotalBytes();
 	    this.totalCount = totalCount;

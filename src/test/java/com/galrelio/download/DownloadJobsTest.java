@@ -63,7 +63,7 @@ public class DownloadJobsTest {
 		start(job, DownloadFactory.create(job));
 
 		assertEquals(Arrays.asList("show.r00", "show.rar"), job.segmentFiles.stream().distinct().sorted().toList());
-		assertEquals(4, job.threadCountSet);                // segments of the job
+		assertEquals(4, job.totalCountSet);                // segments of the job
 		assertEquals(4 * Yenc.SEGMENT_BYTES, job.totalSize);
 		assertEquals(Arrays.asList(true, false), job.runningStates);
 		assertTrue(job.finishedDirs.isEmpty());             // the copy stops at the blank charset, so no file is done

@@ -53,7 +53,7 @@ public class EngineRulesTest {
 		@Override public void setMaximum(long value) { maximum = value; }
 		@Override public void setProgress(long value) { progress = value; }
 		@Override public void setDoneCount(int value) { done = value; }
-		@Override public void setThreadCount(int value) { total = value; }
+		@Override public void setTotalCount(int value) { total = value; }
 	}
 
 	@Test

@@ -29,7 +29,7 @@ public class TestJob extends NntpPeer.Fixed implements DownloadContext, Download
 	public volatile DownloadState2 status = DownloadState2.Downloading;
 	public volatile boolean cancelled = false;
 	public volatile int threads = 2;
-	public volatile int threadCountSet = -1;
+	public volatile int totalCountSet = -1;
 	public volatile long totalSize = -1;
 	public volatile int bandwidth = 0;
 	public volatile boolean speedLimit = false;
@@ -77,7 +77,7 @@ public class TestJob extends NntpPeer.Fixed implements DownloadContext, Download
 	public int getSegmentCount() { return 0; }
 	public DownloadState2 getStatus() { return status; }
 	public int getProgress() { return 0; }
-	public void setThreadCount(int totalCount) { threadCountSet = totalCount; }
+	public void setTotalCount(int totalCount) { totalCountSet = totalCount; }
 	public void setStatus(DownloadState2 value) { statuses.add(value); status = value; }
 	public File getOutputFile() { return workDir; }
 	public int getDoneCount() { return 0; }
