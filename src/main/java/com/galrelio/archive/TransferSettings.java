@@ -3,13 +3,13 @@ package com.galrelio.archive;
 import java.io.File;
 import java.util.List;
 
-import com.galrelio.nntp.article.ServerSettings;
+import com.galrelio.nntp.article.NntpConnection;
 
 public interface TransferSettings {
 
     void reportProgress(String fileName, int segmentCount, int segmentIndex);
 
-    ServerSettings getConnection();
+    NntpConnection getConnection();
 
     int getFileIndex();
 

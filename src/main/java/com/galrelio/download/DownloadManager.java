@@ -4,8 +4,8 @@ import com.galrelio.archive.DownloadException;
 import com.galrelio.archive.DownloadFactory;
 import com.galrelio.archive.FileDoneEvent;
 import com.galrelio.archive.ProgressEvent;
-import com.galrelio.nntp.article.ServerSettings;
-import com.galrelio.nntp.article.ServerSettingsFactory;
+import com.galrelio.nntp.article.NntpConnection;
+import com.galrelio.nntp.article.NntpConnectionFactory;
 
 import de.innosystec.unrar.exception.RarException;
 
@@ -270,8 +270,8 @@ class DownloadManager implements ExtractionJob {
 	}
 	
 	private com.galrelio.archive.Transfer createDownloader(com.galrelio.archive.TransferListener callback, int index) {
-		ServerSettings settings = ServerSettingsFactory.create(context.getSettings());
-		com.galrelio.archive.Transfer result = DownloadFactory.createQueue(context, settings, index);
+		NntpConnection connection = NntpConnectionFactory.create(context.getSettings());
+		com.galrelio.archive.Transfer result = DownloadFactory.createQueue(context, connection, index);
 		result.setRecovering(isRecovering());
 		result.addListener(callback);
 		return result;

@@ -1,6 +1,6 @@
 package com.galrelio.fetch;
 
-import com.galrelio.nntp.article.ServerSettings;
+import com.galrelio.nntp.article.NntpConnection;
 import com.galrelio.newsgroupdb.Header;
 
 import java.util.List;
@@ -9,7 +9,7 @@ public interface GroupSession {
 
     void storeHeaders(List<Header> headers, String about);
 
-    ServerSettings getConnection();
+    NntpConnection getConnection();
 
     List<String> getGroups();
 

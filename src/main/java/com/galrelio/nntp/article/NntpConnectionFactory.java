@@ -3,16 +3,16 @@ package com.galrelio.nntp.article;
 /**
  * Creates news-server connections.
  */
-public final class ServerSettingsFactory {
+public final class NntpConnectionFactory {
 
-	private ServerSettingsFactory() {
+	private NntpConnectionFactory() {
 	}
 
 	/**
 	 * @param settings where and how to reach the server
 	 * @return a new, not yet opened connection
 	 */
-	public static ServerSettings create(final ConnectionSettings settings) {
-		return new ServerSettings(settings);
+	public static NntpConnection create(final ConnectionSettings settings) {
+		return new NntpConnection(settings);
 	}
 }
