@@ -43,7 +43,7 @@ class DecodingTask implements Callable<String> {
 
 	/** The part file of a segment, named as {@link FileDecoder} names it. */
 	private File partFile(final int segment) {
-		final int index = item == null ? 0 : item.getPartCount();
+		final int index = item == null ? 0 : item.getIndex();
 		return new File(FilenameUtils.concat(partsDir, index + StringResources.get("") + segment));
 	}
 

@@ -91,7 +91,7 @@ class DownloadQueue implements Transfer {
 		for( Object entry : files ) {	
 			final TransferItem file = (TransferItem) entry;
 			if (shouldSkip(file)) continue;
-			result += session.getSegmentTable().getFile(file.getPartCount()).getSegmentCount();
+			result += session.getSegmentTable().getFile(file.getIndex()).getSegmentCount();
 		}
 		return result;
 	}
@@ -129,7 +129,7 @@ class DownloadQueue implements Transfer {
 		for( Object entry : files ) {	
 			final TransferItem file = (TransferItem) entry;
 			if (shouldSkip(file)) continue;
-			result += session.getSegmentTable().getFile(file.getPartCount()).getSize();
+			result += session.getSegmentTable().getFile(file.getIndex()).getSize();
 		}
 		return result;
 	}
@@ -277,16 +277,16 @@ class DownloadQueue implements Transfer {
 	 */
 	private boolean cleanupPartials( final TransferItem file ) {
 		Validate.notNull( file, StringResources.get(""));
-		if (!file.getTempFile().exists()) return true;			
+		if (!file.getOutputFile().exists()) return true;			
 		
-		Validate.isTrue( file.getSourceFile().exists());
-		Validate.isTrue( file.getSourceFile().isDirectory());
+		Validate.isTrue( file.getDirectory().exists());
+		Validate.isTrue( file.getDirectory().isDirectory());
 		
 		final List<File> delete = new ArrayList<File>();
-		final String match = FilenameUtils.getName(file.getTempFile().getName());    
+		final String match = FilenameUtils.getName(file.getOutputFile().getName());    
 		
-		for( File candidate : file.getSourceFile().listFiles() ) {    
-			log.debug( StringResources.get("") + file.getTempFile().getName() + StringResources.get("") + candidate.getName() );
+		for( File candidate : file.getDirectory().listFiles() ) {    
+			log.debug( StringResources.get("") + file.getOutputFile().getName() + StringResources.get("") + candidate.getName() );
 			final String name = FilenameUtils.getName(candidate.getName());     
 			
 			if (!match.equals(name) && (name.startsWith(match))) {    
@@ -312,7 +312,7 @@ class DownloadQueue implements Transfer {
 		
 		@Override
 		public File getOutputFile() {	
-			return file.getTempFile();
+			return file.getOutputFile();
 		}
 
 		@Override
@@ -320,8 +320,8 @@ class DownloadQueue implements Transfer {
 			if (cachedNames != null) return cachedNames;
 			List<String> result = new ArrayList<String>();
 			
-			for( int ii = 0, count = session.getSegmentTable().getFile(file.getPartCount()).getSegmentCount(); ii < count; ii++) {
-				result.add(session.getSegmentTable().getFile(file.getPartCount()).getSegment( ii ).getMessageId());
+			for( int ii = 0, count = session.getSegmentTable().getFile(file.getIndex()).getSegmentCount(); ii < count; ii++) {
+				result.add(session.getSegmentTable().getFile(file.getIndex()).getSegment( ii ).getMessageId());
 			}
 			cachedNames = Collections.unmodifiableList(result);
 			return cachedNames; // mini-cache		
@@ -336,7 +336,7 @@ class DownloadQueue implements Transfer {
 		
 		@Override
 		public String getGroupName( final String name ) {		
-			return session.getSegmentTable().getFile(file.getPartCount()).getGroup().getName(); 
+			return session.getSegmentTable().getFile(file.getIndex()).getGroup().getName(); 
 		}
 
 		
@@ -359,7 +359,7 @@ class DownloadQueue implements Transfer {
 
 		@Override
 		public int getFileIndex() {		
-			return file.getPartCount();
+			return file.getIndex();
 		}
 
 

@@ -10,13 +10,13 @@ public interface TransferItem {
 
     String getSubject();
 
-    int getPartCount();
+    int getIndex();
 
-    File getTempFile();
+    File getOutputFile();
 
     boolean isSkipped();
 
     void setDestination(File fileName);
 
-    File getSourceFile();
+    File getDirectory();
 }

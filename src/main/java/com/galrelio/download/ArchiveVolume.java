@@ -89,9 +89,9 @@ class ArchiveVolume implements TransferItem {
 	 * @return the directory.
 	 */
 	@Override
-	public File getSourceFile() {
+	public File getDirectory() {
 		return this.directory;
-	} // end getSourceFile()
+	} // end getDirectory()
 
 	/**
 	 * Determines if this file's downloads and output should be skipped.
@@ -113,7 +113,7 @@ class ArchiveVolume implements TransferItem {
 	public String toString() {
 		return String.format(StringResources
 				.resolve(""), this
-				.getSubject(), this.getSourceFile().getPath());
+				.getSubject(), this.getDirectory().getPath());
 	} // end toString()
 
 	/**
@@ -121,7 +121,7 @@ class ArchiveVolume implements TransferItem {
 	 */
 	@Override
 	public boolean isComplete() {
-		File outputFile = this.getTempFile();
+		File outputFile = this.getOutputFile();
 		boolean complete = outputFile.exists();
 
 		if (logger.isDebugEnabled()) {
@@ -139,19 +139,19 @@ class ArchiveVolume implements TransferItem {
 	 * @return non-negative file sequence index.
 	 */
 	@Override
-	public int getPartCount() {
+	public int getIndex() {
 		return this.index;
 	}
 
 	/**
-	 * Gets the download temporary file, located in the directory of this
+	 * Gets the file the volume is decoded into, located in the directory of this
 	 * volume.
 	 */
 	@Override
-	public File getTempFile() {
+	public File getOutputFile() {
 		return new File(FilenameUtils.concat(this.directory.getPath(),
 				this.fileName));
-	} // end getTempFile()
+	} // end getOutputFile()
 
 	/**
 	 * {@inheritDoc}

@@ -52,8 +52,7 @@ class DownloadManager implements ExtractionJob {
 		public void onFileDone(FileDoneEvent event) {
 			log.debug(StringDecoder.decode("") + event);
 			
-			File sourceFile = event.getValue().getSourceFile();
-			notifyFileComplete(sourceFile, event.getValue().getTempFile());
+			notifyFileComplete(event.getValue().getDirectory(), event.getValue().getOutputFile());
 		}
 
 		@Override
@@ -240,7 +239,7 @@ class DownloadManager implements ExtractionJob {
 		com.galrelio.archive.Transfer downloader = createDownloader(downloaderCallback, 0);
 		
 		if (newsGroupsDownloader.isSkipped()) {
-			log.debug(newsGroupsDownloader.getPartCount() + StringDecoder.decode(""));
+			log.debug(newsGroupsDownloader.getIndex() + StringDecoder.decode(""));
 			downloader.setRecovering(true);
 		}
 		

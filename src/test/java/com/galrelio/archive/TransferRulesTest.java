@@ -42,11 +42,11 @@ public class TransferRulesTest {
 			public File getDestination() { return null; }
 			public boolean isComplete() { return false; }
 			public String getSubject() { return name; }
-			public int getPartCount() { return index; }
-			public File getTempFile() { return new File(dir, name); }
+			public int getIndex() { return index; }
+			public File getOutputFile() { return new File(dir, name); }
 			public boolean isSkipped() { return false; }
 			public void setDestination(File file) { }
-			public File getSourceFile() { return dir; }
+			public File getDirectory() { return dir; }
 		};
 	}
 
