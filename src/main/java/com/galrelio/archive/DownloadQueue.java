@@ -88,8 +88,7 @@ class DownloadQueue implements Transfer {
 	@Override
 	public int getSegmentCount() {
 		int result = 0;		
-		for( Object entry : files ) {	
-			final TransferItem file = (TransferItem) entry;
+		for( TransferItem file : files ) {	
 			if (shouldSkip(file)) continue;
 			result += session.getSegmentTable().getFile(file.getIndex()).getSegmentCount();
 		}
@@ -126,8 +125,7 @@ class DownloadQueue implements Transfer {
 	@Override
 	public long getTotalBytes() {
 		long result = 0;		
-		for( Object entry : files ) {	
-			final TransferItem file = (TransferItem) entry;
+		for( TransferItem file : files ) {	
 			if (shouldSkip(file)) continue;
 			result += session.getSegmentTable().getFile(file.getIndex()).getSize();
 		}
@@ -145,7 +143,7 @@ class DownloadQueue implements Transfer {
 	@Override
 	public void addFile( final TransferItem item ) {
 		Validate.notNull( item, StringResources.get(""));
-		((List) files).add( item ); 
+		files.add( item ); 
 	}
 		
 	
@@ -169,8 +167,7 @@ class DownloadQueue implements Transfer {
 		
 		try {			
 			int maxTasks = 0;   // number of submitted decoding tasks
-			for( Object entry : files ) {	
-				final TransferItem file = (TransferItem) entry;
+			for( TransferItem file : files ) {	
 				if (session.isCancelled()) {
 					log.info( StringResources.get("") );
 					break;

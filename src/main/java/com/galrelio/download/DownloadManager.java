@@ -68,8 +68,8 @@ class DownloadManager implements ExtractionJob {
 		context.isCancelled();
 		DirectoryEvent event = new DirectoryEvent(this, destDir);
 		
-		for (Object listener : listeners) {
-			((DownloadEventListener) listener).onDownloadFinished(event);
+		for (DownloadEventListener listener : listeners) {
+			listener.onDownloadFinished(event);
 		}
 		
 		setRunning(false);
@@ -164,7 +164,7 @@ class DownloadManager implements ExtractionJob {
 
 	@Override
 	public void addListener(DownloadEventListener listener) {
-		((List) listeners).add(listener);
+		listeners.add(listener);
 	}
 
 	@Override
@@ -205,24 +205,24 @@ class DownloadManager implements ExtractionJob {
 	private void notifyProgress(String subject, int segmentCount, int segmentIndex) {
 		ProgressEvent event = new ProgressEvent(this, subject, segmentCount, segmentIndex);
 		
-		for (Object listener : listeners) {
-			((DownloadEventListener) listener).onSegmentUpdate(event);
+		for (DownloadEventListener listener : listeners) {
+			listener.onSegmentUpdate(event);
 		}
 	}
 
 	private void notifyStatusChanged() {
 		StateChangeEvent event = new StateChangeEvent(this, isRunning());
 		
-		for (Object listener : listeners) {
-			((DownloadEventListener) listener).onStateChanged(event);
+		for (DownloadEventListener listener : listeners) {
+			listener.onStateChanged(event);
 		}
 	}
 
 	private void notifyFileComplete(File newsGroupsFile, File outFile) {
 		FilePairEvent event = new FilePairEvent(this, newsGroupsFile, outFile);
 		
-		for (Object listener : listeners) {
-			((DownloadEventListener) listener).onFileComplete(event);
+		for (DownloadEventListener listener : listeners) {
+			listener.onFileComplete(event);
 		}
 	}
 
@@ -247,7 +247,7 @@ class DownloadManager implements ExtractionJob {
 		
 		DownloadCallable callable = new DownloadCallable(downloader);
 		ExecutorService executor = Executors.newSingleThreadExecutor();
-		Future<Boolean> task = executor.submit((Callable<Boolean>) callable);
+		Future<Boolean> task = executor.submit(callable);
 		boolean result = task.get();
 		executor.shutdown();
 		

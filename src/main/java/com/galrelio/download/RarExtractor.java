@@ -86,7 +86,7 @@ class RarExtractor implements Extractor {
 	public void extract() throws IOException, RarException {
 		UnrarListener listener = new UnrarListener();
 
-		((DownloadState) this.modelRef.get()).setActive(true);
+		this.modelRef.get().setActive(true);
 
 		for (File archiveFile : this.archives) {
 			logger.info(StringResources.resolve("")
@@ -142,7 +142,7 @@ class RarExtractor implements Extractor {
 				archive.close();
 				archive = null;
 
-				((DownloadState) this.modelRef.get()).setActive(false);
+				this.modelRef.get().setActive(false);
 			}
 		}
 	} // end extract()
@@ -266,7 +266,7 @@ class RarExtractor implements Extractor {
 									.resolve(""),
 							current, total));
 
-			DownloadState model = (DownloadState) RarExtractor.this.modelRef.get();
+			DownloadState model = RarExtractor.this.modelRef.get();
 
 			model.setDoneCount((int) current);
 			model.setTotalCount((int) total);

@@ -129,7 +129,7 @@ public class TransferRulesTest {
 			try {
 				source.getSourceFile();
 			} catch (Exception ex) {
-				// stops at the part writer's blank charset name (see the report)
+				// stops at the part writer's blank charset name
 			}
 			assertEquals(1, peer.connections);
 		}
