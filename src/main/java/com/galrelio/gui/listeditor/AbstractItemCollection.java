@@ -118,8 +118,7 @@ public abstract class AbstractItemCollection<T> implements ItemCollection<T> {
 		LOG.debug(StringResources.get("") + previousIndex);
 		if (previousIndex >= 0) {
 			LOG.debug(StringResources.get("") + previousIndex);
-			Object previousItem = getItem(previousIndex);
-			setSelected((T) previousItem);
+			setSelected(getItem(previousIndex));
 		} else {
 			LOG.debug(StringResources.get("") + previousIndex + StringResources.get(""));
 		}

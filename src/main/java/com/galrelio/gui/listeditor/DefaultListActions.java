@@ -86,9 +86,9 @@ public class DefaultListActions<T> implements ListActions {
 		 */
 		@Override
 		public void actionPerformed(ActionEvent inEvent) {
-			Object selected = collection.getSelected();
+			T selected = collection.getSelected();
 			assert selected != null;
-			collection.removeItem((T) selected);
+			collection.removeItem(selected);
 		}
 	}
 

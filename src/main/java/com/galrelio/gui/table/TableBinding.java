@@ -2,7 +2,6 @@ package com.galrelio.gui.table;
 
 import com.galrelio.gui.listeditor.ListActions;
 
-import javax.swing.Action;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableModel;
 
@@ -32,7 +31,7 @@ class TableBinding implements Binding {
 	 */
 	public void unbind() {
 		view.setPrimaryAction(null);
-		view.setSecondaryAction((Action)null);
+		view.setSecondaryAction(null);
 		view.setModel(new DefaultTableModel());
 	}
 

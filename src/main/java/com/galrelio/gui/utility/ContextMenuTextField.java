@@ -64,8 +64,7 @@ public class ContextMenuTextField extends JTextField
 	{
 		if (SwingUtilities.isRightMouseButton(e))
 		{
-			JPopupMenu popupMenu = null;
-			popupMenu = new JPopupMenu();
+			JPopupMenu popupMenu = new JPopupMenu();
 			popupMenu.add(new CutAction());
 			popupMenu.add(new CopyAction());
 			popupMenu.add(new PasteAction());

@@ -39,8 +39,7 @@ public abstract class DocumentTextListener implements DocumentListener
         try
         {
             
-            String s = document.getText(0,length);
-            onTextChanged(s);
+            onTextChanged(document.getText(0,length));
         }
         catch (BadLocationException e)
         {

@@ -26,8 +26,7 @@ public class VerifierFactory
     {
         if (component instanceof JTextField)
         {
-            FieldVerifier listener =  new IntegerFieldVerifier(parent,(JTextField)component,message);
-            return listener;
+            return new IntegerFieldVerifier(parent,(JTextField)component,message);
         }
         throw new UnsupportedOperationException(StringResources.get("")+component.getClass().getName()); //$NON-NLS-1$
     }
