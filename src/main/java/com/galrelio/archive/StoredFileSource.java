@@ -74,8 +74,7 @@ class StoredFileSource implements FileTransferSettings {
 
 	@Override
 	public File getSourceFile() throws DownloadException {
-		FileDecoder decoder = new FileDecoder(this);
-		decoder.decode();
+		new FileDecoder(this).decode();
 
 		final String srcDir  = FilenameUtils.getFullPath( getOutputFile().getPath() );   
 		String result        = null;

@@ -38,11 +38,11 @@ class ThrottledCopier {
             return;
         }
 
-        double secondsOfData = bytesSinceCheck / 1024;
+        double kilobytesSinceCheck = bytesSinceCheck / 1024;
 
-        LOG.info ( StringResources.get ( "" ) + secondsOfData + StringResources.get ( "" ) + rateLimitKb );
+        LOG.info ( StringResources.get ( "" ) + kilobytesSinceCheck + StringResources.get ( "" ) + rateLimitKb );
 
-        if ( secondsOfData >= rateLimitKb ) {
+        if ( kilobytesSinceCheck >= rateLimitKb ) {
 
             // We have exceeded the limit. Pause until the next second has begun, then set
             // the timer to zero and begin counting bytes again.
@@ -145,6 +145,6 @@ class ThrottledCopier {
         Validate.notNull ( settings, StringResources.get ( "" ) );
         this.settings = settings;
         this.rateLimitKb = settings.getBandwidth() / settings.getThreadCount();
-        buffer = new char[( int ) ( rateLimitKb * BLOCK_SIZE )];
+        buffer = new char[rateLimitKb * BLOCK_SIZE];
     }
 }

@@ -112,8 +112,7 @@ class ArticleFetcher implements Worker {
             LOG.info(StringResources.get(""));
         }
 
-        ArticleNumbers articles = new ArticleNumbers(lowArticle, highArticle, count, chunks);
-        return articles;
+        return new ArticleNumbers(lowArticle, highArticle, count, chunks);
     }
 
     /**
@@ -151,9 +150,9 @@ class ArticleFetcher implements Worker {
         }
     }
 
-    public ArticleFetcher(GroupSession taskParams) {
+    public ArticleFetcher(GroupSession session) {
 
-        this.session = taskParams;
+        this.session = session;
         connection = session.getConnection();
 
     }
@@ -226,14 +225,14 @@ class ArticleFetcher implements Worker {
      */
     private void storeHeaders(List<Header> headers, String group) {
 
-        int headerCount = 10;
+        int batchSize = 10;
 
         List<Header> batch = new ArrayList<Header>();
         for (Iterator<Header> iterator = headers.iterator(); iterator.hasNext();) {
 
             Header h = iterator.next();
             batch.add(h);
-            if (batch.size() >= headerCount) {
+            if (batch.size() >= batchSize) {
                 session.storeHeaders(batch, group);
                 batch.clear();
             }

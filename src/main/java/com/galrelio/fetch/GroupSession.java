@@ -7,7 +7,7 @@ import java.util.List;
 
 public interface GroupSession {
 
-    void storeHeaders(List<Header> headers, String about);
+    void storeHeaders(List<Header> headers, String group);
 
     NntpConnection getConnection();
 
@@ -17,5 +17,5 @@ public interface GroupSession {
 
     void setCurrentGroup(String group);
 
-    void reportProgress(String group, long fromArticle, long toArticle, int numGroups);
+    void reportProgress(String group, long chunk, long chunkCount, int headerCount);
 }
