@@ -3,7 +3,7 @@ package nntp.download2;
 import com.galrelio.download.DownloadEventListener;
 import com.galrelio.download.FilePairEvent;
 import com.galrelio.download.NoOpJobListener;
-import com.galrelio.download.DownloadState2;
+import com.galrelio.download.DownloadPhase;
 import com.galrelio.download.DownloadFactory;
 import com.galrelio.download.ExtractionJob;
 import com.galrelio.archive.FileStatus;
@@ -117,7 +117,7 @@ class DownloadWorker extends SwingWorker<Void, ProgressEvent> implements TaskRun
         final DownloadContext context = modelRef.get();
         context.setProgress(0L);
         context.setStatus(StringResources.get(""));
-        context.getState().setStatus(DownloadState2.Repair);
+        context.getState().setStatus(DownloadPhase.Repair);
         repair.addListener(listener);
 
         repair.download();
@@ -128,7 +128,7 @@ class DownloadWorker extends SwingWorker<Void, ProgressEvent> implements TaskRun
                 .verifyAndRepair()) {
             return false;
         }
-        context.getState().setStatus(DownloadState2.Unraring);
+        context.getState().setStatus(DownloadPhase.Unraring);
 
         downloader.extract();
         return true;

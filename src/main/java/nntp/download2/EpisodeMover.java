@@ -3,7 +3,7 @@ package nntp.download2;
 import com.galrelio.events.FileCopyTask;
 import com.galrelio.events.FileFilters;
 
-import com.galrelio.download.DownloadState2;
+import com.galrelio.download.DownloadPhase;
 
 import java.io.File;
 import java.io.IOException;
@@ -67,7 +67,7 @@ class EpisodeMover {
     }
 
     public void execute() {
-        context.getState().setStatus(DownloadState2.Copying);
+        context.getState().setStatus(DownloadPhase.Copying);
         moveFiles();
     }
 

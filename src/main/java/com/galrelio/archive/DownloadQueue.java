@@ -1,7 +1,7 @@
 package com.galrelio.archive;
 
 import com.galrelio.download.DownloadContext;
-import com.galrelio.download.DownloadState2;
+import com.galrelio.download.DownloadPhase;
 import com.galrelio.download.StateChangeEvent;
 import com.galrelio.nntp.article.NntpConnection;
 
@@ -242,9 +242,9 @@ class DownloadQueue implements Transfer {
 	 * @return true = download paused, false == not paused
 	 */
     private boolean waitWhilePaused() {		
-		if ( session.getState().getStatus() == DownloadState2.Paused ) {
+		if ( session.getState().getStatus() == DownloadPhase.Paused ) {
 			config.disconnect();   
-			while( session.getState().getStatus() == DownloadState2.Paused ) {
+			while( session.getState().getStatus() == DownloadPhase.Paused ) {
 				try {
 					log.trace( StringResources.get("") );
 				    Thread.sleep(1000);

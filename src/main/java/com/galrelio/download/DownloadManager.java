@@ -403,7 +403,7 @@ class DownloadManager implements ExtractionJob {
 
 	@Override
 	public void extract() throws IOException, RarException {
-		context.getState().setStatus(DownloadState2.Unraring);
+		context.getState().setStatus(DownloadPhase.Unraring);
 		if (context.getSettings().isEnabled())
 			fileManager.extract();
 	}

@@ -11,10 +11,10 @@ public interface DownloadState extends ProgressView {
 	String DEFAULT_PATH = StringDecoder.decode("");
 
 	int getSegmentCount();
-	DownloadState2 getStatus();
+	DownloadPhase getStatus();
 	int getProgress();
 	void setTotalCount(int totalCount);
-	void setStatus(DownloadState2 status);
+	void setStatus(DownloadPhase status);
 	
 	File getOutputFile();
 

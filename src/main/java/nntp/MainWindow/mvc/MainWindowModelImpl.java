@@ -1,7 +1,7 @@
 package nntp.MainWindow.mvc;
 
 import com.galrelio.archive.DownloadException;
-import com.galrelio.download.DownloadState2;
+import com.galrelio.download.DownloadPhase;
 
 import java.awt.Desktop;
 import java.beans.PropertyChangeEvent;
@@ -348,13 +348,13 @@ class MainWindowModelImpl implements MainWindowModel {
         
         switch (state) {
             case Waiting:
-                context.getState().setStatus(DownloadState2.Waiting);
+                context.getState().setStatus(DownloadPhase.Waiting);
                 break;
             case Downloading:
-                context.getState().setStatus(DownloadState2.Downloading);
+                context.getState().setStatus(DownloadPhase.Downloading);
                 break;
             case Pause:
-                context.getState().setStatus(DownloadState2.Paused);
+                context.getState().setStatus(DownloadPhase.Paused);
                 break;
         }
     }

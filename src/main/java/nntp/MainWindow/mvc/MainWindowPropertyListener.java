@@ -1,6 +1,6 @@
 package nntp.MainWindow.mvc;
 
-import com.galrelio.download.DownloadState2;
+import com.galrelio.download.DownloadPhase;
 import com.galrelio.download.SpeedChangeEvent;
 
 import java.beans.PropertyChangeEvent;
@@ -121,7 +121,7 @@ class MainWindowPropertyListener implements PropertyChangeListener
             
             // do things related to the state change, for example change the status
             // bar for par repair, etc
-            DownloadState2 dlState = (DownloadState2) pcEvent.getNewValue();
+            DownloadPhase dlState = (DownloadPhase) pcEvent.getNewValue();
             switch (dlState)
             {
                 case Unraring:

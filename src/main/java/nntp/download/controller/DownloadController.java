@@ -5,7 +5,7 @@ import com.galrelio.download.SpeedListener;
 import com.galrelio.download.DownloadSettings;
 import com.galrelio.download.DownloadSink;
 import com.galrelio.download.DownloadState;
-import com.galrelio.download.DownloadState2;
+import com.galrelio.download.DownloadPhase;
 import com.galrelio.download.SpeedChangeEvent;
 import com.galrelio.download.SpeedMeter;
 import com.galrelio.download.SpeedMeterFactory;
@@ -102,7 +102,7 @@ class DownloadController implements DownloadState, DownloadContext {
     
     private final MeterListener meterListener;
     
-    private DownloadState2 state;
+    private DownloadPhase state;
     
     private Episode episode = null;
 
@@ -430,12 +430,12 @@ class DownloadController implements DownloadState, DownloadContext {
 	}
     
 	@Override
-	public synchronized void setStatus( DownloadState2 value ) 
+	public synchronized void setStatus( DownloadPhase value ) 
 	{
-    	DownloadState2 oldState = getStatus();
+    	DownloadPhase oldState = getStatus();
     	
     	state = value;
-    	speedMeter.setActive( (value == DownloadState2.Downloading) );
+    	speedMeter.setActive( (value == DownloadPhase.Downloading) );
     	
     	changeSupport.firePropertyChange(StringResources.get(""), oldState, getStatus() );
 	}
@@ -553,7 +553,7 @@ class DownloadController implements DownloadState, DownloadContext {
 	@Override
 	public void pause() 
 	{
-		setStatus(DownloadState2.Paused);
+		setStatus(DownloadPhase.Paused);
 	}
 
     @Override
@@ -765,7 +765,7 @@ class DownloadController implements DownloadState, DownloadContext {
         active = false;
         previewerListener = new FilePreviewerListener();
         controller = ViewFactory.create(this);
-        state = DownloadState2.Waiting;
+        state = DownloadPhase.Waiting;
         
         nzbFile = file;
         this.episode = episode;
@@ -809,7 +809,7 @@ class DownloadController implements DownloadState, DownloadContext {
 	}
     
 	@Override
-	public synchronized DownloadState2 getStatus() 
+	public synchronized DownloadPhase getStatus() 
 	{
 		return state;
 	}

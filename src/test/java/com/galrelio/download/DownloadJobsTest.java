@@ -126,7 +126,7 @@ public class DownloadJobsTest {
 	@Test(timeout = 30000)
 	public void pausedJobGivesBackItsConnectionAndGoesOnWhenResumed() throws Exception {
 		final TestJob job = new TestJob(peer, base, "c.rar");
-		job.status = DownloadState2.Paused;
+		job.status = DownloadPhase.Paused;
 		final ExtractionJob engine = DownloadFactory.create(job);
 		engine.addListener(job);
 		final Thread runner = new Thread(() -> run(engine));
@@ -137,7 +137,7 @@ public class DownloadJobsTest {
 		assertTrue(job.segmentFiles.isEmpty());
 		assertEquals(1, peer.connections);
 
-		job.status = DownloadState2.Downloading;
+		job.status = DownloadPhase.Downloading;
 		runner.join(20000);
 		assertEquals(Arrays.asList("c.rar"), job.segmentFiles.stream().distinct().toList());
 		assertEquals(2, peer.connections);                  // connected again after the pause
@@ -158,6 +158,6 @@ public class DownloadJobsTest {
 		final TestJob job = new TestJob(peer, base, "e.rar");
 		FileUtils.forceMkdir(new File(job.outputDir, "show.s01e01"));
 		DownloadFactory.create(job).extract();
-		assertEquals(Arrays.asList(DownloadState2.Unraring), job.statuses);
+		assertEquals(Arrays.asList(DownloadPhase.Unraring), job.statuses);
 	}
 }

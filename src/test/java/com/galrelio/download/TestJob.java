@@ -26,7 +26,7 @@ public class TestJob extends NntpPeer.Fixed implements DownloadContext, Download
 	public final File outputDir;
 	public final File workDir;
 	public final List<String> files = new ArrayList<String>();
-	public volatile DownloadState2 status = DownloadState2.Downloading;
+	public volatile DownloadPhase status = DownloadPhase.Downloading;
 	public volatile boolean cancelled = false;
 	public volatile int threads = 2;
 	public volatile int totalCountSet = -1;
@@ -39,7 +39,7 @@ public class TestJob extends NntpPeer.Fixed implements DownloadContext, Download
 	public final List<Boolean> runningStates = Collections.synchronizedList(new ArrayList<Boolean>());
 	public final List<File> finishedDirs = Collections.synchronizedList(new ArrayList<File>());
 	public final List<File> completedFiles = Collections.synchronizedList(new ArrayList<File>());
-	public final List<DownloadState2> statuses = Collections.synchronizedList(new ArrayList<DownloadState2>());
+	public final List<DownloadPhase> statuses = Collections.synchronizedList(new ArrayList<DownloadPhase>());
 
 	/** A job over the files of the NZB "show.s01e01.nzb", each of two segments, on the peer's port (none: null). */
 	public TestJob(final NntpPeer peer, final File base, final String... names) {
@@ -75,10 +75,10 @@ public class TestJob extends NntpPeer.Fixed implements DownloadContext, Download
 
 	// DownloadState
 	public int getSegmentCount() { return 0; }
-	public DownloadState2 getStatus() { return status; }
+	public DownloadPhase getStatus() { return status; }
 	public int getProgress() { return 0; }
 	public void setTotalCount(int totalCount) { totalCountSet = totalCount; }
-	public void setStatus(DownloadState2 value) { statuses.add(value); status = value; }
+	public void setStatus(DownloadPhase value) { statuses.add(value); status = value; }
 	public File getOutputFile() { return workDir; }
 	public int getDoneCount() { return 0; }
 	public boolean isFinished() { return false; }

@@ -20,7 +20,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import com.galrelio.download.DownloadState2;
+import com.galrelio.download.DownloadPhase;
 
 import nntp.MainWindow.ItemProvider;
 import nntp.download.EpisodeFile;
@@ -107,9 +107,9 @@ public class MainWindowModelTest {
 			@Override
 			public void run() {
 				model.setState(ModelState.Downloading);
-				assertEquals(DownloadState2.Downloading, context.getState().getStatus());
+				assertEquals(DownloadPhase.Downloading, context.getState().getStatus());
 				model.setState(ModelState.Pause);
-				assertEquals(DownloadState2.Paused, context.getState().getStatus());
+				assertEquals(DownloadPhase.Paused, context.getState().getStatus());
 				assertTrue(model.isPaused());
 				model.setState(ModelState.Downloading);
 				assertFalse(context.isCancelled());

@@ -3,6 +3,6 @@ package com.galrelio.download;
 /**
  * Phase of a download job.
  */
-public enum DownloadState2 {
+public enum DownloadPhase {
 	Waiting, Downloading, Paused, Unraring, Copying, Repair
 }
