@@ -36,14 +36,14 @@ public class TablePanel extends JPanel implements TableView {
 
 	// -- Instance Data
 	private JScrollPane scrollPane;
-	private JButton secondButton;
+	private JButton firstButton;
 	private JMenuItem firstMenuItem;
 	private JXTable table;
 	private JMenuItem thirdMenuItem;
 	private static final long serialVersionUID = -2063465542009998667L;
 	private JMenuItem secondMenuItem;
 	private JPopupMenu popupMenu;
-	private JButton firstButton;
+	private JButton secondButton;
 
 	/**
 	 * TablePanel Constructor
@@ -71,8 +71,8 @@ public class TablePanel extends JPanel implements TableView {
 		thirdMenuItem = new JMenuItem();
 		scrollPane = new JScrollPane();
 		table = new JXTable();
-		secondButton = new JButton();
 		firstButton = new JButton();
+		secondButton = new JButton();
 
 		firstMenuItem.setText(StringResources.get("")); //$NON-NLS-1$
 		popupMenu.add(firstMenuItem);
@@ -99,22 +99,22 @@ public class TablePanel extends JPanel implements TableView {
 		});
 		scrollPane.setViewportView(table);
 
-		secondButton.setText(StringResources.get("")); //$NON-NLS-1$
-
 		firstButton.setText(StringResources.get("")); //$NON-NLS-1$
+
+		secondButton.setText(StringResources.get("")); //$NON-NLS-1$
 
 		GroupLayout layout = new GroupLayout(this);
 		this.setLayout(layout);
 		layout.setHorizontalGroup(layout.createParallelGroup(Alignment.LEADING)
 				.addGroup(layout.createSequentialGroup().addContainerGap()
-						.addGroup(layout.createParallelGroup(Alignment.LEADING).addComponent(scrollPane, GroupLayout.DEFAULT_SIZE, 265, Short.MAX_VALUE).addGroup(layout.createSequentialGroup() 													.addComponent(secondButton)
+						.addGroup(layout.createParallelGroup(Alignment.LEADING).addComponent(scrollPane, GroupLayout.DEFAULT_SIZE, 265, Short.MAX_VALUE).addGroup(layout.createSequentialGroup() 													.addComponent(firstButton)
 																	.addPreferredGap(ComponentPlacement.RELATED)
-																	.addComponent(firstButton)))
+																	.addComponent(secondButton)))
 						.addContainerGap()));
 		layout.setVerticalGroup(layout.createParallelGroup(Alignment.LEADING)
 				.addGroup(layout.createSequentialGroup().addContainerGap().addComponent(scrollPane, GroupLayout.DEFAULT_SIZE, 207, Short.MAX_VALUE)
 						.addPreferredGap(ComponentPlacement.RELATED)
-						.addGroup(layout.createParallelGroup(Alignment.BASELINE).addComponent(secondButton).addComponent(firstButton)).addContainerGap()));
+						.addGroup(layout.createParallelGroup(Alignment.BASELINE).addComponent(firstButton).addComponent(secondButton)).addContainerGap()));
 	}
 
 	/**
@@ -123,7 +123,7 @@ public class TablePanel extends JPanel implements TableView {
 	 * @param action
 	 */
 	public void setSecondaryAction(Action action) {
-		firstButton.setAction(action);
+		secondButton.setAction(action);
 		secondMenuItem.setAction(action);
 	}
 
@@ -185,7 +185,7 @@ public class TablePanel extends JPanel implements TableView {
 	 * @see com.galrelio.gui.table.TableView#setPrimaryAction(javax.swing.Action)
 	 */
 	public void setPrimaryAction(Action action) {
-		secondButton.setAction(action);
+		firstButton.setAction(action);
 		firstMenuItem.setAction(action);
 	}
 
