@@ -98,7 +98,7 @@ class DownloadManager implements ExtractionJob {
 		return result;
 	}
 
-	protected com.galrelio.archive.TransferItem createFileDownloader(int index, String subject, File destDir) {
+	protected com.galrelio.archive.TransferItem createVolume(int index, String subject, File destDir) {
 		return new ArchiveVolume(index, subject, this.destDir);
 	}
 
@@ -192,9 +192,9 @@ class DownloadManager implements ExtractionJob {
 			String subject = context.getSegmentTable().getFile(i).getFileName();
 			
 			log.debug(StringDecoder.decode("") + subject);
-			com.galrelio.archive.TransferItem downloader = createFileDownloader(i, subject, destDir);
+			com.galrelio.archive.TransferItem volume = createVolume(i, subject, destDir);
 			
-			downloaders[downloaderIndex++].addFile(downloader);
+			downloaders[downloaderIndex++].addFile(volume);
 			
 			if (downloaderIndex >= threadCount) {
 				downloaderIndex = 0;
@@ -218,8 +218,8 @@ class DownloadManager implements ExtractionJob {
 		}
 	}
 
-	private void notifyFileComplete(File newsGroupsFile, File outFile) {
-		FilePairEvent event = new FilePairEvent(this, newsGroupsFile, outFile);
+	private void notifyFileComplete(File directory, File outputFile) {
+		FilePairEvent event = new FilePairEvent(this, directory, outputFile);
 		
 		for (DownloadEventListener listener : listeners) {
 			listener.onFileComplete(event);
@@ -232,18 +232,18 @@ class DownloadManager implements ExtractionJob {
 		destDir = fileManager.ensureTargetDir();
 		Validate.notNull(destDir, StringDecoder.decode(""));
 		
-		com.galrelio.archive.TransferItem newsGroupsDownloader = new ArchiveVolume(i, subject, destDir);
-		log.info(StringDecoder.decode("") + newsGroupsDownloader);
+		com.galrelio.archive.TransferItem volume = new ArchiveVolume(i, subject, destDir);
+		log.info(StringDecoder.decode("") + volume);
 		
 		com.galrelio.archive.TransferListener downloaderCallback = new FileDownloaderListenerImpl();
 		com.galrelio.archive.Transfer downloader = createDownloader(downloaderCallback, 0);
 		
-		if (newsGroupsDownloader.isSkipped()) {
-			log.debug(newsGroupsDownloader.getIndex() + StringDecoder.decode(""));
+		if (volume.isSkipped()) {
+			log.debug(volume.getIndex() + StringDecoder.decode(""));
 			downloader.setRecovering(true);
 		}
 		
-		downloader.addFile(newsGroupsDownloader);
+		downloader.addFile(volume);
 		
 		DownloadCallable callable = new DownloadCallable(downloader);
 		ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -255,7 +255,7 @@ class DownloadManager implements ExtractionJob {
 			log.warn(StringDecoder.decode(""));
 		}
 		else {
-			log.info(newsGroupsDownloader + StringDecoder.decode(""));
+			log.info(volume + StringDecoder.decode(""));
 		}
 		
 		downloader.removeListener(downloaderCallback);
