@@ -57,7 +57,7 @@ class SpeedMeterImpl implements SpeedMeter {
 	/**
 	 * Seconds between two samples.
 	 */
-	private final int sampleCount;
+	private final int samplePeriod;
 
 	/**
 	 * Number of bytes in one megabyte.
@@ -189,14 +189,14 @@ class SpeedMeterImpl implements SpeedMeter {
 		 * TimerThread.run() is invoked at a fixed rate.
 		 */
 		this.timerFuture = scheduler.scheduleAtFixedRate(timerThread, 1L,
-				this.sampleCount, TimeUnit.SECONDS);
+				this.samplePeriod, TimeUnit.SECONDS);
 	} // end startTimer()
 
 	/**
 	 * Constructor.
 	 */
 	public SpeedMeterImpl() {
-		this.sampleCount = 4;
+		this.samplePeriod = 4;
 		this.slotBytes = null;
 		this.bytesPerSecond = 0L;
 		this.timerFuture = null;
@@ -267,18 +267,18 @@ class SpeedMeterImpl implements SpeedMeter {
 	 * Samples the speed meter to maintain crucial, changing statistics.
 	 */
 	private void sample() {
-		int sampleCount = 0;
+		int seconds = 0;
 
 		/*
 		 * The first sample covers the one-second initial delay, later samples
 		 * cover a whole period.
 		 */
 		if (!this.firstSample) {
-			sampleCount = 1;
+			seconds = 1;
 			this.firstSample = true;
 		} // end if(first sample time - neutralize scheduling delays)
 		else {
-			sampleCount = this.sampleCount;
+			seconds = this.samplePeriod;
 		} // end if(other sample time)
 
 		long sum_bytes = 0;
@@ -289,7 +289,7 @@ class SpeedMeterImpl implements SpeedMeter {
 			this.slotBytes[i] = 0L;
 		} // end for(loop over slots)
 
-		this.bytesPerSecond = sum_bytes / sampleCount;
+		this.bytesPerSecond = sum_bytes / seconds;
 		this.kiloBytesPerSecond = this.bytesPerSecond / 1000f;
 		this.megaBytesPerSecond = this.bytesPerSecond / (1000 * 1000f);
 
