@@ -229,12 +229,12 @@ final class YencDecoder {
 	 * Returns the value of the given key in a header line.
 	 * 
 	 * @param header The input line from the yEnc file, a header line
-	 * @param value The key string that specifies the header
+	 * @param key The key string that specifies the header
 	 * @return substring of the header that contains the parameter value, or null if the key is absent
 	 */
-	private static String extractValue(String header, String value) {
+	private static String extractValue(String header, String key) {
 		
-		int start = header.indexOf(value + StringResources.get(""));
+		int start = header.indexOf(key + StringResources.get(""));
 		int end;
 		
 		end = header.indexOf(StringResources.get(""), start);
@@ -243,7 +243,7 @@ final class YencDecoder {
 		if (end == -1) { end = header.length();}
 
 		if (start > -1) {
-			return header.substring(start + value.length() + 1, end);
+			return header.substring(start + key.length() + 1, end);
 		} else {
 			return null;
 		}

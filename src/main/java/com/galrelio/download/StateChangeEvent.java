@@ -11,8 +11,8 @@ public class StateChangeEvent extends EventObject {
 
     public void setState(boolean state) { this.state = state; }
 
-    public StateChangeEvent(Object newValue, boolean state) {
-        super(newValue);
+    public StateChangeEvent(Object source, boolean state) {
+        super(source);
         this.state = state;
     }
 
