@@ -238,7 +238,7 @@ class DownloadWorker extends SwingWorker<Void, ProgressEvent> implements TaskRun
 
             logger.info(event.toString());
             updateFileStatus(event.getTarget().getName(), FileStatus.Done);
-            fireFileEvent(event.getSourceFile(), event.getTarget());
+            fireFileEvent(event.getDirectory(), event.getTarget());
         }
 
         @Override

@@ -8,25 +8,25 @@ import unnamed.StringResources;
 public class FilePairEvent extends EventObject {
 
 	private final File target;
-	private final File sourceFile;
+	private final File directory;
 
     private static final long serialVersionUID = 4833076932488752776L;
 
     public File getTarget() { return target; }
 
-	public FilePairEvent(Object source, File inputFile, File outputFile) {
+	public FilePairEvent(Object source, File directory, File outputFile) {
 		
 		super(source);
-		this.sourceFile = inputFile;
+		this.directory = directory;
 		this.target = outputFile;
 	}
 
 	@Override
 	public String toString() {
-		return String.format(StringResources.get("") + this.getSourceFile());
+		return String.format(StringResources.get("") + this.getDirectory());
 	}
 
-	public File getSourceFile() {
-		return sourceFile;
+	public File getDirectory() {
+		return directory;
 	}
 }
