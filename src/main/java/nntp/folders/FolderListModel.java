@@ -40,7 +40,7 @@ class FolderListModel extends AbstractItemCollection<File> {
 	}
 
 	@Override
-	public void refresh() {
+	public void addNewItem() {
 		File selection = null;
 
 		selection = Dialogs.chooseDirectory(StringResources.get(""), parentRef.get(), SettingsHolder.getSettings().getDataDirectory());

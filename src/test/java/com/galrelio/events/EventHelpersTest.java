@@ -29,7 +29,7 @@ public class EventHelpersTest {
 		};
 		AbstractItemCollection<String> items = new AbstractItemCollection<String>(new ArrayList<String>()) {
 			@Override
-			public void refresh() {
+			public void addNewItem() {
 			}
 		};
 		items.addPropertyChangeListener(new ListenerAdapter(target, items));

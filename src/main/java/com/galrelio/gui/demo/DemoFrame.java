@@ -133,7 +133,7 @@ public class DemoFrame extends JFrame
         }
 
         @Override
-        public void refresh()
+        public void addNewItem()
         {
             String item = JOptionPane.showInputDialog(StringResources.get(""), StringResources.get("")); //$NON-NLS-1$ //$NON-NLS-2$
             if (item != null)

@@ -63,7 +63,7 @@ public abstract class AbstractItemCollection<T> implements ItemCollection<T> {
 	}
 
 	@Override
-	public abstract void refresh();
+	public abstract void addNewItem();
 
 	// Initialize the ItemCollection.
 	public AbstractItemCollection(List<T> inItems) {

@@ -60,7 +60,7 @@ public class DefaultListActions<T> implements ListActions {
 		 */
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			collection.refresh();
+			collection.addNewItem();
 		}
 	}
 

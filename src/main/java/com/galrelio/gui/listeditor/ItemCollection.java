@@ -31,7 +31,7 @@ public interface ItemCollection<T> {
 	/**
 	 * Asks for a new item and adds it.
 	 */
-	void refresh();
+	void addNewItem();
 
 	void addItem(T item);
 

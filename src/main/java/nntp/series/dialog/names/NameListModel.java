@@ -26,7 +26,7 @@ class NameListModel extends AbstractItemCollection<String> {
 	}
 
 	@Override
-	public void refresh() {
+	public void addNewItem() {
 		String name;
 		if ((name = Dialogs.promptText(StringResources.get(""), StringResources.get(""))) != null) {
 			addItem(name);

@@ -24,7 +24,7 @@ public class ItemListEditorTest {
 		}
 
 		@Override
-		public void refresh() {
+		public void addNewItem() {
 			addItem("added");
 		}
 	}
