@@ -39,12 +39,12 @@ public class WindowState
     /**
      * Restore location and size of a component from a file
      * 
-     * @param sizeState
+     * @param component
      *            component to place and size
      * @param saveLocation
      *            file to be read from                    
      */
-    public static void loadWindowState(Component sizeState, File saveLocation)
+    public static void loadWindowState(Component component, File saveLocation)
     {
         PropertiesConfiguration props = null;
        
@@ -64,10 +64,10 @@ public class WindowState
         
         try
         {
-            x = props.getInt(StringResources.get(""), sizeState.getX()); //$NON-NLS-1$
-            y = props.getInt(StringResources.get(""), sizeState.getY()); //$NON-NLS-1$
+            x = props.getInt(StringResources.get(""), component.getX()); //$NON-NLS-1$
+            y = props.getInt(StringResources.get(""), component.getY()); //$NON-NLS-1$
             h = props.getInt(StringResources.get(""), (int)screenSize.getHeight()/2); //$NON-NLS-1$
-            w = props.getInt(StringResources.get(""), sizeState.getWidth()); //$NON-NLS-1$
+            w = props.getInt(StringResources.get(""), component.getWidth()); //$NON-NLS-1$
         }
         catch (ConversionException e)
         {
@@ -78,22 +78,22 @@ public class WindowState
         Point location = new Point(x,y);
         Dimension size = new Dimension(w,h);
 
-        sizeState.setLocation(location);
-        sizeState.setSize(size);
+        component.setLocation(location);
+        component.setSize(size);
     }
 
     /**
      * Save location and size of a component in a file
      * 
-     * @param sizeState
+     * @param component
      *            instance to take size and position from
      * @param saveLocation
      *            file to write to
      */
-    public static void saveWindowState(Component sizeState, File saveLocation)
+    public static void saveWindowState(Component component, File saveLocation)
     {
-        Point location = (Point) sizeState.getLocation().clone();
-        Dimension size = (Dimension) sizeState.getSize().clone();
+        Point location = (Point) component.getLocation().clone();
+        Dimension size = (Dimension) component.getSize().clone();
 
         PropertiesConfiguration props = null;
         try
