@@ -821,7 +821,7 @@ class PreferencesSettings implements AppSettings {
 	}
 
 	@Override
-	public boolean isEnabled() {
+	public boolean isUnrarEnabled() {
 		final String key = StringResources.get("");
 		return prefs.getBoolean(key, true);
 	}

@@ -404,7 +404,7 @@ class DownloadManager implements ExtractionJob {
 	@Override
 	public void extract() throws IOException, RarException {
 		context.getState().setStatus(DownloadPhase.Unraring);
-		if (context.getSettings().isEnabled())
+		if (context.getSettings().isUnrarEnabled())
 			fileManager.extract();
 	}
 

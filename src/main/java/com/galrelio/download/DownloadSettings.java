@@ -6,7 +6,7 @@ import java.io.File;
 
 public interface DownloadSettings extends ConnectionSettings {
 	File getOutputDir();
-	boolean isEnabled();
+	boolean isUnrarEnabled();
 	int getThreadCount();
 	int getBandwidth();
 	boolean isSpeedLimitEnabled();

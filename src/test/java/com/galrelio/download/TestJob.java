@@ -88,7 +88,7 @@ public class TestJob extends NntpPeer.Fixed implements DownloadContext, Download
 
 	// DownloadSettings
 	public File getOutputDir() { return outputDir; }
-	public boolean isEnabled() { return true; }
+	public boolean isUnrarEnabled() { return true; }
 	public int getThreadCount() { return threads; }
 	public int getBandwidth() { return bandwidth; }
 	public boolean isSpeedLimitEnabled() { return speedLimit; }
