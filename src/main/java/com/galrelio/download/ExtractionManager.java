@@ -44,7 +44,7 @@ class ExtractionManager {
 	/**
 	 * Download state updated by extraction subroutines.
 	 */
-	private final DownloadState paths;
+	private final DownloadState state;
 	/**
 	 * NZB entry providing the nominal archive name.
 	 */
@@ -57,14 +57,14 @@ class ExtractionManager {
 	 *            download settings providing the output directory.
 	 * @param nominalName
 	 *            NZB entry providing the nominal archive name.
-	 * @param paths
+	 * @param state
 	 *            download state updated during extraction.
 	 */
 	public ExtractionManager(DownloadSettings parseSettings,
-			Entry nominalName, DownloadState paths) {
+			Entry nominalName, DownloadState state) {
 		this.settings = parseSettings;
 		this.nameSource = nominalName;
-		this.paths = paths;
+		this.state = state;
 	}
 
 	/**
@@ -88,7 +88,7 @@ class ExtractionManager {
 		/*
 		 * Extract the archives.
 		 */
-		(new RarExtractor(archives, target_directory, this.paths)).extract();
+		(new RarExtractor(archives, target_directory, this.state)).extract();
 	} // end extractArchives()
 
 	/**
@@ -117,7 +117,7 @@ class ExtractionManager {
 	 *             if unable to create the directory.
 	 */
 	public File getWorkDir() throws IOException {
-		File dir = this.paths.getTempFile();
+		File dir = this.state.getTempFile();
 
 		if (! dir.exists()) {
 			FileUtils.forceMkdir(dir);
