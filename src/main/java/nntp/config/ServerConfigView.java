@@ -31,7 +31,7 @@ public interface ServerConfigView extends ValidityListener, DisplayListener
 
 	DisplayMode getDisplayMode();
 
-	SeriesPanelView getConnectionState();
+	SeriesPanelView getSeriesPanelView();
 
 	Component getPanel();
 

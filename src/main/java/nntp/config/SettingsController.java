@@ -497,7 +497,7 @@ class SettingsController {
         @Override
         protected SeriesSelectionListener doInBackground() throws Exception {
             return SeriesModelFactory.create(
-                    SettingsController.this.dialog.getConnectionState(),
+                    SettingsController.this.dialog.getSeriesPanelView(),
                     SettingsController.this.dialog);
         }
     }

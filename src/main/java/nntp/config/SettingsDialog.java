@@ -927,7 +927,7 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 	}
 
 	@Override
-	public SeriesPanelView getConnectionState() {
+	public SeriesPanelView getSeriesPanelView() {
 		return preferencesPanel;
 	}
 
