@@ -67,8 +67,8 @@ public interface SeriesCatalog {
 
 	/**
 	 * @throws IllegalArgumentException
-	 *             if no series are selected, or if the index for the
-	 *             currently selected season is not explicitly set with
+	 *             if no series are selected, or if the currently
+	 *             selected season is not explicitly set with
 	 *             {@link #setSelectedSeason(int)}
 	 */
 	void setAllEpisodesDownloaded(boolean isDownloaded);

@@ -203,16 +203,16 @@ class SeriesPanelController implements SeriesSelectionListener
 		final List<Integer> seasons = this.model.getSeasonNumbers();
 		final DefaultComboBoxModel seasonModel = new DefaultComboBoxModel(seasons.toArray());		
 		this.view.setSeasonModel(seasonModel);
-		int index = -1;
+		int season = -1;
 		
 		if(this.model.getSelectedSeason() < 0) {
 			if(seasons.size() > 0) {
-				index = seasons.get(seasons.size() - 1);
+				season = seasons.get(seasons.size() - 1);
 			}			
 		} else {
-			index = this.model.getSelectedSeason();
+			season = this.model.getSelectedSeason();
 		}		
-		this.view.setSelectedSeason(index);
+		this.view.setSelectedSeason(season);
 	}
 		
 	/**
@@ -297,10 +297,10 @@ class SeriesPanelController implements SeriesSelectionListener
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				@SuppressWarnings("unchecked")
-				Integer index = (Integer)((JComboBox)e.getSource()).getSelectedItem();
+				Integer season = (Integer)((JComboBox)e.getSource()).getSelectedItem();
 				
-				model.setSelectedSeason(index);
-				logger.info(StringResources.get("") + index);
+				model.setSelectedSeason(season);
+				logger.info(StringResources.get("") + season);
 			}
 		});
 	}
