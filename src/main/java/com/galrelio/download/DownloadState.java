@@ -23,6 +23,6 @@ public interface DownloadState extends ProgressView {
 	boolean isFinished();
 	File getTempFile();
 
-	int getTotalBytes();
+	int getTotalCount();
 	void setDoneCount(int value);
 }

@@ -243,7 +243,7 @@ class DownloadController implements DownloadState, DownloadContext {
 	}
 
     @Override
-	public synchronized int getTotalBytes()
+	public synchronized int getTotalCount()
     {
         return this.totalCount;
     }
@@ -646,10 +646,10 @@ class DownloadController implements DownloadState, DownloadContext {
 	@Override
 	public synchronized void setTotalCount(int totalCount)
 	{
-		int oldTotalCount = getTotalBytes();
+		int oldTotalCount = getTotalCount();
 	    this.totalCount = totalCount;
 	
-		changeSupport.firePropertyChange(StringResources.get(""), oldTotalCount, getTotalBytes() );
+		changeSupport.firePropertyChange(StringResources.get(""), oldTotalCount, getTotalCount() );
 		
 		setActive(true);
 		setTotalSize(totalCount);

@@ -83,7 +83,7 @@ public class TestJob extends NntpPeer.Fixed implements DownloadContext, Download
 	public int getDoneCount() { return 0; }
 	public boolean isFinished() { return false; }
 	public File getTempFile() { return workDir; }
-	public int getTotalBytes() { return 0; }
+	public int getTotalCount() { return 0; }
 	public void setDoneCount(int value) { }
 
 	// DownloadSettings
