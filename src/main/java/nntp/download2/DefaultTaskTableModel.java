@@ -44,16 +44,16 @@ class DefaultTaskTableModel extends AbstractTableModel implements TaskTableModel
     }
 
     @Override
-    public synchronized void setFileStatus(String overview, FileStatus status) {
+    public synchronized void setFileStatus(String fileName, FileStatus status) {
         if (log.isDebugEnabled()) {
-            log.debug(StringResources.get("") + overview + StringResources.get("") + status);
+            log.debug(StringResources.get("") + fileName + StringResources.get("") + status);
         }
 
-        int row = findRow(overview);
+        int row = findRow(fileName);
         Validate.isTrue(row >= 0, StringResources.get(""));
 
         if (log.isTraceEnabled()) {
-            log.trace(String.format(StringResources.get("") + overview + StringResources.get("") + status));
+            log.trace(String.format(StringResources.get("") + fileName + StringResources.get("") + status));
         }
 
         states[row] = status;
@@ -184,12 +184,12 @@ class DefaultTaskTableModel extends AbstractTableModel implements TaskTableModel
 		this.pendingRow = row;
 	}
 
-    private int findRow(String overview) {
+    private int findRow(String fileName) {
         int result = -1;
 
         // TODO improve this, includes an ugly sequential search
         for (int i = 0; i < source.getFileCount(); i++) {
-            if (source.getFile(i).getFileName().equals(overview)) {
+            if (source.getFile(i).getFileName().equals(fileName)) {
                 result = i;
                 break;
             }

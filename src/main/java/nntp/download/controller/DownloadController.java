@@ -401,10 +401,10 @@ class DownloadController implements DownloadState, DownloadContext {
 	}
 
 	@Override
-	public void recordProgress(long numBytes, int seqno) {
+	public void recordProgress(long numBytes, int slot) {
 		//transfer of control to the meter instance
 		completedBytes.addAndGet(numBytes);
-		speedMeter.addBytes(numBytes, seqno);
+		speedMeter.addBytes(numBytes, slot);
 	}
 	
 	@Override

@@ -60,7 +60,7 @@ public class TestJob extends NntpPeer.Fixed implements DownloadContext, Download
 	public DownloadSink getEventSink() { return this; }
 	public DownloadState getState() { return this; }
 	public float getDownloadSpeed() { return 0; }
-	public void recordProgress(long amount, int segment) { recorded.addAndGet(amount); }
+	public void recordProgress(long amount, int slot) { recorded.addAndGet(amount); }
 	public void setTotalSize(long value) { totalSize = value; }
 	public Entry getSegmentTable() { return this; }
 	public DownloadSettings getSettings() { return this; }
@@ -94,7 +94,7 @@ public class TestJob extends NntpPeer.Fixed implements DownloadContext, Download
 	public boolean isSpeedLimitEnabled() { return speedLimit; }
 
 	// DownloadSink
-	public void registerRange(String fileName, int headerDataOffset, int segmentCount) { }
+	public void registerRange(String fileName, int segmentCount, int segmentIndex) { }
 	public void setFileStatus(String fileName, FileStatus status) { if (status == FileStatus.Skipping) skipped.add(fileName); }
 
 	// DownloadEventListener
