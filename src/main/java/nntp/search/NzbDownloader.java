@@ -25,7 +25,7 @@ public class NzbDownloader {
 
 	private final NZBItem item;
 
-	private final NntpConnection serverSettings = NntpConnectionFactory.create(SettingsHolder
+	private final NntpConnection connection = NntpConnectionFactory.create(SettingsHolder
 			.getSettings());
 
 	public File download() throws Exception {
@@ -45,7 +45,7 @@ public class NzbDownloader {
 		Validate.notEmpty(filename, StringResources.get(""));
 
 		final FileTransferSettings download = DownloadFactory.createStoredSource(new File(
-				tmpDir, filename), this.serverSettings, item.getNewsGroup(),
+				tmpDir, filename), this.connection, item.getNewsGroup(),
 				ids);
 
 		return download.getSourceFile();

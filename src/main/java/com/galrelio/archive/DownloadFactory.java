@@ -19,7 +19,7 @@ public final class DownloadFactory {
 	/**
 	 * Creates download file from local file that already has segments on disk.
 	 * @param file the file to unpack, cannot be null
-	 * @param config the NNTP server connection settings, cannot be null
+	 * @param config the connection to the NNTP server, cannot be null
 	 * @param name the newsgroup name the file is stored on, cannot be null or empty
 	 * @param names the segment names, cannot be null or empty
 	 * @return client file for unpacking packed files
@@ -37,7 +37,7 @@ public final class DownloadFactory {
 	/**
 	 * Creates file download queue.
 	 * @param session the download session, cannot be null
-	 * @param config the NNTP server connection settings, cannot be null
+	 * @param config the connection to the NNTP server, cannot be null
 	 * @param slot the connection's slot in the speed meter
 	 */
 	public static Transfer createQueue( final DownloadContext session, final NntpConnection config, final int slot ) {

@@ -34,7 +34,7 @@ class DownloadQueue implements Transfer {
 	private static final Logger           log      = LoggerFactory.getLogger(DownloadQueue.class);   // class logger
 	private final int                     slot;        	 // the connection's slot in the speed meter
 	private final DownloadContext         session; 		// download session
-	private final NntpConnection          config; 	 	        // NNTP server connection settings
+	private final NntpConnection          config; 	 	        // connection to the NNTP server
 	private boolean                       cancelled;    // true ==  download cancelled, false == not cancelled
 	private List<TransferListener>  listeners = new CopyOnWriteArrayList<TransferListener> ();// download listeners
 	private List<TransferItem>            files = new Vector<TransferItem>();                                //  collection of files to download
