@@ -52,7 +52,7 @@ class DecodingTask implements Callable<String> {
 	 */
 	@Override
 	public String call() throws IOException {
-		final String name = item == null ? new File(partsDir).getName() : item.getSubject();
+		final String name = item == null ? new File(partsDir).getName() : item.getFileName();
 		String result = FilenameUtils.concat(destDir, name);
 		final List<File> parts = new ArrayList<File>();
 

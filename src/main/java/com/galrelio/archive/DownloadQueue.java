@@ -46,12 +46,12 @@ class DownloadQueue implements Transfer {
 	 * @return true == skip, false == download
 	 */
 	private boolean shouldSkip( final TransferItem item )  {		
-		log.debug(String.format( StringResources.get(""), item.getSubject(), isRecovering()));
+		log.debug(String.format( StringResources.get(""), item.getFileName(), isRecovering()));
 		
 		if (this.isRecovering() ) {
-			return !hasExtension( item.getSubject() );
+			return !hasExtension( item.getFileName() );
 		} else {
-			return hasExtension( item.getSubject() );
+			return hasExtension( item.getFileName() );
 		}
 	}  
 	
@@ -174,7 +174,7 @@ class DownloadQueue implements Transfer {
 				}
 				if (shouldSkip(file)) {
 					log.info( StringResources.get("") + file );
-					session.getEventSink().setFileStatus( file.getSubject(), FileStatus.Skipping );
+					session.getEventSink().setFileStatus( file.getFileName(), FileStatus.Skipping );
 					continue;
 				}
 				cleanupPartials(file);

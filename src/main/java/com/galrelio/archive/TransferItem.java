@@ -8,7 +8,7 @@ public interface TransferItem {
 
     boolean isComplete();
 
-    String getSubject();
+    String getFileName();
 
     int getIndex();
 

@@ -76,12 +76,12 @@ class ArchiveVolume implements TransferItem {
 	 * <p>
 	 * Implements required method from TransferItem interface.
 	 * 
-	 * @return the nominal subject.
+	 * @return the file name.
 	 */
 	@Override
-	public String getSubject() {
+	public String getFileName() {
 		return this.fileName;
-	} // end getSubject()
+	} // end getFileName()
 
 	/**
 	 * Gets the directory where the file will be output.
@@ -100,7 +100,7 @@ class ArchiveVolume implements TransferItem {
 	 */
 	@Override
 	public boolean isSkipped() {
-		return FilenameUtils.isExtension(this.getSubject().toLowerCase(),
+		return FilenameUtils.isExtension(this.getFileName().toLowerCase(),
 				StringResources.resolve(""));
 	} // end isSkipped()
 
@@ -113,7 +113,7 @@ class ArchiveVolume implements TransferItem {
 	public String toString() {
 		return String.format(StringResources
 				.resolve(""), this
-				.getSubject(), this.getDirectory().getPath());
+				.getFileName(), this.getDirectory().getPath());
 	} // end toString()
 
 	/**

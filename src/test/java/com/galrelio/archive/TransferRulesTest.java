@@ -41,7 +41,7 @@ public class TransferRulesTest {
 		return new TransferItem() {
 			public File getDestination() { return null; }
 			public boolean isComplete() { return false; }
-			public String getSubject() { return name; }
+			public String getFileName() { return name; }
 			public int getIndex() { return index; }
 			public File getOutputFile() { return new File(dir, name); }
 			public boolean isSkipped() { return false; }
