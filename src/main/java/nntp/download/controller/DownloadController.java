@@ -792,7 +792,7 @@ class DownloadController implements DownloadState, DownloadContext {
 
 
 	/**
-	 * This doesn't actually resume anything, it re-shows the view.
+	 * This doesn't actually resume anything, it downloads and opens the sample.
 	 */
 	@Override
 	public void resume() {
