@@ -168,8 +168,8 @@ public class SimpleDBStore {
     public static List<String> listDomains() throws SDBException {
         return Lists.map(Lists.filter(db.listDomains().getDomainList(), new Filter<Domain>() {
             @Override
-            public boolean test(Domain value) {
-                return value.getName().startsWith(StringResources.get(""));
+            public boolean test(Domain domain) {
+                return domain.getName().startsWith(StringResources.get(""));
             }
         }), new Mapper<Domain, String>() {
             @Override
