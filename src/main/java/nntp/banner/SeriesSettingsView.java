@@ -47,7 +47,7 @@ import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableModel;
 
 import nntp.banner.model.Alias;
-import nntp.banner.model.SeriesPanelView;
+import nntp.banner.model.ConnectionState;
 import nntp.banner.model.SeriesEntry;
 
 import org.apache.commons.lang.Validate;
@@ -61,7 +61,7 @@ import org.slf4j.LoggerFactory;
 
 import unnamed.StringResources;
 
-public class SeriesSettingsView extends JPanel implements SeriesPanelView {
+public class SeriesSettingsView extends JPanel implements ConnectionState {
 	private JSpinner checkIntervalSpinner;
 	private JMenuItem selectNoneItem;
 	private JCheckBox useDateCheckBox;

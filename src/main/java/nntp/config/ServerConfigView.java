@@ -10,7 +10,7 @@ import javax.swing.ListModel;
 import javax.swing.event.ChangeListener;
 import javax.swing.event.ListSelectionListener;
 
-import nntp.banner.model.SeriesPanelView;
+import nntp.banner.model.ConnectionState;
 
 import com.galrelio.gui.utility.DisplayListener;
 import com.galrelio.gui.utility.ValidityListener;
@@ -31,7 +31,7 @@ public interface ServerConfigView extends ValidityListener, DisplayListener
 
 	DisplayMode getDisplayMode();
 
-	SeriesPanelView getSeriesPanelView();
+	ConnectionState getSeriesPanelView();
 
 	Component getPanel();
 

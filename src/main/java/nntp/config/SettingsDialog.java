@@ -33,7 +33,7 @@ import javax.swing.event.ChangeListener;
 import javax.swing.event.ListSelectionListener;
 
 import nntp.banner.SeriesSettingsView;
-import nntp.banner.model.SeriesPanelView;
+import nntp.banner.model.ConnectionState;
 
 import org.jdesktop.jxlayer.JXLayer;
 import org.jdesktop.jxlayer.plaf.ext.LockableUI;
@@ -927,7 +927,7 @@ class SettingsDialog extends JDialog implements ServerConfigView {
 	}
 
 	@Override
-	public SeriesPanelView getSeriesPanelView() {
+	public ConnectionState getSeriesPanelView() {
 		return preferencesPanel;
 	}
 

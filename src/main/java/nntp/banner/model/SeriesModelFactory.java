@@ -6,7 +6,7 @@ import java.io.IOException;
 
 public class SeriesModelFactory {
 
-	public static SeriesSelectionListener create(SeriesPanelView view,
+	public static SeriesSelectionListener create(ConnectionState view,
 			ValidityListener listener) throws IOException,
 			ClassNotFoundException {
 		return new SeriesPanelController(view, new SeriesCatalogImpl(),

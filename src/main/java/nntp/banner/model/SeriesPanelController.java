@@ -65,10 +65,10 @@ import org.slf4j.LoggerFactory;
 import unnamed.StringResources;
 
 /**
- * Controls the series panel view ({@code SeriesPanelView}) and manages interaction with {@code SeriesCatalog}.
+ * Controls the series panel view ({@code ConnectionState}) and manages interaction with {@code SeriesCatalog}.
  * 
  * @see SeriesCatalog
- * @see SeriesPanelView
+ * @see ConnectionState
  */
 class SeriesPanelController implements SeriesSelectionListener
 {
@@ -112,9 +112,9 @@ class SeriesPanelController implements SeriesSelectionListener
 	
 	private SeriesCatalog model;
 
-	private SeriesPanelView view;
+	private ConnectionState view;
 	
-	protected SeriesPanelController(SeriesPanelView view, SeriesCatalog model, ValidityListener validityListener) throws IOException, ClassNotFoundException {		
+	protected SeriesPanelController(ConnectionState view, SeriesCatalog model, ValidityListener validityListener) throws IOException, ClassNotFoundException {		
 		this.presetCache    = new Hashtable<String, String>();
 		this.seriesDestinationAction  = new SeriesDestinationSelectionAction();
 		this.view	= view;

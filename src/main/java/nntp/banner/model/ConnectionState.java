@@ -21,7 +21,7 @@ import javax.swing.table.TableModel;
  * The series panel's view: the tracked series list, the selected series' seasons and episodes, its destination, NZB
  * source and options, and the global series settings.
  */
-public interface SeriesPanelView {
+public interface ConnectionState {
 
 	void setFirstAired(String firstAired);
 
