@@ -15,7 +15,7 @@ public interface SpeedMeter {
 	 * @param listener
 	 *            previously added listener.
 	 */
-	void removeListener(SpeedListener listener);
+	void removeListener(ArticleListener listener);
 
 	/**
 	 * Sets the parallel download count measured.
@@ -67,7 +67,7 @@ public interface SpeedMeter {
 	 * @param listener
 	 *            listener to notify on updates.
 	 */
-	void addListener(SpeedListener listener);
+	void addListener(ArticleListener listener);
 
 	/**
 	 * Gets the average speed in MegaBytes per second.

@@ -22,7 +22,7 @@ class SpeedMeterImpl implements SpeedMeter {
 	/**
 	 * Registered listeners.
 	 */
-	private List<SpeedListener> listeners;
+	private List<ArticleListener> listeners;
 	/**
 	 * Total number of bytes added.
 	 */
@@ -202,7 +202,7 @@ class SpeedMeterImpl implements SpeedMeter {
 		this.timerFuture = null;
 		this.megaBytesPerSecond = 0.0f;
 		this.kiloBytesPerSecond = 0.0f;
-		this.listeners = new CopyOnWriteArrayList<SpeedListener>();
+		this.listeners = new CopyOnWriteArrayList<ArticleListener>();
 		this.firstSample = false;
 		this.active = false;
 		this.totalBytes = new AtomicLong();
@@ -221,7 +221,7 @@ class SpeedMeterImpl implements SpeedMeter {
 	 *            non-null object taking instances of the SpeedChangeEvent class.
 	 */
 	@Override
-	public void addListener(SpeedListener newListener) {
+	public void addListener(ArticleListener newListener) {
 		this.listeners.add(newListener);
 	} // end addListener()
 
@@ -245,7 +245,7 @@ class SpeedMeterImpl implements SpeedMeter {
 		SpeedChangeEvent event = new SpeedChangeEvent(this, formattedSpeed
 				.getValue(), this.bytesPerSecond, formattedSpeed.getUnit());
 
-		Iterator<SpeedListener> iterator = this.listeners.iterator();
+		Iterator<ArticleListener> iterator = this.listeners.iterator();
 
 		while (iterator.hasNext()) {
 			iterator.next().onSpeedChanged(event);
@@ -315,7 +315,7 @@ class SpeedMeterImpl implements SpeedMeter {
 	 *            class.
 	 */
 	@Override
-	public void removeListener(SpeedListener listener) {
+	public void removeListener(ArticleListener listener) {
 		this.listeners.remove(listener);
 	} // end removeListener()
 

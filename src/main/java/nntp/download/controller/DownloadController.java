@@ -1,7 +1,7 @@
 package nntp.download.controller;
 
 import com.smardec.license4j.LicenseUtil;
-import com.galrelio.download.SpeedListener;
+import com.galrelio.download.ArticleListener;
 import com.galrelio.download.DownloadSettings;
 import com.galrelio.download.DownloadSink;
 import com.galrelio.download.DownloadState;
@@ -842,7 +842,7 @@ class DownloadController implements DownloadState, DownloadContext {
 		changeSupport.firePropertyChange(StringResources.get(""), oldOrder, getOrder() );
 	}
 	
-	class MeterListener implements SpeedListener {
+	class MeterListener implements ArticleListener {
 
 		@Override
 		public void onSpeedChanged( SpeedChangeEvent event ) 

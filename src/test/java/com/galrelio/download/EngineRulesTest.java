@@ -109,7 +109,7 @@ public class EngineRulesTest {
 		closed.shutdown();
 		final SpeedMeter meter = SpeedMeterFactory.create();
 		final BlockingQueue<SpeedChangeEvent> events = new ArrayBlockingQueue<SpeedChangeEvent>(10);
-		final SpeedListener listener = events::add;
+		final ArticleListener listener = events::add;
 		meter.addListener(listener);
 		meter.setSlotCount(2);
 		meter.addBytes(3000, 0);

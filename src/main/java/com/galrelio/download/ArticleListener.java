@@ -1,5 +1,5 @@
 package com.galrelio.download;
 
-public interface SpeedListener {
+public interface ArticleListener {
 	void onSpeedChanged(SpeedChangeEvent event);
 }
