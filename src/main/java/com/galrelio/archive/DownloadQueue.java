@@ -71,7 +71,7 @@ class DownloadQueue implements Transfer {
 	
 	private synchronized void fireFileDone( final TransferItem item ) {   
 		log.info( StringResources.get("") + item );
-		FileDoneEvent event = new FileDoneEvent( this, item );
+		FileStartEvent event = new FileStartEvent( this, item );
 		for( TransferListener listener : listeners ) listener.onFileDone( event );
 	} 
 	

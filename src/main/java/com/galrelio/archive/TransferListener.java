@@ -6,7 +6,7 @@ public interface TransferListener {
 
     void onSegmentStart(ProgressEvent event);
 
-    void onFileDone(FileDoneEvent event);
+    void onFileDone(FileStartEvent event);
 
     void onStateChanged(StateChangeEvent event);
 }

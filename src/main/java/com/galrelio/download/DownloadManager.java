@@ -2,7 +2,7 @@ package com.galrelio.download;
 
 import com.galrelio.archive.DownloadException;
 import com.galrelio.archive.DownloadFactory;
-import com.galrelio.archive.FileDoneEvent;
+import com.galrelio.archive.FileStartEvent;
 import com.galrelio.archive.ProgressEvent;
 import com.galrelio.nntp.article.NntpConnection;
 import com.galrelio.nntp.article.NntpConnectionFactory;
@@ -49,7 +49,7 @@ class DownloadManager implements ExtractionJob {
 		}
 
 		@Override
-		public void onFileDone(FileDoneEvent event) {
+		public void onFileDone(FileStartEvent event) {
 			log.debug(StringDecoder.decode("") + event);
 			
 			notifyFileComplete(event.getValue().getDirectory(), event.getValue().getOutputFile());

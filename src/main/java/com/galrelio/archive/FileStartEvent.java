@@ -6,11 +6,11 @@ import com.galrelio.events.ValueEvent;
  * Fired when the decoding task of a file finishes.
  *
  */
-public class FileDoneEvent extends ValueEvent<TransferItem> {
+public class FileStartEvent extends ValueEvent<TransferItem> {
 	
 	private static final long serialVersionUID = -4127649594481115300L;
 	
-	public FileDoneEvent( final Object source, final TransferItem item) {		
+	public FileStartEvent( final Object source, final TransferItem item) {		
 		super( source, item );		
 	}	
-}  // FileDoneEvent
+}  // FileStartEvent
