@@ -2,7 +2,7 @@ package nntp.config;
 
 import java.util.EventObject;
 
-public class SettingsEvent extends EventObject
+public class ArticleEvent extends EventObject
 {
 	private static final long serialVersionUID = 1L;
 
@@ -12,7 +12,7 @@ public class SettingsEvent extends EventObject
 	 * @param source
 	 *            is the settings object the event originates from
 	 */
-	public SettingsEvent(final Object source)
+	public ArticleEvent(final Object source)
 	{
 		super(source);
 	}
