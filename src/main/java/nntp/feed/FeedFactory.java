@@ -65,7 +65,7 @@ public class FeedFactory {
 	public static void showFeedManager(Frame parent, FileConsumer opener) {
 		LOGGER.debug(StringResources.get(""));
 		final FeedDialog dialog = new FeedDialog(parent);
-		final FeedsController model = new FeedsControllerImpl(opener);
+		final FeedsController model = new FeedListPresenter(opener);
 		new FeedsPresenter(model, dialog, false);
 		dialog.setVisible(true);
 		LOGGER.debug(StringResources.get(""));
@@ -108,7 +108,7 @@ public class FeedFactory {
 	 * @return the selected feed
 	 */
 	private static FeedSource openFeedDialog(FileConsumer opener, FeedDialog dialog) {
-		final FeedsController controller = new FeedsControllerImpl(opener);
+		final FeedsController controller = new FeedListPresenter(opener);
 		final FeedsPresenter presenter = new FeedsPresenter(controller, dialog, true);
 		dialog.setVisible(true);
 		return presenter.getSelectedFeed().getFeed();

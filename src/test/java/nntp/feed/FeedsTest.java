@@ -64,7 +64,7 @@ public class FeedsTest {
 	@Test
 	public void theFeedManagerLoadsAFeedsItemsIntoItsTree() throws Exception {
 		final FeedNode node = node(FeedFactory.createFeed("feed", base.resolve("feed.xml"), 1L));
-		final FeedsController controller = new FeedsControllerImpl(new FileConsumer() {
+		final FeedsController controller = new FeedListPresenter(new FileConsumer() {
 			@Override
 			public void accept(File file) {
 			}
@@ -117,7 +117,7 @@ public class FeedsTest {
 		stored.setUrl(base.resolve("feed.xml"));
 		NewsGroupDao.saveRssItem(stored);
 
-		final FeedsController controller = new FeedsControllerImpl(null);
+		final FeedsController controller = new FeedListPresenter(null);
 		controller.removeFeed(node(FeedFactory.createFeed(stored.getName(), stored.getUrl(), stored.getId())));
 
 		assertNull(NewsGroupDao.getRSSFeedFromID(stored.getId()));

@@ -38,10 +38,10 @@ import org.slf4j.LoggerFactory;
 import unnamed.StringResources;
 
 /**
- * Controller for feed list
+ * Presenter for feed list
  *
  */
-class FeedsControllerImpl implements FeedsController {
+class FeedListPresenter implements FeedsController {
 	/**
 	 * Loads the stored feeds into a tree model in the background
 	 */
@@ -84,7 +84,7 @@ class FeedsControllerImpl implements FeedsController {
 
 	}
 
-	private static final Logger LOGGER = LoggerFactory.getLogger(FeedsControllerImpl.class);
+	private static final Logger LOGGER = LoggerFactory.getLogger(FeedListPresenter.class);
 	private final PropertyChangeSupport changeSupport;
 	private final WeakReference<FileConsumer> openerRef;
 	private boolean loading;
@@ -212,7 +212,7 @@ class FeedsControllerImpl implements FeedsController {
 	 * @param opener
 	 *            A reference to the opener of exported files
 	 */
-	public FeedsControllerImpl(final FileConsumer opener) {
+	public FeedListPresenter(final FileConsumer opener) {
 		changeSupport = new PropertyChangeSupport(this);
 		loading = false;
 		openerRef = new WeakReference<FileConsumer>(opener);
