@@ -4,8 +4,8 @@ import com.galrelio.newsgroupdb.NZBItem;
 import com.galrelio.newsgroupxml.NameExtractor;
 import com.galrelio.archive.DownloadFactory;
 import com.galrelio.archive.FileTransferSettings;
-import com.galrelio.nntp.article.NntpConnection;
-import com.galrelio.nntp.article.NntpConnectionFactory;
+import com.galrelio.nntp.article.ServerSettings;
+import com.galrelio.nntp.article.ServerSettingsFactory;
 import com.galrelio.simpledbcache.SimpleDBStore;
 
 import java.io.File;
@@ -25,7 +25,7 @@ public class NzbDownloader {
 
 	private final NZBItem item;
 
-	private final NntpConnection connection = NntpConnectionFactory.create(SettingsHolder
+	private final ServerSettings connection = ServerSettingsFactory.create(SettingsHolder
 			.getSettings());
 
 	public File download() throws Exception {

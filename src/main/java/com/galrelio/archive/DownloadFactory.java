@@ -6,7 +6,7 @@ import java.util.List;
 import org.apache.commons.lang.Validate;
 
 import com.galrelio.download.DownloadContext;
-import com.galrelio.nntp.article.NntpConnection;
+import com.galrelio.nntp.article.ServerSettings;
 
 import unnamed.StringResources;
 
@@ -24,7 +24,7 @@ public final class DownloadFactory {
 	 * @param names the segment names, cannot be null or empty
 	 * @return client file for unpacking packed files
 	 */
-	public static FileTransferSettings createStoredSource( final File file, final NntpConnection config, 
+	public static FileTransferSettings createStoredSource( final File file, final ServerSettings config, 
 			                                               final String name, final List<String> names ) {
 		Validate.notNull( file,        StringResources.get("") );
 		Validate.notNull( config,      StringResources.get("") );
@@ -40,7 +40,7 @@ public final class DownloadFactory {
 	 * @param config the connection to the NNTP server, cannot be null
 	 * @param slot the connection's slot in the speed meter
 	 */
-	public static Transfer createQueue( final DownloadContext session, final NntpConnection config, final int slot ) {
+	public static Transfer createQueue( final DownloadContext session, final ServerSettings config, final int slot ) {
 		Validate.notNull( session,        StringResources.get("") );
 		Validate.notNull( config,         StringResources.get("") );
 		return new  DownloadQueue( session, config, slot );

@@ -3,7 +3,7 @@ package com.galrelio.archive;
 import com.galrelio.download.DownloadContext;
 import com.galrelio.download.DownloadPhase;
 import com.galrelio.download.StateChangeEvent;
-import com.galrelio.nntp.article.NntpConnection;
+import com.galrelio.nntp.article.ServerSettings;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ class DownloadQueue implements Transfer {
 	private static final Logger           log      = LoggerFactory.getLogger(DownloadQueue.class);   // class logger
 	private final int                     slot;        	 // the connection's slot in the speed meter
 	private final DownloadContext         session; 		// download session
-	private final NntpConnection          config; 	 	        // connection to the NNTP server
+	private final ServerSettings          config; 	 	        // connection to the NNTP server
 	private boolean                       cancelled;    // true ==  download cancelled, false == not cancelled
 	private List<TransferListener>  listeners = new CopyOnWriteArrayList<TransferListener> ();// download listeners
 	private List<TransferItem>            files = new Vector<TransferItem>();                                //  collection of files to download
@@ -76,7 +76,7 @@ class DownloadQueue implements Transfer {
 	} 
 	
 	
-	protected DownloadQueue( final DownloadContext session, final NntpConnection config, final int slot ) {
+	protected DownloadQueue( final DownloadContext session, final ServerSettings config, final int slot ) {
 		Validate.notNull(session);
 		Validate.notNull(config); 
 		this.slot = slot;
@@ -385,7 +385,7 @@ class DownloadQueue implements Transfer {
 
 
 		@Override
-		public NntpConnection getConnection() {			
+		public ServerSettings getConnection() {			
 			return config;
 		}		
 	}

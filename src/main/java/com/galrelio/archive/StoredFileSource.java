@@ -11,7 +11,7 @@ import org.apache.commons.lang.Validate;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import com.galrelio.nntp.article.NntpConnection;
+import com.galrelio.nntp.article.ServerSettings;
 
 import unnamed.StringResources;
 
@@ -21,7 +21,7 @@ class StoredFileSource implements FileTransferSettings {
 	private final File			 file;                	// the source file
 	private final List<String>   names;               	// segments to download
 	private static final Logger  log   = LoggerFactory.getLogger(StoredFileSource.class);
-	private final NntpConnection config; 	
+	private final ServerSettings config; 	
 	private final String         groupName;            	// group name
 	
 	
@@ -44,7 +44,7 @@ class StoredFileSource implements FileTransferSettings {
 	
 	
 	@Override
-	public NntpConnection getConnection() {			
+	public ServerSettings getConnection() {			
 		return config;
 	}
 	
@@ -118,7 +118,7 @@ class StoredFileSource implements FileTransferSettings {
 	}
 
 	
-	public StoredFileSource( final File file, final NntpConnection config, final String groupName, final List<String> names ) {
+	public StoredFileSource( final File file, final ServerSettings config, final String groupName, final List<String> names ) {
 		Validate.notNull( file,       StringResources.get("") );
 		Validate.notNull( config,     StringResources.get("") );
 		Validate.notEmpty( groupName, StringResources.get("") );

@@ -3,13 +3,13 @@ package com.galrelio.archive;
 import java.io.File;
 import java.util.List;
 
-import com.galrelio.nntp.article.NntpConnection;
+import com.galrelio.nntp.article.ServerSettings;
 
 public interface TransferSettings {
 
     void reportProgress(String fileName, int segmentCount, int segmentIndex);
 
-    NntpConnection getConnection();
+    ServerSettings getConnection();
 
     int getFileIndex();
 

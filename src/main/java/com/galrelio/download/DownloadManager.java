@@ -4,8 +4,8 @@ import com.galrelio.archive.DownloadException;
 import com.galrelio.archive.DownloadFactory;
 import com.galrelio.archive.FileStartEvent;
 import com.galrelio.archive.ProgressEvent;
-import com.galrelio.nntp.article.NntpConnection;
-import com.galrelio.nntp.article.NntpConnectionFactory;
+import com.galrelio.nntp.article.ServerSettings;
+import com.galrelio.nntp.article.ServerSettingsFactory;
 
 import de.innosystec.unrar.exception.RarException;
 
@@ -269,7 +269,7 @@ class DownloadManager implements ExtractionJob {
 	}
 	
 	private com.galrelio.archive.Transfer createDownloader(com.galrelio.archive.TransferListener callback, int index) {
-		NntpConnection connection = NntpConnectionFactory.create(context.getSettings());
+		ServerSettings connection = ServerSettingsFactory.create(context.getSettings());
 		com.galrelio.archive.Transfer result = DownloadFactory.createQueue(context, connection, index);
 		result.setRecovering(isRecovering());
 		result.addListener(callback);

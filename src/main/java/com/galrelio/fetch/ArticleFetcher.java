@@ -1,7 +1,7 @@
 package com.galrelio.fetch;
 
 import com.galrelio.archive.DownloadException;
-import com.galrelio.nntp.article.NntpConnection;
+import com.galrelio.nntp.article.ServerSettings;
 import com.galrelio.newsgroupdb.Header;
 import com.galrelio.simpledbcache.SimpleDBStore;
 
@@ -17,7 +17,7 @@ import unnamed.StringResources;
 
 class ArticleFetcher implements Worker {
 
-    private final NntpConnection connection;
+    private final ServerSettings connection;
     private final GroupSession session;
     private static final Logger LOG = LoggerFactory.getLogger(ArticleFetcher.class);
     private boolean cancelled = false;

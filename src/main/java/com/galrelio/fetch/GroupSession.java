@@ -1,6 +1,6 @@
 package com.galrelio.fetch;
 
-import com.galrelio.nntp.article.NntpConnection;
+import com.galrelio.nntp.article.ServerSettings;
 import com.galrelio.newsgroupdb.Header;
 
 import java.util.List;
@@ -9,7 +9,7 @@ public interface GroupSession {
 
     void storeHeaders(List<Header> headers, String group);
 
-    NntpConnection getConnection();
+    ServerSettings getConnection();
 
     List<String> getGroups();
 

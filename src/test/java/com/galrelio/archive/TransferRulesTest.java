@@ -22,7 +22,7 @@ import org.junit.rules.TestName;
 
 import com.galrelio.download.TestJob;
 import com.galrelio.nntp.article.NntpPeer;
-import com.galrelio.nntp.article.NntpConnectionFactory;
+import com.galrelio.nntp.article.ServerSettingsFactory;
 
 public class TransferRulesTest {
 
@@ -51,7 +51,7 @@ public class TransferRulesTest {
 	}
 
 	private static DownloadQueue queue(final TestJob job) {
-		return (DownloadQueue) DownloadFactory.createQueue(job, NntpConnectionFactory.create(job), 0);
+		return (DownloadQueue) DownloadFactory.createQueue(job, ServerSettingsFactory.create(job), 0);
 	}
 
 	/** Segment order: a file's message ids are requested in NZB order, in the file's group; bytes reach the job. */
@@ -125,7 +125,7 @@ public class TransferRulesTest {
 			peer.groups.put(TestJob.GROUP, new long[] { 1, 10 });
 			peer.articles.put("nzb1@test", "Subject: nzb\n\n=ybegin line=128 size=3 name=found.nzb\nabc\n=yend size=3");
 			final FileTransferSettings source = DownloadFactory.createStoredSource(new File(base, "found.nzb"),
-					NntpConnectionFactory.create(peer.settings(null, null)), TestJob.GROUP, Arrays.asList("nzb1@test"));
+					ServerSettingsFactory.create(peer.settings(null, null)), TestJob.GROUP, Arrays.asList("nzb1@test"));
 			try {
 				source.getSourceFile();
 			} catch (Exception ex) {

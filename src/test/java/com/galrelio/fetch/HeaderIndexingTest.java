@@ -13,8 +13,8 @@ import org.junit.Test;
 
 import com.galrelio.newsgroupdb.Header;
 import com.galrelio.nntp.article.NntpPeer;
-import com.galrelio.nntp.article.NntpConnection;
-import com.galrelio.nntp.article.NntpConnectionFactory;
+import com.galrelio.nntp.article.ServerSettings;
+import com.galrelio.nntp.article.ServerSettingsFactory;
 
 public class HeaderIndexingTest {
 
@@ -23,11 +23,11 @@ public class HeaderIndexingTest {
 
 	/** The caller's side of an indexing run: groups to index, where to store, progress. */
 	class Session implements GroupSession {
-		final NntpConnection connection = NntpConnectionFactory.create(peer.settings(null, null));
+		final ServerSettings connection = ServerSettingsFactory.create(peer.settings(null, null));
 		final List<String> current = new ArrayList<String>();
 
 		public void storeHeaders(List<Header> headers, String group) { }
-		public NntpConnection getConnection() { return connection; }
+		public ServerSettings getConnection() { return connection; }
 		public List<String> getGroups() { return Arrays.asList(GROUP); }
 		public Long findLastArticle(String group) { return -1L; }
 		public void setCurrentGroup(String group) { current.add(group); }

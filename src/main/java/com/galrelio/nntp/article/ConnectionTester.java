@@ -12,7 +12,7 @@ public final class ConnectionTester {
 	 * @return true == the server took the connection and the login, false == it did not
 	 */
 	public static boolean testConnection(final ConnectionSettings settings) {
-		final NntpConnection connection = NntpConnectionFactory.create(settings);
+		final ServerSettings connection = ServerSettingsFactory.create(settings);
 		try {
 			return connection.connect();
 		} finally {

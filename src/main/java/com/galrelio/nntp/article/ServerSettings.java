@@ -19,9 +19,9 @@ import com.galrelio.newsgroupdb.Header;
 /**
  * One connection to the news server (one socket), reached with the host, port and login of the settings.
  */
-public class NntpConnection {
+public class ServerSettings {
 
-	private static final Logger log = LoggerFactory.getLogger(NntpConnection.class);
+	private static final Logger log = LoggerFactory.getLogger(ServerSettings.class);
 	private static final int TIMEOUT_MILLIS = 30000;
 	private final ConnectionSettings settings;
 	private final NNTPClient client = new NNTPClient();
@@ -29,7 +29,7 @@ public class NntpConnection {
 	private long firstArticle = 0;
 	private long highArticle = 0;
 
-	NntpConnection(final ConnectionSettings settings) {
+	ServerSettings(final ConnectionSettings settings) {
 		Validate.notNull(settings);
 		this.settings = settings;
 	}

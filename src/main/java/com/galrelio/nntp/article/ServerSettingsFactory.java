@@ -3,16 +3,16 @@ package com.galrelio.nntp.article;
 /**
  * Creates news-server connections.
  */
-public final class NntpConnectionFactory {
+public final class ServerSettingsFactory {
 
-	private NntpConnectionFactory() {
+	private ServerSettingsFactory() {
 	}
 
 	/**
 	 * @param settings where and how to reach the server
 	 * @return a new, not yet opened connection
 	 */
-	public static NntpConnection create(final ConnectionSettings settings) {
-		return new NntpConnection(settings);
+	public static ServerSettings create(final ConnectionSettings settings) {
+		return new ServerSettings(settings);
 	}
 }

@@ -17,7 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-public class NntpConnectionTest {
+public class ServerSettingsTest {
 
 	private NntpPeer peer;
 
@@ -51,7 +51,7 @@ public class NntpConnectionTest {
 		try (ServerSocket socket = new ServerSocket(0)) {
 			closedPort = socket.getLocalPort();
 		}
-		final NntpConnection nowhere = NntpConnectionFactory.create(new NntpPeer.Fixed(closedPort));
+		final ServerSettings nowhere = ServerSettingsFactory.create(new NntpPeer.Fixed(closedPort));
 		final long start = System.currentTimeMillis();
 		assertFalse(nowhere.connect(100, 3));
 		assertTrue(System.currentTimeMillis() - start >= 200);
@@ -62,7 +62,7 @@ public class NntpConnectionTest {
 	public void selectsGroupsAndOpensArticles() throws Exception {
 		peer.groups.put("alt.binaries.test", new long[] { 100, 250 });
 		peer.articles.put("part1@test", "Subject: x\n\n=ybegin line=128 size=3 name=a.bin\n.dot");
-		final NntpConnection connection = NntpConnectionFactory.create(peer.settings("reader", "secret"));
+		final ServerSettings connection = ServerSettingsFactory.create(peer.settings("reader", "secret"));
 		try {
 			try {
 				connection.fetchHeaders(1, 10);
