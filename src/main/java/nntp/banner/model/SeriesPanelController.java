@@ -106,7 +106,7 @@ class SeriesPanelController implements SeriesSelectionListener
 	
 	private ChangeListener checkIntervalListener;
 
-	private RemoveSeriesAction removeSeriesAction = new RemoveSeriesAction();
+	private RemoveEpisodeAction removeEpisodeAction = new RemoveEpisodeAction();
 
 	private Action seriesDestinationAction;
 	
@@ -130,7 +130,7 @@ class SeriesPanelController implements SeriesSelectionListener
 		
 		this.view.setLinkAction(destinationHyperlinkAction);
 		this.view.setAddSeriesAction(new AddSeriesAction());
-		this.view.setRemoveSeriesAction(this.removeSeriesAction);
+		this.view.setRemoveSeriesAction(this.removeEpisodeAction);
 		this.view.setSelectAllAction(new SelectAllAction());
 		this.view.setSelectNoneAction(new SelectNoneAction());
 		this.view.setRefreshSeriesAction(new RefreshSeriesAction());
@@ -169,7 +169,7 @@ class SeriesPanelController implements SeriesSelectionListener
 		
 		this.setHyperlinkEnabled(enabled);
 		this.setDestinationEnabled(enabled);
-		this.removeSeriesAction.setEnabled(enabled);
+		this.removeEpisodeAction.setEnabled(enabled);
 		this.nameAction.setEnabled(enabled);
 		this.advancedAction.setEnabled(enabled);
 		this.renameSeriesAction.setEnabled(enabled);
@@ -289,7 +289,7 @@ class SeriesPanelController implements SeriesSelectionListener
 		});
 		
 		// Handles series selection
-		this.view.addSeriesListener(new SeriesListSelectionListener());
+		this.view.addSeriesListener(new SeasonSelectionListSelectionListener());
 		this.view.setSeries(this.model.getAllSeries());
 		
 		// Select the season chosen in the combo box.
@@ -763,7 +763,7 @@ class SeriesPanelController implements SeriesSelectionListener
 		}
 	}
 	
-	class SeriesListSelectionListener implements ListSelectionListener {
+	class SeasonSelectionListSelectionListener implements ListSelectionListener {
 		@Override
 		public void valueChanged(final ListSelectionEvent event) {
 			@SuppressWarnings("unchecked")
@@ -839,10 +839,10 @@ class SeriesPanelController implements SeriesSelectionListener
 		}		
 	}
 
-	private class RemoveSeriesAction extends AbstractAction {
+	private class RemoveEpisodeAction extends AbstractAction {
 		private static final long serialVersionUID = 2937969276677149449L;
 
-		public RemoveSeriesAction() {
+		public RemoveEpisodeAction() {
 			super.putValue(StringResources.get(""), StringResources.get(""));
 			super.putValue(StringResources.get(""), StringResources.get(""));
 		}
