@@ -196,8 +196,8 @@ public class ApplicationImpl {
             }
          }
 
-         final File tempDir2 = SystemUtils.getJavaIoTmpDir();
-         files.addAll(FileUtils.listFiles(tempDir2, extensions, false));
+         final File tempDir = SystemUtils.getJavaIoTmpDir();
+         files.addAll(FileUtils.listFiles(tempDir, extensions, false));
          for (File file : files) {
             logger.info(unnamed.a.a("") + file.getName() + unnamed.a.a(""));
             FileUtils.deleteQuietly(file);
